@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * kind 0 drives a view's visibility and kind 1 tracks an AnimationSequence. value is the target
+ * visibility for kind 0 and the count of finished animations for kind 1. fired marks cancellation
+ * for kind 0 and a reported start for kind 1.
+ */
+public final class AnimationStepListener extends Checks {
+    public final int kind;
+    public final Object owner;
+    public boolean fired;
+    public int value;
+
+    public AnimationStepListener(AnimationSequence sequence) {
+        super();
+        this.kind = 1;
+        this.owner = sequence;
+        this.fired = false;
+        this.value = 0;
+    }
+
+    @Override // unnamed.Checks
+    public final void onEnd() {
+        switch (this.kind) {
+            case 0:
+                // After a cancel, the view stays visible instead of taking the target visibility.
+                if (!this.fired) {
+                    ((VisibilityHolder) this.owner).view.setVisibility(this.value);
+                    break;
+                }
+                break;
+            default:
+                int i = this.value + 1;
+                this.value = i;
+                AnimationSequence sequence = (AnimationSequence) this.owner;
+                // With three animations, the third onEnd brings value to 3. The listener then ends
+                // once, and the counters and running reset so the sequence can run again.
+                if (i == sequence.animations.size()) {
+                    SequenceListener listener = sequence.listener;
+                    if (listener != null) {
+                        listener.onEnd();
+                    }
+                    this.value = 0;
+                    this.fired = false;
+                    sequence.running = false;
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override // unnamed.Checks
+    public void onCancel() {
+        switch (this.kind) {
+            case 0:
+                this.fired = true;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // unnamed.Checks
+    public final void onStart() {
+        switch (this.kind) {
+            case 0:
+                ((VisibilityHolder) this.owner).view.setVisibility(0);
+                return;
+            default:
+                // The start is reported once per run, although every animation in the sequence
+                // calls onStart.
+                if (!this.fired) {
+                    this.fired = true;
+                    SequenceListener listener = ((AnimationSequence) this.owner).listener;
+                    if (listener != null) {
+                        listener.onStart();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    public AnimationStepListener(VisibilityHolder holder, int i) {
+        super();
+        this.kind = 0;
+        this.owner = holder;
+        this.value = i;
+        this.fired = false;
+    }
+}

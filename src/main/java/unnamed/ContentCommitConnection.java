@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+/**
+ * Routes IME content commits to the receiver view first, and falls back to the wrapped connection.
+ */
+public final class ContentCommitConnection extends InputConnectionWrapper {
+    public final ContentHandler callback;
+
+    public ContentCommitConnection(InputConnection inputConnection, ContentHandler contentHandler) {
+        super(inputConnection, false);
+        this.callback = contentHandler;
+    }
+
+    @Override
+    public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
+        ContentStatusSource contentStatusSource;
+        if (inputContentInfo == null) {
+            contentStatusSource = null;
+        } else {
+            ContentInfoHolder infoHolder = new ContentInfoHolder(inputContentInfo);
+            contentStatusSource = new ContentStatusSource(19, infoHolder);
+        }
+        ContentReceiverView view = (ContentReceiverView) this.callback.view;
+        Bundle extras;
+        // Bit 1 asks for read permission on the content URI before the content is passed on.
+        if ((flags & 1) != 0) {
+            try {
+                ((InputContentInfo) ((ContentInfoHolder) contentStatusSource.value).wrapped).requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                // If the permission request throws, the view never sees the content, and the
+                // wrapped connection handles the commit.
+                return super.commitContent(inputContentInfo, flags, bundle);
+            }
+            InputContentInfo permittedInfo = (InputContentInfo) ((ContentInfoHolder) contentStatusSource.value).wrapped;
+            // The caller's bundle is copied rather than modified before the content info is added.
+            extras = bundle == null ? new Bundle() : new Bundle(bundle);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", permittedInfo);
+        } else {
+            extras = bundle;
+        }
+        InputContentInfo contentInfo = (InputContentInfo) ((ContentInfoHolder) contentStatusSource.value).wrapped;
+        ClipData data = new ClipData(contentInfo.getDescription(),
+                new ClipData.Item(contentInfo.getContentUri()));
+        ContentBuilder builder;
+        // API 31 and later use ContentInfoHolder, and older levels use LegacyContentBuilder. Both
+        // use source 2.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = new ContentInfoHolder(data, 2);
+        } else {
+            LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
+            builder = legacyBuilder;
+            legacyBuilder.clip = data;
+            legacyBuilder.source = 2;
+        }
+        builder.setLinkUri(contentInfo.getLinkUri());
+        builder.setExtras(extras);
+        // A null return means the view consumed everything, so the commit succeeds. Otherwise the
+        // wrapped connection gets the original arguments.
+        if (ContentInserter.performReceiveContent(view, builder.build()) == null) {
+            return true;
+        }
+        return super.commitContent(inputContentInfo, flags, bundle);
+    }
+}

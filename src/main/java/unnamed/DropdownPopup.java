@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+public final class DropdownPopup extends BasePopup {
+    public final int mode;
+    public final OverflowMenuController owner;
+
+    /**
+     * Mode 0 is the anchored dropdown; the menu constructor below sets mode 1.
+     */
+    public DropdownPopup(OverflowMenuController menuController, Context context, MenuAnchor anchor, View view) {
+        super(context, anchor, view, false, 2130968608, 0);
+        mode = 0;
+        this.owner = menuController;
+        // When that flag bit is clear, the popup anchors to the controller's anchor, or the
+        // fallback if there is none.
+        if ((anchor.params.flags & 32) != 32) {
+            View view2 = menuController.anchor;
+            this.anchorView = view2 == null ? (View) menuController.fallbackAnchor : view2;
+        }
+        MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
+        Panel panel = this.panel;
+        if (panel != null) {
+            panel.setCallback(callback);
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+        int i = this.mode;
+        OverflowMenuController controller = this.owner;
+        // Controller fields are cleared before super.onDismiss runs; mode 1 also closes the menu,
+        // passing true.
+        switch (i) {
+            case 0:
+                controller.activeDropdown = null;
+                super.onDismiss();
+                return;
+            default:
+                MenuModel menuModel = controller.menu;
+                if (menuModel != null) {
+                    menuModel.close(true);
+                }
+                controller.activeMenu = null;
+                super.onDismiss();
+                return;
+        }
+    }
+
+    /**
+     * Mode 1 wraps a whole menu model and overrides gravity.
+     */
+    public DropdownPopup(OverflowMenuController menuController, Context context, MenuModel menuModel, View view) {
+        super(context, menuModel, view, true, 2130968608, 0);
+        this.mode = 1;
+        this.owner = menuController;
+        this.gravity = 8388613;
+        MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
+        Panel panel = this.panel;
+        if (panel != null) {
+            panel.setCallback(callback);
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorvaza.media.PlaybackService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keeps the equalizer store in step with the player and loads the saved configuration from the
+ * "config" preference.
+ */
+public final class EqualizerController implements PlayerListener {
+    public final DeviceChangeCallback audioDeviceCallback;
+    public final AudioManager audioManager;
+    public final Handler mainHandler;
+    public final Player player;
+    public final SharedPreferences preferences;
+    public final RetryDispatcher scheduler;
+    public final EqualizerStore store;
+    public boolean released;
+
+    public EqualizerController(Player player, PlaybackService service) {
+        this.player = player;
+        Looper mainLooper = Looper.getMainLooper();
+        mainHandler = new Handler(mainLooper);
+        preferences = service.getSharedPreferences("music_eq_v1", 0);
+        String defaultPreset = "flat";
+        EqConfig config;
+        // Load the saved configuration; malformed data falls back to the defaults.
+        load: {
+            Object result;
+            try {
+                String configJson = preferences.getString("config", null);
+                if (configJson == null) {
+                    config = new EqConfig();
+                    break load;
+                }
+                // Oversized input is rejected before parsing. The throw is caught below and leads
+                // to the default configuration.
+                if (configJson.length() > 65536) {
+                    throw new IllegalStateException("Check failed.");
+                }
+                JSONObject root = new JSONObject(configJson);
+                // Only version 1 is accepted; a missing version reads as 0 and also falls back.
+                if (root.optInt("version") != 1) {
+                    throw new IllegalStateException("Check failed.");
+                }
+                Map curves = new LinkedHashMap<>();
+                JSONArray curvesArray = root.optJSONArray("curves");
+                if (curvesArray == null) {
+                    curvesArray = new JSONArray();
+                }
+                // At most the first 8 curves are read, matching the 8-curve cap kept by
+                // handleCommand.
+                int count = Math.min(curvesArray.length(), 8);
+                curveLoop: for (int index = 0; index < count; index++) {
+                    // A malformed entry throws here and discards the whole configuration, not just
+                    // this curve.
+                    JSONObject curve = curvesArray.getJSONObject(index);
+                    String signature = curve.getString("signature");
+                    JSONArray levelsArray = curve.getJSONArray("levels");
+                    // Signatures over 1024 chars and level lists outside 1..64 entries are skipped
+                    // silently.
+                    if (signature.length() <= 1024) {
+                        int length = levelsArray.length();
+                        if (1 <= length && length < 65) {
+                            IndexRange range = RangeUtils.until(0, levelsArray.length());
+                            int capacity = CollectionUtils.sizeOf(range);
+                            ArrayList levels = new ArrayList<>(capacity);
+                            Iterator iterator = range.iterator();
+                            while (((IndexRangeIterator) iterator).hasNext) {
+                                levels.add(Integer.valueOf(levelsArray.getInt(((IndexRangeIterator) iterator).nextInt())));
+                            }
+                            // A curve with any level outside the 16-bit range is skipped.
+                            if (!levels.isEmpty()) {
+                                int size = levels.size();
+                                int position = 0;
+                                while (position < size) {
+                                    Object level = levels.get(position);
+                                    position++;
+                                    int intValue = ((Number) level).intValue();
+                                    if (-32768 > intValue || intValue >= 32768) {
+                                        continue curveLoop;
+                                    }
+                                }
+                            }
+                            // A repeated signature overwrites the earlier levels but keeps the
+                            // earlier insertion position.
+                            curves.put(signature, levels);
+                        }
+                    }
+                }
+                boolean enabled = root.optBoolean("enabled", false);
+                String preset = root.optString("preset", "flat");
+                // A preset name over 120 chars reverts to "flat".
+                if (preset.length() > 120) {
+                    preset = null;
+                }
+                String presetName = preset != null ? preset : defaultPreset;
+                result = new EqConfig(enabled, presetName, curves);
+            } catch (Throwable e) {
+                result = new ResultFailure(e);
+            }
+            EqConfig fallback = new EqConfig();
+            config = (EqConfig) (result instanceof ResultFailure ? fallback : result);
+        }
+        FunctionRef saveReference = new FunctionRef(1, this, EqualizerController.class, "save", "save(Lcom/lorvaza/media/EqConfig;)V", 2);
+        ControllerAction action = new ControllerAction(5, this);
+        store = new EqualizerStore(config, saveReference, action);
+        audioManager = service.getSystemService(AudioManager.class);
+        this.scheduler = new RetryDispatcher(25, this);
+        audioDeviceCallback = new DeviceChangeCallback(1, this);
+        try {
+            audioManager.registerAudioDeviceCallback(audioDeviceCallback, mainHandler);
+        } catch (Throwable e) {
+            // Device change notifications are optional.
+        }
+        // This must run after store is assigned; it pushes the initial session state.
+        refreshEqualizer(false);
+    }
+
+    @Override
+    public final void onPlayerStateChanged(int i) {
+        refreshEqualizer(false);
+    }
+
+    @Override
+    public final void onEvents(PlayerState playerState, PlayerEvents playerEvents) {
+        refreshEqualizer(false);
+    }
+
+    /**
+     * i is the band index, i2 the level, str the command, str2 the preset, str3 the curve
+     * signature and z the enabled flag. After release, every command only reports an error.
+     */
+    public final void handleCommand(final int i, final int i2, final String str, final String str2, final String str3, final boolean z) {
+        if (!this.released) {
+            // Refreshing first makes the checks below use the current session.
+            refreshEqualizer(false);
+            EqualizerStore equalizerStore = this.store;
+            switch (str) {
+                case "eqReset": {
+                    EqSnapshot snapshot = equalizerStore.snapshot();
+                    LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.config).curves);
+                    EqCapabilities capabilities = (EqCapabilities) snapshot.capabilities;
+                    String signature = capabilities.signature();
+                    int size = capabilities.bands.size();
+                    ArrayList levels = new ArrayList<>(size);
+                    for (int index = 0; index < size; index++) {
+                        levels.add(Integer.valueOf(0));
+                    }
+                    // put keeps an existing key's position, so a reset curve is not moved to the
+                    // newest slot.
+                    curves.put(signature, levels);
+                    // Keep at most 8 curves, dropping the oldest first.
+                    while (curves.size() > 8) {
+                        Set keys = curves.keySet();
+                        curves.remove(CollectionOps.first(keys));
+                    }
+                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, "flat", curves, 1));
+                    return;
+                }
+                case "eqRetry":
+                    // Reapplies the current session with the flag passed as true.
+                    equalizerStore.setSession(equalizerStore.audioSessionId, equalizerStore.enabled, true);
+                    return;
+                case "eqBand": {
+                    EqSnapshot snapshot = equalizerStore.snapshot();
+                    EqCapabilities capabilities = (EqCapabilities) snapshot.capabilities;
+                    String signature = capabilities.signature();
+                    ArrayList bands = capabilities.bands;
+                    // A stale signature, band index or out-of-range level gets the retry message
+                    // and writes nothing.
+                    if (str3.equals(signature) && i >= 0 && i < bands.size()) {
+                        int minLevel = capabilities.minLevel;
+                        if (i2 <= capabilities.maxLevel && minLevel <= i2) {
+                            ArrayList current = snapshot.currentLevels();
+                            ArrayList levels = new ArrayList<>(current);
+                            // There must be one current level per band; otherwise an error is
+                            // reported and nothing is stored.
+                            if (levels.size() == bands.size()) {
+                                levels.set(i, i2);
+                                LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.config).curves);
+                                // Removing before putting moves this signature to the newest slot.
+                                // With curves A..H, editing A puts it after H, so a ninth
+                                // signature would evict B first.
+                                curves.remove(str3);
+                                curves.put(str3, CollectionOps.copyOf(levels));
+                                // Keep at most 8 curves, dropping the oldest first.
+                                while (curves.size() > 8) {
+                                    Set keys = curves.keySet();
+                                    curves.remove(CollectionOps.first(keys));
+                                }
+                                equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, "custom", curves, 1));
+                                return;
+                            }
+                            ErrorReports.report("Check failed.");
+                            return;
+                        }
+                    }
+                    CommandErrors.report("频段或增益已变化，请重试");
+                    return;
+                }
+                case "eqPreset": {
+                    EqSnapshot snapshot = equalizerStore.snapshot();
+                    // "flat" and "custom" are always accepted. Other names must equal "system:"
+                    // plus a device preset name, e.g. "Rock" becomes "system:Rock".
+                    if (!ArrayOps.listOf(new String[]{"flat", "custom"}).contains(str2)) {
+                        // Other presets must name one of the device's "system:" presets.
+                        ArrayList presets = ((EqCapabilities) snapshot.capabilities).presets;
+                        // With an empty preset list, every "system:" name is rejected.
+                        if (!presets.isEmpty()) {
+                            int size = presets.size();
+                            int index = 0;
+                            Object preset;
+                            do {
+                                if (index >= size) {
+                                    CommandErrors.report("均衡器预设已变化，请重新选择");
+                                    return;
+                                }
+                                preset = presets.get(index);
+                                index++;
+                            } while (!("system:" + (String) preset).equals(str2));
+                            equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, str2, null, 5));
+                            return;
+                        }
+                        CommandErrors.report("均衡器预设已变化，请重新选择");
+                        return;
+                    }
+                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, str2, null, 5));
+                    return;
+                }
+                case "eqEnabled":
+                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, z, null, null, 6));
+                    return;
+                default:
+                    break;
+            }
+            // Unknown command names end here.
+            ErrorReports.report("均衡器操作无效");
+            return;
+        }
+        ErrorReports.report("播放服务已关闭");
+    }
+
+    public final void refreshEqualizer(boolean z) {
+        Player player = this.player;
+        // Must be called on the player's thread.
+        player.checkThread();
+        int audioSessionId = (Integer) player.audioSessionId.getValue();
+        PlaybackItem currentItem = player.getCurrentItem();
+        String id = currentItem != null ? currentItem.id : null;
+        // True only when the current item's id parses as a media id and the repeat mode is not 1.
+        // A missing item is parsed as "".
+        boolean z2 = (MediaIds.parse(id == null ? "" : id) == null || player.getRepeatMode() == 1) ? false : true;
+        EqualizerStore equalizerStore = this.store;
+        equalizerStore.setSession(audioSessionId, z2, z);
+    }
+}

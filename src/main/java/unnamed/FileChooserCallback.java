@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import com.lorvaza.player.RustWebChromeClient;
+
+/**
+ * Delivers an activity picker result to a WebView file chooser callback. A non-zero resultCode
+ * selects single-URI mode.
+ */
+public final class FileChooserCallback implements Callback {
+    public final int resultCode;
+    public final ValueCallback valueCallback;
+
+    public FileChooserCallback(ValueCallback valueCallback, int resultCode) {
+        this.resultCode = resultCode;
+        this.valueCallback = valueCallback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intent intent;
+        PickerResult result = (PickerResult) obj;
+        Unit unit = Unit.INSTANCE;
+        int i = RustWebChromeClient.requestCode;
+        // In single mode, a URI is passed only when the result code is -1 (RESULT_OK), and it
+        // comes from getData. Otherwise null is passed.
+        if (this.resultCode != 0) {
+            ValueCallback valueCallback = this.valueCallback;
+            Uri[] uris = null;
+            if (result != null && result.resultCode == -1) {
+                intent = result.data;
+                uris = new Uri[]{intent.getData()};
+            }
+            valueCallback.onReceiveValue(uris);
+            return unit;
+        }
+        if (result != null) {
+            intent = result.data;
+        } else {
+            intent = null;
+        }
+        Uri[] uris;
+        // A missing result reaches parseResult as code 0 with a null intent.
+        if (result == null || result.resultCode != -1) {
+            uris = WebChromeClient.FileChooserParams.parseResult(result != null ? result.resultCode : 0, intent);
+        } else if (intent.getClipData() != null) {
+            ClipData clipData = intent.getClipData();
+            int itemCount = clipData.getItemCount();
+            uris = new Uri[itemCount];
+            for (int index = 0; index < itemCount; index++) {
+                ClipData itemClipData = intent.getClipData();
+                uris[index] = itemClipData.getItemAt(index).getUri();
+            }
+        } else {
+            uris = WebChromeClient.FileChooserParams.parseResult(result.resultCode, intent);
+        }
+        this.valueCallback.onReceiveValue(uris);
+        return unit;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds an index and a name. Both are final and set only by the constructor.
+ */
+public final class IndexedName{public final int index;public final String name;
+public IndexedName(int i,String n){index=i;name=n;}}

@@ -1,0 +1,63 @@
+package unnamed;
+
+public abstract class JsonWriterBase extends GeneratorBase {
+    public static final int[] DEFAULT_ESCAPES = EscapeTables.standardEscapes;
+    public final IoContext ioContext;
+    public final int[] escapes = DEFAULT_ESCAPES;
+    public int maxEscapeCode;
+    public OutputBuffer outputBuffer;
+    public boolean quoteFieldNames;
+    public boolean upperHexEnabled;
+
+    public JsonWriterBase(IoContext ioContext, int features, ObjectCodec objectCodec) {
+        this._features = features;
+        this._objectCodec = objectCodec;
+        DuplicateDetector detector = GeneratorFeature.STRICT_DUPLICATE_DETECTION.isEnabledIn(features)
+                ? new DuplicateDetector(this) : null;
+        this._writeContext = new WriteContext(0, null, detector);
+        this._cfgNumbersAsStrings = GeneratorFeature.WRITE_NUMBERS_AS_STRINGS.isEnabledIn(features);
+        this.outputBuffer = Placeholders.defaultBuffer;
+        this.ioContext = ioContext;
+        // maxEscapeCode stays 0 unless ESCAPE_NON_ASCII is set, and disabling that feature resets
+        // it to 0.
+        if (GeneratorFeature.ESCAPE_NON_ASCII.isEnabledIn(features)) {
+            this.maxEscapeCode = 127;
+        }
+        this.upperHexEnabled = GeneratorFeature.WRITE_HEX_UPPER_CASE.isEnabledIn(features);
+        // quoteFieldNames holds the inverse of the QUOTE_FIELD_NAMES bit, which is why
+        // disableFeature sets it to true.
+        this.quoteFieldNames = GeneratorFeature.QUOTE_FIELD_NAMES.isEnabledIn(features) ^ true;
+    }
+
+    public final JsonGenerator disableFeature(GeneratorFeature feature) {
+        int mask = feature.mask;
+        // mask ^ -1 equals ~mask, so only this feature's bit is cleared.
+        this._features &= mask ^ -1;
+        // Derived features also have cached fields, and those must be reset together with the bit.
+        if ((mask & GeneratorBase.DERIVED_FEATURES_MASK) != 0) {
+            if (feature == GeneratorFeature.WRITE_NUMBERS_AS_STRINGS) {
+                this._cfgNumbersAsStrings = false;
+            } else if (feature == GeneratorFeature.ESCAPE_NON_ASCII) {
+                this.maxEscapeCode = 0;
+            } else if (feature == GeneratorFeature.STRICT_DUPLICATE_DETECTION) {
+                WriteContext writeContext = this._writeContext;
+                writeContext.duplicateDetector = null;
+                this._writeContext = writeContext;
+            }
+        }
+        if (feature == GeneratorFeature.QUOTE_FIELD_NAMES) {
+            this.quoteFieldNames = true;
+        } else if (feature == GeneratorFeature.WRITE_HEX_UPPER_CASE) {
+            this.upperHexEnabled = false;
+        }
+        return this;
+    }
+
+    public final void reportFieldNameExpected(String str) {
+        _reportError(Logs.concat("Can not ", str, ", expecting field name (context: ",
+                this._writeContext.typeDescription(), ")"));
+        // If _reportError returns, throw null raises a NullPointerException, so this method never
+        // completes normally.
+        throw null;
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import app.tauri.plugin.Invoke;
+import app.tauri.plugin.JSObject;
+
+import com.lorvaza.media.LorvazaMediaPlugin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of three picker follow-ups on a worker thread. The constructor sets mode, and mode
+ * fixes the runtime types of holder, payload and target; the casts in run rely on that pairing.
+ */
+public final class MediaTask implements Runnable {
+    public final int mode;
+    public final Parcelable holder;
+    public final LorvazaMediaPlugin plugin;
+    public final Invoke invoke;
+    public final Object payload;
+    public final Comparable target;
+
+    public MediaTask(PickerResult pickerResult, LorvazaMediaPlugin lorvazaMediaPlugin, Invoke invoke, DownloadRequest downloadRequest, Uri uri) {
+        this.mode = 2;
+        this.holder = pickerResult;
+        this.plugin = lorvazaMediaPlugin;
+        this.invoke = invoke;
+        this.payload = downloadRequest;
+        this.target = uri;
+    }
+
+    public MediaTask(LorvazaMediaPlugin lorvazaMediaPlugin, ArrayList<Uri> arrayList, String str, Invoke invoke, Intent intent) {
+        this.mode = 1;
+        this.plugin = lorvazaMediaPlugin;
+        this.payload = arrayList;
+        this.target = str;
+        this.invoke = invoke;
+        this.holder = intent;
+    }
+
+    public MediaTask(PendingOperation pendingOperation, LorvazaMediaPlugin lorvazaMediaPlugin, Uri uri, PickerResult pickerResult, Invoke invoke) {
+        this.mode = 0;
+        this.payload = pendingOperation;
+        this.plugin = lorvazaMediaPlugin;
+        this.target = uri;
+        this.holder = pickerResult;
+        this.invoke = invoke;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                PendingOperation operation = (PendingOperation) payload;
+                Uri uri = (Uri) target;
+                PickerResult result = (PickerResult) holder;
+                try {
+                    // A null operation is reported as LOCAL_DIRECTORY through the catch below, not
+                    // thrown to the caller.
+                    if (operation == null) {
+                        throw new ApiException("LOCAL_DIRECTORY",
+                                "\u76ee\u5f55\u64cd\u4f5c\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u8bd5");
+                    }
+                    LocalDirectoryStore store = plugin.directoryStore();
+                    Intent data = result.intent;
+                    // The picker intent's flags are passed through unmasked; the store gets every
+                    // bit the result carried.
+                    PendingOperation updated = store.attachTree(operation, uri, data.getFlags());
+                    invoke.resolve(new JSObject().put("ok", true).put("data", plugin.directoryStore().toJson(updated)));
+                } catch (Exception e) {
+                    // This mode rejects the invoke, while modes 1 and 2 resolve it with ok set to
+                    // false.
+                    LorvazaMediaPlugin.rejectWithError(invoke, e);
+                }
+                return;
+            }
+            case 1: {
+                Context context = plugin.context;
+                ArrayList<Uri> uris = (ArrayList<Uri>) payload;
+                String folder = (String) target;
+                Intent intent = (Intent) holder;
+                try {
+                    // The import runs before any grant is persisted, so a failed import persists
+                    // nothing.
+                    JSONObject imported = MediaServices.importers.importerFor(context).importFiles(folder, uris);
+                    // Keep read access to at most 20 distinct content URIs
+                    for (Uri uri : (List<Uri>) CollectionHelpers.take(20, CollectionHelpers.toList(new LinkedHashSet<>(uris)))) {
+                        // Only content URIs carry a grant that can be persisted.
+                        if (ObjectHelpers.areEqual(uri.getScheme(), "content")) {
+                            try {
+                                // Masking with 1 keeps only the read-grant bit; extra bits would
+                                // make this call throw. Failures are swallowed.
+                                context.getContentResolver().takePersistableUriPermission(uri, intent.getFlags() & 1);
+                            } catch (Throwable ignored) {
+                                // persisting the permission is best effort
+                            }
+                        }
+                    }
+                    invoke.resolve(new JSObject().put("ok", true).put("data", imported));
+                } catch (Exception e) {
+                    // Failures resolve rather than reject. An ApiException keeps its own code and
+                    // detail; any other exception becomes PERMISSION with a fixed message.
+                    JSObject response = JsonResults.objectWith("ok", false);
+                    boolean known = e instanceof ApiException;
+                    invoke.resolve(response.put("code", known ? ((ApiException) e).code : "PERMISSION")
+                            .put("message",
+                            known ? ((ApiException) e).detail
+                            : "\u65e0\u6cd5\u8bfb\u53d6\u6587\u4ef6\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9"));
+                }
+                return;
+            }
+            default: {
+                PickerResult result = (PickerResult) holder;
+                Context context = plugin.context;
+                DownloadRequest request = (DownloadRequest) payload;
+                Uri uri = (Uri) target;
+                try {
+                    Intent data = result.intent;
+                    // Masking with 3 keeps the read and write grant bits (1 | 2).
+                    int flags = data.getFlags() & 3;
+                    try {
+                        context.getContentResolver().takePersistableUriPermission(uri, flags);
+                    } catch (Throwable ignored) {
+                        // persisting the permission is best effort
+                    }
+                    // The save runs even when persisting the grant failed.
+                    invoke.resolve(new JSObject().put("ok", true).put("data", MediaServices.savers.saverFor(context).saveTo(request, uri)));
+                } catch (Exception e) {
+                    JSObject response = JsonResults.objectWith("ok", false);
+                    boolean known = e instanceof ApiException;
+                    // Non-ApiException failures are reported as DOWNLOAD_SAVE with a fixed
+                    // message.
+                    invoke.resolve(response.put("code", known ? ((ApiException) e).code : "DOWNLOAD_SAVE")
+                            .put("message",
+                            known ? ((ApiException) e).detail
+                            : "\u65e0\u6cd5\u4fdd\u5b58\u5230\u6240\u9009\u4f4d\u7f6e\uff0c\u8bf7\u68c0\u67e5\u7a7a\u95f4\u548c\u6743\u9650"));
+                }
+                return;
+            }
+        }
+    }
+}

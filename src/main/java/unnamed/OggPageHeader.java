@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.io.EOFException;
+
+/**
+ * Holds the fields of one Ogg page header. Every populate call clears them first, so a read that
+ * fails leaves zeros rather than values from the previous page.
+ */
+public final class OggPageHeader {
+    public int streamStructureVersion;
+    public int headerSize = 0;
+    public int pageSegmentCount = 0;
+    public int payloadSize = 0;
+    public long granulePosition = 0;
+    public final int[] segmentSizes = new int[255];
+    public final ParsableByteArray scratchBuffer = new ParsableByteArray(255);
+
+    /**
+     * Peeks the fixed 27-byte header and then the segment table without consuming input. When z is
+     * true, end of input or a nonzero revision returns false instead of throwing.
+     */
+    public final boolean populate(ExtractorInput extractorInput, boolean z) throws EOFException, ParserException {
+        this.streamStructureVersion = 0;
+        this.granulePosition = 0L;
+        this.pageSegmentCount = 0;
+        this.headerSize = 0;
+        this.payloadSize = 0;
+        ParsableByteArray parsableByteArray = this.scratchBuffer;
+        parsableByteArray.reset(27);
+        byte[] bArr = parsableByteArray.data;
+        boolean z2 = false;
+        try {
+            z2 = extractorInput.peekFully(bArr, 0, 27, z);
+        } catch (EOFException e) {
+            if (!z) {
+                throw e;
+            }
+        }
+        // 1332176723 is the capture pattern "OggS"
+        if (z2 && parsableByteArray.readUnsignedInt() == 1332176723) {
+            // Only stream structure revision 0 is accepted.
+            if (parsableByteArray.readUnsignedByte() != 0) {
+                if (z) {
+                    return false;
+                }
+                throw ParserException.d("unsupported bit stream revision");
+            }
+            this.streamStructureVersion = parsableByteArray.readUnsignedByte();
+            this.granulePosition = parsableByteArray.readLittleEndianLong();
+            parsableByteArray.r();
+            parsableByteArray.r();
+            parsableByteArray.r();
+            // The last byte of the fixed 27-byte header is the segment count, which is always
+            // 0..255.
+            int unsignedByte = parsableByteArray.readUnsignedByte();
+            this.pageSegmentCount = unsignedByte;
+            // For example, 3 segments give a headerSize of 30 bytes.
+            this.headerSize = unsignedByte + 27;
+            // A count of at most 255 fits both the 255-byte scratch buffer and segmentSizes.
+            parsableByteArray.reset(unsignedByte);
+            byte[] bArr2 = parsableByteArray.data;
+            boolean z3 = false;
+            try {
+                z3 = extractorInput.peekFully(bArr2, 0, this.pageSegmentCount, z);
+            } catch (EOFException e2) {
+                if (!z) {
+                    throw e2;
+                }
+            }
+            if (z3) {
+                for (int i = 0; i < this.pageSegmentCount; i++) {
+                    int unsignedByte2 = parsableByteArray.readUnsignedByte();
+                    this.segmentSizes[i] = unsignedByte2;
+                    // The payload is the sum of the lacing values. For example, 255, 255 and 10
+                    // give 520.
+                    this.payloadSize += unsignedByte2;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Scans one byte at a time for "OggS", stopping before limit j (-1 means no limit). The caller
+     * must have no pending peek. On a match, the position is at the pattern and the peek is reset.
+     * Otherwise input is skipped up to the limit or end, and the method returns false.
+     */
+    public final boolean skipToCapturePattern(ExtractorInput extractorInput, long j) {
+        Checks.checkArgument(extractorInput.getPosition() == extractorInput.getPeekPosition());
+        ParsableByteArray parsableByteArray = this.scratchBuffer;
+        parsableByteArray.reset(4);
+        // The +4 makes sure a full pattern still fits before the limit.
+        while (j == -1 || extractorInput.getPosition() + 4 < j) {
+            boolean z2 = false;
+            try {
+                z2 = extractorInput.peekFully(parsableByteArray.data, 0, 4, true);
+            } catch (EOFException e) {
+            }
+            if (!z2) {
+                break;
+            }
+            parsableByteArray.setPosition(0);
+            if (parsableByteArray.readUnsignedInt() == 1332176723) {
+                extractorInput.resetPeekPosition();
+                return true;
+            }
+            extractorInput.skipFully(1);
+        }
+        // No match was found, so the remaining bytes up to the limit are consumed.
+        while ((j == -1 || extractorInput.getPosition() < j) && extractorInput.skip(1) != -1) {
+        }
+        return false;
+    }
+}

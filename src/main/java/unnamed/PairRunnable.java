@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.util.Pair;
+
+/**
+ * Runs one of two service calls on the owner's controller, chosen by kind. pair.first must be an
+ * Integer and pair.second an EqualizerRequest, or the casts throw ClassCastException.
+ */
+public final class PairRunnable implements Runnable {
+    public final int kind;
+    public final EqualizerOwner owner;
+    public final Pair pair;
+    public final ResponseHandler callback;
+    public final ErrorHandler listener;
+
+    public PairRunnable(EqualizerOwner equalizerOwner, Pair pair, ResponseHandler responseHandler, ErrorHandler errorHandler, int i) {
+        this.kind = i;
+        this.owner = equalizerOwner;
+        this.pair = pair;
+        this.callback = responseHandler;
+        this.listener = errorHandler;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        ErrorHandler errorHandler = this.listener;
+        ResponseHandler responseHandler = this.callback;
+        Pair pair = this.pair;
+        EqualizerOwner equalizerOwner = this.owner;
+        // Kind 0 submits; every other value resubmits.
+        switch (i) {
+            case 0:
+                equalizerOwner.controller.service.submit((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
+                return;
+            default:
+                equalizerOwner.controller.service.resubmit((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
+                return;
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import android.media.audiofx.Equalizer;
+
+import app.tauri.plugin.Invoke;
+import app.tauri.plugin.JSObject;
+
+import com.lorvaza.media.LorvazaMediaPlugin;
+import com.lorvaza.media.VideoActivity;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One callback type that dispatches on kind. The type of target depends on kind, and a mismatched
+ * pair fails with ClassCastException.
+ */
+public final class PluginCallback implements Callback {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Builds the playback-speed variant, which is handled by the default branch.
+     */
+    public PluginCallback(VideoActivity videoActivity, PlaybackSettings target) {
+        this.kind = 6;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        try {
+            switch (this.kind) {
+                case 0:
+                    // Guards against a collection containing itself, so string conversion does not
+                    // recurse.
+                    return result == ((BaseCollection) this.target) ? "(this Collection)" : String.valueOf(result);
+                case 1:
+                    Invoke invoke = (Invoke) this.target;
+                    Object data = ((ResultUtils) result).value;
+                    Throwable e = ResultUtils.exceptionOrNull(data);
+                    if (e == null) {
+                        JSONObject json = (JSONObject) data;
+                        invoke.d(new JSObject().put("ok", true).put("data", json));
+                    } else {
+                        // ApiException messages are passed through. Any other failure gets a
+                        // generic message.
+                        invoke.d(JsObjects.of("ok", false).put("message", e instanceof ApiException ? ((ApiException) e).message : "扫描失败，请稍后重试"));
+                    }
+                    return UnitValue.INSTANCE;
+                case 2:
+                    LorvazaMediaPlugin mediaPlugin = (LorvazaMediaPlugin) this.target;
+                    Set uris = (Set) result;
+                    CloudPlaylistResolver.idCounter.incrementAndGet();
+                    CompletableFuture completableFuture = new CompletableFuture();
+                    mediaPlugin.activity.runOnUiThread(new UiTask(uris, completableFuture, 1));
+                    // Blocks for up to 5 seconds waiting for the UI-thread task. A timeout escapes
+                    // unchecked through sneakyThrow.
+                    completableFuture.get(5L, TimeUnit.SECONDS);
+                    return UnitValue.INSTANCE;
+                case 3:
+                    JSONArray jSONArray = (JSONArray) this.target;
+                    int intValue = ((Integer) result).intValue();
+                    // The index must be within the array, or JSONArray throws JSONException.
+                    String string = jSONArray.getString(intValue);
+                    return string;
+                case 4:
+                    LocalMediaLibrary localMediaLibrary = (LocalMediaLibrary) this.target;
+                    localMediaLibrary.processed = (Integer) result;
+                    return UnitValue.INSTANCE;
+                case 5:
+                    EqualizerController equalizerController = (EqualizerController) this.target;
+                    int intValue2 = ((Integer) result).intValue();
+                    MethodReference controlChanged = new MethodReference(1, equalizerController, EqualizerController.class, "controlChanged", "controlChanged(Z)V", 3);
+                    EqualizerSession session = new EqualizerSession();
+                    // Priority 0, attached to the audio session id given in result.
+                    Equalizer equalizer = new Equalizer(0, intValue2);
+                    session.equalizer = equalizer;
+                    try {
+                        // The check runs after construction so that the catch below releases the
+                        // equalizer on every failure.
+                        if (intValue2 <= 0) {
+                            throw new IllegalStateException("Check failed.");
+                        }
+                        short numberOfBands = equalizer.getNumberOfBands();
+                        // Band count must be between 1 and 64.
+                        if (1 > numberOfBands || numberOfBands >= 65) {
+                            throw new IllegalStateException("Check failed.");
+                        }
+                        short[] bandLevelRange = equalizer.getBandLevelRange();
+                        if (bandLevelRange.length != 2) {
+                            throw new IllegalStateException("Check failed.");
+                        }
+                        // The preset count is clamped to 0..64, and each name is cut to 100
+                        // characters.
+                        IntSpan presetIndices = Ranges.until(0, Ranges.coerceIn(equalizer.getNumberOfPresets(), 0, 64));
+                        ArrayList presetNames = new ArrayList<>(CollectionSizes.sizeOrDefault(presetIndices));
+                        Iterator presetIterator = presetIndices.iterator();
+                        while (((IntSpanIterator) presetIterator).hasMore) {
+                            int presetIndex = ((IntSpanIterator) presetIterator).nextInt();
+                            String presetName = ((Equalizer) session.equalizer).getPresetName((short) presetIndex);
+                            presetNames.add(StringHelpers.take(100, presetName));
+                        }
+                        // Preset names must be unique
+                        if (CollectionUtils.toList(new LinkedHashSet<>(presetNames)).size() != presetNames.size()) {
+                            throw new IllegalStateException("Check failed.");
+                        }
+                        IntSpan bandIndices = Ranges.until(0, numberOfBands);
+                        ArrayList centerFrequencies = new ArrayList<>(CollectionSizes.sizeOrDefault(bandIndices));
+                        Iterator bandIterator = bandIndices.iterator();
+                        while (((IntSpanIterator) bandIterator).hasMore) {
+                            int bandIndex = ((IntSpanIterator) bandIterator).nextInt();
+                            centerFrequencies.add(Integer.valueOf(((Equalizer) session.equalizer).getCenterFreq((short) bandIndex)));
+                        }
+                        EqualizerInfo info = new EqualizerInfo(bandLevelRange[0], bandLevelRange[1], centerFrequencies, presetNames);
+                        session.info = info;
+                        info.validate();
+                        ((Equalizer) session.equalizer).setControlStatusListener(new ControlStatusAdapter(controlChanged));
+                        return session;
+                    } catch (Exception e2) {
+                        ((Equalizer) session.equalizer).release();
+                        throw e2;
+                    }
+                default:
+                    PlaybackSettings playbackSettings = (PlaybackSettings) this.target;
+                    String speed = (String) result;
+                    int i = VideoActivity.DEFAULT_VALUE;
+                    // Accepts one digit with up to two decimals, for example "1.25", after
+                    // trimming.
+                    Pattern pattern = Pattern.compile("[0-9](\\.[0-9]{1,2})?");
+                    Object str = null;
+                    Integer num;
+                    if (pattern.matcher(StringHelpers.trim(speed).toString()).matches()) {
+                        String obj = StringHelpers.trim(speed).toString();
+                        BigDecimal bigDecimal;
+                        try {
+                            if (NumberFormats.isValidNumber(obj)) {
+                                bigDecimal = new BigDecimal(obj);
+                            } else {
+                                bigDecimal = null;
+                            }
+                        } catch (NumberFormatException e3) {
+                            bigDecimal = null;
+                        }
+                        if (bigDecimal != null) {
+                            // Converts to percent: "1.5" becomes 150. intValueExact rejects any
+                            // result with a fractional part.
+                            BigDecimal multiply = bigDecimal.multiply(new BigDecimal(100));
+                            if (multiply != null) {
+                                Object obj2;
+                                try {
+                                    obj2 = multiply.intValueExact();
+                                } catch (Throwable th) {
+                                    obj2 = new ErrorResult(th);
+                                }
+                                num = (Integer) (obj2 instanceof ErrorResult ? null : obj2);
+                                if (num != null) {
+                                    int intValue3 = num.intValue();
+                                    // Valid values are 100..400 in steps of 25. "1.25" gives 125
+                                    // and passes; "1.1" (110) and "4.25" (425) are rejected.
+                                    if (100 > intValue3 || intValue3 >= 401 || intValue3 % 25 != 0) {
+                                        num = null;
+                                    }
+                                }
+                            } else {
+                                num = null;
+                            }
+                        } else {
+                            num = null;
+                        }
+                    } else {
+                        num = null;
+                    }
+                    if (num == null) {
+                        return "请输入1～4倍，步长0.25";
+                    }
+                    try {
+                        int intValue4 = num;
+                        // Checked again before saving. Failures.fail is caught below and becomes
+                        // an ErrorResult.
+                        if (100 <= intValue4 && intValue4 < 401 && intValue4 % 25 == 0) {
+                            playbackSettings.ensureLoaded();
+                            // A false commit only logs a warning; str stays null.
+                            if (!playbackSettings.prefs.edit().putInt("holdPercent", intValue4).commit()) {
+                                AppLog.warn("长按倍速保存失败");
+                            }
+                        } else {
+                            Failures.fail("Failed requirement.");
+                        }
+                    } catch (Throwable th2) {
+                        str = new ErrorResult(th2);
+                    }
+                    // null means the value was saved
+                    return ResultUtils.exceptionOrNull(str) != null ? "设置保存失败，请重试" : str;
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as TimeoutException leave unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public PluginCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

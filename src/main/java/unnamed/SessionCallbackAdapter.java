@@ -1,0 +1,65 @@
+package unnamed;
+
+import androidx.media3.session.MediaSessionService;
+
+/**
+ * Bridges one controller's session and player events to the service. Every path refreshes through
+ * service.l with false.
+ */
+public final class SessionCallbackAdapter implements SessionHooks, PlayerListener {
+    public final MediaSessionService service;
+    public final ControllerInfo controller;
+    public final SessionRegistry owner;
+
+    public SessionCallbackAdapter(SessionRegistry owner, MediaSessionService service, ControllerInfo controller) {
+        this.owner = owner;
+        this.service = service;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onEvents(PlayerState player, PlayerEvents events) {
+        // Event flags that require a notification refresh.
+        if (!events.flags.containsAny(new int[] {4, 5, 14, 0})) {
+            return;
+        }
+        service.l(controller, false);
+    }
+
+    @Override
+    public void onStopRequested() {
+        ControllerInfo controllerInfo = controller;
+        // service.m runs only when service.g holds. The refresh runs either way.
+        if (service.g(controllerInfo)) {
+            service.m(controllerInfo);
+        }
+        service.l(controllerInfo, false);
+    }
+
+    @Override
+    public void onSessionEnded() {
+        service.l(controller, false);
+    }
+
+    @Override
+    public void onSessionDisconnected() {
+        service.l(controller, false);
+    }
+
+    @Override
+    public CommandFuture handleCustomCommand(CustomCommandRequest request) {
+        int sessionCode;
+        // A dismissal marks the controller's entry if it is still registered, and succeeds with
+        // code 0. Every other action is answered with -6.
+        if (request.action.equals("androidx.media3.session.NOTIFICATION_DISMISSED_EVENT_KEY")) {
+            sessionCode = 0;
+            ControllerEntry entry = owner.entries.get(controller);
+            if (entry != null) {
+                entry.notificationDismissed = true;
+            }
+        } else {
+            sessionCode = -6;
+        }
+        return ImmediateFutures.completed(new SessionCommandResult(sessionCode));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies the current session handle.
+ */
+public interface SessionProvider {
+
+    SessionHandle getSession();
+
+}

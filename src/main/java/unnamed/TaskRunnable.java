@@ -1,0 +1,559 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioTrack;
+import android.media.metrics.LogSessionId;
+import android.media.metrics.MediaMetricsManager;
+import android.media.metrics.PlaybackSession;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.DocumentsContract;
+import android.provider.Settings;
+import android.util.Pair;
+import android.view.KeyEvent;
+import android.view.SurfaceView;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import app.tauri.plugin.Invoke;
+import app.tauri.plugin.JSObject;
+
+import com.lorvaza.media.LorvazaMediaPlugin;
+import com.lorvaza.player.Ipc;
+import com.lorvaza.player.Rust;
+import com.lorvaza.player.RustWebView;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// 按 kind 分派的通用任务，三个槽位保存各分支所需的捕获对象。
+public final class TaskRunnable implements Runnable {
+  /**
+   * owner is not stored. Only session, action and extras are captured.
+   */
+  public TaskRunnable(SessionOwner owner, PlayerSession session, String action, Bundle extras) {
+    this.kind = 13;
+    this.first = session;
+    this.second = action;
+    this.third = extras;
+  }
+
+  /**
+   * The parameter order puts third before second, and both are stored in their matching fields.
+   */
+  public TaskRunnable(Object first, Object third, Invoke second, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+
+  public TaskRunnable(Object first, Object second, Object third, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+
+  @Override
+  public final void run() {
+    // Each case casts the three slots to the types its caller supplied. A kind paired with other
+    // types throws ClassCastException.
+    switch (this.kind) {
+      case 0:
+        {
+          InstallerHost host = (InstallerHost) this.first;
+          Invoke invoke = (Invoke) this.second;
+          File file = (File) this.third;
+          Activity activity = host.activity;
+          try {
+            if (activity.getPackageManager().canRequestPackageInstalls()) {
+              // The authority must match the FileProvider declared as the package name plus
+              // ".fileprovider". getUriForFile throws for an undeclared authority or path, which
+              // is caught below.
+              String authority = activity.getPackageName() + ".fileprovider";
+              Uri contentUri = FileProvider.getUriForFile(activity, authority, file);
+              Intent installIntent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(contentUri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+              activity.startActivity(installIntent);
+              JSObject result = new JSObject();
+              // permissionRequired tells the caller whether the installer opened (false) or the
+              // settings page did (true).
+              result.put("permissionRequired", false);
+              invoke.resolve(result);
+            } else {
+              // 尚无安装未知来源应用的权限，先跳转到系统授权页。
+              Intent permissionIntent = new Intent(
+                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                Uri.parse("package:" + activity.getPackageName())
+              );
+              activity.startActivity(permissionIntent);
+              JSObject result = new JSObject();
+              result.put("permissionRequired", true);
+              invoke.resolve(result);
+            }
+          } catch (Exception e) {
+            invoke.reject("无法打开系统安装界面，请重试");
+          }
+          return;
+        }
+      case 1:
+        {
+          AudioTrack audioTrack = (AudioTrack) this.first;
+          Handler handler = (Handler) this.second;
+          ReleaseListener listener = (ReleaseListener) this.third;
+          try {
+            audioTrack.flush();
+            audioTrack.release();
+          } finally {
+            // The finally block runs the listener and count bookkeeping even if flush or release
+            // throws. It posts only while the handler's thread is alive.
+            if (handler.getLooper().getThread().isAlive()) {
+              handler.post(new CallbackTask(6, listener));
+            }
+            // 最后一个待释放任务结束后关闭释放线程池。
+            synchronized (AudioTrackReleaser.releaseExecutorLock) {
+              // The count and the executor field are changed only under releaseExecutorLock. The
+              // executor is shut down when the count reaches 0.
+              if (--AudioTrackReleaser.pendingReleaseCount == 0) {
+                ExecutorService executor = AudioTrackReleaser.releaseExecutor;
+                executor.shutdown();
+                AudioTrackReleaser.releaseExecutor = null;
+              }
+            }
+          }
+          return;
+        }
+      case 2:
+        {
+          PolicyPageHost controller = (PolicyPageHost) this.first;
+          Invoke invoke = (Invoke) this.second;
+          String type = (String) this.third;
+          try {
+            // type becomes the page file name with ".html" appended.
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+              Uri.parse("https://www.mediaplayer.example/about/" + type + ".html"));
+            controller.activity.startActivity(intent);
+            JSObject result = new JSObject().put("ok", true);
+            invoke.resolve(result);
+          } catch (Exception e) {
+            invoke.reject("无法打开协议页面");
+          }
+          return;
+        }
+      case 3:
+        {
+          ResultSupplier task = (ResultSupplier) this.first;
+          ResultRegistry registry = (ResultRegistry) this.second;
+          String key = (String) this.third;
+          Object outcome;
+          try {
+            // Any Throwable becomes a FailureResult, so the registry always gets an outcome for
+            // key.
+            outcome = task.get();
+          } catch (Throwable e) {
+            outcome = new FailureResult(e);
+          }
+          ResultRegistry.deliver(registry, key, outcome);
+          return;
+        }
+      case 4:
+        {
+          LorvazaMediaPlugin plugin = (LorvazaMediaPlugin) this.first;
+          Invoke invoke = (Invoke) this.second;
+          PendingOperation pending = (PendingOperation) this.third;
+          // Only one picker may run at a time. A failed launch clears the flag and request so
+          // later calls are not blocked.
+          if (plugin.pickerActive) {
+            invoke.reject("请先完成当前系统文件选择");
+          } else {
+            plugin.pickerActive = true;
+            plugin.pendingLibraryRequest = pending;
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+            // 195 = 1 + 2 + 64 + 128: grant read, write, persistable and prefix URI permissions.
+            intent.addFlags(195);
+            TreeGrant grant = pending.treeGrant;
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, grant.uri);
+            try {
+              plugin.launchForResult(invoke, intent, "libraryDirectoryPicked");
+            } catch (Exception e) {
+              plugin.pickerActive = false;
+              plugin.pendingLibraryRequest = null;
+              LorvazaMediaPlugin.rejectWithError(invoke, e);
+            }
+          }
+          return;
+        }
+      case 5:
+        {
+          LorvazaMediaPlugin plugin = (LorvazaMediaPlugin) this.first;
+          Invoke invoke = (Invoke) this.second;
+          DownloadItem download = (DownloadItem) this.third;
+          plugin.pendingDownload = download;
+          Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+          intent.addCategory(Intent.CATEGORY_OPENABLE);
+          MimeTypeMap map = MimeTypeMap.getSingleton();
+          // The extension is the text after the last dot, lower-cased with Locale.ROOT so the
+          // device locale cannot change it. For example "Clip.MP4" gives "mp4". An unknown
+          // extension falls back to octet-stream.
+          String ext = StringHelpers.substringAfterLast(download.fileName, '.', "").toLowerCase(Locale.ROOT);
+          String mime = map.getMimeTypeFromExtension(ext);
+          if (mime == null) {
+            mime = "application/octet-stream";
+          }
+          intent.setType(mime);
+          intent.putExtra(Intent.EXTRA_TITLE, download.fileName);
+          intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          try {
+            plugin.launchForResult(invoke, intent, "downloadSaved");
+          } catch (Exception e) {
+            plugin.pickerActive = false;
+            plugin.pendingDownload = null;
+            invoke.reject("无法打开保存窗口");
+          }
+          return;
+        }
+      case 6:
+        {
+          LorvazaMediaPlugin plugin = (LorvazaMediaPlugin) this.first;
+          Invoke invoke = (Invoke) this.second;
+          ControllerCallback callback = (ControllerCallback) this.third;
+          PlayerSession existing = plugin.controller;
+          if (existing != null) {
+            try {
+              // When the controller already exists the callback runs at once. Any exception it
+              // throws rejects the invoke.
+              callback.onReady(existing);
+            } catch (Exception e) {
+              invoke.reject("无法完成播放操作");
+            }
+          } else {
+            // 控制器尚未就绪时，等其连接完成后再执行回调。
+            CallbackFuture future = plugin.getControllerFuture();
+            PendingControllerTask task = new PendingControllerTask(plugin, future, callback, invoke, 4);
+            // The pending task runs on the main executor once the controller future completes.
+            Executor executor = Checks.mainExecutor(plugin.context);
+            ((TaskFuture) future).addListener(task, executor);
+          }
+          return;
+        }
+      case 7:
+        {
+          LibraryStore libraryStore = (LibraryStore) this.first;
+          SessionHost finalVideoController = (SessionHost) this.second;
+          TaskQueue taskQueue = (TaskQueue) this.third;
+          HandlerHelpers.postOrRun(finalVideoController.mainHandler, new BoundTask(12, libraryStore, taskQueue));
+          return;
+        }
+      case 8:
+        {
+          ((MediaEventListener) this.second).onError(
+            ((EventContext) this.first).windowIndex,
+            ((EventContext) this.first).periodId,
+            (Exception) this.third
+          );
+          return;
+        }
+      case 9:
+        {
+          EventContext eventContext = (EventContext) this.first;
+          MediaEventListener listener = (MediaEventListener) this.second;
+          GlAttribute options = (GlAttribute) this.third;
+          listener.onData(
+            eventContext.windowIndex,
+            eventContext.periodId,
+            options
+          );
+          return;
+        }
+      case 10:
+        {
+          ContextRef contextRef = (ContextRef) this.first;
+          Checks holder = (Checks) this.second;
+          ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
+          try {
+            EmojiConfig provider = FontProviderLookup.findFontProvider((Context) contextRef.context);
+            // A missing provider throws into the catch below. That reports the failure to holder
+            // and shuts the executor down.
+            if (provider == null) {
+              throw new RuntimeException(
+                "EmojiCompat font provider not available on this device."
+              );
+            }
+            MetadataLoader provider2 = (MetadataLoader) provider.metadataLoader;
+            FontMetadataLoader fontLoader = (FontMetadataLoader) provider2;
+            // The executor is handed over under the loader's lock. On success
+            // ExecutorShutdownCallback receives the same executor.
+            synchronized (fontLoader.lock) {
+              fontLoader.executor = executor;
+            }
+            provider2.load(new ExecutorShutdownCallback(holder, executor));
+          } catch (Throwable e) {
+            holder.onFailed(e);
+            executor.shutdown();
+          }
+          return;
+        }
+      case 11:
+        {
+          Context context = (Context) this.first;
+          PlaybackCore player = (PlaybackCore) this.second;
+          PlayerIdHolder listener = (PlayerIdHolder) this.third;
+          MetricsListener metricsListener = null;
+          Object value = null;
+          // 系统媒体指标服务可用时登记播放会话，并把会话 ID 绑定到播放器。
+          MediaMetricsManager manager = (MediaMetricsManager) context.getSystemService("media_metrics");
+          // getSystemService returns null when the service is absent. Then only a warning is
+          // logged and nothing is bound.
+          if (manager != null) {
+            PlaybackSession session = manager.createPlaybackSession();
+            metricsListener = new MetricsListener(context, session);
+            value = metricsListener;
+          }
+          if (value == null) {
+            LogUtils.warn("ExoPlayerImpl", "MediaMetricsService unavailable.");
+          } else {
+            AnalyticsHub analytics = player.analytics;
+            analytics.listeners.add(value);
+            LogSessionId sessionId = metricsListener.session.getSessionId();
+            // The slot is changed only while holding the listener's monitor.
+            synchronized (listener) {
+              SessionIdSlot slot = listener.slot;
+              LogSessionId current = (LogSessionId) slot.logSessionId;
+              LogSessionId none = LogSessionId.LOG_SESSION_ID_NONE;
+              // The slot must still hold no session ID, so a second binding fails the state check.
+              ConditionChecks.checkState(SessionIdChecks.isNone(current));
+              slot.logSessionId = sessionId;
+            }
+          }
+          return;
+        }
+      case 12:
+        {
+          Ipc ipc = (Ipc) this.first;
+          String key = (String) this.second;
+          String payload = (String) this.third;
+          Rust.ipc(ipc.webView.getWebViewId(), key, payload);
+          return;
+        }
+      case 13:
+        {
+          PlayerSession manager = (PlayerSession) this.first;
+          String event = (String) this.second;
+          Bundle payload = (Bundle) this.third;
+          manager.verifyApplicationThread();
+          ControllerImpl conn = manager.impl;
+          boolean ready = conn.isConnected();
+          // While disconnected the command set is empty, so only always-allowed actions pass the
+          // check below.
+          CommandSet commands = ready ? conn.getAvailableCommands() : CommandSet.EMPTY;
+          CustomCommand match = null;
+          Iterator iterator = commands.commands.unmodifiableIterator();
+          while (iterator.hasNext()) {
+            CustomCommand cmd = (CustomCommand) iterator.next();
+            // Only entries with command code 0 are matched, and they are matched by action string.
+            if (cmd.commandCode != 0) {
+              continue;
+            }
+            if (!cmd.customAction.equals(event)) {
+              continue;
+            }
+            match = cmd;
+            break;
+          }
+          // 只发送会话已声明或始终允许的自定义命令。
+          if (match != null || (ActionChecks.isAlwaysAllowed(event))) {
+            CustomCommand command = new CustomCommand(event, payload);
+            manager.verifyApplicationThread();
+            CallbackFuture future2;
+            if (conn.isConnected()) {
+              future2 = conn.sendCustomCommand(command, payload);
+            } else {
+              // A disconnected session still produces a completed future with code -100, so the
+              // callback always runs.
+              future2 = FutureUtils.immediateFuture(new CommandResult(-100));
+            }
+            CommandCallback callback = new CommandCallback(event, false);
+            CallerThreadExecutor executorV2 = CallerThreadExecutor.INSTANCE;
+            // The callback runs on whichever thread completes the future.
+            future2.addListener(new FutureListenerTask(0, future2, callback), executorV2);
+          }
+          return;
+        }
+      case 14:
+        {
+          AnalyticsSource source = (AnalyticsSource) this.first;
+          PeriodQueue queue = (PeriodQueue) this.second;
+          EqualizerRequest next = (EqualizerRequest) this.third;
+          AnalyticsHub player = source.analytics;
+          IdList reversed = queue.getPeriodIds();
+          PeriodTracker listener = player.periodTracker;
+          PlayerState playerStateObj = player.playerState;
+          // The stored queue is a copy. The first id becomes the playing period and next the
+          // reading period, but only when the list is non-empty.
+          PeriodIdList playerState = PeriodIdList.copyOf(reversed);
+          listener.queue = playerState;
+          if (!reversed.isEmpty()) {
+            listener.playingPeriodId = (EqualizerRequest) reversed.get(0);
+            listener.readingPeriodId = next;
+          }
+          // The current period is computed only if none is set yet.
+          if (listener.currentPeriodId == null) {
+            EqualizerRequest key = (EqualizerRequest) listener.playingPeriodId;
+            PeriodIdList playlist = (PeriodIdList) listener.queue;
+            Period period = (Period) listener.period;
+            EqualizerRequest depth = PeriodTracker.findCurrent(playerStateObj, playlist, key, period);
+            listener.currentPeriodId = depth;
+          }
+          listener.updateTimeline(playerStateObj.getTimeline());
+          return;
+        }
+      case 15:
+        {
+          SessionHost controller = (SessionHost) this.first;
+          AtomicBoolean done = (AtomicBoolean) this.second;
+          CountDownLatch latch = (CountDownLatch) this.third;
+          SessionPlayerListener adapter = controller.playerListener;
+          // The listener is removed on every run. The compareAndSet releases both stubs at most
+          // once. The latch is counted down every time so waiters are not left blocked.
+          if (adapter != null) {
+            controller.player.removeListener(adapter);
+          }
+          // 只有首次执行会释放会话桩对象。
+          if (done.compareAndSet(false, true)) {
+            LegacyStub dispatcher = controller.legacyStub;
+            dispatcher.release();
+            controller.sessionStub.release();
+          }
+          latch.countDown();
+          return;
+        }
+      case 16:
+        {
+          PendingKeyHandler context = (PendingKeyHandler) this.first;
+          ControllerRecord action = (ControllerRecord) this.second;
+          KeyEvent keyEvent = (KeyEvent) this.third;
+          SessionHost controller = (SessionHost) context.session;
+          // If the controller handles key events itself the event goes straight to it. Otherwise
+          // command 1 goes through the legacy stub.
+          if (controller.handlesKeyEventsFor(action)) {
+            controller.dispatchKeyEvent(keyEvent, false, false);
+          } else {
+            LegacyStub dispatcher = controller.legacyStub;
+            ControllerIdentity type = action.identity;
+            dispatcher.dispatchCommand(1, new StubTask(dispatcher, 0), type, true);
+          }
+          // Cleared last so a new key handler can be scheduled after this one finishes.
+          context.pendingRunnable = null;
+          return;
+        }
+      case 17:
+        {
+          SessionHost controller = (SessionHost) this.first;
+          PlayerTask good = (PlayerTask) this.third;
+          // A released controller skips the player task entirely.
+          boolean primary = controller.isReleased();
+          if (!primary) {
+            controller.verifyThread();
+            Checks.runOnPlayer(controller.player, good);
+          }
+          return;
+        }
+      case 18:
+        {
+          EventForwarder lock = (EventForwarder) this.first;
+          Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
+          GlAttribute newOptions = (GlAttribute) this.third;
+          lock.owner.listener.onData(pair.first, pair.second, newOptions);
+          return;
+        }
+      case 19:
+        {
+          EventForwarder lock = (EventForwarder) this.first;
+          Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
+          Exception exception = (Exception) this.third;
+          lock.owner.listener.onError(pair.first, pair.second, exception);
+          return;
+        }
+      case 20:
+        ((SurfaceBinder) this.first).bind((SurfaceView) this.second, (SurfaceTarget) this.third);
+        return;
+      case 21:
+        {
+          RustWebView webView = (RustWebView) this.first;
+          String url = (String) this.second;
+          Map<String, String> headers = (Map<String, String>) this.third;
+          int staticFlag = RustWebView.staticFlag;
+          webView.loadUrl(url, headers);
+          return;
+        }
+      case 22:
+        {
+          // 源 future 完成后转换其结果并写入目标 future。
+          CallbackFuture future = (CallbackFuture) this.first;
+          TaskFuture asyncState = (TransformingFuture) this.second;
+          ValueTransform transform = (ValueTransform) this.third;
+          Object result;
+          try {
+            // A cancelled source cancels the target without interrupting it. An ExecutionException
+            // is unwrapped to its cause when one exists.
+            result = FutureUtils.getDone(future);
+          } catch (CancellationException e) {
+            asyncState.cancel(false);
+            return;
+          } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            asyncState.setException(cause != null ? cause : e);
+            return;
+          } catch (RuntimeException | Error e2) {
+            asyncState.setException(e2);
+            return;
+          }
+          // An exception thrown by the transform also fails the target instead of escaping run().
+          try {
+            asyncState.set(transform.apply(result));
+          } catch (Throwable e3) {
+            asyncState.setException(e3);
+          }
+          return;
+        }
+      default:
+        {
+          TaskFuture target = (TransformingFuture) this.first;
+          BoundTask job = (BoundTask) this.second;
+          CommandResult result = (CommandResult) this.third;
+          try {
+            // 目标已取消时不再执行任务。
+            if (!(target.state instanceof CancelledState)) {
+              job.run();
+              target.setResult(result);
+            }
+          } catch (Throwable e) {
+            target.setException(e);
+          }
+          return;
+        }
+    }
+  }
+
+  public final int kind;
+  public final Object first;
+  public final Object second;
+  public final Object third;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+/**
+ * Maps a reflected type to its resolved form for adapter lookup.
+ */
+public interface TypeResolver {
+
+    ResolvedType resolveAdapter(Type type);
+
+}

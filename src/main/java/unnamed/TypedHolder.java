@@ -1,0 +1,395 @@
+package unnamed;
+
+import android.app.Notification;
+import android.content.Context;
+import android.net.Uri;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * What data and count hold depends on type, which is set by the constructor used. Each method
+ * assumes the matching role and casts data to it.
+ */
+public final class TypedHolder implements gf, Closeable2 {
+    public final int type;
+    public Object data;
+    public int count;
+
+    /**
+     * Type 7 is an object pool with fixed capacity and needs a positive size. Every other type
+     * gets a growable long array starting at size.
+     */
+    public TypedHolder(int size, int type) {
+        this.type=type;
+        switch (type){
+            case 7:
+                if (size <= 0) {
+                    Checks2.require("The max pool size must be > 0");
+                    throw null;
+                }
+                this.data = (Object[]) new Object[size];
+                break;
+            default:
+                this.data = (long[]) new long[size];
+        }
+    }
+
+    @Override
+    public sg0 E(Uri uri) {
+        return z0.o(((gf) this.data).E(uri), new ResultTransform(4, this), tt.INSTANCE);
+    }
+
+    /**
+     * Pool pop, last in first out. Clears the slot it leaves and returns null when empty.
+     */
+    public Object pop(){
+       Object[] a = (Object[]) data;
+       int r;
+       if(count > 0){
+           r=count - 1;
+           Object v = a[r];
+           a[r]=null;
+           this.count--;
+           return v;
+       }
+       return null;
+    }
+
+    /**
+     * Doubles capacity when full, e.g. 4 slots grow to 8 on the fifth push.
+     */
+    public void push(long j) {
+        int i = this.count;
+        long[] jArr = (long[]) this.data;
+        if (i == jArr.length) {
+            jArr = Arrays.copyOf(jArr, i * 2);
+            this.data = jArr;
+        }
+        this.count = this.count + 1;
+        jArr[i] = j;
+    }
+    /**
+     * Grows to whichever is larger, double or the exact need. E.g. capacity 4 with count 3 plus 6
+     * values needs 9, so it grows to 9 rather than 8.
+     */
+    public void pushAll(long[] jArr) {
+        int i = this.count + jArr.length;
+        long[] jArr2 = (long[]) this.data;
+        if (i > jArr2.length) {
+            jArr2 = Arrays.copyOf(jArr2, Math.max(jArr2.length * 2, i));
+            this.data = jArr2;
+        }
+        System.arraycopy(jArr, 0, jArr2, this.count, jArr.length);
+        this.count = i;
+    }
+
+    // Picks a reader by stream type; null when the type is unsupported or turned off by the flags.
+    public zk1 createExtractor(int i, hx0 descriptor) {
+        int payloadType = i;
+        hx0 pesDesc = descriptor;
+        String language = (String) pesDesc.b;
+
+        switch (payloadType) {
+            case 2:
+            case 128:
+                return new zz0(new f40(new qa1(1, parseCaptionFormats(pesDesc)), "video/mp2t"));
+            case 3:
+            case 4:
+                return new zz0(new av0(pesDesc.g(), language, "video/mp2t"));
+            case 15:
+                // Here count is a flag set. Flag 2 turns off types 15 and 17, and flag 4 turns off
+                // type 27.
+                if (hasFlag(2)) {
+                    return null;
+                }
+                return new zz0(new u3(false, language, pesDesc.g(), "video/mp2t"));
+            case 16:
+                return new zz0(new i40(new qa1(1, parseCaptionFormats(pesDesc))));
+            case 17:
+                if (hasFlag(2)) {
+                    return null;
+                }
+                return new zz0(new cf0(pesDesc.g(), language));
+            case 21:
+                return new zz0(new nv());
+            case 27:
+                if (hasFlag(4)) {
+                    return null;
+                }
+                return new zz0(new l40(
+                        new qa1(0, parseCaptionFormats(pesDesc)),
+                        hasFlag(1), hasFlag(8)));
+            case 36:
+                return new zz0(new n40(
+                        new qa1(0, parseCaptionFormats(pesDesc))));
+            case 45:
+                return new zz0(new cv0());
+            case 89:
+                return new zz0(new nv((List) pesDesc.c));
+            case 138:
+                return new zz0(new dv(pesDesc.g(), language, 4096));
+            case 139:
+                return new zz0(new dv(pesDesc.g(), language, 5408));
+            case 172:
+                return new zz0(new c1(pesDesc.g(), 1, language, "video/mp2t"));
+            case 257:
+                return new ha1(new AccountStore(27, "application/vnd.dvb.ait"));
+            default:
+                // Second switch for the remaining types. 130 needs flag 64 to be read, and flag 16
+                // turns off 134.
+                switch (payloadType) {
+                    case 129:
+                    case 135:
+                        return new zz0(new c1(pesDesc.g(), 0, language, "video/mp2t"));
+                    case 130:
+                        if (hasFlag(64)) {
+                            return new zz0(new dv(pesDesc.g(), language, 4096));
+                        }
+                        return null;
+                    case 134:
+                        if (hasFlag(16)) {
+                            return null;
+                        }
+                        return new ha1(new AccountStore(27, "application/x-scte35"));
+                    case 136:
+                        return new zz0(new dv(pesDesc.g(), language, 4096));
+                    default:
+                        return null;
+                }
+        }
+    }
+
+    /**
+     * Index must lie in [0, count). If fail returns instead of throwing, 0 is returned.
+     */
+    public long getLong(int index){
+        if(index < 0 || index >= count){
+            IndexChecks.fail("Invalid index ",index, ", size is ", count);
+            return 0L;
+        }
+        return ((long[])data)[index];
+    }
+
+    /**
+     * With flag 32 the stored list is returned as is. Otherwise descriptors are walked as
+     * tag/length pairs, and the last tag-134 descriptor replaces the list.
+     */
+    public List parseCaptionFormats(hx0 descriptor) {
+        List formats = (List) this.data;
+        if (hasFlag(32)) {
+            return formats;
+        } else {
+            qz0 data = new qz0((byte[]) descriptor.d);
+            while (data.a() > 0) {
+                int descriptorTag = data.A();
+                int descriptorLength = data.A();
+                int endPosition = data.b + descriptorLength;
+                if (descriptorTag == 134) {
+                    ArrayList captionFormats = new ArrayList();
+                    // Only the low five bits count entries, so at most 31.
+                    int captionServiceNumber = data.A() & 0x1f;
+                    for (int i = 0; i < captionServiceNumber; i++) {
+                        String language = data.y(3, StandardCharsets.UTF_8);
+                        byte flag = (byte)data.A();
+                        // High bit picks 708, whose service number is the low six bits. 608 always
+                        // uses channel 1.
+                        boolean isDigital = (flag & 0x80) != 0x0;
+                        String mimeType;
+                        int accessibilityChannel;
+                        if (isDigital) {
+                            mimeType = "application/cea-708";
+                            accessibilityChannel = flag & 0x3f;
+                        } else {
+                            mimeType = "application/cea-608";
+                            accessibilityChannel = 1;
+                        }
+                        byte easyReaderByte = (byte)data.A();
+                        boolean easyReader = (easyReaderByte & 0x40) != 0x0;
+                        // Skips one byte after the easy-reader byte.
+                        data.O(1);
+                        List initializationData = null;
+                        if (isDigital) {
+                            initializationData = Collections.singletonList(easyReader ? new byte[]{0x1} : new byte[]{0x0});
+                        }
+                        j10 builder = new j10();
+                        builder.o = du0.n(mimeType);
+                        builder.d = language;
+                        builder.O = accessibilityChannel;
+                        builder.r = initializationData;
+                        captionFormats.add(new k10(builder));
+                    }
+                    formats = captionFormats;
+                }
+                // Jumps to the declared end, so unread or unknown bytes inside a descriptor are
+                // skipped.
+                data.N(endPosition);
+            }
+            return formats;
+        }
+    }
+
+    /**
+     * Only count 0 marks a string. Any other count throws.
+     */
+    public String getString() {
+        Object da=data;
+        int ty=count;
+        if(ty != 0x0 ) {
+            throw new IllegalStateException(new StringBuilder("Wrong data accessor type detected. ")
+                    .append(ty == 0x0 ? "String" : (ty == 0x1 ? "ArrayBuffer" : "Unknown"))
+                    .append(" expected, but got ").append("String").toString());
+        }
+        return (String) da;
+    }
+
+    public boolean hasFlag(int i) {
+        return (i & this.count) != 0;
+    }
+
+    /**
+     * Reads a length-prefixed number: leading zero bits in the first byte give how many bytes
+     * follow. E.g. 0x41 0x23 gives length 1 and value 0x0123 = 291. A first byte of 0 returns
+     * Long.MIN_VALUE and consumes nothing from the count.
+     */
+    public long readVarint(vq streamReader){
+        qz0 scratch = (qz0) this.data;
+        streamReader.k(scratch.a, 0, 1, false);
+        int firstByte = scratch.a[0] & 255;
+        if (firstByte == 0) {
+            return Long.MIN_VALUE;
+        }
+        // The position of the first set bit gives the number of bytes that follow.
+        int mask = 0x80;
+        int length = 0;
+        while ((firstByte & mask) == 0) {
+            mask = mask >> 1;
+            length = length + 1;
+        }
+        // Clears the marker bit so it does not become part of the value.
+        firstByte = firstByte & (mask ^ -1);
+        streamReader.k(scratch.a, 1, length, false);
+        for (int j = 0; j < length; j++) {
+            firstByte = ((scratch.a[j + 1] & 255) + (firstByte << 8));
+        }
+        // count accumulates the total bytes consumed.
+        this.count = this.count+(length + 1);
+        return (long) firstByte;
+    }
+    /**
+     * Ignores an object already pooled (by identity) with a warning. When the pool is full the
+     * object is dropped.
+     */
+    public void release(Object t) {
+        Object[] objArr = (Object[]) this.data;
+        int i = this.count;
+        for (int i2 = 0; i2 < i; i2++) {
+            if (objArr[i2] == t) {
+                Log3.warn("Already in the pool!");
+                return;
+            }
+        }
+        i = this.count;
+        if (i < objArr.length) {
+            objArr[i] = t;
+            this.count = i + 1;
+        }
+    }
+
+    /**
+     * A null from the wrapped source passes through untransformed.
+     */
+    @Override
+    public sg0 m(ho0 dataSpec) {
+        sg0 listenableFuture = ((gf) this.data).m(dataSpec);
+        if (listenableFuture == null) {
+            return null;
+        }
+        return z0.o(listenableFuture, new ResultTransform(4, this), tt.INSTANCE);
+    }
+
+    @Override
+    public String toString(){
+        // Only type 10 has a brand description. count is printed as the major brand.
+        if(this.type != 10) return super.toString();
+
+        c80 brandSet = ((c80)data);
+        ArrayList compatibleBrands = new ArrayList<>(brandSet.j);
+        int i1 = 0;
+        while (i1 <  brandSet.j) {
+            compatibleBrands.add(pm1.b0(brandSet.b(i1)));
+            i1++;
+        }
+        return "UnsupportedBrands{major=" + pm1.b0(this.count) + ", compatible=" + compatibleBrands + "}";
+    }
+
+    @Override
+    public sg0 w(final byte[] data) {
+        sg0 listenableFuture = ((gf) this.data).w(data);
+        return z0.o(listenableFuture, new ResultTransform(4, this), tt.INSTANCE);
+    }
+
+    public TypedHolder(Object data, int count, int type){
+        this.type =type;
+        this.data=data;
+        this.count = count;
+    }
+
+    /**
+     * readVarint reads at most eight bytes here: one lead byte and up to seven more.
+     */
+    public TypedHolder(){
+        this.type =9;
+        this.data=new qz0(8);
+    }
+
+    public TypedHolder(int dimension, Object data, int type){
+        this.type =type;
+        this.count=dimension;
+        this.data = data;
+    }
+
+    public TypedHolder(int[] brandNumbers, int minorVersion){
+        this.type =10;
+        count = minorVersion;
+        // A null or empty array shares c80.k. Otherwise a copy is stored, so later changes to the
+        // caller's array do not show.
+        data= brandNumbers == null || brandNumbers.length == 0
+                ? c80.k
+                : new c80(Arrays.copyOf(brandNumbers, brandNumbers.length), brandNumbers.length);
+    }
+    public TypedHolder(String e){
+        this.type =11;
+        data = e;
+        // count 0 is what getString requires.
+        count = 0;
+    }
+
+    public TypedHolder(Context context){
+        this.type=0;
+        data=context;
+        count=-1;
+    }
+
+    public TypedHolder(byte[] bytes){
+        this.type=11;
+        data=null;
+        // The bytes are not kept. count 1 makes getString throw.
+        count=1;
+    }
+
+    public TypedHolder(boolean vibrate, boolean lights, boolean flash){
+        this.type=5;
+        // count is 1 if any of the three options is on, otherwise 0.
+        count = vibrate || lights || flash ? 1 : 0;
+    }
+
+    public TypedHolder(int version, Notification notification){
+        this.type=6;
+        count = version;
+        data = notification;
+    }
+}

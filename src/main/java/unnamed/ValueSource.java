@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class ValueSource implements ValueResolver {
+    public final int kind;
+    public final ResolverContext owner;
+
+    public ValueSource(ResolverContext owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object resolve(ResolveKey key) {
+        int i = this.kind;
+        ResolverContext resolverContext = this.owner;
+        switch (i) {
+            case 0:
+                return resolverContext.registry.getValue(key);
+            default:
+                ValueRegistry registry = resolverContext.registry;
+                RegistryEntry entry = registry.findEntry(key);
+                return entry != null ? registry.valueFor(key, entry) : entry;
+        }
+    }
+}

@@ -1,0 +1,327 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityManager;
+
+import com.lorvaza.media.VideoActivity;
+
+/**
+ * One-finger gestures on the video surface: a short tap clicks, a horizontal drag seeks, and a
+ * vertical drag sets brightness on the left half or player volume on the right. State runs from
+ * DOWN to UP through the TouchSession kept on the activity.
+ */
+public final class VideoTouchListener implements View.OnTouchListener {
+    public final VideoActivity activity;
+
+    public VideoTouchListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        VideoActivity activity = this.activity;
+        Runnable resume = activity.resumeRunnable;
+        Handler handler = activity.mainHandler;
+        // While locked, every touch is consumed so nothing behind the surface reacts.
+        if (activity.locked) {
+            return true;
+        }
+        // Returning false with touch exploration on leaves the touch to the accessibility service.
+        if (((AccessibilityManager) activity.getSystemService("accessibility")).isTouchExplorationEnabled()) {
+            return false;
+        }
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            activity.cancelPendingActions();
+            int edgeX = activity.dp(28);
+            // Touches within 28dp of the side edges or 12dp of the top and bottom are declined, so
+            // they reach other handlers. At 3x density the side band is 84px.
+            boolean edge = event.getX() < edgeX || event.getX() > view.getWidth() - edgeX || event.getY() < activity.dp(12) || event.getY() > view.getHeight() - activity.dp(12);
+            Dialog dialog = activity.currentDialog;
+            // An open dialog also makes the touch pass through.
+            if (edge || (dialog != null && dialog.isShowing())) {
+                return false;
+            }
+            PlayerController player = activity.player;
+            long duration = activity.getDuration();
+            long position = player == null ? 0 : player.getCurrentPosition();
+            // A negative position is treated as 0 for both the seek start and the session.
+            if (position < 0) {
+                position = 0;
+            }
+            boolean canSeek = false;
+            if (player != null) {
+                MediaEntry item = player.getCurrentMediaItem();
+                String itemId = item == null ? null : item.mediaId;
+                // Seeking needs a video source, a positive duration, a prepared player and command
+                // 5. ACTION_UP checks these again before seeking.
+                canSeek = VideoActivity.isVideoSource(itemId == null ? "" : itemId)
+                        && duration > 0
+                        && player.isPrepared()
+                        && player.isCommandAvailable(5);
+            }
+
+            SeekGesture seekGesture = new SeekGesture(
+                    event.getX(),
+                    event.getY(),
+                    view.getWidth(),
+                    Math.max(ViewConfiguration.get(activity).getScaledTouchSlop(), activity.dp(8)),
+                    canSeek,
+                    position,
+                    duration);
+            // Left half adjusts brightness, right half adjusts volume.
+            float appBrightness;
+            if (event.getX() < view.getWidth() / 2) {
+                appBrightness = activity.getWindow().getAttributes().screenBrightness;
+                // The !(x >= 0) form also catches NaN. Any negative override, such as -1 for
+                // following the system, falls back to the system setting.
+                if (!(appBrightness >= 0)) {
+                    float systemBrightness;
+                    try {
+                        // The system value is on a 0..255 scale, so 128 maps to about 0.50. A
+                        // failed read uses 0.5.
+                        systemBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
+                    } catch (Throwable e) {
+                        systemBrightness = 0.5f;
+                    }
+                    // A floor of 0.02 keeps the starting level from being fully dark.
+                    appBrightness = MathUtils.clamp(systemBrightness, 0.02f, 1f);
+                }
+            } else if (player != null) {
+                appBrightness = player.getVolume();
+            } else {
+                appBrightness = 0f;
+            }
+            SwipeState swipe = new SwipeState(
+                    event.getX(),
+                    event.getY(),
+                    view.getWidth(),
+                    view.getHeight(),
+                    Math.max(ViewConfiguration.get(activity).getScaledTouchSlop(), activity.dp(8)),
+                    appBrightness);
+            MediaEntry currentItem = player == null ? null : player.getCurrentMediaItem();
+            String currentId = currentItem == null ? null : currentItem.mediaId;
+            TouchSession session = new TouchSession(
+                    seekGesture,
+                    swipe,
+                    currentId == null ? "" : currentId,
+                    player == null ? -1 : player.getCurrentMediaItemIndex(),
+                    SystemClock.uptimeMillis(),
+                    position,
+                    event.getX(),
+                    event.getY());
+            // ACTION_MOVE and ACTION_UP read this session. ACTION_UP clears it.
+            activity.activeTaskHandle = session;
+            handler.removeCallbacks(activity.hideControlsRunnable);
+            // Runs after the long-press timeout unless a move past slop or ACTION_UP removes it
+            // first.
+            handler.postDelayed(resume, ViewConfiguration.getLongPressTimeout());
+            return true;
+        }
+        if (action == MotionEvent.ACTION_MOVE) {
+            PlayerController player;
+            TouchSession session = activity.activeTaskHandle;
+            // After a declined ACTION_DOWN there is no session, so moves are consumed and ignored.
+            if (session == null) {
+                return true;
+            }
+            SeekGesture seekGesture = session.seekGesture;
+            SwipeState swipe = session.swipe;
+            // A second finger ends the gesture.
+            if (event.getPointerCount() != 1) {
+                activity.cancelPendingActions();
+                activity.refreshUi();
+                return true;
+            }
+            // While a reconnect is pending, moves do nothing until they pass slop, and then they
+            // cancel.
+            if (activity.reconnectPending) {
+                float slop = Math.max(ViewConfiguration.get(activity).getScaledTouchSlop(), activity.dp(8));
+                if (Math.abs(event.getX() - session.downX) > slop || Math.abs(event.getY() - session.downY) > slop) {
+                    activity.cancelPendingActions();
+                    activity.refreshUi();
+                }
+                return true;
+            }
+            player = activity.player;
+            MediaEntry item = player == null ? null : player.getCurrentMediaItem();
+            // If the item or its index changed since ACTION_DOWN, the gesture is dropped so
+            // nothing applies to a different item.
+            if (player == null
+                    || !Checks.equal(item == null ? null : item.mediaId, session.mediaId)
+                    || player.getCurrentMediaItemIndex() != session.mediaIndex) {
+                activity.cancelPendingActions();
+                return true;
+            }
+
+            float x = event.getX();
+            float y = event.getY();
+            float height = swipe.height;
+            boolean brightness = swipe.isBrightness;
+            float startY = swipe.startY;
+            SwipeDirection direction = swipe.direction;
+            Float brightnessValue = null;
+            if (direction != SwipeDirection.CANCELLED) {
+                float dx = Math.abs(x - swipe.startX);
+                float dy = Math.abs(y - startY);
+                // Once set, moved stays true even if the finger comes back.
+                if (dx > swipe.touchSlop || dy > swipe.touchSlop) {
+                    swipe.moved = true;
+                }
+                SwipeDirection resolved = swipe.direction;
+                if (resolved == SwipeDirection.NONE) {
+                    // Direction is fixed once, after movement reaches 2x slop. One axis must then
+                    // lead the other by 1.5x, otherwise the gesture is cancelled. With slop 24,
+                    // dy=60 and dx=30 gives VERTICAL, because 60 >= 48 and 60 >= 45.
+                    if (dx >= swipe.touchSlop * 2 || dy >= swipe.touchSlop * 2) {
+                        if (swipe.width <= 0 || height <= 0) {
+                            resolved = SwipeDirection.CANCELLED;
+                        } else if (dy >= 2 * swipe.touchSlop && dy >= dx * 1.5f) {
+                            resolved = SwipeDirection.VERTICAL;
+                        } else if (dx >= 2 * swipe.touchSlop && dx >= dy * 1.5f) {
+                            resolved = SwipeDirection.HORIZONTAL;
+                        } else {
+                            resolved = SwipeDirection.CANCELLED;
+                        }
+                        swipe.direction = resolved;
+                    }
+                }
+                if (swipe.direction == SwipeDirection.VERTICAL) {
+                    // A drag over 80% of the height moves the level by 1.0, and dragging up raises
+                    // it. With height 1000 and a rise of 400px, the level goes up by 0.5. Height
+                    // is floored at 1 so the division never blows up. Brightness bottoms out at
+                    // 0.02 and volume at 0.
+                    brightnessValue = MathUtils.clamp((startY - y) / (height < 1f ? 1f : height) / 0.8f + swipe.startLevel, brightness ? 0.02f : 0f, 1f);
+                }
+            }
+            if (swipe.moved) {
+                handler.removeCallbacks(resume);
+            }
+
+            SwipeDirection resolved = swipe.direction;
+            if (resolved == SwipeDirection.CANCELLED) {
+                seekGesture.cancelled = true;
+                seekGesture.seekActive = false;
+                seekGesture.consumed = true;
+                return true;
+            }
+
+            // Marking the seek as cancelled and consumed means ACTION_UP will neither seek nor
+            // click.
+            if (resolved == SwipeDirection.VERTICAL) {
+                seekGesture.cancelled = true;
+                seekGesture.seekActive = false;
+                seekGesture.consumed = true;
+                activity.seeking = true;
+                if (brightnessValue != null) {
+                    if (brightness) {
+                        final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+                        params.screenBrightness = brightnessValue;
+                        activity.getWindow().setAttributes(params);
+                    } else if (player.isCommandAvailable(24)) {
+                        player.setVolume(brightnessValue);
+                    }
+                    // The percentage is truncated, so 0.999 shows as 99%.
+                    activity.swipeHint.setText((brightness ? "亮度" : "应用音量") + ' ' + (int) (100 * (brightness ? brightnessValue.floatValue() : player.getVolume())) + '%');
+                    activity.swipeHint.setVisibility(View.VISIBLE);
+                }
+                return true;
+            }
+            if (resolved != SwipeDirection.HORIZONTAL) {
+                return true;
+            }
+
+            Long seekTarget = seekGesture.computeSeekTarget(event.getX(), event.getY());
+            // Once the seek gesture is consumed, the pending long-press runnable is dropped.
+            if (seekGesture.consumed) {
+                handler.removeCallbacks(resume);
+            }
+            if (seekTarget == null) {
+                return true;
+            }
+
+            activity.seeking = true;
+            // The delta is measured from the position at ACTION_DOWN, not from the last shown
+            // target.
+            long delta = seekTarget - session.startPosition;
+            activity.swipeHint.setText((delta >= 0 ? "快进" : "快退") + ' ' + (delta >= 0 ? "+" : "−") + Assertions.format(Math.abs(delta)) + '\n' + Assertions.format(seekTarget) + " / " + Assertions.format(activity.getDuration()));
+            activity.swipeHint.setVisibility(View.VISIBLE);
+            activity.currentTime.setText(Assertions.format(seekTarget));
+            return true;
+        }
+        if (action == MotionEvent.ACTION_UP) {
+            handler.removeCallbacks(resume);
+            // While a reconnect is pending, ACTION_UP only resets the state and never seeks or
+            // clicks.
+            if (activity.reconnectPending) {
+                activity.cancelPendingActions();
+                activity.refreshUi();
+                activity.scheduleHideControls();
+                return true;
+            }
+
+            PlayerController player;
+            TouchSession session = activity.activeTaskHandle;
+            // The session is cleared first so that later events find none.
+            activity.activeTaskHandle = null;
+            if (session != null) {
+                SeekGesture seekGesture = session.seekGesture;
+                // Feeds in the release point so the final seek position counts the last movement.
+                seekGesture.computeSeekTarget(event.getX(), event.getY());
+                player = activity.player;
+                boolean seeked = false;
+                if (seekGesture.seekActive
+                        && !seekGesture.cancelled
+                        && player != null) {
+                    MediaEntry item = player.getCurrentMediaItem();
+                    // Seeking may have become impossible during the drag, so the checks from
+                    // ACTION_DOWN run again, and the item must also be unchanged.
+                    if (Checks.equal(item == null ? null : item.mediaId, session.mediaId)
+                            && player.getCurrentMediaItemIndex() == session.mediaIndex
+                            && activity.getDuration() > 0
+                            && player.isPrepared()
+                            && player.isCommandAvailable(5)) {
+                        // The target is clamped to the range 0..duration.
+                        player.seekTo(MathUtils.clamp(seekGesture.seekPosition, 0L, activity.getDuration()));
+                        seeked = true;
+                    }
+                }
+                // It counts as a tap only if there was no seek and no consumed or cancelled
+                // gesture, and the finger lifted before the long-press timeout.
+                if (!seeked
+                        && !seekGesture.consumed
+                        && !seekGesture.cancelled
+                        && SystemClock.uptimeMillis() - session.startTime < ViewConfiguration.getLongPressTimeout()) {
+                    view.performClick();
+                }
+            }
+            // The hint is hidden and seeking cleared even when there was no session.
+            activity.swipeHint.setVisibility(View.GONE);
+            activity.seeking = false;
+            activity.refreshUi();
+            activity.scheduleHideControls();
+            return true;
+        }
+        if (action == MotionEvent.ACTION_CANCEL) {
+            activity.cancelPendingActions();
+            activity.refreshUi();
+            activity.scheduleHideControls();
+            return true;
+        }
+        // A second pointer landing cancels the gesture.
+        if (action == MotionEvent.ACTION_POINTER_DOWN) {
+            activity.cancelPendingActions();
+            activity.refreshUi();
+            return true;
+        }
+        // Every other action is consumed.
+        return true;
+    }
+}

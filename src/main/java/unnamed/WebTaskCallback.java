@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.tauri.plugin.Invoke;
+import app.tauri.plugin.JSObject;
+
+import com.lorvaza.media.MediaArgs;
+import com.lorvaza.media.PlaybackService;
+import com.lorvaza.media.VideoActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs one of four UI callbacks chosen by type. The classes of first, second and the argument x
+ * depend on type, and each case casts them without a check.
+ */
+public final class WebTaskCallback implements Callback {
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+    public WebTaskCallback(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object x) {
+        try {
+            switch (this.type) {
+                case 0: {
+                    MediaArgs mediaArgs = (MediaArgs) this.first;
+                    Invoke invoke = (Invoke) this.second;
+                    DecoratorSourceWrapper decoratorSourceWrapper = (DecoratorSourceWrapper) x;
+                    // pages of 20 items, page number clamped to 1..500
+                    int index = (Ranges.clamp(mediaArgs.getPage(), 1, 500) - 1) * 20;
+                    // The page number is clamped before use, so page 3 gives indexes 40 to 59 and
+                    // page 0 is read as page 1. A page past the end gives an empty list, but count
+                    // still reports the full total.
+                    JSONArray items = new JSONArray();
+                    // The last page may hold fewer than 20 items: with 45 items, page 3 covers 40
+                    // to 44.
+                    int end = Math.min(index + 20, decoratorSourceWrapper.getMediaItemCount());
+                    while (index < end) {
+                        MediaEntry entry = decoratorSourceWrapper.getMediaItemAt(index);
+                        JSONObject item = new JSONObject().put("index", index).put("id", entry.mediaId);
+                        CharSequence title = entry.metadata.title;
+                        String titleText;
+                        if (title == null || (titleText = title.toString()) == null) {
+                            // A missing title becomes this fixed fallback text, while a missing
+                            // artist or cover becomes an empty string.
+                            titleText = "\u672a\u547d\u540d";
+                        }
+                        item = item.put("title", titleText);
+                        CharSequence artist = entry.metadata.artist;
+                        String artistText;
+                        if (artist == null || (artistText = artist.toString()) == null) {
+                            artistText = "";
+                        }
+                        item = item.put("artist", artistText);
+                        String coverText = "";
+                        Uri artworkUri = entry.metadata.artworkUri;
+                        if (artworkUri != null) {
+                            String uriText = artworkUri.toString();
+                            if (uriText != null) {
+                                coverText = uriText;
+                            }
+                        }
+                        item = item.put("cover", coverText);
+                        long durationMs = 0L;
+                        BaseBundle extras = entry.metadata.extras;
+                        if (extras != null) {
+                            // An extras bundle without this key yields 0, the same value used when
+                            // extras is null.
+                            durationMs = extras.getLong("durationMs");
+                        }
+                        items.put(item.put("durationMs", durationMs));
+                        index++;
+                    }
+                    JSObject result = new JSObject().put("items", items).put("count", decoratorSourceWrapper.getMediaItemCount());
+                    PlaybackService service = PlaybackService.instance;
+                    // Revision is 0 whenever no playback service instance exists.
+                    invoke.resolve(result.put("revision", service != null ? service.revision : 0L));
+                    return VoidResult.INSTANCE;
+                }
+                case 1: {
+                    Uri uri = (Uri) this.first;
+                    ValueCallback valueCallback = (ValueCallback) this.second;
+                    ActivityResultData activityResult = (ActivityResultData) x;
+                    // Only Activity.RESULT_OK (-1) delivers the chosen URI. A cancelled or missing
+                    // result passes null, which the WebView reads as no selection.
+                    valueCallback.onReceiveValue(activityResult != null && activityResult.resultCode == -1 ? new Uri[]{uri} : null);
+                    return VoidResult.INSTANCE;
+                }
+                case 2: {
+                    PermissionRequest permissionRequest = (PermissionRequest) this.first;
+                    String[] arrstring = (String[]) this.second;
+                    Boolean granted = (Boolean) x;
+                    // Only an exact TRUE grants the request; false or null denies it.
+                    if (Equality.areEqual(granted, Boolean.TRUE)) {
+                        permissionRequest.grant(arrstring);
+                    } else {
+                        permissionRequest.deny();
+                    }
+                    return VoidResult.INSTANCE;
+                }
+                default: {
+                    VideoActivity mediaActivity = (VideoActivity) this.first;
+                    DecoratorSourceWrapper decoratorSourceWrapper = (DecoratorSourceWrapper) this.second;
+                    ViewGroup linearLayout = (LinearLayout) x;
+                    int defaultValue = -1;
+                    // The volume is scaled from 0..1 to a whole percent by truncation, so 0.555
+                    // shows as 55%.
+                    String volumeText = (int) (decoratorSourceWrapper.getVolume() * 100.0f) + "%";
+                    int accentColor = mediaActivity.accentColor;
+                    TextView textView = mediaActivity.createText(volumeText, 16.0f, accentColor);
+                    linearLayout.addView(textView, mediaActivity.dpLayoutParams(defaultValue, 32));
+                    SeekBar seekBar = new SeekBar(mediaActivity);
+                    // The 0..100 range matches the percent label, so progress maps back to the
+                    // volume at 1/100 steps.
+                    seekBar.setMax(100);
+                    seekBar.setProgress((int) (decoratorSourceWrapper.getVolume() * 100.0f));
+                    seekBar.setContentDescription("\u5e94\u7528\u97f3\u91cf");
+                    seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
+                    seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
+                    seekBar.setOnSeekBarChangeListener(new VideoSurfaceWrapper(decoratorSourceWrapper, textView));
+                    linearLayout.addView(seekBar, mediaActivity.dpLayoutParams(defaultValue, 56));
+                    return VoidResult.INSTANCE;
+                }
+            }
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without wrapping them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        // The unchecked cast lets any Throwable pass through unchanged. The declared return type
+        // only lets callers write "throw rethrow(...)".
+        throw (T) th;
+    }
+}
