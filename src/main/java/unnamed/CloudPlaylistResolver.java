@@ -49,7 +49,7 @@ public final class CloudPlaylistResolver {
     }
 
     /** 解析播放 URI，命中 60s 记忆直接返回 */
-    public static Uri resolvePlayUri(CloudPlaylistResolver resolver, String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, DirectoryException {
+    public static Uri resolvePlayUri(CloudPlaylistResolver resolver, String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         ConcurrentHashMap<String, mz0> uriCache = resolver.uriCache;
         /* 入参校验 */
         List<String> segments = TrackKeyParser.parseKey(mediaKey);
@@ -100,7 +100,7 @@ public final class CloudPlaylistResolver {
     }
 
     /** 构建动态播放列表，返回 (条目列表, 起始下标) */
-    public final mz0 buildPlaylist(String type, Map<String, String> extra, kj cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, DirectoryException {
+    public final mz0 buildPlaylist(String type, Map<String, String> extra, kj cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         /* 内容类型校验 */
         String uid = String.valueOf(getLoginInfo(null).getLong("uid"));
         String mediaType = extra.get("type");
@@ -312,7 +312,7 @@ public final class CloudPlaylistResolver {
     }
 
     /** 解析 mediaKey 并上报播放记录 */
-    public final void reportPlayed(String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, DirectoryException {
+    public final void reportPlayed(String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         List<String> segments = TrackKeyParser.parseKey(mediaKey);
         if (segments == null) {
             return;
@@ -334,7 +334,7 @@ public final class CloudPlaylistResolver {
      */
     public final Object callApi(String operationName, Map<String, String> formFields, String uid)
             throws IOException, IllegalAccessException, InvocationTargetException,
-            URISyntaxException, JSONException, DirectoryException {
+            URISyntaxException, JSONException, ApiException {
         Map<String, String> headers = kj0.F(new mz0[]{
                 new mz0("uid", uid),
                 new mz0("token",

@@ -150,7 +150,7 @@ public final class LocalMediaLibrary {
                     }
                     try {
                         if (cursor.getCount() > 20000) {
-                            throw new LibraryException("LOCAL_LIMIT",
+                            throw new ApiException("LOCAL_LIMIT",
                                     "\u5a92\u4f53\u5e93\u8d85\u8fc7 20000 \u9879\uff0c\u8bf7\u6dfb\u52a0\u66f4\u5177\u4f53\u7684\u6587\u4ef6\u5939");
                         }
                         if (reportProgress) {
@@ -429,7 +429,7 @@ public final class LocalMediaLibrary {
     }
 
     public final void scanTrees(String type, LinkedHashMap map) throws IOException, IllegalAccessException,
-            InvocationTargetException, NoSuchAlgorithmException, JSONException, LibraryException {
+            InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
         try {
             Context context = this.context;
             String stored;
@@ -487,7 +487,7 @@ public final class LocalMediaLibrary {
                             }
                         }
                         if (depth > 32) {
-                            throw new LibraryException("LOCAL_LIMIT",
+                            throw new ApiException("LOCAL_LIMIT",
                                     "\u6587\u4ef6\u5939\u5c42\u7ea7\u8d85\u8fc7 32 \u5c42\uff0c\u8bf7\u9009\u62e9\u66f4\u5177\u4f53\u7684\u76ee\u5f55");
                         }
                         Cursor cursor = context.getContentResolver().query(
@@ -495,7 +495,7 @@ public final class LocalMediaLibrary {
                                 new String[]{"document_id", "_display_name", "mime_type", "_size", "last_modified"},
                                 null, null, null);
                         if (cursor == null) {
-                            throw new LibraryException("LOCAL_DIRECTORY",
+                            throw new ApiException("LOCAL_DIRECTORY",
                                     "\u65e0\u6cd5\u8bfb\u53d6\u5df2\u9009\u6587\u4ef6\u5939\uff0c\u8bf7\u91cd\u65b0\u6388\u6743");
                         }
                         try {
@@ -503,7 +503,7 @@ public final class LocalMediaLibrary {
                             while (cursor.moveToNext()) {
                                 entryCount++;
                                 if (entryCount > 20000) {
-                                    throw new LibraryException("LOCAL_LIMIT",
+                                    throw new ApiException("LOCAL_LIMIT",
                                             "\u6587\u4ef6\u5939\u8d85\u8fc7 20000 \u9879\uff0c\u8bf7\u9009\u62e9\u66f4\u5177\u4f53\u7684\u76ee\u5f55");
                                 }
                                 String childId = cursor.getString(0);
@@ -664,7 +664,7 @@ public final class LocalMediaLibrary {
 
     public final void syncAsync(String type, ResultCallback callback) {
         if (!SetFactory.setOf(new String[]{"audio", "video"}).contains(type)) {
-            LibraryException error = new LibraryException("LOCAL_TYPE", "\u5a92\u4f53\u7c7b\u578b\u65e0\u6548");
+            ApiException error = new ApiException("LOCAL_TYPE", "\u5a92\u4f53\u7c7b\u578b\u65e0\u6548");
             callback.invoke(new ResultBox(new ErrorResult(error)));
             return;
         }
@@ -801,7 +801,7 @@ public final class LocalMediaLibrary {
             JSONObject result;
             synchronized (lock) {
                 if (!SetFactory.setOf(new String[]{"audio", "video"}).contains(type)) {
-                    throw new LibraryException("LOCAL_TYPE", "\u5a92\u4f53\u7c7b\u578b\u65e0\u6548");
+                    throw new ApiException("LOCAL_TYPE", "\u5a92\u4f53\u7c7b\u578b\u65e0\u6548");
                 }
                 this.mode = type;
                 this.stage = "reading";
@@ -855,11 +855,11 @@ public final class LocalMediaLibrary {
                     scanTrees(type, current);
                     setCount(current.size(), type);
                     if (current.size() > 20000) {
-                        throw new LibraryException("LOCAL_LIMIT",
+                        throw new ApiException("LOCAL_LIMIT",
                                 "\u5a92\u4f53\u5e93\u8d85\u8fc7 20000 \u9879\uff0c\u8bf7\u9009\u62e9\u66f4\u5177\u4f53\u7684\u76ee\u5f55");
                     }
                     if (!stamp.equals(permissionState(type))) {
-                        throw new LibraryException("LOCAL_PERMISSION", "Media permissions changed; please rescan");
+                        throw new ApiException("LOCAL_PERMISSION", "Media permissions changed; please rescan");
                     }
                     List visible = filterHidden(CollectionOps.toList(current.values()));
                     this.stage = "saving";
@@ -1363,7 +1363,7 @@ public final class LocalMediaLibrary {
             synchronized (this.lock) {
                 pending = (PendingFile) pendingFiles.remove(token);
                 if (pending == null) {
-                    throw new LibraryException("LOCAL_FILE",
+                    throw new ApiException("LOCAL_FILE",
                             "\u6587\u4ef6\u4fe1\u606f\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00");
                 }
                 try {
@@ -1380,7 +1380,7 @@ public final class LocalMediaLibrary {
                     }
                 } catch (IllegalArgumentException e) {
                     String message = e.getMessage();
-                    throw new LibraryException("LOCAL_FILE",
+                    throw new ApiException("LOCAL_FILE",
                             message == null ? "\u6587\u4ef6\u4fe1\u606f\u5df2\u5931\u6548" : message);
                 }
             }
@@ -1504,7 +1504,7 @@ public final class LocalMediaLibrary {
 
     public final DirectoryOperation prepareOperation(String type, String folderId, String operation)
             throws IOException, IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException,
-            JSONException, LibraryException {
+            JSONException, ApiException {
         if (SetFactory.setOf(new String[]{"remove", "delete"}).contains(operation)) {
             if (scheduler.running().isEmpty()) {
                 JSONObject folder = (JSONObject) folderMap(type).get(folderId);
@@ -1524,7 +1524,7 @@ public final class LocalMediaLibrary {
                                 target.ensureDeletable();
                             } catch (IllegalArgumentException e) {
                                 String message = e.getMessage();
-                                throw new LibraryException("LOCAL_DIRECTORY",
+                                throw new ApiException("LOCAL_DIRECTORY",
                                         message == null ? "\u76ee\u5f55\u4e0d\u53ef\u5220\u9664" : message);
                             }
                             if (!volume.startsWith("tree:")) {
@@ -1609,7 +1609,7 @@ public final class LocalMediaLibrary {
                                                 if (Checks.equal(cursor.getString(1), segment)
                                                         && Checks.equal(cursor.getString(2), "vnd.android.document/directory")) {
                                                     if (documentId != null) {
-                                                        throw new LibraryException("LOCAL_DIRECTORY",
+                                                        throw new ApiException("LOCAL_DIRECTORY",
                                                                 "\u76ee\u5f55\u540d\u79f0\u4e0d\u552f\u4e00\uff0c\u8bf7\u4f7f\u7528\u7cfb\u7edf\u6587\u4ef6\u7ba1\u7406\u5668");
                                                     }
                                                     documentId = cursor.getString(0);
@@ -1655,7 +1655,7 @@ public final class LocalMediaLibrary {
             synchronized (this.lock) {
                 PendingDirectoryOperation pending = (PendingDirectoryOperation) pendingOperations.remove(token);
                 if (pending == null) {
-                    throw new LibraryException("LOCAL_DIRECTORY",
+                    throw new ApiException("LOCAL_DIRECTORY",
                             "\u64cd\u4f5c\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u786e\u8ba4\u76ee\u5f55");
                 }
                 DirectoryOperation operation = pending.operation;
@@ -1665,11 +1665,11 @@ public final class LocalMediaLibrary {
                             pending.expiresAt, fingerprint, fingerprint);
                 } catch (IllegalArgumentException e) {
                     String message = e.getMessage();
-                    throw new LibraryException("LOCAL_DIRECTORY",
+                    throw new ApiException("LOCAL_DIRECTORY",
                             message == null ? "\u76ee\u5f55\u64cd\u4f5c\u5df2\u5931\u6548" : message);
                 }
                 if (!prepareOperation(operation.type, operation.folderId, operation.operation).target.equals(operation.target)) {
-                    throw new LibraryException("LOCAL_DIRECTORY", "");
+                    throw new ApiException("LOCAL_DIRECTORY", "");
                 }
                 TreeGrant grant = operation.grant;
                 if (grant != null) {
@@ -1678,7 +1678,7 @@ public final class LocalMediaLibrary {
                                 pending.expiresAt, pending.fingerprint, documentRoots.statGrant(grant).fingerprint);
                     } catch (IllegalArgumentException e) {
                         String message = e.getMessage();
-                        throw new LibraryException("LOCAL_DIRECTORY",
+                        throw new ApiException("LOCAL_DIRECTORY",
                                 message == null ? "\u76ee\u5f55\u5185\u5bb9\u5df2\u53d8\u5316" : message);
                     }
                 }
@@ -1764,7 +1764,7 @@ public final class LocalMediaLibrary {
                         remaining.add(entry);
                     }
                     if (!prefs.edit().putString("trees", new JSONArray(remaining).toString()).commit()) {
-                        throw new LibraryException("LOCAL_SAVE", "");
+                        throw new ApiException("LOCAL_SAVE", "");
                     }
                     this.handler.post(new RescanTask(this, 0));
                 }
@@ -1814,11 +1814,11 @@ public final class LocalMediaLibrary {
     }
 
     public final JSONObject stageOperation(DirectoryOperation operation) throws IOException, IllegalAccessException,
-            InvocationTargetException, NoSuchAlgorithmException, JSONException, LibraryException {
+            InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
         JSONObject result;
         synchronized (this.lock) {
             if (!prepareOperation(operation.type, operation.folderId, operation.operation).target.equals(operation.target)) {
-                throw new LibraryException("LOCAL_DIRECTORY", "");
+                throw new ApiException("LOCAL_DIRECTORY", "");
             }
             TrackList tracks = TrackDatabaseHelper.select(this.database, "1=1", EmptyArgs.NONE, null, 12);
             ArrayList affected = new ArrayList<>();
@@ -1908,7 +1908,7 @@ public final class LocalMediaLibrary {
     }
 
     public final JSONObject excludeFile(PendingFile pending, ResultCallback onRemoved) throws IOException,
-            IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException, JSONException, LibraryException {
+            IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
         JSONObject result;
         synchronized (lock) {
             JSONObject item = pending.item;
@@ -1993,21 +1993,21 @@ public final class LocalMediaLibrary {
         return new SectionConfig(entries);
     }
 
-    public final JSONObject setFavorite(String id, boolean favorite) throws JSONException, LibraryException {
+    public final JSONObject setFavorite(String id, boolean favorite) throws JSONException, ApiException {
         findItem(id);
         synchronized (LocalMediaLibrary.class) {
             Set current = favorites();
             Set updated = new LinkedHashSet<>(current);
             if (favorite) {
                 if (updated.size() >= 1000 && !updated.contains(id)) {
-                    throw new LibraryException("LOCAL_LIMIT", "\u672c\u673a\u6536\u85cf\u5df2\u8fbe\u4e0a\u9650");
+                    throw new ApiException("LOCAL_LIMIT", "\u672c\u673a\u6536\u85cf\u5df2\u8fbe\u4e0a\u9650");
                 }
                 updated.add(id);
             } else {
                 updated.remove(id);
             }
             if (!prefs.edit().putStringSet("favorites", updated).commit()) {
-                throw new LibraryException("LOCAL_SAVE", "\u6536\u85cf\u672a\u80fd\u4fdd\u5b58");
+                throw new ApiException("LOCAL_SAVE", "\u6536\u85cf\u672a\u80fd\u4fdd\u5b58");
             }
         }
         return new JSONObject().put("favorite", favorite);
@@ -2033,7 +2033,7 @@ public final class LocalMediaLibrary {
     }
 
     public final JSONObject fileInfo(String id) throws ErrnoException, IOException, IllegalAccessException,
-            InvocationTargetException, NoSuchAlgorithmException, JSONException, LibraryException {
+            InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
         JSONObject result;
         synchronized (this.lock) {
             JSONObject item = new JSONObject(findItem(id).toString());
@@ -2318,7 +2318,7 @@ public final class LocalMediaLibrary {
     }
 
     public final JSONObject openDocument(Uri uri, String type) throws IOException, IllegalAccessException,
-            InvocationTargetException, NoSuchAlgorithmException, JSONException, LibraryException {
+            InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
         if (Checks.equal(uri.getScheme(), "content") && SetFactory.setOf(new String[]{"audio", "video"}).contains(type)) {
             String name = "";
             Cursor cursor = this.context.getContentResolver()
@@ -2519,7 +2519,7 @@ public final class LocalMediaLibrary {
                     kept = newest;
                 }
                 if (!prefs.edit().putString("documents", new JSONArray(kept).toString()).commit()) {
-                    throw new LibraryException("LOCAL_SAVE",
+                    throw new ApiException("LOCAL_SAVE",
                             "\u65e0\u6cd5\u4fdd\u5b58\u6253\u5f00\u8bb0\u5f55\uff0c\u8bf7\u68c0\u67e5\u624b\u673a\u7a7a\u95f4");
                 }
                 for (JSONObject old : (List<JSONObject>) dropped) {

@@ -75,7 +75,7 @@ public final class MediaCommand implements Runnable {
                   // Only "local" and "cloud" are accepted, so any other mode fails before anything
                   // is recorded.
                   if (!SetUtils.of(new String[]{"local", "cloud"}).contains(args.getMode())) {
-                     throw new DirectoryException("WATCH", "观看记录来源无效");
+                     throw new ApiException("WATCH", "观看记录来源无效");
                   }
                   // uid is filled only in cloud mode, so local progress is stored and listed with
                   // this unchanged value.
@@ -93,15 +93,15 @@ public final class MediaCommand implements Runnable {
                   // the signed-in account may have changed while the list was built
                   if (Equality.equal(args.getMode(), "cloud")
                      && !Equality.equal(String.valueOf(new CloudPlaylistResolver(context).getLoginInfo(null).getLong("uid")), uid)) {
-                     throw new DirectoryException("CANCELLED", "账号已切换，请刷新");
+                     throw new ApiException("CANCELLED", "账号已切换，请刷新");
                   }
                   invoke.resolve(new JSObject().put("ok", true).put("data", progress));
                } catch (Exception e) {
-                  // A DirectoryException carries its own reason for the user. Any other failure
+                  // An ApiException carries its own reason for the user. Any other failure
                   // gets one fixed message, so exception text never reaches the caller.
                   String message;
-                  if (e instanceof DirectoryException) {
-                     message = ((DirectoryException)e).reason;
+                  if (e instanceof ApiException) {
+                     message = ((ApiException) reason).message;
                   } else {
                      message = "观看记录暂不可用";
                   }
@@ -140,19 +140,19 @@ public final class MediaCommand implements Runnable {
                         result = manager.cancel(args.getItemId());
                         break;
                      default:
-                        throw new DirectoryException("ACTION", "上传操作无效");
+                        throw new ApiException("ACTION", "上传操作无效");
                   }
 
                   invoke.resolve(new JSObject().put("ok", true).put("data", result));
                } catch (Exception e) {
-                  // Upload failures also return a code. Failures that are not DirectoryException
+                  // Upload failures also return a code. Failures that are not ApiException
                   // are reported as "UPLOAD".
                   JSObject reply = JsObjects.of("ok", false);
                   String code;
                   String message;
-                  if (e instanceof DirectoryException) {
-                     code = ((DirectoryException)e).code;
-                     message = ((DirectoryException)e).reason;
+                  if (e instanceof ApiException) {
+                     code = ((ApiException)e).code;
+                     message = ((ApiException) reason).message;
                   } else {
                      code = "UPLOAD";
                      message = "无法读取上传任务，请检查手机空间后重试";
@@ -170,8 +170,8 @@ public final class MediaCommand implements Runnable {
                   invoke.resolve(new JSObject().put("ok", true).put("data", plugin.mediaLibrary().fileInfo(args.getItemId())));
                } catch (Exception e) {
                   String message;
-                  if (e instanceof DirectoryException) {
-                     message = ((DirectoryException)e).reason;
+                  if (e instanceof ApiException) {
+                     message = ((ApiException) reason).message;
                   } else {
                      message = "文件信息暂不可用，请检查文件或读取权限";
                   }
@@ -231,7 +231,7 @@ public final class MediaCommand implements Runnable {
                   // Scope must be "remove" or "delete". It is checked before the selection token
                   // is used.
                   if (!SetUtils.of(new String[]{"remove", "delete"}).contains(args.getScope())) {
-                     throw new DirectoryException("LOCAL_FILE", "文件操作无效");
+                     throw new ApiException("LOCAL_FILE", "文件操作无效");
                   }
 
                   // The selection token is turned into its pending file before either branch runs.
@@ -247,7 +247,7 @@ public final class MediaCommand implements Runnable {
                      // Deletion inside the app is tried only for URIs that Equality.isDeletable
                      // accepts.
                      if (!Equality.isDeletable(uri)) {
-                        throw new DirectoryException("LOCAL_FILE", "此文件提供方不支持应用内删除，请使用系统文件管理器");
+                        throw new ApiException("LOCAL_FILE", "此文件提供方不支持应用内删除，请使用系统文件管理器");
                      }
 
                      // This branch does not resolve invoke. LocalFileDeleteTask receives it and
@@ -256,8 +256,8 @@ public final class MediaCommand implements Runnable {
                   }
                } catch (Exception e) {
                   String message;
-                  if (e instanceof DirectoryException) {
-                     message = ((DirectoryException)e).reason;
+                  if (e instanceof ApiException) {
+                     message = ((ApiException) reason).message;
                   } else {
                      message = "文件操作未完成，请刷新检查";
                   }
@@ -365,9 +365,9 @@ public final class MediaCommand implements Runnable {
                   JSObject reply = JsObjects.of("ok", false);
                   String code;
                   String message;
-                  if (e instanceof DirectoryException) {
-                     code = ((DirectoryException)e).code;
-                     message = ((DirectoryException)e).reason;
+                  if (e instanceof ApiException) {
+                     code = ((ApiException)e).code;
+                     message = ((ApiException) reason).message;
                   } else {
                      code = "DOWNLOAD";
                      message = "无法取得原文件信息，请稍后重试";

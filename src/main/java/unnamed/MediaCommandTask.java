@@ -58,7 +58,7 @@ public final class MediaCommandTask implements Callback {
                         throw new IllegalStateException("播放服务未连接");
                     }
                     equalizerController.handleCommand(mediaArgs.getEqBand(), mediaArgs.getEqLevel(), mediaArgs.getAction(), mediaArgs.getEqPreset(), mediaArgs.getEqSignature(), mediaArgs.getEnabled());
-                    invoke.d(lorvazaMediaPlugin.snapshot());
+                    invoke.resolve(lorvazaMediaPlugin.snapshot());
                 } catch (Exception e) {
                     // A null exception message falls back to a fixed text, so b never receives
                     // null. The other catch blocks below follow the same rule.
@@ -66,7 +66,7 @@ public final class MediaCommandTask implements Callback {
                     if (message == null) {
                         message = "均衡器操作未完成，请重试";
                     }
-                    invoke.b(message);
+                    invoke.reject(message);
                 }
                 return cm1.a;
             case 1:
@@ -197,13 +197,13 @@ public final class MediaCommandTask implements Callback {
                                 break;
                             }
                     }
-                    invoke2.d(lorvazaMediaPlugin2.snapshot());
+                    invoke2.resolve(lorvazaMediaPlugin2.snapshot());
                 } catch (Exception e2) {
                     String message2 = e2.getMessage();
                     if (message2 == null) {
                         message2 = "操作未完成，请重试";
                     }
-                    invoke2.b(message2);
+                    invoke2.reject(message2);
                 }
                 return cm1.a;
             case 2:
@@ -224,13 +224,13 @@ public final class MediaCommandTask implements Callback {
                     } else {
                         playbackResumeController3.playFromStart(mediaArgs3.getItemId());
                     }
-                    invoke3.d(lorvazaMediaPlugin3.snapshot());
+                    invoke3.resolve(lorvazaMediaPlugin3.snapshot());
                 } catch (Exception e3) {
                     String message3 = e3.getMessage();
                     if (message3 == null) {
                         message3 = "操作未完成，请重试";
                     }
-                    invoke3.b(message3);
+                    invoke3.reject(message3);
                 }
                 return cm1.a;
             case 3:
@@ -258,13 +258,13 @@ public final class MediaCommandTask implements Callback {
                             playbackResumeController5.cancelSleepTimer();
                         }
                     }
-                    invoke4.d(lorvazaMediaPlugin4.snapshot());
+                    invoke4.resolve(lorvazaMediaPlugin4.snapshot());
                 } catch (Exception e4) {
                     String message4 = e4.getMessage();
                     if (message4 == null) {
                         message4 = "队列操作未完成，请重试";
                     }
-                    invoke4.b(message4);
+                    invoke4.reject(message4);
                 }
                 return cm1.a;
             case 4:
@@ -276,7 +276,7 @@ public final class MediaCommandTask implements Callback {
                 co0 current2 = playerController5.currentItem();
                 // Lyrics are only served for the item that is playing now.
                 if (current2 == null || !Checks.equal(current2.a, mediaArgs5.getItemId())) {
-                    invoke5.b("请播放这首歌曲后再获取歌词");
+                    invoke5.reject("请播放这首歌曲后再获取歌词");
                     return unit;
                 }
                 String str = current2.a;
@@ -288,7 +288,7 @@ public final class MediaCommandTask implements Callback {
                 if (!Checks.equal(parts != null ? (String) parts.get(2) : null, "audio")) {
                     GlAttribute glAttribute = LocalMediaLibrary.digests;
                     if (!Checks.equal(MediaKinds.kindOf(str), "audio")) {
-                        invoke5.b("请播放这首歌曲后再获取歌词");
+                        invoke5.reject("请播放这首歌曲后再获取歌词");
                         return unit;
                     }
                 }
@@ -309,12 +309,12 @@ public final class MediaCommandTask implements Callback {
                 if (Checks.equal(mediaArgs5.getAction(), "lyricsApply")) {
                     try {
                         JSObject jSObject = new JSObject(Objects.requireNonNull(lorvazaMediaPlugin5.lyrics().applySelection(str, mediaArgs5.getSelectionToken()).toString()));
-                        invoke5.d(jSObject);
+                        invoke5.resolve(jSObject);
                         return unit;
                     } catch (Exception e5) {
-                        // Only LyricsException carries a user-facing message; all other failures
+                        // Only ApiException carries a user-facing message; all other failures
                         // get a generic text.
-                        invoke5.b(e5 instanceof LyricsException ? ((LyricsException) e5).userMessage : "歌词未能保存，请重试");
+                        invoke5.reject(e5 instanceof ApiException ? ((ApiException) userMessage).message : "歌词未能保存，请重试");
                         return unit;
                     }
                 } else {
@@ -352,7 +352,7 @@ public final class MediaCommandTask implements Callback {
                             // An index only has meaning for the playlist the client saw. A missing
                             // service or a revision that differs from instanceId rejects the jump.
                             if (!(service5 != null && mediaArgs6.getRevision() == service5.instanceId)) {
-                                invoke6.b("播放列表已改变，请重试");
+                                invoke6.reject("播放列表已改变，请重试");
                                 return unit2;
                             }
                             boolean z4 = false;
@@ -366,7 +366,7 @@ public final class MediaCommandTask implements Callback {
                                 playerController6.jumpToItem(mediaArgs6.getIndex(), 0L);
                                 playerController6.startPlayback();
                             } else {
-                                invoke6.b("播放列表已改变，请重试");
+                                invoke6.reject("播放列表已改变，请重试");
                                 return unit2;
                             }
                         }
@@ -408,7 +408,7 @@ public final class MediaCommandTask implements Callback {
                         if (ArrayUtils.listOf(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1.0f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2.0f)}).contains(Float.valueOf(mediaArgs6.getSpeed())) && playerController6.isCommandSupported(13)) {
                             playerController6.setSpeed(mediaArgs6.getSpeed());
                         } else {
-                            invoke6.b("当前无法设置此播放速度");
+                            invoke6.reject("当前无法设置此播放速度");
                             return unit2;
                         }
                     }
@@ -422,7 +422,7 @@ public final class MediaCommandTask implements Callback {
                     }
                     playerController6.startPlayback();
                 }
-                invoke6.d(lorvazaMediaPlugin6.snapshot());
+                invoke6.resolve(lorvazaMediaPlugin6.snapshot());
                 return unit2;
             case 6:
                 final LorvazaMediaPlugin lorvazaMediaPlugin7 = this.plugin;
@@ -434,7 +434,7 @@ public final class MediaCommandTask implements Callback {
                 final Activity activity = lorvazaMediaPlugin7.activity;
                 SharedPreferences sharedPreferences = lorvazaMediaPlugin7.prefs;
                 if (l == null) {
-                    invoke7.b("请先选择文件");
+                    invoke7.reject("请先选择文件");
                     return unit3;
                 }
                 // The stored kind defaults to "audio" when none was saved.
@@ -469,9 +469,9 @@ public final class MediaCommandTask implements Callback {
                         // player.
                         activity.startActivity(new Intent(activity, VideoActivity.class));
                     }
-                    invoke7.d(lorvazaMediaPlugin7.snapshot());
+                    invoke7.resolve(lorvazaMediaPlugin7.snapshot());
                 } else {
-                    invoke7.b("请重新选择对应的音频或视频文件");
+                    invoke7.reject("请重新选择对应的音频或视频文件");
                 }
                 return unit3;
             case 7:
@@ -489,7 +489,7 @@ public final class MediaCommandTask implements Callback {
                     z6 = true;
                 }
                 if (z6) {
-                    invoke8.b("验证链接必须是无用户名密码的 HTTPS 音视频 URL");
+                    invoke8.reject("验证链接必须是无用户名密码的 HTTPS 音视频 URL");
                     return unit4;
                 }
                 playerController8.setRepeat(0);
@@ -510,7 +510,7 @@ public final class MediaCommandTask implements Callback {
                 playerController8.setItem(mediaItem2);
                 playerController8.prepareItem();
                 playerController8.startPlayback();
-                invoke8.d(lorvazaMediaPlugin8.snapshot());
+                invoke8.resolve(lorvazaMediaPlugin8.snapshot());
                 return unit4;
             default:
                 MediaArgs mediaArgs9 = this.args;
@@ -549,7 +549,7 @@ public final class MediaCommandTask implements Callback {
                             // song from seeking the new one.
                             co0 current4 = playerController9.currentItem();
                             if (!Checks.equal(current4 != null ? current4.a : null, mediaArgs9.getItemId())) {
-                                invoke9.b("歌曲已切换，请点击当前歌曲的歌词");
+                                invoke9.reject("歌曲已切换，请点击当前歌曲的歌词");
                                 return unit5;
                             }
                         }
@@ -573,7 +573,7 @@ public final class MediaCommandTask implements Callback {
                 } else if (hashCode2 == 106440182 && action2.equals("pause")) {
                     playerController9.pausePlayback();
                 }
-                invoke9.d(lorvazaMediaPlugin9.snapshot());
+                invoke9.resolve(lorvazaMediaPlugin9.snapshot());
                 return unit5;
         }
     }

@@ -112,7 +112,7 @@ public final class MediaTask implements Runnable {
                     boolean known = e instanceof ApiException;
                     invoke.resolve(response.put("code", known ? ((ApiException) e).code : "PERMISSION")
                             .put("message",
-                            known ? ((ApiException) e).detail
+                            known ? ((ApiException) e).message
                             : "\u65e0\u6cd5\u8bfb\u53d6\u6587\u4ef6\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9"));
                 }
                 return;
@@ -140,7 +140,7 @@ public final class MediaTask implements Runnable {
                     // message.
                     invoke.resolve(response.put("code", known ? ((ApiException) e).code : "DOWNLOAD_SAVE")
                             .put("message",
-                            known ? ((ApiException) e).detail
+                            known ? ((ApiException) e).message
                             : "\u65e0\u6cd5\u4fdd\u5b58\u5230\u6240\u9009\u4f4d\u7f6e\uff0c\u8bf7\u68c0\u67e5\u7a7a\u95f4\u548c\u6743\u9650"));
                 }
                 return;

@@ -50,11 +50,11 @@ public final class PluginCallback implements Callback {
                     Throwable e = ResultUtils.exceptionOrNull(data);
                     if (e == null) {
                         JSONObject json = (JSONObject) data;
-                        invoke.d(new JSObject().put("ok", true).put("data", json));
+                        invoke.resolve(new JSObject().put("ok", true).put("data", json));
                     } else {
                         // ApiException messages are passed through. Any other failure gets a
                         // generic message.
-                        invoke.d(JsObjects.of("ok", false).put("message", e instanceof ApiException ? ((ApiException) e).message : "扫描失败，请稍后重试"));
+                        invoke.resolve(JsObjects.of("ok", false).put("message", e instanceof ApiException ? ((ApiException) e).message : "扫描失败，请稍后重试"));
                     }
                     return UnitValue.INSTANCE;
                 case 2:
