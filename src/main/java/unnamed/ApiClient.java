@@ -86,7 +86,7 @@ public final class ApiClient {
    * when absent. The action is placed unescaped into the query string, hence the letters-only
    * rule.
    */
-  public static ValuePair sendRequest(String action, Map params, CookieManager cookieManager, int maxBytes) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, ApiException {
+  public static Pair2 sendRequest(String action, Map params, CookieManager cookieManager, int maxBytes) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, ApiException {
     String urlString;
     // matches() needs the whole name to be letters, so "" or "a_b" fails the requirement.
     if (!Pattern.compile("[A-Za-z]+").matcher(action).matches()) {
@@ -207,7 +207,7 @@ public final class ApiClient {
             contentT2 = "";
           }
 
-          return new ValuePair(bytes, contentT2);
+          return new Pair2(bytes, contentT2);
         }
       } finally {
         httpURL.disconnect();

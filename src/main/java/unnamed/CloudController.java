@@ -64,7 +64,7 @@ public final class CloudController {
                     PlayGuard guard = new PlayGuard(controller, mine, ticket);
                     // The play path resolves the bridge itself and returns early, so it never
                     // reaches the shared ok response below.
-                    ValuePair pair = new CloudPlayResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).resolve(request.getOperation(), request.getParams(), guard);
+                    Pair2 pair = new CloudPlayResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).resolve(request.getOperation(), request.getParams(), guard);
                     controller.ensureCurrent(mine);
                     controller.bridge.play(pair.first, pair.second, guard, invoke);
                     return;
@@ -232,7 +232,7 @@ public final class CloudController {
 
     public static Object request(String operation, Map params, JSONObject session) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         if (!isValidSession(session)) { ErrorLog.report("NO_LOGIN", "请先登录"); return null; }
-        Map credentials = MapUtil.of(new ValuePair("uid", String.valueOf(session.getLong("uid"))), new ValuePair("token", session.getString("token")), new ValuePair("client", "android"));
+        Map credentials = MapUtil.of(new Pair2("uid", String.valueOf(session.getLong("uid"))), new Pair2("token", session.getString("token")), new Pair2("client", "android"));
         Map merged = new LinkedHashMap<>(params);
         // Credentials are added last, so uid, token and client in params are always overridden.
         merged.putAll(credentials);

@@ -268,7 +268,7 @@ public final class LocalMediaLibrary {
         }
     }
 
-    public static ValuePair playSingle(LocalMediaLibrary library, String type, String id, ValueSupplier active)
+    public static Pair2 playSingle(LocalMediaLibrary library, String type, String id, ValueSupplier active)
             throws IOException, IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException,
             JSONException {
         return library.buildQueue(type, "single", "", "", id, active, "", "", "title", "");
@@ -316,10 +316,10 @@ public final class LocalMediaLibrary {
     public final JSONObject queryPage(String type, String scope, String query, String albumId, int page,
             String categoryType, String categoryId, String sort, String initial) throws IOException,
             IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException, JSONException {
-        ValuePair selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
+        Pair2 selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
         String where = (String) selection.first;
         List args = (List) selection.second;
-        ValuePair totals = database.countTracks(where, args);
+        Pair2 totals = database.countTracks(where, args);
         int count = ((Number) totals.first).intValue();
         long totalDuration = ((Number) totals.second).longValue();
         int offset = (IntRanges.coerceIn(page, 1, 1000) - 1) * 40;
@@ -901,7 +901,7 @@ public final class LocalMediaLibrary {
         handler.postDelayed(task, 500L);
     }
 
-    public final ValuePair buildSelection(String type, String scope, String query, String albumId, String categoryType,
+    public final Pair2 buildSelection(String type, String scope, String query, String albumId, String categoryType,
             String categoryId, String initial) throws IOException, IllegalAccessException, InvocationTargetException,
             NoSuchAlgorithmException, JSONException {
         boolean upToDate = Checks.equal(database.getStamp(type), permissionState(type));
@@ -1001,7 +1001,7 @@ public final class LocalMediaLibrary {
             clauses.add("instr(?, '|' || id || '|')>0");
             args.add("|" + CollectionOps.joinToString(ids, "|", null, 62) + "|");
         }
-        return new ValuePair(CollectionOps.joinToString(clauses, " AND ", null, 62), args);
+        return new Pair2(CollectionOps.joinToString(clauses, " AND ", null, 62), args);
     }
 
     public final String permissionState(String type) throws JSONException {
@@ -1247,7 +1247,7 @@ public final class LocalMediaLibrary {
         }
     }
 
-    public final ValuePair buildQueue(String type, String scope, String query, String albumId, String id,
+    public final Pair2 buildQueue(String type, String scope, String query, String albumId, String id,
             ValueSupplier active, String categoryType, String categoryId, String sort, String initial)
             throws IOException, IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException,
             JSONException {
@@ -1257,7 +1257,7 @@ public final class LocalMediaLibrary {
             if (scope.equals("single")) {
                 items = Guards.singletonList(findItem(id));
             } else {
-                ValuePair selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
+                Pair2 selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
                 String where = (String) selection.first;
                 List args = (List) selection.second;
                 TrackDatabaseHelper db = this.database;
@@ -1345,7 +1345,7 @@ public final class LocalMediaLibrary {
                         queue.add(new PlayableItem(mediaId, new ClippingSettings(clipping), target, new LiveSettings(live),
                                 trackMetadata, request));
                     }
-                    return new ValuePair(queue, startIndex);
+                    return new Pair2(queue, startIndex);
                 }
                 ErrorLog.log("CANCELLED", "\u64ad\u653e\u8bf7\u6c42\u5df2\u53d6\u6d88");
                 return null;
@@ -1399,7 +1399,7 @@ public final class LocalMediaLibrary {
         if (!upToDate) {
             return EmptyMapHolder.INSTANCE;
         }
-        ValuePair cached = (ValuePair) this.folderCache.get(type);
+        Pair2 cached = (Pair2) this.folderCache.get(type);
         if (cached != null && ((Number) cached.first).longValue() == revision) {
             return (Map) cached.second;
         }
@@ -1498,7 +1498,7 @@ public final class LocalMediaLibrary {
                 depth = next;
             }
         }
-        this.folderCache.put(type, new ValuePair(revision, folders));
+        this.folderCache.put(type, new Pair2(revision, folders));
         return folders;
     }
 
@@ -2207,7 +2207,7 @@ public final class LocalMediaLibrary {
                 }
                 return result;
             }
-            ValuePair selection = buildSelection(type, "content", query, "", !TextOps.isBlank(artistId) ? "artists" : "",
+            Pair2 selection = buildSelection(type, "content", query, "", !TextOps.isBlank(artistId) ? "artists" : "",
                     artistId, "");
             String where = (String) selection.first;
             List args = (List) selection.second;
