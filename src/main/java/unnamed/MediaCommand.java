@@ -101,7 +101,7 @@ public final class MediaCommand implements Runnable {
                   // gets one fixed message, so exception text never reaches the caller.
                   String message;
                   if (e instanceof ApiException) {
-                     message = ((ApiException) reason).message;
+                     message = ((ApiException) e).message;
                   } else {
                      message = "观看记录暂不可用";
                   }
@@ -152,7 +152,7 @@ public final class MediaCommand implements Runnable {
                   String message;
                   if (e instanceof ApiException) {
                      code = ((ApiException)e).code;
-                     message = ((ApiException) reason).message;
+                     message = ((ApiException) e).message;
                   } else {
                      code = "UPLOAD";
                      message = "无法读取上传任务，请检查手机空间后重试";
@@ -171,7 +171,7 @@ public final class MediaCommand implements Runnable {
                } catch (Exception e) {
                   String message;
                   if (e instanceof ApiException) {
-                     message = ((ApiException) reason).message;
+                     message = ((ApiException) e).message;
                   } else {
                      message = "文件信息暂不可用，请检查文件或读取权限";
                   }
@@ -257,7 +257,7 @@ public final class MediaCommand implements Runnable {
                } catch (Exception e) {
                   String message;
                   if (e instanceof ApiException) {
-                     message = ((ApiException) reason).message;
+                     message = ((ApiException) e).message;
                   } else {
                      message = "文件操作未完成，请刷新检查";
                   }
@@ -367,7 +367,7 @@ public final class MediaCommand implements Runnable {
                   String message;
                   if (e instanceof ApiException) {
                      code = ((ApiException)e).code;
-                     message = ((ApiException) reason).message;
+                     message = ((ApiException) e).message;
                   } else {
                      code = "DOWNLOAD";
                      message = "无法取得原文件信息，请稍后重试";

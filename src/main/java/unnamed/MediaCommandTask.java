@@ -314,7 +314,7 @@ public final class MediaCommandTask implements Callback {
                     } catch (Exception e5) {
                         // Only ApiException carries a user-facing message; all other failures
                         // get a generic text.
-                        invoke5.reject(e5 instanceof ApiException ? ((ApiException) userMessage).message : "歌词未能保存，请重试");
+                        invoke5.reject(e5 instanceof ApiException ? ((ApiException) e5).message : "歌词未能保存，请重试");
                         return unit;
                     }
                 } else {

@@ -47,7 +47,7 @@ public final class UriReadTask implements Runnable {
                     // Failures resolve with ok false instead of rejecting, so the caller can
                     // branch on the code.
                     invoke.resolve(new JSObject().put("ok", false).put("code", "LOCAL_DIRECTORY").put("message",
-                            e instanceof ApiException ? ((ApiException) userMessage).message
+                            e instanceof ApiException ? ((ApiException) e).message
                             : "无法读取所选文件夹，请检查授权"));
                 }
                 return;
