@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+/**
+ * Helpers the app calls under the name Checks (equality, preconditions, the coded bridge error and
+ * two context helpers), and the base of the callbacks that extend it: animation steps override
+ * onStart/onEnd/onCancel, emoji loading callbacks onSuccess/onFailure. onFailed is onFailure.
+ */
+public abstract class Checks {
+    public void onStart() {
+    }
+
+    public void onEnd() {
+    }
+
+    public void onCancel() {
+    }
+
+    public void onSuccess(CallResult result) {
+    }
+
+    public void onFailure(Throwable error) {
+    }
+
+    public void onFailed(Throwable error) {
+        onFailure(error);
+    }
+
+    public static boolean equal(Object first, Object second) {
+        return Equality.areEqual(first, second);
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Equality.areEqual(first, second);
+    }
+
+    public static void checkState(boolean condition) {
+        Assertions.checkState(condition);
+    }
+
+    public static void checkArgument(boolean condition) {
+        Assertions.checkArgument(condition);
+    }
+
+    /** Guava's checkNotNull(reference, message), called message first. */
+    public static Object checkNotNull(String message, Object reference) {
+        return Objects.requireNonNull(reference, message);
+    }
+
+    /** Kotlin's read of a lateinit property that was never set: always throws. */
+    public static void throwUninitialized(String property) {
+        throw new RuntimeException("lateinit property " + property + " has not been initialized");
+    }
+
+    /** Always throws ApiException(code, message). */
+    public static void bridgeError(String code, String message) {
+        ErrorLog.report(code, message);
+    }
+
+    public static Executor mainExecutor(Context context) {
+        return context.getMainExecutor();
+    }
+
+    /** PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED. */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+
+    /** The color the view's theme gives attribute attr (Material's MaterialColors.getColor). */
+    public static int resolveAttr(View view, int attr) {
+        TypedValue value = new TypedValue();
+        if (!view.getContext().getTheme().resolveAttribute(attr, value, true)) {
+            throw new IllegalArgumentException("Theme attribute not set: " + attr);
+        }
+        return value.resourceId != 0 ? view.getContext().getColor(value.resourceId) : value.data;
+    }
+}

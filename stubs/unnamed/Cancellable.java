@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for androidx.activity's Cancellable: only the member this app calls. */
+public interface Cancellable {
+    void cancel();
+}

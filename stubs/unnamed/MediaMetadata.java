@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Stand-in for media3's MediaMetadata: the fields this app reads. K is the R8 name of extras,
+ * read through co0. Built as ho0 or TrackMetadata from one of the builder names.
+ */
+public abstract class MediaMetadata {
+    static final MediaMetadata EMPTY = new ho0(new TrackInfo());
+
+    public final CharSequence title;
+    public final CharSequence artist;
+    public final Uri artworkUri;
+    public final byte[] artworkData;
+    public final Bundle extras;
+    public final Bundle K;
+
+    MediaMetadata(CharSequence title, CharSequence artist, Uri artworkUri, Bundle extras) {
+        this.title = title;
+        this.artist = artist;
+        this.artworkUri = artworkUri;
+        this.artworkData = null;
+        this.extras = extras;
+        this.K = extras;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Stand-in for media3's MediaItem under its R8 name PlayableItem; see co0. */
+public final class PlayableItem extends co0 {
+    public PlayableItem(String mediaId, Object clippingConfiguration, Object localConfiguration,
+            Object liveConfiguration, MediaMetadata mediaMetadata, Object requestMetadata) {
+        super(mediaId, clippingConfiguration, localConfiguration, liveConfiguration, mediaMetadata, requestMetadata);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Stand-in for media3's Player interface (R8 name PlayerState): only the members this app calls
+ * through it. The engine (Player) and the client controller (PlayerController) both implement it.
+ */
+public interface PlayerState {
+    int getPlaybackState();
+
+    co0 getCurrentMediaItem();
+
+    int getMediaItemCount();
+
+    co0 getMediaItemAt(int index);
+
+    long getDuration();
+
+    /** isCurrentMediaItemSeekable. */
+    boolean isCurrentItemSeekable();
+
+    boolean isCommandAvailable(int command);
+
+    void seekTo(long positionMs);
+
+    boolean isPlaying();
+
+    float getVolume();
+
+    /** getTrackSelectionParameters. */
+    TrackSelectionParameters getTrackParameters();
+
+    Tracks getCurrentTracks();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.List;
+
+/** Stand-in for kotlin.collections.CollectionsKt (R8 name qk): indexOf(iterable, element) as V. */
+public final class qk {
+    private qk() {
+    }
+
+    /** The index of the first element equal to element, or -1. */
+    public static int V(Iterable<?> items, Object element) {
+        if (items instanceof List) {
+            return ((List<?>) items).indexOf(element);
+        }
+        int index = 0;
+        for (Object item : items) {
+            if (Equality.areEqual(item, element)) {
+                return index;
+            }
+            index++;
+        }
+        return -1;
+    }
+}
