@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for Guava's DirectExecutor (R8 name CallerThreadExecutor): runs each task at once on the caller's thread. */
+/**
+ * Stand-in for Guava's DirectExecutor (R8 name CallerThreadExecutor): runs each task at once on the
+ * caller's thread.
+ */
 public final class CallerThreadExecutor implements Executor {
     public static final CallerThreadExecutor INSTANCE = new CallerThreadExecutor();
 

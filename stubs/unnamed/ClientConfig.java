@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Stand-in for media3's DefaultHttpDataSource.Factory (R8 name ClientConfig): timeout and user agent. */
+/**
+ * Stand-in for media3's DefaultHttpDataSource.Factory (R8 name ClientConfig): timeout and user
+ * agent.
+ */
 public final class ClientConfig {
     public int timeoutMs;
     public String userAgent;

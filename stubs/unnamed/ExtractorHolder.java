@@ -1,5 +1,8 @@
 package unnamed;
 
-/** Stand-in for media3's MediaItem.LiveConfiguration.Builder (R8 name ExtractorHolder): left at its defaults. */
+/**
+ * Stand-in for media3's MediaItem.LiveConfiguration.Builder (R8 name ExtractorHolder): left at its
+ * defaults.
+ */
 public final class ExtractorHolder {
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** Stand-in for Guava's UnmodifiableListIterator (R8 name FrozenListCursor), the type of FrozenLists.EMPTY_CURSOR. */
+/**
+ * Stand-in for Guava's UnmodifiableListIterator (R8 name FrozenListCursor), the type of
+ * FrozenLists.EMPTY_CURSOR.
+ */
 public final class FrozenListCursor {
 }

@@ -8,7 +8,9 @@ public final class HandlerHelpers {
     private HandlerHelpers() {
     }
 
-    /** Runs at once on the handler's own thread, else posts; false if the handler's looper has quit. */
+    /**
+     * Runs at once on the handler's own thread, else posts; false if the handler's looper has quit.
+     */
     public static boolean postOrRun(Handler handler, Runnable runnable) {
         if (!handler.getLooper().getThread().isAlive()) {
             return false;

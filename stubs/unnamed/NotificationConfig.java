@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Stand-in for media3's DefaultMediaNotificationProvider (R8 name NotificationConfig): its small icon. */
+/**
+ * Stand-in for media3's DefaultMediaNotificationProvider (R8 name NotificationConfig): its small
+ * icon.
+ */
 public final class NotificationConfig {
     public int smallIcon;
 

@@ -4,6 +4,7 @@ package unnamed;
 public final class PlayableItem extends co0 {
     public PlayableItem(String mediaId, Object clippingConfiguration, Object localConfiguration,
             Object liveConfiguration, MediaMetadata mediaMetadata, Object requestMetadata) {
-        super(mediaId, clippingConfiguration, localConfiguration, liveConfiguration, mediaMetadata, requestMetadata);
+        super(mediaId, clippingConfiguration, localConfiguration, liveConfiguration, mediaMetadata,
+                requestMetadata);
     }
 }

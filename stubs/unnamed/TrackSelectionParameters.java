@@ -15,7 +15,8 @@ public abstract class TrackSelectionParameters {
     public final Map<TrackGroup, TrackOverride> overrides;
 
     TrackSelectionParameters(TrackParamsBuilder builder) {
-        this.disabledTrackTypes = Collections.unmodifiableSet(new LinkedHashSet<>(builder.disabledTrackTypes));
+        this.disabledTrackTypes =
+                Collections.unmodifiableSet(new LinkedHashSet<>(builder.disabledTrackTypes));
         this.overrides = Collections.unmodifiableMap(new LinkedHashMap<>(builder.overrides));
     }
 

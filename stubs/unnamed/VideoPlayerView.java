@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -17,7 +16,7 @@ public final class VideoPlayerView extends FrameLayout {
     public VideoPlayerView(Context context) {
         super(context);
         contentFrame = new AspectRatioFrameLayout(context);
-        addView(contentFrame, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(contentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** This view draws no controls either way. */

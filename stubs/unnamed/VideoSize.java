@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Stand-in for media3's VideoSize: width, height and pixel aspect ratio (pixelWidthHeightRatio). */
+/**
+ * Stand-in for media3's VideoSize: width, height and pixel aspect ratio (pixelWidthHeightRatio).
+ */
 public final class VideoSize {
     static final VideoSize UNKNOWN = new VideoSize(0, 0, 1.0f);
 

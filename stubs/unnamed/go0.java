@@ -3,7 +3,10 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
-/** Stand-in for media3's MediaMetadata.Builder (R8 name go0): a title, b artist, n artworkUri, J extras. */
+/**
+ * Stand-in for media3's MediaMetadata.Builder (R8 name go0): a title, b artist, n artworkUri, J
+ * extras.
+ */
 public final class go0 {
     public CharSequence a;
     public CharSequence b;

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Stand-in for media3's MediaMetadata under its R8 name ho0, built from a go0 or TrackInfo builder. */
+/**
+ * Stand-in for media3's MediaMetadata under its R8 name ho0, built from a go0 or TrackInfo builder.
+ */
 public final class ho0 extends MediaMetadata {
     public ho0(go0 builder) {
         super(builder.a, builder.b, builder.n, builder.J);

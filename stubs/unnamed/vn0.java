@@ -1,5 +1,7 @@
 package unnamed;
 
-/** Stand-in for media3's MediaItem.LiveConfiguration.Builder (R8 name vn0): left at its defaults. */
+/**
+ * Stand-in for media3's MediaItem.LiveConfiguration.Builder (R8 name vn0): left at its defaults.
+ */
 public final class vn0 {
 }

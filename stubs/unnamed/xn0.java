@@ -4,9 +4,13 @@ import android.net.Uri;
 
 import java.util.List;
 
-/** Stand-in for media3's MediaItem.LocalConfiguration (R8 name xn0): (uri, mimeType, drm, ads, streamKeys, customCacheKey, subtitleConfigurations, imageDurationMs). The player opens no media, so it keeps none of them. */
+/**
+ * Stand-in for media3's MediaItem.LocalConfiguration (R8 name xn0): (uri, mimeType, drm, ads,
+ * streamKeys, customCacheKey, subtitleConfigurations, imageDurationMs). The player opens no media,
+ * so it keeps none of them.
+ */
 public final class xn0 {
-    public xn0(Uri uri, String mimeType, Object drmConfiguration, Object adsConfiguration, List streamKeys,
-            String customCacheKey, List subtitleConfigurations, long imageDurationMs) {
+    public xn0(Uri uri, String mimeType, Object drmConfiguration, Object adsConfiguration,
+            List streamKeys, String customCacheKey, List subtitleConfigurations, long imageDurationMs) {
     }
 }

@@ -106,7 +106,7 @@ public final class ApiClient {
         default -> "desk_".concat(action);
       };
 
-      URL url = new URL("https://api.service.example/api.php?ac=".concat(urlString));
+      URL url = new URL(CloudHosts.at("https://api.service.example/api.php?ac=").concat(urlString));
       URLConnection connection = url.openConnection();
       HttpURLConnection httpURL = (HttpURLConnection)connection;
       try {
@@ -214,6 +214,10 @@ public final class ApiClient {
       }
     }
   }
+
+  public static Pair2 request(String action, Map params, CookieManager cookieManager, int maxBytes) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, ApiException { return sendRequest(action, params, cookieManager, maxBytes); }
+
+  public static Object toJs(Object value) throws JSONException { return stripSensitiveFields(value); }
 
   /**
    * Returns a deep copy of objects and arrays, dropping at any depth each key whose lowercase form

@@ -57,7 +57,7 @@ public final class KeyedComparator implements Comparator {
                 // way. Missing keys count as 0.
                 return FileUtils.compareValues(json.optLong((String) arg2), json.optLong((String) arg1));
             default:
-                BaseComparator baseComparator = (BaseComparator) obj;
+                Comparator baseComparator = (Comparator) obj;
                 // Rank only breaks ties left by the base comparator.
                 int result = baseComparator.compare(arg1, arg2);
                 if (result != 0) {

@@ -243,7 +243,7 @@ public final class MediaCommand implements Runnable {
                         .put("data", plugin.mediaLibrary().saveDocument(pending,
                            new MethodReference(1, plugin, LorvazaMediaPlugin.class, "removeFileQueue", "removeFileQueue(Ljava/util/Set;)V", 0))));
                   } else {
-                     Uri uri = Uri.parse(pending.info.getString("uri"));
+                     Uri uri = Uri.parse(pending.item.getString("uri"));
                      // Deletion inside the app is tried only for URIs that Equality.isDeletable
                      // accepts.
                      if (!Equality.isDeletable(uri)) {
@@ -271,7 +271,7 @@ public final class MediaCommand implements Runnable {
                MediaArgs args = this.args;
                Invoke invoke = this.invoke;
                try {
-                  PendingOperation operation = plugin.mediaLibrary().prepareOperation(args.getMode(), args.getGroupId(), args.getScope());
+                  DirectoryOperation operation = plugin.mediaLibrary().prepareOperation(args.getMode(), args.getGroupId(), args.getScope());
                   LocalMediaLibrary library = plugin.mediaLibrary();
                   TreeGrant grant = operation.grant;
                   // a folder that is not yet granted needs the UI thread to ask for access

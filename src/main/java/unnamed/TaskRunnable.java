@@ -175,7 +175,7 @@ public final class TaskRunnable implements Runnable {
         {
           LorvazaMediaPlugin plugin = (LorvazaMediaPlugin) this.first;
           Invoke invoke = (Invoke) this.second;
-          PendingOperation pending = (PendingOperation) this.third;
+          DirectoryOperation pending = (DirectoryOperation) this.third;
           // Only one picker may run at a time. A failed launch clears the flag and request so
           // later calls are not blocked.
           if (plugin.pickerActive) {
@@ -186,10 +186,10 @@ public final class TaskRunnable implements Runnable {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             // 195 = 1 + 2 + 64 + 128: grant read, write, persistable and prefix URI permissions.
             intent.addFlags(195);
-            TreeGrant grant = pending.treeGrant;
-            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, grant.uri);
+            TreeGrant grant = pending.grant;
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, grant.documentUri);
             try {
-              plugin.launchForResult(invoke, intent, "libraryDirectoryPicked");
+              plugin.startActivityForResult(invoke, intent, "libraryDirectoryPicked");
             } catch (Exception e) {
               plugin.pickerActive = false;
               plugin.pendingLibraryRequest = null;
@@ -221,7 +221,7 @@ public final class TaskRunnable implements Runnable {
             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             | Intent.FLAG_GRANT_READ_URI_PERMISSION);
           try {
-            plugin.launchForResult(invoke, intent, "downloadSaved");
+            plugin.startActivityForResult(invoke, intent, "downloadSaved");
           } catch (Exception e) {
             plugin.pickerActive = false;
             plugin.pendingDownload = null;
@@ -233,13 +233,13 @@ public final class TaskRunnable implements Runnable {
         {
           LorvazaMediaPlugin plugin = (LorvazaMediaPlugin) this.first;
           Invoke invoke = (Invoke) this.second;
-          ControllerCallback callback = (ControllerCallback) this.third;
+          Callback callback = (Callback) this.third;
           PlayerSession existing = plugin.controller;
           if (existing != null) {
             try {
               // When the controller already exists the callback runs at once. Any exception it
               // throws rejects the invoke.
-              callback.onReady(existing);
+              callback.invoke(existing);
             } catch (Exception e) {
               invoke.reject("无法完成播放操作");
             }

@@ -21,7 +21,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
     /**
      * 以默认排序查询, 当 mask 的第 3 位被置位时使用按标题排序.
      */
-    public static TrackList queryTracksDefault(TrackDatabaseHelper helper, String selection, List args, String orderBy, int mask) {
+    public static TrackList select(TrackDatabaseHelper helper, String selection, List args, String orderBy, int mask) {
         // Bit value 4 replaces orderBy with a localized title order. id breaks ties between equal
         // titles so their order stays stable.
         return helper.queryTracks(selection, ((mask & 4) != 0 ? "title COLLATE LOCALIZED ASC,id ASC" : orderBy),
@@ -31,7 +31,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
     /**
      * @return `true` if the stored tracks or their stamp changed.
      */
-    public final synchronized boolean syncTracks(
+    public final synchronized boolean replaceTracks(
             String type,
             String stamp,
             List tracks,

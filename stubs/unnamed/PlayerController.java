@@ -1,0 +1,365 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for media3's MediaController (R8 name PlayerController; also PlayerSession and
+ * DecoratorSourceWrapper): only the members this app calls. It binds to the session service as
+ * a controller does, and connects in-process to that service's session once the session exists;
+ * every command then goes straight to the session's player, so the effect is seen at once. Names
+ * that files use for one media3 method are one-line delegates to it.
+ */
+public final class PlayerController implements PlayerSession, DecoratorSourceWrapper {
+    private final Context context;
+    private final Handler handler;
+    private final ControllerFuture future;
+    private final ArrayList<PlayerListener> listeners = new ArrayList<>();
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+    final String serviceName;
+    private boolean bound;
+    private boolean released;
+    private Player player;
+
+    public PlayerController(Context context, ServiceToken token, Bundle connectionHints, GlAttribute listener,
+            Looper applicationLooper, ControllerFuture future, Dispatcher bitmapLoader) {
+        this.context = context;
+        this.handler = new Handler(applicationLooper);
+        this.future = future;
+        this.serviceName = token.component.getClassName();
+        Intent intent = new Intent("androidx.media3.session.MediaSessionService")
+                .setComponent(token.component);
+        bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        SessionHost.connectWhenLive(this);
+    }
+
+    /** MediaController.releaseFuture. */
+    public static void release(ControllerFuture future) {
+        future.cancel(false);
+        if (future.controller != null) {
+            future.controller.release();
+        }
+    }
+
+    /** Called on the application looper once the service's session answers. */
+    void connect(SessionHost session) {
+        if (released) {
+            return;
+        }
+        if (session == null) {
+            future.setException(new SecurityException("Session rejected the connection request."));
+            return;
+        }
+        player = session.player;
+        future.accept();
+    }
+
+    void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    private void release() {
+        if (released) {
+            return;
+        }
+        released = true;
+        SessionHost.forget(this);
+        if (player != null) {
+            for (PlayerListener listener : listeners) {
+                player.removeListener(listener);
+            }
+        }
+        listeners.clear();
+        if (bound) {
+            context.unbindService(connection);
+        }
+    }
+
+    public void addListener(PlayerListener listener) {
+        listeners.add(listener);
+        player.addListener(listener);
+    }
+
+    public void removeListener(PlayerListener listener) {
+        listeners.remove(listener);
+        player.removeListener(listener);
+    }
+
+    public void setMediaItems(List items, int startIndex, long startPositionMs) {
+        player.setMediaItems(items, startIndex, startPositionMs);
+    }
+
+    /** setMediaItem. */
+    public void setItem(co0 item) {
+        player.setMediaItem(item);
+    }
+
+    /** clearMediaItems. */
+    public void clearItems() {
+        player.clearMediaItems();
+    }
+
+    public void prepare() {
+        player.prepare();
+    }
+
+    public void prepareItem() {
+        prepare();
+    }
+
+    public void play() {
+        player.play();
+    }
+
+    public void startPlayback() {
+        play();
+    }
+
+    public void pause() {
+        player.pause();
+    }
+
+    public void pausePlayback() {
+        pause();
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.setPlayWhenReady(playWhenReady);
+    }
+
+    public void stop() {
+        player.stop();
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        player.seekTo(positionMs);
+    }
+
+    public void seekToMs(long positionMs) {
+        seekTo(positionMs);
+    }
+
+    /** seekTo(mediaItemIndex, positionMs). */
+    public void jumpToItem(int index, long positionMs) {
+        player.seekTo(index, positionMs);
+    }
+
+    /** seekToNextMediaItem. */
+    public void skipToNext() {
+        player.seekToNextMediaItem();
+    }
+
+    /** seekToPreviousMediaItem. */
+    public void skipToPrevious() {
+        player.seekToPreviousMediaItem();
+    }
+
+    /** hasNextMediaItem. */
+    public boolean hasNext() {
+        return player.hasNextMediaItem();
+    }
+
+    public boolean hasNextItem() {
+        return hasNext();
+    }
+
+    /** hasPreviousMediaItem. */
+    public boolean hasPrevious() {
+        return player.hasPreviousMediaItem();
+    }
+
+    public boolean hasPreviousItem() {
+        return hasPrevious();
+    }
+
+    public int getRepeatMode() {
+        return player.getRepeatMode();
+    }
+
+    public void setRepeatMode(int repeatMode) {
+        player.setRepeatMode(repeatMode);
+    }
+
+    public void setRepeat(int repeatMode) {
+        setRepeatMode(repeatMode);
+    }
+
+    /** setShuffleModeEnabled. */
+    public void setShuffle(boolean enabled) {
+        player.setShuffleModeEnabled(enabled);
+    }
+
+    /** setPlaybackSpeed. */
+    public void setSpeed(float speed) {
+        player.setPlaybackSpeed(speed);
+    }
+
+    public PlaybackParameters getPlaybackParameters() {
+        return player.getPlaybackParameters();
+    }
+
+    public PlaybackParameters getSpeedInfo() {
+        return getPlaybackParameters();
+    }
+
+    public void setVolume(float volume) {
+        player.setVolume(volume);
+    }
+
+    public void setVolumeLevel(float volume) {
+        setVolume(volume);
+    }
+
+    @Override
+    public float getVolume() {
+        return player.getVolume();
+    }
+
+    @Override
+    public TrackSelectionParameters getTrackParameters() {
+        return player.getTrackSelectionParameters();
+    }
+
+    /** setTrackSelectionParameters. */
+    public void setTrackParameters(TrackSelectionParameters parameters) {
+        player.setTrackSelectionParameters(parameters);
+    }
+
+    @Override
+    public Tracks getCurrentTracks() {
+        return player.getCurrentTracks();
+    }
+
+    public VideoSize getVideoSize() {
+        return player.getVideoSize();
+    }
+
+    /** getMediaMetadata. */
+    public MediaMetadata getMetadata() {
+        return player.getMediaMetadata();
+    }
+
+    /** getPlayerError. */
+    public PlaybackError getError() {
+        return player.getPlayerError();
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return player.getPlaybackState();
+    }
+
+    public int playbackState() {
+        return getPlaybackState();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    @Override
+    public int getMediaItemCount() {
+        return player.getMediaItemCount();
+    }
+
+    public int getItemCount() {
+        return getMediaItemCount();
+    }
+
+    public int itemCount() {
+        return getMediaItemCount();
+    }
+
+    @Override
+    public co0 getMediaItemAt(int index) {
+        return player.getMediaItemAt(index);
+    }
+
+    public co0 getItemAt(int index) {
+        return getMediaItemAt(index);
+    }
+
+    @Override
+    public co0 getCurrentMediaItem() {
+        return player.getCurrentMediaItem();
+    }
+
+    public co0 getCurrentItem() {
+        return getCurrentMediaItem();
+    }
+
+    public co0 currentItem() {
+        return getCurrentMediaItem();
+    }
+
+    public int getCurrentMediaItemIndex() {
+        return player.getCurrentMediaItemIndex();
+    }
+
+    public int getCurrentIndex() {
+        return getCurrentMediaItemIndex();
+    }
+
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    public long getPosition() {
+        return getCurrentPosition();
+    }
+
+    public long currentPositionMs() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return player.getDuration();
+    }
+
+    /** isCurrentMediaItemSeekable. */
+    @Override
+    public boolean isCurrentItemSeekable() {
+        return player.isCurrentItemSeekable();
+    }
+
+    public boolean isSeekable() {
+        return isCurrentItemSeekable();
+    }
+
+    public boolean isPrepared() {
+        return isCurrentItemSeekable();
+    }
+
+    public boolean isCurrentSeekable() {
+        return isCurrentItemSeekable();
+    }
+
+    @Override
+    public boolean isCommandAvailable(int command) {
+        return player.isCommandAvailable(command);
+    }
+
+    public boolean isCommandSupported(int command) {
+        return isCommandAvailable(command);
+    }
+}
