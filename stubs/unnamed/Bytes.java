@@ -4,6 +4,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /** Stand-in for media3's Util (R8 name Bytes): only the members this app calls. */
 public final class Bytes {
     /** Util.DEVICE_DEBUG_INFO. */
@@ -21,5 +24,11 @@ public final class Bytes {
 
     public static boolean postOrRun(Handler handler, Runnable runnable) {
         return HandlerHelpers.postOrRun(handler, runnable);
+    }
+
+    /** value * multiplier / divisor, rounded as mode says, without overflowing on the way. */
+    public static long scaleLargeValue(long value, long multiplier, long divisor, RoundingMode mode) {
+        return BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(multiplier))
+                .divide(BigDecimal.valueOf(divisor), 0, mode).longValue();
     }
 }

@@ -7,20 +7,8 @@ package unnamed;
  * PlaybackItem and co0 alike. The playback configuration an item is built with is not kept:
  * this player opens no media.
  */
-public abstract class MediaItem {
-    public final String mediaId;
-    public final String id;
-    public final String a;
-    public final MediaMetadata mediaMetadata;
-    public final MediaMetadata metadata;
-    public final MediaMetadata d;
-
+public abstract class MediaItem extends PlaybackItem {
     MediaItem(String mediaId, MediaMetadata mediaMetadata) {
-        this.mediaId = mediaId;
-        this.id = mediaId;
-        this.a = mediaId;
-        this.mediaMetadata = mediaMetadata;
-        this.metadata = mediaMetadata;
-        this.d = mediaMetadata;
+        super(mediaId, mediaMetadata);
     }
 }

@@ -1,8 +1,32 @@
 package unnamed;
 
-/** Stand-in for media3's MediaItem under its R8 name PlaybackItem; see MediaItem. */
-public abstract class PlaybackItem extends MediaEntry {
+import android.os.Bundle;
+
+/**
+ * Stand-in for media3's MediaItem under its R8 name PlaybackItem; see MediaItem. It is the top of
+ * the chain of names because the masking timeline hands a MediaItem on as a PlaybackItem.
+ */
+public abstract class PlaybackItem {
+    public final String mediaId;
+    public final String id;
+    public final String a;
+    public final MediaMetadata mediaMetadata;
+    public final MediaMetadata metadata;
+    public final MediaMetadata d;
+
     PlaybackItem(String mediaId, MediaMetadata mediaMetadata) {
-        super(mediaId, mediaMetadata);
+        this.mediaId = mediaId;
+        this.id = mediaId;
+        this.a = mediaId;
+        this.mediaMetadata = mediaMetadata;
+        this.metadata = mediaMetadata;
+        this.d = mediaMetadata;
+    }
+
+    /** The item as media3 sends it to a controller; this build sends only its id (field "0"). */
+    public Bundle toBundle(int interfaceVersion, boolean excludeLocalConfiguration) {
+        Bundle bundle = new Bundle();
+        bundle.putString("0", mediaId);
+        return bundle;
     }
 }

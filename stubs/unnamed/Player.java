@@ -256,6 +256,10 @@ public final class Player implements PlayerState {
         finish(change);
     }
 
+    public boolean getShuffleModeEnabled() {
+        return shuffle;
+    }
+
     public void setPlaybackSpeed(float speed) {
         Change change = begin();
         parameters = new PlaybackParameters(speed);
@@ -307,6 +311,12 @@ public final class Player implements PlayerState {
 
     public void setSessionConfig(SessionConfig config) {
         setTrackSelectionParameters(config);
+    }
+
+    /** getCurrentTimeline: the queue at the last change. */
+    @Override
+    public Timeline getTimeline() {
+        return snapshot.timeline;
     }
 
     /** Nothing is decoded, so no track is ever available. */

@@ -19,7 +19,7 @@ import java.util.List;
  * every command then goes straight to the session's player, so the effect is seen at once. Names
  * that files use for one media3 method are one-line delegates to it.
  */
-public final class PlayerController implements PlayerSession, DecoratorSourceWrapper {
+public final class PlayerController extends PlayerSession implements DecoratorSourceWrapper {
     private final Context context;
     private final Handler handler;
     private final ControllerFuture future;
@@ -47,7 +47,37 @@ public final class PlayerController implements PlayerSession, DecoratorSourceWra
         Intent intent = new Intent("androidx.media3.session.MediaSessionService")
                 .setComponent(token.component);
         bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        impl = new SessionLink();
         SessionHost.connectWhenLive(this);
+    }
+
+    @Override
+    public void verifyApplicationThread() {
+        if (Looper.myLooper() != handler.getLooper()) {
+            throw new IllegalStateException("MediaController is accessed on the wrong thread.");
+        }
+    }
+
+    /**
+     * The in-process link to the session. The session's callback (LaunchListener) overrides
+     * nothing, so media3's defaults hold: no custom command is granted, and one sent anyway is
+     * answered ERROR_NOT_SUPPORTED (-6).
+     */
+    private final class SessionLink implements ControllerImpl {
+        @Override
+        public boolean isConnected() {
+            return player != null && !released;
+        }
+
+        @Override
+        public CommandSet getAvailableCommands() {
+            return CommandSet.EMPTY;
+        }
+
+        @Override
+        public CallbackFuture sendCustomCommand(CustomCommand command, Bundle args) {
+            return FutureUtils.immediateFuture(new CommandResult(-6));
+        }
     }
 
     /** MediaController.releaseFuture. */
@@ -207,6 +237,14 @@ public final class PlayerController implements PlayerSession, DecoratorSourceWra
         player.setShuffleModeEnabled(enabled);
     }
 
+    public boolean getShuffleModeEnabled() {
+        return player.getShuffleModeEnabled();
+    }
+
+    public void removeMediaItem(int index) {
+        player.removeItem(index);
+    }
+
     /** setPlaybackSpeed. */
     public void setSpeed(float speed) {
         player.setPlaybackSpeed(speed);
@@ -246,6 +284,11 @@ public final class PlayerController implements PlayerSession, DecoratorSourceWra
     @Override
     public Tracks getCurrentTracks() {
         return player.getCurrentTracks();
+    }
+
+    @Override
+    public Timeline getTimeline() {
+        return player.getTimeline();
     }
 
     public VideoSize getVideoSize() {

@@ -17,5 +17,14 @@ public final class PlayerEvents {
         Flags(SparseBooleanArray values) {
             this.values = values;
         }
+
+        public boolean containsAny(int... events) {
+            for (int event : events) {
+                if (values.get(event)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }

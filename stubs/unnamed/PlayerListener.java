@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Stand-in for media3's Player.Listener (R8 name PlayerListener): the callbacks this app's
  * listeners implement, under the names and argument orders they use. Every callback does nothing
@@ -36,5 +38,129 @@ public interface PlayerListener {
     }
 
     default void onEvents(PlayerState player, PlayerEvents events) {
+    }
+
+    /** onIsLoadingChanged, as BooleanSetterAdapter calls it. */
+    default void onLoadingChanged(boolean isLoading) {
+    }
+
+    /** onShuffleModeEnabledChanged, as BooleanSetterAdapter calls it. */
+    default void onShuffleChanged(boolean shuffleModeEnabled) {
+    }
+
+    /** onDeviceVolumeChanged(volume, muted), as IndexRangeOp calls it. */
+    default void onDeviceVolumeChanged(int volume, int muted) {
+    }
+
+    // The callbacks under the names ForwardingPlayer's listener (ListenerForwarder) gives them.
+
+    default void onCues(int reason, MediaEntry mediaItem) {
+    }
+
+    default void onRepeatModeChanged(int repeatMode) {
+    }
+
+    default void onTrackSelected(SelectionParameters parameters) {
+    }
+
+    default void onVideoSizeChanged(VideoSizeInfo videoSize) {
+    }
+
+    default void onMetadataChanged(MetadataInfo metadata) {
+    }
+
+    default void onPlayerErrorChanged(PlayerError error) {
+    }
+
+    default void onPlaybackStateChanged(int playbackState) {
+    }
+
+    default void onSeekBackIncrement(long incrementMs) {
+    }
+
+    default void onIsLoadingChanged(boolean isLoading) {
+    }
+
+    default void onPlayerErrorInfo(ErrorDetails error) {
+    }
+
+    default void onTimelineChanged(TimelineInfo timeline) {
+    }
+
+    default void onPlaylistMetadataChanged(VertexLayout metadata) {
+    }
+
+    /**
+     * onEvents(player, events). The player is an Object here because ListenerForwarder passes
+     * its owner, a ForwardingPlayer under the list name TrackList.
+     */
+    default void onPlayerEvents(Object player, PlayerEvents events) {
+    }
+
+    default void onTimelineUpdate(TimelineInfo timeline) {
+    }
+
+    default void onDeviceVolumeChangedFlag(int volume, boolean muted) {
+    }
+
+    default void onSkipSilenceChanged(boolean skipSilenceEnabled) {
+    }
+
+    default void onAudioAttributesChanged(FrameSize audioAttributes) {
+    }
+
+    default void onRepeatMode(int repeatMode) {
+    }
+
+    default void onAudioSessionChanged(int audioSessionId) {
+    }
+
+    default void onMaxSeekToPreviousPosition(long positionMs) {
+    }
+
+    default void onPositionChanged(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    }
+
+    default void onShuffleModeChanged(boolean shuffleModeEnabled) {
+    }
+
+    default void onMediaItemTransition(int reason) {
+    }
+
+    default void onPlayWhenReadyChanged(MediaDetails mediaMetadata) {
+    }
+
+    default void onPlayerStateChanged(MediaDetails mediaMetadata) {
+    }
+
+    default void onSeekForwardIncrement(long incrementMs) {
+    }
+
+    default void onAvailableCommandsChanged(CommandSet commands) {
+    }
+
+    default void onTracksChangedSource(AbstractTimeline timeline, int reason) {
+    }
+
+    default void onPlaybackParametersChanged(PlaybackSettings parameters) {
+    }
+
+    default void onPlayingChanged(boolean isPlaying) {
+    }
+
+    /** onRenderedFirstFrame. */
+    default void onEvents() {
+    }
+
+    default void onCuesList(List cues) {
+    }
+
+    default void onVolumeChanged(int volume, boolean muted) {
+    }
+
+    default void onRendererChanged(int index, boolean enabled) {
+    }
+
+    default void onSpeedChanged(float speed) {
     }
 }

@@ -30,4 +30,7 @@ public interface PlayerState {
     TrackSelectionParameters getTrackParameters();
 
     Tracks getCurrentTracks();
+
+    /** getCurrentTimeline. */
+    Timeline getTimeline();
 }

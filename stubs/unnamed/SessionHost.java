@@ -3,6 +3,9 @@ package unnamed;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.media3.session.MediaSessionService;
 
@@ -23,7 +26,15 @@ public final class SessionHost {
 
     public final Player player;
     public final Impl impl;
+    /** media3's MediaSessionStub: here the session itself, whose release ends its connections. */
+    public final Impl sessionStub;
+    public final LegacyStub legacyStub = new LegacyStub(this);
+    /** The application thread's handler: the player's looper is the main one. */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The session's own player listener; none is registered here. */
+    public SessionPlayerListener playerListener;
     private final MediaSessionService service;
+    private boolean released;
 
     /**
      * (context, player, sessionActivity, id, customLayout, mediaButtonPreferences, callback,
@@ -40,6 +51,7 @@ public final class SessionHost {
         this.player = player;
         this.service = (MediaSessionService) context;
         this.impl = new Impl(id);
+        this.sessionStub = impl;
         String name = service.getClass().getName();
         LIVE.put(name, this);
         for (PlayerController controller : new ArrayList<>(WAITING)) {
@@ -68,6 +80,54 @@ public final class SessionHost {
         return player;
     }
 
+    public boolean isReleased() {
+        return released;
+    }
+
+    /** verifyApplicationThread. */
+    public void verifyThread() {
+        player.checkThread();
+    }
+
+    /** isMediaNotificationController: the controller is this app's own. */
+    public boolean handlesKeyEventsFor(ControllerRecord controller) {
+        return service.getPackageName().equals(controller.identity.packageName);
+    }
+
+    /**
+     * applyMediaButtonKeyEvent: a media key acts on the player; a completed double tap of
+     * play/pause skips to the next item. False for a key that is not a media key.
+     */
+    public boolean dispatchKeyEvent(KeyEvent event, boolean doubleTapCompleted, boolean dismissNotification) {
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+                if (doubleTapCompleted) {
+                    player.seekToNextMediaItem();
+                } else {
+                    new StubTask(legacyStub, 0).run();
+                }
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                player.play();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                player.pause();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                player.seekToNextMediaItem();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                player.seekToPreviousMediaItem();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                player.stop();
+                return true;
+            default:
+                return false;
+        }
+    }
+
     /** media3's MediaSessionImpl. */
     public final class Impl {
         public final String id;
@@ -78,6 +138,7 @@ public final class SessionHost {
 
         /** Ends the session: no controller connects to it any more. */
         public void release() {
+            released = true;
             LIVE.remove(service.getClass().getName(), SessionHost.this);
         }
     }

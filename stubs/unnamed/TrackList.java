@@ -11,6 +11,8 @@ import java.util.RandomAccess;
  */
 public class TrackList extends AbstractList<Object> implements RandomAccess {
     public static final TrackList EMPTY = new TrackList(0);
+    /** The player of media3's PlayerWrapper, a second role R8 merged into this name. */
+    public PlayerCore player;
 
     static {
         EMPTY.readOnly = true;
@@ -66,5 +68,10 @@ public class TrackList extends AbstractList<Object> implements RandomAccess {
     @Override
     public ListIterator<Object> listIterator(int index) {
         return new TrackListIterator(this, index);
+    }
+
+    /** The player-wrapper role: removes the items from index from up to to. */
+    public void applyRange(int from, int to) {
+        player.removeItems(from, to);
     }
 }

@@ -16,6 +16,5 @@ public final class AspectRatioResetRunnable implements Runnable {
     @Override
     public final void run() {
         this.pending = false;
-        int i = AspectRatioFrameLayout.l;
     }
 }

@@ -34,7 +34,7 @@ public final class CancellableFuture implements NotifyingFuture {
             // 解除引用
             owner.tag = null;
             owner.future = null;
-            owner.completion.resolve(null);
+            owner.completion.set(null);
         }
         return cancelled;
     }

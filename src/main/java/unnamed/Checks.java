@@ -1,8 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.StructStat;
 import android.util.TypedValue;
 import android.view.View;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
@@ -78,5 +85,46 @@ public abstract class Checks {
             throw new IllegalArgumentException("Theme attribute not set: " + attr);
         }
         return value.resourceId != 0 ? view.getContext().getColor(value.resourceId) : value.data;
+    }
+
+    /**
+     * The identity of the file behind a URI as "dev:ino:size:mtime", mtime in seconds. Throws
+     * FileNotFoundException once the file is gone.
+     */
+    public static String fileStamp(Context context, Uri uri) throws IOException, ErrnoException {
+        try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
+            if (descriptor == null) {
+                throw new FileNotFoundException(String.valueOf(uri));
+            }
+            StructStat stat = Os.fstat(descriptor.getFileDescriptor());
+            return stat.st_dev + ":" + stat.st_ino + ":" + stat.st_size + ":" + stat.st_mtime;
+        }
+    }
+
+    /** Whether two URIs open the same file (same device and inode). */
+    public static boolean isSameFile(Context context, Uri first, Uri second) throws IOException, ErrnoException {
+        String[] one = fileStamp(context, first).split(":");
+        String[] two = fileStamp(context, second).split(":");
+        return one[0].equals(two[0]) && one[1].equals(two[1]);
+    }
+
+    /** Whether the app can delete the file itself: the media store and the external-storage documents. */
+    public static boolean isSupportedUri(Uri uri) {
+        String authority = uri.getAuthority();
+        return "content".equals(uri.getScheme())
+                && ("media".equals(authority) || "com.android.externalstorage.documents".equals(authority));
+    }
+
+    public static boolean canDelete(Uri uri) {
+        return isSupportedUri(uri);
+    }
+
+    public static Dispatcher readSeekTable(ParsableByteArray data) {
+        return Dispatcher.readSeekTable(data);
+    }
+
+    /** media3's postOrRun on the player's application thread, the main looper here. */
+    public static void runOnPlayer(Player player, Runnable task) {
+        HandlerHelpers.postOrRun(new android.os.Handler(android.os.Looper.getMainLooper()), task);
     }
 }

@@ -64,9 +64,9 @@ public final class CloudController {
                     PlayGuard guard = new PlayGuard(controller, mine, ticket);
                     // The play path resolves the bridge itself and returns early, so it never
                     // reaches the shared ok response below.
-                    Pair2 pair = new CloudPlayResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).resolve(request.getOperation(), request.getParams(), guard);
+                    mz0 pair = new CloudPlaylistResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).buildPlaylist(request.getOperation(), request.getParams(), guard);
                     controller.ensureCurrent(mine);
-                    controller.bridge.play(pair.first, pair.second, guard, invoke);
+                    controller.bridge.play((java.util.List) pair.i, (int) pair.j, guard, invoke);
                     return;
                 }
                 case "cloudSession" -> result = controller.readSession();
@@ -96,7 +96,7 @@ public final class CloudController {
                     CloudCaches.primary.get(controller.activity).clear();
                     CloudCaches.secondary.of(controller.activity).clear();
                     PlaybackService service = PlaybackService.instance;
-                    if (service != null) { CloudPlayResolver.epoch.incrementAndGet(); service.handler.post(new ServiceTask(service, true, 2)); }
+                    if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); }
                     try { controller.vault.clear(); } catch (Throwable ignored) {}
                     // sessionLoaded stays true with a null session, so loadSession returns null
                     // instead of reading the cleared vault again.
@@ -208,13 +208,13 @@ public final class CloudController {
         new HiddenStore(Objects.requireNonNull(activity.getApplicationContext())).write(String.valueOf(session.getLong("uid")), result);
         // After a password change the local session is dropped like on NO_LOGIN, so the user must
         // log in again.
-        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.of(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlayResolver.epoch.incrementAndGet(); service.handler.post(new ServiceTask(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.of(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         return result;
     }
 
     private Object logout() throws Exception {
         PlaybackService active = PlaybackService.instance;
-        if (active != null) { CloudPlayResolver.epoch.incrementAndGet(); active.handler.post(new ServiceTask(active, true, 2)); }
+        if (active != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); active.mainHandler.post(new ServiceAction(active, true, 2)); }
         JSONObject session = null;
         // A session that cannot be loaded does not stop the local logout.
         try { session = loadSession(); } catch (Exception ignored) {}

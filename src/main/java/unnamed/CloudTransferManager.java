@@ -295,7 +295,7 @@ public final class CloudTransferManager {
      * Queues a download into an empty document chosen by the user and starts it on the
      * single-thread executor.
      */
-    public JSONObject enqueueDownload(GlAttribute download, Uri output) throws IOException, IllegalAccessException, InvocationTargetException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
+    public JSONObject enqueueDownload(DownloadItem download, Uri output) throws IOException, IllegalAccessException, InvocationTargetException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
         switch (this.mode) {
             default:
                 download.getClass();
@@ -307,12 +307,12 @@ public final class CloudTransferManager {
                 // The descriptor must belong to the current uid and token hash and be at most
                 // 600000 ms (10 minutes) old, measured from createdAt.
                 if (!Equality.equal(download.uid, String.valueOf(session.getLong("uid")))
-                        || !download.session.equals(MediaLibraryCompanion.hashToken(session.getString("token")))
+                        || !download.session.equals(sessionHash(session))
                         || System.currentTimeMillis() - download.createdAt > 600000) {
                     ErrorLog.fail("CANCELLED", "登录或保存窗口已变化，请重新下载");
                     return null;
                 }
-                String name = download.name;
+                String name = download.fileName;
                 Cursor cursor = context.getContentResolver()
                         .query(output, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
                 if (cursor != null) {
@@ -558,7 +558,7 @@ public final class CloudTransferManager {
                 }
             }
             // The grant is also kept while the local media library still holds the document.
-            if (!stillReferenced && !LocalMediaLibrary.Companion.getInstance(context).hasDocument(saved))
+            if (!stillReferenced && !new LocalMediaLibrary(context).isDocument(saved))
                 try {
                     context
                             .getContentResolver().releasePersistableUriPermission(saved, 1);
@@ -767,7 +767,7 @@ public final class CloudTransferManager {
         // connection opens.
         byte[] top = header.toString().getBytes(TextEncoding.charset);
         byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(TextEncoding.charset);
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://www.exampleapp.example/api.php?ac=desk_upload").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(CloudHosts.at("https://www.exampleapp.example/api.php?ac=desk_upload")).openConnection();
         // Published so that cancelTasks and interruptActive can disconnect from another thread.
         activeConnection = connection;
         try {
@@ -873,7 +873,7 @@ public final class CloudTransferManager {
      * Asks the server for download metadata and returns a descriptor that enqueueDownload accepts
      * only within 10 minutes.
      */
-    public GlAttribute createDownload(String type, String mediaId) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
+    public DownloadItem createDownload(String type, String mediaId) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
         type.getClass();
         mediaId.getClass();
         if (!StringUtil.isBlank(storageError))
@@ -901,7 +901,7 @@ public final class CloudTransferManager {
         TrackKeyParser.checkUrl(downloadMetadata.optString("url"));
         String id = UUID.randomUUID().toString().replace("-", "");
         String uid = String.valueOf(session.getLong("uid"));
-        String session2 = MediaLibraryCompanion.hashToken(session.getString("token"));
+        String session2 = sessionHash(session);
         String fileName = downloadMetadata.optString("filename");
         String baseName = StringUtil.substringAfterLast(fileName, '/', fileName);
         String name = StringUtil.take(180, StringUtil.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
@@ -910,7 +910,37 @@ public final class CloudTransferManager {
             name = "ExampleApp." + (type.equals("video") ? "mp4" : "mp3");
         }
         // The current time becomes createdAt, the start of the 10-minute window.
-        return new GlAttribute(id, uid, session2, type, mediaId, name, downloadMetadata.optLong("size"), System.currentTimeMillis());
+        return new DownloadItem(id, uid, session2, type, mediaId, name, downloadMetadata.optLong("size"), System.currentTimeMillis());
+    }
+
+    public JSONObject start(String taskId) throws Exception { return retryTasks(taskId); }
+
+    public JSONObject cancel(String taskId) throws Exception { return cancelTasks(taskId); }
+
+    public JSONObject clear() throws Exception { return clearFinished(); }
+
+    public DownloadItem resolveDownload(String type, String mediaId) throws Exception { return createDownload(type, mediaId); }
+
+    /**
+     * Removes one upload record of the current uid that is not queued or running, and releases its
+     * read grant when no other record and no "uri" entry in "m0-files" still uses the URI.
+     */
+    public synchronized JSONObject forget(String taskId) throws Exception {
+        String uid = String.valueOf(requireLogin().optLong("uid"));
+        for (JSONObject item : tasks) {
+            if (!Equality.equal(item.optString("id"), taskId) || !Equality.equal(item.optString("uid"), uid)
+                    || SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state"))) continue;
+            tasks.remove(item);
+            saveTasks();
+            Uri uri = Uri.parse(item.optString("uri"));
+            if (!containsUri(uri) && !Equality.equal(uri.toString(), context.getSharedPreferences("m0-files", 0).getString("uri", "")))
+                try {
+                    context.getContentResolver().releasePersistableUriPermission(uri, 1);
+                } catch (Throwable ignored) {
+                }
+            break;
+        }
+        return snapshot();
     }
 
     // Rethrows a checked exception without declaring it.

@@ -14,7 +14,7 @@ public final class ElapsedRealtimeClock implements Clock {
      * milliseconds since boot, sleep included, boxed as a Long.
      */
     @Override
-    public final Object now() {
+    public final Object get() {
         long elapsedRealtime;
         switch (this.clockType) {
             case 0:

@@ -10,10 +10,12 @@ import com.lorvaza.media.PlaybackService;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,7 +29,7 @@ public final class EqualizerController implements PlayerListener {
     public final Player player;
     public final SharedPreferences preferences;
     public final RetryDispatcher scheduler;
-    public final EqualizerStore store;
+    public final EqualizerController2 store;
     public boolean released;
 
     public EqualizerController(Player player, PlaybackService service) {
@@ -117,7 +119,7 @@ public final class EqualizerController implements PlayerListener {
         }
         FunctionRef saveReference = new FunctionRef(1, this, EqualizerController.class, "save", "save(Lcom/lorvaza/media/EqConfig;)V", 2);
         ControllerAction action = new ControllerAction(5, this);
-        store = new EqualizerStore(config, saveReference, action);
+        store = new EqualizerController2(config, saveReference, action);
         audioManager = service.getSystemService(AudioManager.class);
         this.scheduler = new RetryDispatcher(25, this);
         audioDeviceCallback = new DeviceChangeCallback(1, this);
@@ -148,13 +150,13 @@ public final class EqualizerController implements PlayerListener {
         if (!this.released) {
             // Refreshing first makes the checks below use the current session.
             refreshEqualizer(false);
-            EqualizerStore equalizerStore = this.store;
+            EqualizerController2 equalizerStore = this.store;
             switch (str) {
                 case "eqReset": {
                     EqSnapshot snapshot = equalizerStore.snapshot();
-                    LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.config).curves);
-                    EqCapabilities capabilities = (EqCapabilities) snapshot.capabilities;
-                    String signature = capabilities.signature();
+                    LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.settings).curves);
+                    EqSettings capabilities = snapshot.capabilities;
+                    String signature = capabilities.levelKey();
                     int size = capabilities.bands.size();
                     ArrayList levels = new ArrayList<>(size);
                     for (int index = 0; index < size; index++) {
@@ -168,7 +170,7 @@ public final class EqualizerController implements PlayerListener {
                         Set keys = curves.keySet();
                         curves.remove(CollectionOps.first(keys));
                     }
-                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, "flat", curves, 1));
+                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, "flat", curves, 1));
                     return;
                 }
                 case "eqRetry":
@@ -177,8 +179,8 @@ public final class EqualizerController implements PlayerListener {
                     return;
                 case "eqBand": {
                     EqSnapshot snapshot = equalizerStore.snapshot();
-                    EqCapabilities capabilities = (EqCapabilities) snapshot.capabilities;
-                    String signature = capabilities.signature();
+                    EqSettings capabilities = snapshot.capabilities;
+                    String signature = capabilities.levelKey();
                     ArrayList bands = capabilities.bands;
                     // A stale signature, band index or out-of-range level gets the retry message
                     // and writes nothing.
@@ -191,7 +193,7 @@ public final class EqualizerController implements PlayerListener {
                             // reported and nothing is stored.
                             if (levels.size() == bands.size()) {
                                 levels.set(i, i2);
-                                LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.config).curves);
+                                LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.settings).curves);
                                 // Removing before putting moves this signature to the newest slot.
                                 // With curves A..H, editing A puts it after H, so a ninth
                                 // signature would evict B first.
@@ -202,7 +204,7 @@ public final class EqualizerController implements PlayerListener {
                                     Set keys = curves.keySet();
                                     curves.remove(CollectionOps.first(keys));
                                 }
-                                equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, "custom", curves, 1));
+                                equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, "custom", curves, 1));
                                 return;
                             }
                             ErrorReports.report("Check failed.");
@@ -218,7 +220,7 @@ public final class EqualizerController implements PlayerListener {
                     // plus a device preset name, e.g. "Rock" becomes "system:Rock".
                     if (!ArrayOps.listOf(new String[]{"flat", "custom"}).contains(str2)) {
                         // Other presets must name one of the device's "system:" presets.
-                        ArrayList presets = ((EqCapabilities) snapshot.capabilities).presets;
+                        ArrayList presets = snapshot.capabilities.presets;
                         // With an empty preset list, every "system:" name is rejected.
                         if (!presets.isEmpty()) {
                             int size = presets.size();
@@ -232,17 +234,17 @@ public final class EqualizerController implements PlayerListener {
                                 preset = presets.get(index);
                                 index++;
                             } while (!("system:" + (String) preset).equals(str2));
-                            equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, str2, null, 5));
+                            equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, str2, null, 5));
                             return;
                         }
                         CommandErrors.report("均衡器预设已变化，请重新选择");
                         return;
                     }
-                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, false, str2, null, 5));
+                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, str2, null, 5));
                     return;
                 }
                 case "eqEnabled":
-                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.config, z, null, null, 6));
+                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, z, null, null, 6));
                     return;
                 default:
                     break;
@@ -254,6 +256,17 @@ public final class EqualizerController implements PlayerListener {
         ErrorReports.report("播放服务已关闭");
     }
 
+    /** Saves the setting in the form the constructor reads back. */
+    public final void save(EqConfig config) throws JSONException {
+        JSONArray curves = new JSONArray();
+        for (Object entry : config.curves.entrySet()) {
+            Map.Entry curve = (Map.Entry) entry;
+            curves.put(new JSONObject().put("signature", curve.getKey()).put("levels", new JSONArray((List) curve.getValue())));
+        }
+        JSONObject root = new JSONObject().put("version", 1).put("enabled", config.enabled).put("preset", config.preset);
+        preferences.edit().putString("config", root.put("curves", curves).toString()).apply();
+    }
+
     public final void refreshEqualizer(boolean z) {
         Player player = this.player;
         // Must be called on the player's thread.
@@ -263,8 +276,8 @@ public final class EqualizerController implements PlayerListener {
         String id = currentItem != null ? currentItem.id : null;
         // True only when the current item's id parses as a media id and the repeat mode is not 1.
         // A missing item is parsed as "".
-        boolean z2 = (MediaIds.parse(id == null ? "" : id) == null || player.getRepeatMode() == 1) ? false : true;
-        EqualizerStore equalizerStore = this.store;
+        boolean z2 = (MediaIds.parse(id == null ? "" : id) == null || player.getPlaybackState() == 1) ? false : true;
+        EqualizerController2 equalizerStore = this.store;
         equalizerStore.setSession(audioSessionId, z2, z);
     }
 }

@@ -26,7 +26,7 @@ public final class EqualizerController2 {
      * Starts idle with no effect attached; only the saved enabled flag is reflected in the first
      * state.
      */
-    public EqualizerController2(EqConfig settings, EqualizerSettingsStore settingsStore, EqualizerFactory factory) {
+    public EqualizerController2(EqConfig settings, Callback settingsStore, Callback factory) {
         this.owner = settingsStore;
         this.provider = factory;
         this.settings = settings;
@@ -34,8 +34,8 @@ public final class EqualizerController2 {
     }
 
     /** 保存新设置并重新应用；没有效果器时只更新开关状态。 */
-    public void updateSettings(EqConfig nextSettings) {
-        ((EqualizerSettingsStore) owner).apply(nextSettings);
+    public void update(EqConfig nextSettings) {
+        ((Callback) owner).invoke(nextSettings);
         // The store has already received nextSettings, so they persist even if applying them below
         // fails.
         settings = nextSettings;
@@ -90,7 +90,7 @@ public final class EqualizerController2 {
             return;
         }
         try {
-            EffectSession session = (EffectSession) ((EqualizerFactory) provider).createEqualizerEffect(sessionId);
+            EffectSession session = (EffectSession) ((Callback) provider).invoke(sessionId);
             // The session is stored before reset and apply, so a throw in either is released by
             // markUnavailable.
             effectSession = session;
@@ -110,6 +110,11 @@ public final class EqualizerController2 {
             return null;
         }
         return session;
+    }
+
+    /** The adjustable effect's layout and levels; without control of one, the warning is thrown. */
+    public EqSnapshot snapshot() {
+        return new EqSnapshot(getControlledEffect());
     }
 
     /** 先关闭均衡器，写入频段或预设，再按设置重新开启。 */
@@ -140,7 +145,7 @@ public final class EqualizerController2 {
         } else if ("custom".equals(preset)) {
             // Custom levels are keyed by band layout; a missing list or one whose length differs
             // from the band count falls back to all zeros.
-            List levels = (List) config.presetLevels.get(bandInfo.levelKey());
+            List levels = (List) config.curves.get(bandInfo.levelKey());
             if (levels == null || levels.size() != bandInfo.bands.size()) {
                 levels = new ArrayList<Integer>();
                 for (int index = 0; index < bandInfo.bands.size(); index++) {
@@ -231,7 +236,7 @@ public final class EqualizerController2 {
                 ? "均衡器控制权被系统或其他音效占用；音乐仍可播放"
                 : !Equality.areEqual(config.preset, resolvePreset(source))
                     ? "原预设在当前设备不可用，已使用平直"
-                    : Equality.areEqual(config.preset, "custom") && !config.presetLevels.containsKey(source.levelKey())
+                    : Equality.areEqual(config.preset, "custom") && !config.curves.containsKey(source.levelKey())
                         ? "当前频段布局暂无自定义参数，已使用平直"
                         : equalizer.getEnabled() ? "均衡器已启用" : "均衡器已关闭";
             EqState nextState = new EqState(shouldEnable, active, status, message, source, bands, resolvePreset(source), audioSessionId);

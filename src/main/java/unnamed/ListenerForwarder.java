@@ -81,7 +81,7 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerEvents(PlayerState playerState, PlayerEvents playerEvents) {
+    public final void onPlayerEvents(Object playerState, PlayerEvents playerEvents) {
         // The delegate receives owner instead of the reported player, so listeners see the
         // wrapping list.
         this.delegate.onPlayerEvents(this.owner, playerEvents);

@@ -60,7 +60,7 @@ public final class LocalFileDeleteTask implements Runnable {
 
     private static void fileDelete(LorvazaMediaPlugin plugin, PendingFile request, Invoke invoke) {
         try {
-            JSONObject result = plugin.getMediaLibrary().removeDeletedFile(request, plugin::removeFileQueue);
+            JSONObject result = plugin.mediaLibrary().removeDeletedFile(request, plugin::removeFileQueue);
             invoke.resolve(new JSObject().put("ok", true).put("data", result));
         } catch (Exception error) {
             invoke.resolve(new JSObject()
@@ -71,7 +71,7 @@ public final class LocalFileDeleteTask implements Runnable {
 
     private static void fileDeleteResult(LorvazaMediaPlugin plugin, PendingFile request, Invoke invoke)
             throws JSONException {
-        var args = request.args;
+        var args = request.item;
         
         // Only one system file operation may be outstanding. A second request is rejected while
         // the flag is set.

@@ -48,6 +48,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,7 +105,7 @@ public final class LocalMediaLibrary {
         stage = "idle";
         observer = new LibraryObserver(this, handler);
         rescanTask = new RescanTask(this, 1);
-        compareFields = ListFactory.listOf(new String[]{"", "type", "uri", "title", "artist", "album", "name", "size",
+        compareFields = ListFactory.listOf(new String[]{"id", "type", "uri", "title", "artist", "album", "name", "size",
                 "added", "modified", "resolution", "source", "volume", "folderPath"});
         transliterator = PlatformApis.createTransliterator();
         prefs = context.getSharedPreferences("local-library-v1", 0);
@@ -129,7 +130,7 @@ public final class LocalMediaLibrary {
                 if (permissions.optBoolean(type) || Checks.equal(type, "video") && permissions.optBoolean("partialVideo")) {
                     Uri collection = Checks.equal(type, "audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                             : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    ArrayList columns = ListFactory.arrayListOf(new String[]{"", "_display_name", "title", "duration",
+                    ArrayList columns = ListFactory.arrayListOf(new String[]{"_id", "_display_name", "title", "duration",
                             "_size", "date_added", "date_modified"});
                     int sdk = Build.VERSION.SDK_INT;
                     if (sdk >= 29) {
@@ -161,9 +162,9 @@ public final class LocalMediaLibrary {
                                 library.processed = cursor.getPosition() + 1;
                                 library.setCount(library.processed, type);
                             }
-                            String key = "local:" + type + ":" + cursorString(cursor, "");
-                            JSONObject item = new JSONObject().put("", key).put("type", type)
-                                    .put("uri", ContentUris.withAppendedId(collection, Long.parseLong(cursorString(cursor, ""))).toString());
+                            String key = "local:" + type + ":" + cursorString(cursor, "_id");
+                            JSONObject item = new JSONObject().put("id", key).put("type", type)
+                                    .put("uri", ContentUris.withAppendedId(collection, Long.parseLong(cursorString(cursor, "_id"))).toString());
                             String title = cursorString(cursor, "title");
                             if (TextOps.isBlank(title)) {
                                 title = cursorString(cursor, "_display_name");
@@ -218,13 +219,13 @@ public final class LocalMediaLibrary {
                     Object candidate = documents.get(i);
                     JSONObject document = (JSONObject) candidate;
                     if (Checks.equal(document.optString("type"), type)
-                            && (TextOps.isBlank(itemId) || Checks.equal(document.optString(""), itemId))) {
+                            && (TextOps.isBlank(itemId) || Checks.equal(document.optString("id"), itemId))) {
                         matching.add(candidate);
                     }
                 }
                 for (int i = 0; i < matching.size(); i++) {
                     JSONObject document = (JSONObject) matching.get(i);
-                    String key = document.getString("");
+                    String key = document.getString("id");
                     if (!map.containsKey(key)) {
                         map.put(key, new JSONObject(document.toString()).put("source", "document"));
                     }
@@ -249,7 +250,7 @@ public final class LocalMediaLibrary {
 
     public static final StructStat statUri(LocalMediaLibrary library, Uri uri) {
         try {
-            ParcelFileDescriptor descriptor = library.context.getContentResolver().openFileDescriptor(uri, "");
+            ParcelFileDescriptor descriptor = library.context.getContentResolver().openFileDescriptor(uri, "r");
             if (descriptor == null) {
                 return null;
             }
@@ -408,7 +409,7 @@ public final class LocalMediaLibrary {
             scores.put(id, System.currentTimeMillis());
             Iterator<String> keys = scores.keys();
             List sorted = CollectionOps.sortedWith(SequenceOps.toList(new SinglePassSequence(new KeyIteratorSequence(keys))),
-                    new IndexedComparator(1, scores));
+                    new KeyedComparator(1, scores));
             JSONObject kept = new JSONObject();
             for (String key : (List<String>) CollectionOps.take(100, sorted)) {
                 kept.put(key, scores.getLong(key));
@@ -419,12 +420,12 @@ public final class LocalMediaLibrary {
 
     public final JSONObject toSummary(JSONObject item) throws JSONException {
         JSONObject summary = new JSONObject();
-        for (String field : (List<String>) ListFactory.listOf(new String[]{"", "type", "title", "name", "artist",
+        for (String field : (List<String>) ListFactory.listOf(new String[]{"id", "type", "title", "name", "artist",
                 "album", "albumId", "durationMs", "size", "added", "modified", "resolution", "folderPath", "folderId",
                 "artistId"})) {
             summary.put(field, item.opt(field));
         }
-        summary.put("favorite", favorites().contains(item.optString("")));
+        summary.put("favorite", favorites().contains(item.optString("id")));
         return summary;
     }
 
@@ -553,7 +554,7 @@ public final class LocalMediaLibrary {
                                     try {
                                         Uri mediaUri = MediaStore.getMediaUri(context, documentUri);
                                         String segment = mediaUri != null ? mediaUri.getLastPathSegment() : null;
-                                        if (segment != null && Pattern.compile("").matcher(segment).matches()) {
+                                        if (segment != null && Pattern.compile("[1-9][0-9]*").matcher(segment).matches()) {
                                             itemId = "local:" + type + ":" + segment;
                                         }
                                     } catch (Throwable e) {
@@ -568,7 +569,7 @@ public final class LocalMediaLibrary {
                                 }
                                 if (!((Set) rules.entries).isEmpty()) {
                                     JSONObject candidate = new JSONObject().put("uri", documentUri.toString())
-                                            .put("name", name).put("", itemId);
+                                            .put("name", name).put("id", itemId);
                                     ArrayList parts = new ArrayList<>();
                                     for (Object part : ListFactory.listOf(new String[]{rootName, path})) {
                                         if (!TextOps.isBlank((String) part)) {
@@ -582,7 +583,7 @@ public final class LocalMediaLibrary {
                                     }
                                 }
                                 JSONObject existing = (JSONObject) CollectionOps.firstOrNull(
-                                        TrackDatabaseHelper.select(database, "", Guards.singletonList(itemId), null, 12));
+                                        TrackDatabaseHelper.select(database, "id=?", Guards.singletonList(itemId), null, 12));
                                 JSONObject meta;
                                 if (existing != null && existing.optLong("modified") == modified
                                         && existing.optLong("size") == size && modified > 0L) {
@@ -630,7 +631,7 @@ public final class LocalMediaLibrary {
                                         }
                                     }
                                 }
-                                meta.put("", itemId).put("type", type).put("name", name)
+                                meta.put("id", itemId).put("type", type).put("name", name)
                                         .put("uri", documentUri.toString()).put("source", "tree")
                                         .put("treeUri", treeUri.toString()).put("size", size).put("modified", modified)
                                         .put("added", existing != null ? existing.optLong("added")
@@ -662,7 +663,7 @@ public final class LocalMediaLibrary {
         }
     }
 
-    public final void syncAsync(String type, ResultCallback callback) {
+    public final void syncAsync(String type, Callback callback) {
         if (!SetFactory.setOf(new String[]{"audio", "video"}).contains(type)) {
             ApiException error = new ApiException("LOCAL_TYPE", "\u5a92\u4f53\u7c7b\u578b\u65e0\u6548");
             callback.invoke(new ResultBox(new ErrorResult(error)));
@@ -677,7 +678,7 @@ public final class LocalMediaLibrary {
             if (waiting != null) {
                 waiting.add(wrapper);
             } else {
-                ((LinkedHashMap) dispatcher.backing).put(type, ListFactory.arrayListOf(new ResultCallback[]{wrapper}));
+                ((LinkedHashMap) dispatcher.backing).put(type, ListFactory.arrayListOf(new Callback[]{wrapper}));
                 first = true;
             }
         }
@@ -698,7 +699,7 @@ public final class LocalMediaLibrary {
             JSONObject document = null;
             for (int i = 0; i < documents.size(); i++) {
                 JSONObject candidate = (JSONObject) documents.get(i);
-                if (Checks.equal(candidate.optString(""), id)) {
+                if (Checks.equal(candidate.optString("id"), id)) {
                     document = candidate;
                     break;
                 }
@@ -707,7 +708,7 @@ public final class LocalMediaLibrary {
             Iterator iterator = queryMedia(this, type, id, 4).iterator();
             while (iterator.hasNext()) {
                 JSONObject candidate = (JSONObject) iterator.next();
-                if (Checks.equal(candidate.optString(""), id)) {
+                if (Checks.equal(candidate.optString("id"), id)) {
                     media = candidate;
                     break;
                 }
@@ -817,7 +818,7 @@ public final class LocalMediaLibrary {
                     TrackListIterator storedIterator = (TrackListIterator) stored.listIterator(0);
                     while (storedIterator.hasNext()) {
                         Object track = storedIterator.next();
-                        previous.put(((JSONObject) track).getString(""), track);
+                        previous.put(((JSONObject) track).getString("id"), track);
                     }
                     List found = filterHidden(queryMedia(this, type, null, 2));
                     LinkedHashMap current = new LinkedHashMap<>();
@@ -830,7 +831,7 @@ public final class LocalMediaLibrary {
                         boolean unchanged = true;
                         index++;
                         JSONObject item = (JSONObject) foundIterator.next();
-                        JSONObject known = (JSONObject) previous.get(item.getString(""));
+                        JSONObject known = (JSONObject) previous.get(item.getString("id"));
                         if (known != null) {
                             for (Object field : compareFields) {
                                 if (!Checks.equal(item.optString((String) field), known.optString((String) field))) {
@@ -845,7 +846,7 @@ public final class LocalMediaLibrary {
                         } else {
                             unchanged = false;
                         }
-                        String key = item.getString("");
+                        String key = item.getString("id");
                         current.put(key, unchanged ? known : normalizeItem(item));
                         processed = index;
                         setCount(current.size(), type);
@@ -865,7 +866,7 @@ public final class LocalMediaLibrary {
                     this.stage = "saving";
                     processed = 0;
                     total = visible.size();
-                    if (database.replaceTracks(type, stamp, visible, new BoundLambda(4, this))) {
+                    if (database.replaceTracks(type, stamp, visible, new PluginCallback(4, this))) {
                         revision += 1L;
                     }
                     setCount(visible.size(), type);
@@ -873,7 +874,7 @@ public final class LocalMediaLibrary {
                     this.updatedAt = System.currentTimeMillis();
                     JSONObject summary = status().put("count", visible.size());
                     for (Object track : visible) {
-                        if (!previous.containsKey(((JSONObject) track).optString("")) && ++addedCount < 0) {
+                        if (!previous.containsKey(((JSONObject) track).optString("id")) && ++addedCount < 0) {
                             throw new ArithmeticException("Count overflow has happened.");
                         }
                     }
@@ -881,7 +882,7 @@ public final class LocalMediaLibrary {
                     Set previousIds = previous.keySet();
                     ArrayList ids = new ArrayList<>(IterableSizes.sizeOrDefault(visible));
                     for (Object track : visible) {
-                        ids.add(((JSONObject) track).optString(""));
+                        ids.add(((JSONObject) track).optString("id"));
                     }
                     result = summary.put("removedCount", SetFactory.minus(previousIds, CollectionOps.toSet(ids)).size());
                 } finally {
@@ -937,7 +938,7 @@ public final class LocalMediaLibrary {
                 clauses.add("instr(?, '|' || folderId || '|')>0");
                 args.add(new StringBuilder("|")
                         .append(CollectionOps.joinToString(IntRanges.until(0, leaves != null ? leaves.length() : 0), "|",
-                                new BoundLambda(3, leaves), 30))
+                                new PluginCallback(3, leaves), 30))
                         .append('|').toString());
             } else {
                 if (!Checks.equal(categoryType, "artists")) {
@@ -949,7 +950,7 @@ public final class LocalMediaLibrary {
             }
         }
         String lowered = TextOps.take(128, TextOps.trim(query).toString()).toLowerCase(Locale.ROOT);
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("\\s+");
         TextOps.checkLimit(0);
         Matcher matcher = pattern.matcher(lowered);
         Iterable terms;
@@ -1286,7 +1287,7 @@ public final class LocalMediaLibrary {
                             index = -1;
                             break;
                         }
-                        if (Checks.equal(((JSONObject) iterator.next()).optString(""), id)) {
+                        if (Checks.equal(((JSONObject) iterator.next()).optString("id"), id)) {
                             break;
                         }
                         index++;
@@ -1304,7 +1305,7 @@ public final class LocalMediaLibrary {
                     try {
                         // the starting file must still be readable
                         Closeable descriptor = context.getContentResolver().openAssetFileDescriptor(
-                                Uri.parse(((JSONObject) items.get(startIndex)).getString("uri")), "");
+                                Uri.parse(((JSONObject) items.get(startIndex)).getString("uri")), "r");
                         if (descriptor == null) {
                             throw new IllegalStateException();
                         }
@@ -1318,7 +1319,7 @@ public final class LocalMediaLibrary {
                         Bundle extras = new Bundle();
                         extras.putLong("durationMs", item.optLong("durationMs"));
                         extras.putString("sourceStamp",
-                                item.optString("") + "|" + item.optLong("size") + "|" + item.optLong("modified"));
+                                item.optString("id") + "|" + item.optLong("size") + "|" + item.optLong("modified"));
                         MetadataBuilder metadata = new MetadataBuilder();
                         metadata.title = item.optString("title");
                         metadata.artist = item.optString("artist");
@@ -1331,7 +1332,7 @@ public final class LocalMediaLibrary {
                         ArraySequence subtitles = ArraySequence.EMPTY;
                         LiveSettingsBuilder live = new LiveSettingsBuilder();
                         RequestInfo request = RequestInfo.EMPTY;
-                        String mediaId = item.getString("");
+                        String mediaId = item.getString("id");
                         Uri uri = Uri.parse(item.getString("uri"));
                         TrackMetadata trackMetadata = new TrackMetadata(metadata);
                         Guards.checkState((Uri) drm.licenseUri == null || (UUID) drm.scheme != null);
@@ -1427,7 +1428,7 @@ public final class LocalMediaLibrary {
             String volume = first.optString("volume");
             String folderPath = first.optString("folderPath");
             ArrayList segments = new ArrayList<>();
-            for (Object segment : TextOps.split(folderPath, new char[]{})) {
+            for (Object segment : TextOps.split(folderPath, new char[]{'/'})) {
                 if (!TextOps.isBlank((String) segment)) {
                     segments.add(segment);
                 }
@@ -1446,7 +1447,7 @@ public final class LocalMediaLibrary {
                 String parentPath = CollectionOps.joinToString(CollectionOps.take(depth, segments), "/", null, 62);
                 Object folder = folders.get(folderId);
                 if (folder == null) {
-                    JSONObject created = new JSONObject().put("", folderId).put("title", segments.get(depth))
+                    JSONObject created = new JSONObject().put("id", folderId).put("title", segments.get(depth))
                             .put("path", path).put("volume", volume);
                     String parentId;
                     if (depth == 0) {
@@ -1472,7 +1473,7 @@ public final class LocalMediaLibrary {
                     }
                     folder = created.put("subtitle", new StringBuilder().append(prefix).append('/').append(path).toString())
                             .put("count", 0).put("durationMs", 0).put("directCount", 0).put("added", 0)
-                            .put("coverId", first.optString("")).put("leaves", new JSONArray());
+                            .put("coverId", first.optString("id")).put("leaves", new JSONArray());
                     folders.put(folderId, folder);
                 }
                 JSONObject node = (JSONObject) folder;
@@ -1598,7 +1599,7 @@ public final class LocalMediaLibrary {
                                 }
                                 String documentId = DocumentsContract.getTreeDocumentId(treeUri);
                                 // walk down from the tree root one path segment at a time
-                                for (String segment : (List<String>) CollectionOps.drop(1, TextOps.split(path, new char[]{}))) {
+                                for (String segment : (List<String>) CollectionOps.drop(1, TextOps.split(path, new char[]{'/'}))) {
                                     Cursor cursor = ((ContentResolver) roots.backing).query(
                                             DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, documentId),
                                             new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
@@ -1649,7 +1650,7 @@ public final class LocalMediaLibrary {
         return null;
     }
 
-    public final JSONObject confirmOperation(String token, String confirmation, BoundLambda onRemoved) {
+    public final JSONObject commitOperation(String token, String confirmation, Callback onRemoved) {
         try {
             JSONObject result;
             synchronized (this.lock) {
@@ -1693,7 +1694,7 @@ public final class LocalMediaLibrary {
                 }
                 ArrayList ids = new ArrayList<>(IterableSizes.sizeOrDefault(affected));
                 for (int i = 0; i < affected.size(); i++) {
-                    ids.add(((JSONObject) affected.get(i)).getString(""));
+                    ids.add(((JSONObject) affected.get(i)).getString("id"));
                 }
                 onRemoved.invoke(CollectionOps.toSet(ids));
                 try {
@@ -1907,13 +1908,13 @@ public final class LocalMediaLibrary {
                 .put("folderId", "folder:".concat(TextHasher.hash(volume + "|" + folderPath)));
     }
 
-    public final JSONObject excludeFile(PendingFile pending, ResultCallback onRemoved) throws IOException,
+    public final JSONObject saveDocument(PendingFile pending, Callback onRemoved) throws IOException,
             IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
         JSONObject result;
         synchronized (lock) {
             JSONObject item = pending.item;
             JSONObject exclusion = new JSONObject().put("key", keyFor(item, locationOf(item)))
-                    .put("", pending.item.getString("")).put("name", pending.item.optString("name"));
+                    .put("id", pending.item.getString("id")).put("name", pending.item.optString("name"));
             TrackList tracks = TrackDatabaseHelper.select(this.database, "1=1", EmptyArgs.NONE, null, 12);
             ArrayList matching = new ArrayList<>();
             TrackListIterator iterator = (TrackListIterator) tracks.listIterator(0);
@@ -1925,10 +1926,10 @@ public final class LocalMediaLibrary {
             }
             ArrayList ids = new ArrayList<>(IterableSizes.sizeOrDefault(matching));
             for (int i = 0; i < matching.size(); i++) {
-                ids.add(((JSONObject) matching.get(i)).getString(""));
+                ids.add(((JSONObject) matching.get(i)).getString("id"));
             }
             Set idSet = CollectionOps.toSet(ids);
-            String id = pending.item.getString("");
+            String id = pending.item.getString("id");
             LinkedHashSet removed = new LinkedHashSet<>(MapSizing.capacity(idSet.size() + 1));
             removed.addAll(idSet);
             removed.add(id);
@@ -1972,6 +1973,59 @@ public final class LocalMediaLibrary {
         return result;
     }
 
+    /** After the file itself was deleted: drops it from the index and the opened documents, adding no exclusion. */
+    public final JSONObject removeDeletedFile(PendingFile pending, Consumer<Set<String>> onRemoved) throws IOException,
+            IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
+        synchronized (lock) {
+            JSONObject item = pending.item;
+            JSONObject deleted = new JSONObject().put("key", keyFor(item, locationOf(item))).put("id", item.getString("id"))
+                    .put("name", item.optString("name"));
+            Set<String> ids = new LinkedHashSet<>(Guards.singletonList(item.getString("id")));
+            ArrayList<JSONObject> kept = new ArrayList<>();
+            for (Object track : TrackDatabaseHelper.select(database, "1=1", EmptyArgs.NONE, null, 12)) {
+                if (equalItem(deleted, (JSONObject) track)) {
+                    ids.add(((JSONObject) track).getString("id"));
+                } else {
+                    kept.add((JSONObject) track);
+                }
+            }
+            onRemoved.accept(ids);
+            synchronized (LocalMediaLibrary.class) {
+                ArrayList<JSONObject> documents = new ArrayList<>();
+                for (Object document : recentDocuments()) {
+                    if (!ids.contains(((JSONObject) document).optString("id"))
+                            && !Checks.equal(((JSONObject) document).optString("uri"), item.optString("uri"))) {
+                        documents.add((JSONObject) document);
+                    }
+                }
+                if (!prefs.edit().putString("documents", new JSONArray(documents).toString()).commit()) {
+                    throw new ApiException("LOCAL_SAVE",
+                            "\u65e0\u6cd5\u4fdd\u5b58\u6253\u5f00\u8bb0\u5f55\uff0c\u8bf7\u68c0\u67e5\u624b\u673a\u7a7a\u95f4");
+                }
+            }
+            for (String kind : (List<String>) ListFactory.listOf(new String[]{"audio", "video"})) {
+                ArrayList<JSONObject> ofKind = new ArrayList<>();
+                for (JSONObject track : kept) {
+                    if (Checks.equal(track.optString("type"), kind)) {
+                        ofKind.add(track);
+                    }
+                }
+                String stamp = database.getStamp(kind);
+                if (database.replaceTracks(kind, stamp != null ? stamp : permissionState(kind), ofKind, new SharedLambda(1))) {
+                    revision += 1L;
+                }
+                setCount(ofKind.size(), kind);
+            }
+            folderCache.clear();
+            this.updatedAt = System.currentTimeMillis();
+            return status().put("completed", true);
+        }
+    }
+
+    public static String findById(String id) {
+        return MediaIds.typeOf(id);
+    }
+
     public final ArrayList excludedFiles() throws JSONException {
         JSONArray array = new JSONArray(prefs.getString("excludedFiles", "[]"));
         IndexRange range = IntRanges.until(0, array.length());
@@ -1988,7 +2042,7 @@ public final class LocalMediaLibrary {
         ArrayList entries = new ArrayList<>(IterableSizes.sizeOrDefault(excluded));
         for (int i = 0; i < excluded.size(); i++) {
             JSONObject entry = (JSONObject) excluded.get(i);
-            entries.add(new SectionEntry(entry.optString("key"), entry.optString(""), entry.optString("name")));
+            entries.add(new SectionEntry(entry.optString("key"), entry.optString("id"), entry.optString("name")));
         }
         return new SectionConfig(entries);
     }
@@ -2026,7 +2080,7 @@ public final class LocalMediaLibrary {
             if (key.startsWith("location:") && exclusion.optString("key").startsWith("location:")) {
                 return false;
             }
-            return Checks.equal(exclusion.optString(""), track.optString(""))
+            return Checks.equal(exclusion.optString("id"), track.optString("id"))
                     && Checks.equal(exclusion.optString("name"), track.optString("name"));
         }
         return true;
@@ -2039,7 +2093,7 @@ public final class LocalMediaLibrary {
             JSONObject item = new JSONObject(findItem(id).toString());
             Uri uri = Uri.parse(item.getString("uri"));
             String stamp = Checks.fileStamp(this.context, uri);
-            List parts = TextOps.split(stamp, new char[]{});
+            List parts = TextOps.split(stamp, new char[]{':'});
             item.put("size", Long.parseLong((String) parts.get(2))).put("modified", Long.parseLong((String) parts.get(3)));
             long now = SystemClock.elapsedRealtime();
             Iterator entries = pendingFiles.entrySet().iterator();
@@ -2107,7 +2161,7 @@ public final class LocalMediaLibrary {
                 }
             }
             if (!entries.isEmpty()) {
-                if (rules.matches(keyFor(item, location), item.optString(""), item.optString("name"))) {
+                if (rules.matches(keyFor(item, location), item.optString("id"), item.optString("name"))) {
                     continue;
                 }
             }
@@ -2131,7 +2185,7 @@ public final class LocalMediaLibrary {
             if (section.equals("folders")) {
                 Collator collator = Collator.getInstance(Locale.CHINA);
                 String lowered = TextOps.trim(query).toString().toLowerCase(Locale.ROOT);
-                Pattern pattern = Pattern.compile("");
+                Pattern pattern = Pattern.compile("\\s+");
                 TextOps.checkLimit(0);
                 Matcher matcher = pattern.matcher(lowered);
                 Iterable terms;
@@ -2241,7 +2295,7 @@ public final class LocalMediaLibrary {
                 JSONObject first = (JSONObject) CollectionOps.first(members);
                 String folderPath = first.optString("folderPath");
                 String volume = first.optString("volume");
-                JSONObject group = new JSONObject().put("", key);
+                JSONObject group = new JSONObject().put("id", key);
                 String subtitle = "";
                 String title;
                 if (section.equals("artists")) {
@@ -2284,7 +2338,7 @@ public final class LocalMediaLibrary {
                 for (Object member : members) {
                     duration = ((JSONObject) member).optLong("durationMs") + duration;
                 }
-                entries.add(group.put("durationMs", duration).put("coverId", first.getString("")));
+                entries.add(group.put("durationMs", duration).put("coverId", first.getString("id")));
             }
             ArrayList filtered = new ArrayList<>();
             for (int i = 0; i < entries.size(); i++) {
@@ -2407,7 +2461,7 @@ public final class LocalMediaLibrary {
             }
             List idParts;
             if (documentId != null) {
-                idParts = TextOps.split(documentId, new char[]{});
+                idParts = TextOps.split(documentId, new char[]{':'});
             } else {
                 idParts = null;
             }
@@ -2424,7 +2478,7 @@ public final class LocalMediaLibrary {
                     }
                     if (mediaUri != null) {
                         String segment = mediaUri.getLastPathSegment();
-                        if (segment != null && Pattern.compile("").matcher(segment).matches()) {
+                        if (segment != null && Pattern.compile("[1-9][0-9]*").matcher(segment).matches()) {
                             itemId = "local:" + type + ":" + segment;
                             break resolved;
                         }
@@ -2438,7 +2492,7 @@ public final class LocalMediaLibrary {
                             : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     String match;
                     try {
-                        Cursor candidates = context.getContentResolver().query(collection, new String[]{""},
+                        Cursor candidates = context.getContentResolver().query(collection, new String[]{"_id"},
                                 "_display_name=? AND _size=?", new String[]{name, String.valueOf(size)}, "");
                         match = null;
                         if (candidates != null) {
@@ -2483,7 +2537,7 @@ public final class LocalMediaLibrary {
                 }
                 itemId = builder.toString();
             }
-            JSONObject item = new JSONObject().put("", itemId).put("type", type).put("uri", uri.toString())
+            JSONObject item = new JSONObject().put("id", itemId).put("type", type).put("uri", uri.toString())
                     .put("title", title).put("name", name)
                     .put("artist", artist.equals("<unknown>") ? "" : artist)
                     .put("album", TextOps.isBlank(album) ? "" : album)
@@ -2497,7 +2551,7 @@ public final class LocalMediaLibrary {
                 for (int i = 0; i < documents.size(); i++) {
                     Object candidate = documents.get(i);
                     JSONObject document = (JSONObject) candidate;
-                    if (!Checks.equal(document.optString(""), itemId)
+                    if (!Checks.equal(document.optString("id"), itemId)
                             && !Checks.equal(document.optString("uri"), uri.toString())) {
                         others.add(candidate);
                     }
@@ -2524,8 +2578,8 @@ public final class LocalMediaLibrary {
                 }
                 for (JSONObject old : (List<JSONObject>) dropped) {
                     Uri oldUri = Uri.parse(old.getString("uri"));
-                    UriReferences references = UriReferences.Companion.getInstance(this.context);
-                    if (!references.isReferenced(oldUri)) {
+                    CloudTransferManager references = CloudTransferManager.uploadLock.get(this.context);
+                    if (!references.containsUri(oldUri) && !oldUri.toString().equals(context.getSharedPreferences("m0-files", 0).getString("uri", ""))) {
                         ContentResolver resolver;
                         try {
                             resolver = this.context.getContentResolver();
@@ -2547,7 +2601,7 @@ public final class LocalMediaLibrary {
                 Object candidate = excluded.get(i);
                 JSONObject exclusion = (JSONObject) candidate;
                 if (!equalItem(exclusion, normalized)
-                        && (!Checks.equal(exclusion.optString(""), itemId) || !Checks.equal(exclusion.optString("name"), name))) {
+                        && (!Checks.equal(exclusion.optString("id"), itemId) || !Checks.equal(exclusion.optString("name"), name))) {
                     remaining.add(candidate);
                 }
             }

@@ -11,7 +11,7 @@ import android.os.Looper;
  */
 public final class LoopRange implements PlayerListener, Runnable {
     public final Player player;
-    public final PlaybackTimer timer;
+    public final PauseAtEndController timer;
     /** Answers whether the music timer is waiting for the track to end. */
     public final DeferredAction waitingForTrackEnd;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -19,7 +19,7 @@ public final class LoopRange implements PlayerListener, Runnable {
     public Long end;
     public String mediaId;
 
-    public LoopRange(Player player, PlaybackTimer timer, DeferredAction waitingForTrackEnd) {
+    public LoopRange(Player player, PauseAtEndController timer, DeferredAction waitingForTrackEnd) {
         this.player = player;
         this.timer = timer;
         this.waitingForTrackEnd = waitingForTrackEnd;

@@ -77,7 +77,7 @@ public final class LyricsManager {
      */
     public final JSONObject lyrics(String id, String title, long durationMs, boolean refresh) throws IOException,
             IllegalAccessException, InvocationTargetException, JSONException, ApiException {
-        List<?> parsed = IdCodec.parse(id);
+        List<?> parsed = TrackKeyParser.parse(id);
         if (parsed == null) {
             Checks.bridgeError("LYRICS_STALE", "请先播放云端歌曲");
             return null;
@@ -126,7 +126,7 @@ public final class LyricsManager {
             IllegalAccessException, InvocationTargetException, JSONException, ApiException {
         String trackKey = trackKey(id);
         JSONObject currentItem = null;
-        if (Equality.areEqual(ByteUtil.kindOf(id), "audio"))
+        if (Equality.areEqual(MediaIds.typeOf(id), "audio"))
             currentItem = new LocalMediaLibrary(context).findItem(id);
         String currentTitle = currentItem == null ? null : currentItem.optString("title");
         String source = currentTitle == null ? title : currentTitle;
@@ -237,6 +237,8 @@ public final class LyricsManager {
         return new JSONObject(result.toString());
     }
 
+    public final JSONObject applySelection(String id, String token) throws JSONException { return applySearchLyrics(id, token); }
+
     public final JSONObject importLyrics(String id, byte[] bytes) throws JSONException {
         // Accepts 1 to 524288 bytes (512 KiB) inclusive.
         if (bytes.length < 1 || bytes.length >= 512 * 1024 + 1) {
@@ -293,7 +295,7 @@ public final class LyricsManager {
     }
 
     public final JSONObject clearLocalLyrics(String id) throws JSONException {
-        if (!Equality.areEqual(ByteUtil.kindOf(id), "audio")) {
+        if (!Equality.areEqual(MediaIds.typeOf(id), "audio")) {
             Checks.bridgeError("LYRICS_TYPE", "只可移除当前本地歌曲的歌词");
             return null;
         }
@@ -309,9 +311,9 @@ public final class LyricsManager {
         String key;
         // Local ids are keyed by their local track key and cloud ids by the id itself. This
         // matches the keys the readers hash.
-        if (ByteUtil.kindOf(id) != null) key = localTrackKey(id);
+        if (MediaIds.typeOf(id) != null) key = localTrackKey(id);
         else {
-            List<?> item = IdCodec.parse(id);
+            List<?> item = TrackKeyParser.parse(id);
             if (item == null) {
                 Checks.bridgeError("LYRICS_STALE", "歌词身份已改变");
                 return null;
@@ -451,8 +453,8 @@ public final class LyricsManager {
     }
 
     public final String trackKey(String id) {
-        if (Equality.areEqual(ByteUtil.kindOf(id), "audio")) return localTrackKey(id);
-        List<?> item = IdCodec.parse(id);
+        if (Equality.areEqual(MediaIds.typeOf(id), "audio")) return localTrackKey(id);
+        List<?> item = TrackKeyParser.parse(id);
         if (item == null) {
             Checks.bridgeError("LYRICS_STALE", "请先播放歌曲");
             return null;
@@ -599,7 +601,7 @@ public final class LyricsManager {
             Checks.bridgeError("LYRICS_BUSY", "歌词服务冷却中，请稍后重试");
             return null;
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(PROVIDER.concat(action)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(CloudHosts.at(PROVIDER).concat(action)).openConnection();
         try {
             connection.setRequestMethod("POST");
             // Redirects are not followed. A 3xx answer falls outside 200–299 and is treated as

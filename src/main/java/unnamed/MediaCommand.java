@@ -355,7 +355,7 @@ public final class MediaCommand implements Runnable {
                MediaArgs args = this.args;
                Invoke invoke = this.invoke;
                try {
-                  DownloadSource source = CloudTransferManager.downloadLock.obtain(activity).resolveDownload(args.getMode(), args.getItemId());
+                  DownloadItem source = CloudTransferManager.downloadLock.obtain(activity).resolveDownload(args.getMode(), args.getItemId());
                   // The download source is resolved on this thread. It is then handed to the UI
                   // thread as a kind 5 TaskRunnable.
                   activity.runOnUiThread(new TaskRunnable(plugin, source, invoke, 5));

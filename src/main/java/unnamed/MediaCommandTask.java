@@ -98,9 +98,9 @@ public final class MediaCommandTask implements Callback {
                                 break;
                             }
                         case "abLoop":
-                            AbLoopController abLoopController = service2.abLoop;
+                            LoopRange abLoopController = service2.mediaListener;
                             if (abLoopController != null) {
-                                abLoopController.setPoint(mediaArgs2.getPoint());
+                                abLoopController.apply(mediaArgs2.getPoint());
                             }
                             break;
                         case "audioJump":
@@ -220,7 +220,7 @@ public final class MediaCommandTask implements Callback {
                     // "musicTimer" sets the sleep timer in minutes; any other action replays the
                     // given item from its start.
                     if (Checks.equal(mediaArgs3.getAction(), "musicTimer")) {
-                        playbackResumeController3.setSleepTimer(mediaArgs3.getMinutes());
+                        playbackResumeController3.startSleepTimer(mediaArgs3.getMinutes());
                     } else {
                         playbackResumeController3.playFromStart(mediaArgs3.getItemId());
                     }
@@ -286,7 +286,6 @@ public final class MediaCommandTask implements Callback {
                 // three entries.
                 List parts = MediaIds.parts(str);
                 if (!Checks.equal(parts != null ? (String) parts.get(2) : null, "audio")) {
-                    GlAttribute glAttribute = LocalMediaLibrary.digests;
                     if (!Checks.equal(MediaKinds.kindOf(str), "audio")) {
                         invoke5.reject("请播放这首歌曲后再获取歌词");
                         return unit;
@@ -379,7 +378,7 @@ public final class MediaCommandTask implements Callback {
                                 if (service6 != null) {
                                     // Drops the cached stream entry for the current item before
                                     // re-preparing it.
-                                    service6.getStreams().cache.remove(current3.a);
+                                    service6.getStreams().uriCache.remove(current3.a);
                                 }
                             }
                             atomicLong = PlaybackService.idSequence;
@@ -387,7 +386,7 @@ public final class MediaCommandTask implements Callback {
                             if (service7 != null) {
                                 // The stored error is cleared so the failed attempt's error is not
                                 // left on the service.
-                                service7.lastError = "";
+                                service7.label = "";
                             }
                             playerController6.prepareItem();
                             playerController6.startPlayback();

@@ -22,13 +22,13 @@ import org.json.JSONObject;
  */
 public final class MediaTask implements Runnable {
     public final int mode;
-    public final Parcelable holder;
+    public final Object holder;
     public final LorvazaMediaPlugin plugin;
     public final Invoke invoke;
     public final Object payload;
     public final Comparable target;
 
-    public MediaTask(PickerResult pickerResult, LorvazaMediaPlugin lorvazaMediaPlugin, Invoke invoke, DownloadRequest downloadRequest, Uri uri) {
+    public MediaTask(PickerResult pickerResult, LorvazaMediaPlugin lorvazaMediaPlugin, Invoke invoke, DownloadItem downloadRequest, Uri uri) {
         this.mode = 2;
         this.holder = pickerResult;
         this.plugin = lorvazaMediaPlugin;
@@ -46,7 +46,7 @@ public final class MediaTask implements Runnable {
         this.holder = intent;
     }
 
-    public MediaTask(PendingOperation pendingOperation, LorvazaMediaPlugin lorvazaMediaPlugin, Uri uri, PickerResult pickerResult, Invoke invoke) {
+    public MediaTask(DirectoryOperation pendingOperation, LorvazaMediaPlugin lorvazaMediaPlugin, Uri uri, PickerResult pickerResult, Invoke invoke) {
         this.mode = 0;
         this.payload = pendingOperation;
         this.plugin = lorvazaMediaPlugin;
@@ -59,7 +59,7 @@ public final class MediaTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                PendingOperation operation = (PendingOperation) payload;
+                DirectoryOperation operation = (DirectoryOperation) payload;
                 Uri uri = (Uri) target;
                 PickerResult result = (PickerResult) holder;
                 try {
@@ -69,12 +69,12 @@ public final class MediaTask implements Runnable {
                         throw new ApiException("LOCAL_DIRECTORY",
                                 "\u76ee\u5f55\u64cd\u4f5c\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u8bd5");
                     }
-                    LocalDirectoryStore store = plugin.directoryStore();
-                    Intent data = result.intent;
+                    LocalMediaLibrary store = plugin.mediaLibrary();
+                    Intent data = result.data;
                     // The picker intent's flags are passed through unmasked; the store gets every
                     // bit the result carried.
-                    PendingOperation updated = store.attachTree(operation, uri, data.getFlags());
-                    invoke.resolve(new JSObject().put("ok", true).put("data", plugin.directoryStore().toJson(updated)));
+                    DirectoryOperation updated = store.attachGrant(operation, uri, data.getFlags());
+                    invoke.resolve(new JSObject().put("ok", true).put("data", plugin.mediaLibrary().stageOperation(updated)));
                 } catch (Exception e) {
                     // This mode rejects the invoke, while modes 1 and 2 resolve it with ok set to
                     // false.
@@ -90,7 +90,7 @@ public final class MediaTask implements Runnable {
                 try {
                     // The import runs before any grant is persisted, so a failed import persists
                     // nothing.
-                    JSONObject imported = MediaServices.importers.importerFor(context).importFiles(folder, uris);
+                    JSONObject imported = CloudTransferManager.uploadLock.get(context).enqueueUploads(folder, uris);
                     // Keep read access to at most 20 distinct content URIs
                     for (Uri uri : (List<Uri>) CollectionHelpers.take(20, CollectionHelpers.toList(new LinkedHashSet<>(uris)))) {
                         // Only content URIs carry a grant that can be persisted.
@@ -120,10 +120,10 @@ public final class MediaTask implements Runnable {
             default: {
                 PickerResult result = (PickerResult) holder;
                 Context context = plugin.context;
-                DownloadRequest request = (DownloadRequest) payload;
+                DownloadItem request = (DownloadItem) payload;
                 Uri uri = (Uri) target;
                 try {
-                    Intent data = result.intent;
+                    Intent data = result.data;
                     // Masking with 3 keeps the read and write grant bits (1 | 2).
                     int flags = data.getFlags() & 3;
                     try {
@@ -132,7 +132,7 @@ public final class MediaTask implements Runnable {
                         // persisting the permission is best effort
                     }
                     // The save runs even when persisting the grant failed.
-                    invoke.resolve(new JSObject().put("ok", true).put("data", MediaServices.savers.saverFor(context).saveTo(request, uri)));
+                    invoke.resolve(new JSObject().put("ok", true).put("data", CloudTransferManager.downloadLock.get(context).enqueueDownload(request, uri)));
                 } catch (Exception e) {
                     JSObject response = JsonResults.objectWith("ok", false);
                     boolean known = e instanceof ApiException;

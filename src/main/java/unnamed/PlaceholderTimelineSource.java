@@ -191,7 +191,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
       maskingTimeline = newTimeline;
       // The pending period is created only if its uid exists in the new masking timeline.
       if (pendingPeriod != null && clampPeriodPosition(newPeriodPositionUs)) {
-        EqualizerRequest periodId = pendingPeriod.periodId;
+        EqualizerRequest periodId = (EqualizerRequest) pendingPeriod.periodId;
         Object periodUid = periodId.periodUid;
         if (maskingTimeline.replacedPeriodUid != null && periodUid.equals(TimelineUid.PLACEHOLDER_PERIOD_UID)) {
           periodUid = maskingTimeline.replacedPeriodUid;

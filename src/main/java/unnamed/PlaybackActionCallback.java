@@ -58,7 +58,7 @@ public final class PlaybackActionCallback implements Callback {
                     jsObject2.put("message", "播放请求已取消");
                     invoke.resolve(jsObject2);
                 } else {
-                    AtomicLong serviceCounter = PlaybackService.idCounter;
+                    AtomicLong serviceCounter = PlaybackService.idSequence;
                     PlaybackService playbackService = PlaybackService.instance;
                     // The service may not be running, so its label and entries are only cleared
                     // when an instance exists.
@@ -108,11 +108,11 @@ public final class PlaybackActionCallback implements Callback {
                 int i = VideoActivity.DEFAULT_VALUE;
                 layout3.getClass();
                 StringBuilder sb = new StringBuilder("A ");
-                Number startMs = loopRange != null ? loopRange.startMs : null;
+                Number startMs = loopRange != null ? loopRange.start : null;
                 // An unset point shows a placeholder text instead of a time.
                 sb.append(startMs != null ? Assertions.formatTime(startMs.longValue()) : "未设置");
                 sb.append(" · B ");
-                Number endMs = loopRange != null ? loopRange.endMs : null;
+                Number endMs = loopRange != null ? loopRange.end : null;
                 sb.append(endMs != null ? Assertions.formatTime(endMs.longValue()) : "未设置");
                 String RangeText = sb.toString();
                 layout3.addView(activity.createText(RangeText, 13.0f, activity.accentColor), activity.dpLayoutParams(-1, 40));
@@ -120,10 +120,10 @@ public final class PlaybackActionCallback implements Callback {
                 // clear.
                 layout3.addView(VideoActivity.createSettingRow(activity, "设 A 点", 2131231111, null, false, new LoopPointAction(activity, mediaKey, index, 0), 28), activity.dpLayoutParams(-1, -2));
                 View settingRow = VideoActivity.createSettingRow(activity, "设 B 点", 2131231111, null, false, new LoopPointAction(activity, mediaKey, index, 1), 28);
-                boolean aligned = loopRange != null ? loopRange.startMs != null : false;
+                boolean aligned = loopRange != null ? loopRange.start != null : false;
                 if (aligned) {
                     //loopRange不是null
-                    Number n = loopRange.startMs;
+                    Number n = loopRange.start;
                     if (n != null) {
                         // The B row is enabled only once the position is at least 1000 ms past A.
                         // For example, with A at 5000 it is enabled from 6000.
@@ -138,7 +138,7 @@ public final class PlaybackActionCallback implements Callback {
                 layout3.addView(settingRow, activity.dpLayoutParams(-1, -2));
                 View settingRow2 = VideoActivity.createSettingRow(activity, "清除区间循环", 2131231116, null, false, new LoopPointAction(activity, mediaKey, index, 2), 28);
                 // Clearing is offered whenever A is set, even if B is not.
-                settingRow2.setEnabled((loopRange != null ? loopRange.startMs : null) != null);
+                settingRow2.setEnabled((loopRange != null ? loopRange.start : null) != null);
                 if (!settingRow2.isEnabled()) {
                     f = 0.4f;
                 }

@@ -139,7 +139,7 @@ public final class PlaybackControllerListener implements PlayerListener {
     // error for the same id falls through to the message.
     if (isAuth && mediaId.startsWith("cloud:") && !Checks.areEqual(service.title, mediaId)) {
       service.title = mediaId;
-      service.getStreams().entries.remove(mediaId);
+      service.getStreams().uriCache.remove(mediaId);
       handler.post(
               new PlayerTask(5, player, mediaId));
       return;

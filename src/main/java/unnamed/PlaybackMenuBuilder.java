@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 
 import com.lorvaza.media.PlaybackService;
 import com.lorvaza.media.VideoActivity;
+import com.lorvaza.player.R;
 
 /**
  * Builds the playback settings panel: a scrolling vertical list of setting rows appended to the
@@ -40,7 +41,7 @@ public final class PlaybackMenuBuilder implements u20 {
         PlaybackService service = PlaybackService.instance;
         // Null when the service is not running. Every row below then shows a fixed default instead
         // of a live value.
-        UiStateController uiController = service != null ? service.mediaButtonListener : null;
+        ProgressController uiController = service != null ? service.mediaButtonListener : null;
         VideoActivity.addRow(list2, activity, VideoActivity.createSettingRow(activity, "从头播放", R.drawable.ic_back15, null, false,
                 new RestartAction(requestId, session, activity, source), 28));
 
@@ -50,34 +51,34 @@ public final class PlaybackMenuBuilder implements u20 {
         // shows entry 0.
         VideoActivity.addRow(list2, activity, VideoActivity.createSettingRow(activity, "画面显示", R.drawable.ic_flip,
                 (String) rk.N(new String[]{"适应画面", "铺满画面", "原始尺寸"})
-                        .get(uiController != null ? uiController.getFitMode() : 0), false,
+                        .get(uiController != null ? uiController.getScaleMode() : 0), false,
                 new VideoActionTask(activity, 13), 16));
         VideoActivity.addRow(list2, activity, VideoActivity.createSettingRow(activity, "音轨", R.drawable.ic_audio,
-                VideoActivity.trackLabel(session, 1), false, new VideoActionTask(activity, 14), 16));
+                VideoActivity.trackSelectionLabel(session, 1), false, new VideoActionTask(activity, 14), 16));
 
         VideoActivity.addRow(list2, activity, VideoActivity.createSettingRow(activity, "字幕", R.drawable.ic_subtitle,
-                VideoActivity.trackLabel(session, 3), false, new VideoActionTask(activity, 15), 16));
+                VideoActivity.trackSelectionLabel(session, 3), false, new VideoActionTask(activity, 15), 16));
         // Kept in a field on the activity as well as added to the list. Shows remaining time only
         // when it is above zero.
         activity.sleepTimerRow = VideoActivity.createSettingRow(activity, "定时停止播放", R.drawable.ic_timer,
-                (uiController != null ? uiController.getRemainingHold() : 0L) > 0L
-                        ? "剩余 " + TimeFormat.format(uiController.getRemainingHold()) : "未开启",
+                (uiController != null ? uiController.getSleepRemaining() : 0L) > 0L
+                        ? "剩余 " + TimeFormat.format(uiController.getSleepRemaining()) : "未开启",
                 false, new VideoActionTask(activity, 16), 16);
         VideoActivity.addRow(list2, activity, activity.sleepTimerRow);
 
         // Falls back to the text "90秒" when there is no controller, matching the defaults in the
         // combined row below.
-        activity.introSkipRow = VideoActivity.createSettingRow(activity, "跳过片头", R.drawable.ic_skip,
-                uiController != null ? new StringBuilder().append(uiController.getIntroSeconds()).append('秒').toString() : "90秒",
+        activity.skipIntroRow = VideoActivity.createSettingRow(activity, "跳过片头", R.drawable.ic_skip,
+                uiController != null ? new StringBuilder().append(uiController.getIntroSkipSeconds()).append('秒').toString() : "90秒",
                 false, new SkipAction(0, uiController, activity), 24);
-        VideoActivity.addRow(list2, activity, activity.introSkipRow);
-        activity.outroSkipRow = VideoActivity.createSettingRow(activity, "跳过片尾", R.drawable.ic_skip,
-                uiController != null ? new StringBuilder().append(uiController.getOutroSeconds()).append('秒').toString() : "90秒",
+        VideoActivity.addRow(list2, activity, activity.skipIntroRow);
+        activity.skipOutroRow = VideoActivity.createSettingRow(activity, "跳过片尾", R.drawable.ic_skip,
+                uiController != null ? new StringBuilder().append(uiController.getOutroSkipSeconds()).append('秒').toString() : "90秒",
                 false, new SkipAction(1, uiController, activity), 24);
-        VideoActivity.addRow(list2, activity, activity.outroSkipRow);
+        VideoActivity.addRow(list2, activity, activity.skipOutroRow);
         // With no controller this reads "90秒 / 90秒".
         VideoActivity.addRow(list2, activity, VideoActivity.createSettingRow(activity, "片头／片尾设置", 2131231130,
-                new StringBuilder().append(uiController != null ? uiController.getIntroSeconds() : 90).append("秒 / ").append(uiController != null ? uiController.getOutroSeconds() : 90).append('秒').toString(),
+                new StringBuilder().append(uiController != null ? uiController.getIntroSkipSeconds() : 90).append("秒 / ").append(uiController != null ? uiController.getOutroSkipSeconds() : 90).append('秒').toString(),
                 false, new VideoActionTask(activity, 17), 16));
 
         // Percent becomes a multiplier, e.g. 200 gives "2.0×"; 200 is also the default.

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public final class PlaybackResumeController implements PlayerListener {
     public final Player player;
     public final PauseAtEndController controls;
-    public final ValueSource actionRunner;
-    public final ValueSource clock;
+    public final DeferredAction actionRunner;
+    public final Clock clock;
     public final ProgressStore progressStore;
     public final HoldTracker sleepTimer;
     public final SharedPreferences prefs;
@@ -100,7 +100,7 @@ public final class PlaybackResumeController implements PlayerListener {
                 MediaItem targetItem = player.getCurrentMediaItem();
                 String targetId = targetItem != null ? targetItem.mediaId : null;
                 this.timerTargetSong = targetId != null ? targetId : "";
-                this.actionRunner.get();
+                this.actionRunner.execute();
             } else {
                 player.setPlayWhenReady(false);
             }
@@ -130,7 +130,7 @@ public final class PlaybackResumeController implements PlayerListener {
             Log3.show("\u6b4c\u66f2\u5df2\u5207\u6362\u6216\u6682\u4e0d\u652f\u6301\u5b9a\u4f4d");
             return;
         }
-        this.actionRunner.get();
+        this.actionRunner.execute();
         // Clearing these keeps the seek to 0 from being replaced by a saved position or held back
         // as an unfinished resume seek.
         this.restoringPosition = false;
@@ -181,7 +181,7 @@ public final class PlaybackResumeController implements PlayerListener {
                 }
                 this.knownDurationMs = duration;
             }
-            ValueSource clock = this.clock;
+            Clock clock = this.clock;
             if (force || ((Number) clock.get()).longValue() - this.lastSaveTimeMs >= 5000) {
                 if (player.getPlaybackState() == 4) {
                     // An ended item is saved with position equal to duration. Restore rejects

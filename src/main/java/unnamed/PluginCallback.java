@@ -31,7 +31,7 @@ public final class PluginCallback implements Callback {
     /**
      * Builds the playback-speed variant, which is handled by the default branch.
      */
-    public PluginCallback(VideoActivity videoActivity, PlaybackSettings target) {
+    public PluginCallback(VideoActivity videoActivity, ProgressController target) {
         this.kind = 6;
         this.target = target;
     }
@@ -131,7 +131,7 @@ public final class PluginCallback implements Callback {
                         throw e2;
                     }
                 default:
-                    PlaybackSettings playbackSettings = (PlaybackSettings) this.target;
+                    ProgressController playbackSettings = (ProgressController) this.target;
                     String speed = (String) result;
                     int i = VideoActivity.DEFAULT_VALUE;
                     // Accepts one digit with up to two decimals, for example "1.25", after

@@ -158,7 +158,7 @@ public final class TaskRunnable implements Runnable {
       case 3:
         {
           ResultSupplier task = (ResultSupplier) this.first;
-          ResultRegistry registry = (ResultRegistry) this.second;
+          MediaDispatcher registry = (MediaDispatcher) this.second;
           String key = (String) this.third;
           Object outcome;
           try {
@@ -168,7 +168,7 @@ public final class TaskRunnable implements Runnable {
           } catch (Throwable e) {
             outcome = new FailureResult(e);
           }
-          ResultRegistry.deliver(registry, key, outcome);
+          MediaDispatcher.deliver(registry, key, outcome);
           return;
         }
       case 4:

@@ -86,7 +86,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
     }
 
     @Override
-    public final boolean advance(StreamInput input) {
+    public final boolean advance(MediaInput input) {
         byte[] scratch = this.tsPacketBuffer.data;
         DefaultStreamInput streamInput = (DefaultStreamInput) input;
         streamInput.readFully(scratch, 0, 188 * 5, false);
@@ -109,7 +109,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
     }
 
     @Override
-    public final int readAt(StreamInput input, SeekPosition seekPosition) throws InputReadException, SourceException, BufferException, DecodeException, StreamAccessException, SampleException, StreamParseException {
+    public final int readAt(MediaInput input, PositionSlot seekPosition) throws InputReadException, SourceException, BufferException, DecodeException, StreamAccessException, SampleException, StreamParseException {
         // Return codes: 0 means call again, 1 means seek to seekPosition.position first, and -1
         // means end of input.
         long inputLength = input.getLength();

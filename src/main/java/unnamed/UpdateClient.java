@@ -42,7 +42,7 @@ public final Handler handler=new Handler(Looper.getMainLooper());
 public final String instanceId=UUID.randomUUID().toString();
 public final SharedPreferences prefs;
 public final AccountStore session;
-public final ActivityHelper activityHelper;
+public final InstallerHost activityHelper;
 public final AtomicBoolean inFlight=new AtomicBoolean(false);
 public volatile boolean ready,paused;
 public volatile long generation;
@@ -50,7 +50,7 @@ public volatile long lastCheckTime;
 public volatile String status="NOT_SENT";
 public boolean checked;
 public UpdateClient(Activity a){activity=a;session=new AccountStore(a,8);
-prefs=a.getSharedPreferences("android-client-v1",0);activityHelper=new ActivityHelper(a);}
+prefs=a.getSharedPreferences("android-client-v1",0);activityHelper=new InstallerHost(a);}
 // o: bit 2 drops the body, bit 4 drops the auth, bit 8 rejects SERVICE_NOT_READY even for activitySchema 1
 public static JSONObject request(UpdateClient c,String m,JSONObject body,JSONObject auth,int o)throws PackageManager.NameNotFoundException,IOException,IllegalAccessException,InvocationTargetException,NoSuchAlgorithmException,JSONException,ApiException{
 if((o&2)!=0)body=null;
@@ -61,7 +61,7 @@ JSONObject d=c.buildDeviceInfo();
 // Only getVersion adds the platform, package and versionCode query; other methods send just the
 // action and client.
 String q=m.equals("getVersion")?("&platform=android&appId="+x.getPackageName()+"&channel=ExampleApp&versionCode="+d.getLong("versionCode")):"";
-String u="https://www.service.example/win.php?ac=index_"+m+"&client=mobile"+q;
+String u=CloudHosts.at("https://www.service.example/win.php?ac=index_")+m+"&client=mobile"+q;
 HttpURLConnection k=(HttpURLConnection)new URL(u).openConnection();
 // Redirects are not followed. A 3xx is outside 200..299, so it fails as NETWORK below.
 try{k.setInstanceFollowRedirects(false);k.setConnectTimeout(8000);k.setReadTimeout(15000);

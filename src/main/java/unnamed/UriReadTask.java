@@ -42,7 +42,7 @@ public final class UriReadTask implements Runnable {
                 try {
                     // Flag 1 keeps read access to the picked tree after the app restarts.
                     lorvazaMediaPlugin.activity.getContentResolver().takePersistableUriPermission(uri, 1);
-                    invoke.resolve(new JSObject().put("ok", true).put("data", lorvazaMediaPlugin.localDirectoryReader().read(uri)));
+                    invoke.resolve(new JSObject().put("ok", true).put("data", lorvazaMediaPlugin.mediaLibrary().addTree(uri)));
                 } catch (Exception e) {
                     // Failures resolve with ok false instead of rejecting, so the caller can
                     // branch on the code.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Kotlin Function0 lambdas that return the value they captured (kind 2: a fixed value). */
-public class ValueSupplier {
+public class ValueSupplier implements java.util.function.Supplier {
     public final int kind;
     public final Object value;
 

@@ -90,12 +90,12 @@ public final class VideoActionTask implements Action {
                         int index = playerController2.getCurrentIndex();
                         // The captured id and index let the input handler tell whether the playing
                         // item has changed before it seeks.
-                        videoActivity.showDetailDialog("跳转时间", "", "输入秒、分:秒或时:分:秒，如90、01:30。总时长 ".concat(Assertions.formatDuration(videoActivity.getDuration())), false, new SeekInputHandler(videoActivity, str, index));
+                        videoActivity.showValueDialog("跳转时间", "", "输入秒、分:秒或时:分:秒，如90、01:30。总时长 ".concat(Assertions.formatDuration(videoActivity.getDurationMs())), false, new SeekInputHandler(videoActivity, str, index));
                     }
                 }
                 return NoResult.INSTANCE;
             case 9:
-                videoActivity.showAbLoopDialog();
+                videoActivity.showLoopDialog();
                 return NoResult.INSTANCE;
             case 10:
                 videoActivity.setLocked(true);
@@ -104,7 +104,7 @@ public final class VideoActionTask implements Action {
                 videoActivity.runWithPlayer(new EntryMapper(10));
                 return NoResult.INSTANCE;
             case 12:
-                videoActivity.showControls(true);
+                videoActivity.showSpeedDialog(true);
                 return NoResult.INSTANCE;
             case 13:
                 PlaybackService service = PlaybackService.instance;
@@ -115,7 +115,7 @@ public final class VideoActionTask implements Action {
                     if (progressController != null) {
                         // Action 20 is passed as the dismiss action, and it reopens the settings
                         // dialog.
-                        VideoActivity.showDialogDefaults(videoActivity, "画面显示", null, new VideoActionTask(videoActivity, 20), new ServiceDialogContent(0, progressController, videoActivity), 2);
+                        VideoActivity.showDialogWithDefaults(videoActivity, "画面显示", null, new VideoActionTask(videoActivity, 20), new ServiceDialogContent(0, progressController, videoActivity), 2);
                     }
                 }
                 return NoResult.INSTANCE;
@@ -169,12 +169,12 @@ public final class VideoActionTask implements Action {
                     if (progressController4 != null) {
                         // The stored value is a percentage and is shown as a factor. For example,
                         // 150 shows as "1.5".
-                        videoActivity.showDetailDialog("长按倍速", String.valueOf(((float) progressController4.getHoldPercent()) / 100.0f), "1～4倍，步长0.25；松手恢复原速度。", true, new PluginCallback(videoActivity, progressController4));
+                        videoActivity.showValueDialog("长按倍速", String.valueOf(((float) progressController4.getHoldPercent()) / 100.0f), "1～4倍，步长0.25；松手恢复原速度。", true, new PluginCallback(videoActivity, progressController4));
                     }
                 }
                 return NoResult.INSTANCE;
             case 19:
-                videoActivity.showControls(false);
+                videoActivity.showSpeedDialog(false);
                 return NoResult.INSTANCE;
             case 20:
                 videoActivity.showSettingsDialog();
@@ -188,7 +188,7 @@ public final class VideoActionTask implements Action {
             case 23:
                 PlayerController playerController3 = videoActivity.player;
                 if (playerController3 != null) {
-                    VideoActivity.showDialogDefaults(videoActivity, "应用音量", null, null, new WebTaskCallback(3, videoActivity, playerController3), 6);
+                    VideoActivity.showDialogWithDefaults(videoActivity, "应用音量", null, null, new WebTaskCallback(3, videoActivity, playerController3), 6);
                 }
                 return NoResult.INSTANCE;
             case 24:
@@ -230,7 +230,7 @@ public final class VideoActionTask implements Action {
                         // A missing extras bundle gives a duration of 0. A bundle without the key
                         // also yields 0, since Bundle.getLong defaults to 0.
                         Long valueOf = baseBundle != null ? Long.valueOf(baseBundle.getLong("durationMs")) : null;
-                        arrayList.add(new PlaylistEntry(index2, str2, str3, valueOf != null ? valueOf.longValue() : 0L));
+                        arrayList.add(new VideoPlaylistEntry(index2, str2, str3, valueOf != null ? valueOf.longValue() : 0L));
                     }
                     // The index is shown 1-based. For example, index 0 of 5 items reads "1 / 5".
                     String str4 = "播放列表 · " + (playerController4.getCurrentIndex() + 1) + " / " + arrayList.size();
@@ -252,7 +252,7 @@ public final class VideoActionTask implements Action {
                     if (height < dp3) {
                         height = dp3;
                     }
-                    VideoActivity.showDialogDefaults(videoActivity, str4, height, null, new PlaylistDialogContent(videoActivity, playerController4, arrayList, 2), 4);
+                    VideoActivity.showDialogWithDefaults(videoActivity, str4, height, null, new PlaylistDialogContent(videoActivity, playerController4, arrayList, 2), 4);
                 }
                 return NoResult.INSTANCE;
             case 27:

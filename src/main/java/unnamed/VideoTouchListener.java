@@ -27,8 +27,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         VideoActivity activity = this.activity;
-        Runnable resume = activity.resumeRunnable;
-        Handler handler = activity.mainHandler;
+        Runnable resume = activity.holdRunnable;
+        Handler handler = activity.handler;
         // While locked, every touch is consumed so nothing behind the surface reacts.
         if (activity.locked) {
             return true;
@@ -50,7 +50,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 return false;
             }
             PlayerController player = activity.player;
-            long duration = activity.getDuration();
+            long duration = activity.getDurationMs();
             long position = player == null ? 0 : player.getCurrentPosition();
             // A negative position is treated as 0 for both the seek start and the session.
             if (position < 0) {
@@ -118,7 +118,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     event.getX(),
                     event.getY());
             // ACTION_MOVE and ACTION_UP read this session. ACTION_UP clears it.
-            activity.activeTaskHandle = session;
+            activity.gestureHandle = session;
             handler.removeCallbacks(activity.hideControlsRunnable);
             // Runs after the long-press timeout unless a move past slop or ACTION_UP removes it
             // first.
@@ -127,7 +127,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
         }
         if (action == MotionEvent.ACTION_MOVE) {
             PlayerController player;
-            TouchSession session = activity.activeTaskHandle;
+            TouchSession session = activity.gestureHandle;
             // After a declined ACTION_DOWN there is no session, so moves are consumed and ignored.
             if (session == null) {
                 return true;
@@ -142,7 +142,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             }
             // While a reconnect is pending, moves do nothing until they pass slop, and then they
             // cancel.
-            if (activity.reconnectPending) {
+            if (activity.holdActive) {
                 float slop = Math.max(ViewConfiguration.get(activity).getScaledTouchSlop(), activity.dp(8));
                 if (Math.abs(event.getX() - session.downX) > slop || Math.abs(event.getY() - session.downY) > slop) {
                     activity.cancelPendingActions();
@@ -219,7 +219,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 seekGesture.cancelled = true;
                 seekGesture.seekActive = false;
                 seekGesture.consumed = true;
-                activity.seeking = true;
+                activity.dragging = true;
                 if (brightnessValue != null) {
                     if (brightness) {
                         final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
@@ -229,8 +229,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                         player.setVolume(brightnessValue);
                     }
                     // The percentage is truncated, so 0.999 shows as 99%.
-                    activity.swipeHint.setText((brightness ? "亮度" : "应用音量") + ' ' + (int) (100 * (brightness ? brightnessValue.floatValue() : player.getVolume())) + '%');
-                    activity.swipeHint.setVisibility(View.VISIBLE);
+                    activity.gestureHint.setText((brightness ? "亮度" : "应用音量") + ' ' + (int) (100 * (brightness ? brightnessValue.floatValue() : player.getVolume())) + '%');
+                    activity.gestureHint.setVisibility(View.VISIBLE);
                 }
                 return true;
             }
@@ -247,12 +247,12 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 return true;
             }
 
-            activity.seeking = true;
+            activity.dragging = true;
             // The delta is measured from the position at ACTION_DOWN, not from the last shown
             // target.
             long delta = seekTarget - session.startPosition;
-            activity.swipeHint.setText((delta >= 0 ? "快进" : "快退") + ' ' + (delta >= 0 ? "+" : "−") + Assertions.format(Math.abs(delta)) + '\n' + Assertions.format(seekTarget) + " / " + Assertions.format(activity.getDuration()));
-            activity.swipeHint.setVisibility(View.VISIBLE);
+            activity.gestureHint.setText((delta >= 0 ? "快进" : "快退") + ' ' + (delta >= 0 ? "+" : "−") + Assertions.format(Math.abs(delta)) + '\n' + Assertions.format(seekTarget) + " / " + Assertions.format(activity.getDurationMs()));
+            activity.gestureHint.setVisibility(View.VISIBLE);
             activity.currentTime.setText(Assertions.format(seekTarget));
             return true;
         }
@@ -260,7 +260,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             handler.removeCallbacks(resume);
             // While a reconnect is pending, ACTION_UP only resets the state and never seeks or
             // clicks.
-            if (activity.reconnectPending) {
+            if (activity.holdActive) {
                 activity.cancelPendingActions();
                 activity.refreshUi();
                 activity.scheduleHideControls();
@@ -268,9 +268,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
             }
 
             PlayerController player;
-            TouchSession session = activity.activeTaskHandle;
+            TouchSession session = activity.gestureHandle;
             // The session is cleared first so that later events find none.
-            activity.activeTaskHandle = null;
+            activity.gestureHandle = null;
             if (session != null) {
                 SeekGesture seekGesture = session.seekGesture;
                 // Feeds in the release point so the final seek position counts the last movement.
@@ -285,11 +285,11 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     // ACTION_DOWN run again, and the item must also be unchanged.
                     if (Checks.equal(item == null ? null : item.mediaId, session.mediaId)
                             && player.getCurrentMediaItemIndex() == session.mediaIndex
-                            && activity.getDuration() > 0
+                            && activity.getDurationMs() > 0
                             && player.isPrepared()
                             && player.isCommandAvailable(5)) {
                         // The target is clamped to the range 0..duration.
-                        player.seekTo(MathUtils.clamp(seekGesture.seekPosition, 0L, activity.getDuration()));
+                        player.seekTo(MathUtils.clamp(seekGesture.seekPosition, 0L, activity.getDurationMs()));
                         seeked = true;
                     }
                 }
@@ -303,8 +303,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 }
             }
             // The hint is hidden and seeking cleared even when there was no session.
-            activity.swipeHint.setVisibility(View.GONE);
-            activity.seeking = false;
+            activity.gestureHint.setVisibility(View.GONE);
+            activity.dragging = false;
             activity.refreshUi();
             activity.scheduleHideControls();
             return true;

@@ -91,13 +91,13 @@ public final class WebTaskCallback implements Callback {
                     JSObject result = new JSObject().put("items", items).put("count", decoratorSourceWrapper.getMediaItemCount());
                     PlaybackService service = PlaybackService.instance;
                     // Revision is 0 whenever no playback service instance exists.
-                    invoke.resolve(result.put("revision", service != null ? service.revision : 0L));
+                    invoke.resolve(result.put("revision", service != null ? service.instanceId : 0L));
                     return VoidResult.INSTANCE;
                 }
                 case 1: {
                     Uri uri = (Uri) this.first;
                     ValueCallback valueCallback = (ValueCallback) this.second;
-                    ActivityResultData activityResult = (ActivityResultData) x;
+                    PickerResult activityResult = (PickerResult) x;
                     // Only Activity.RESULT_OK (-1) delivers the chosen URI. A cancelled or missing
                     // result passes null, which the WebView reads as no selection.
                     valueCallback.onReceiveValue(activityResult != null && activityResult.resultCode == -1 ? new Uri[]{uri} : null);
@@ -134,7 +134,7 @@ public final class WebTaskCallback implements Callback {
                     seekBar.setContentDescription("\u5e94\u7528\u97f3\u91cf");
                     seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
                     seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
-                    seekBar.setOnSeekBarChangeListener(new VideoSurfaceWrapper(decoratorSourceWrapper, textView));
+                    seekBar.setOnSeekBarChangeListener(new BrightnessVolumeSeekListener((PlayerController) decoratorSourceWrapper, textView));
                     linearLayout.addView(seekBar, mediaActivity.dpLayoutParams(defaultValue, 56));
                     return VoidResult.INSTANCE;
                 }

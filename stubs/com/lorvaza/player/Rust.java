@@ -10,4 +10,8 @@ public final class Rust {
     public static void ipc(String webViewId, String url, String message) {
         Log.i("Rust", webViewId + " " + url + " " + message);
     }
+
+    public static void onEval(String webViewId, int id, String result) {
+        Log.i("Rust", webViewId + " eval " + id + " " + result);
+    }
 }

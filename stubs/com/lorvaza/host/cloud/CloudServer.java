@@ -33,12 +33,16 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the servers behind the hosts the app writes (account and catalogue API, upload host,
- * lyrics provider, update service), as one local HTTP server over a data folder: catalogue.json
- * names its users, media files, collections, lyrics files and update APK (see README). Everything
- * else (sessions, favourites, recent plays, uploads, feedback) is state kept from the requests it
- * gets. The sign-in is a plain stand-in: the captcha and SMS codes it issues are printed and kept in
- * lastCode, where a test reads them.
- * Start: {@code java -cp <classes>:<jackson jars> com.lorvaza.host.cloud.CloudServer PORT DATA_FOLDER}.
+ * lyrics provider, update service), as one local HTTP server over a data folder. Its catalogue.json
+ * gives "users" [{phone, password, nickname}] (uid = position + 1), "media" [{type audio|video, file,
+ * title, artist, duration_ms, date}] (id = position + 1), "collections" [{title, media: [ids]}],
+ * "lyrics" [{title, artist, durationMs, file (LRC or plain text), source, instrumental}], "update"
+ * {appId, versionCode, versionName, apk, notes} and "lyricsPerMinute" (the provider's rate limit);
+ * the files it names lie beside it. Everything else (accounts registered, sessions, favourites,
+ * recent plays, uploads, feedback) is state kept from the requests it gets. The sign-in is a plain
+ * stand-in: the captcha and SMS codes it issues are printed and kept in lastCode.
+ * Start: {@code mvn -q compile exec:java -Dexec.mainClass=com.lorvaza.host.cloud.CloudServer
+ * -Dexec.args="8080 examples/cloud"}, then run the app with -Dlorvaza.server=http://127.0.0.1:8080.
  */
 public final class CloudServer {
     private static final ObjectMapper JSON = new ObjectMapper();

@@ -47,7 +47,7 @@ import unnamed.DataSource;
 import unnamed.PlayerBuilder;
 import unnamed.PlayerEngine;
 import unnamed.ListenerRegistry;
-import unnamed.PlaybackTimer;
+import unnamed.PauseAtEndController;
 import unnamed.CloudPlaylistResolver;
 import unnamed.EqualizerController;
 import unnamed.ConfigBuilder;
@@ -57,11 +57,11 @@ import unnamed.PlaybackSnapshot;
 import unnamed.Assertions;
 import unnamed.ConfigHolder;
 import unnamed.LoopRange;
-import unnamed.EqualizerStatus;
+import unnamed.EqState;
 import unnamed.DelayedTask;
 import unnamed.Logger;
 import unnamed.ReleaseWaiter;
-import unnamed.EqualizerEngine;
+import unnamed.EqualizerController2;
 import unnamed.PlaybackCallback;
 import unnamed.Checks;
 import unnamed.ListenerEntry;
@@ -78,6 +78,7 @@ import unnamed.WakeLockGuard;
 import unnamed.TypedHolder;
 import unnamed.SessionConfigBuilder;
 import unnamed.RetryDispatcher;
+import unnamed.ServiceAction;
 import unnamed.AccountStore;
 import unnamed.ComponentRegistry;
 import unnamed.CacheFactory;
@@ -100,7 +101,7 @@ public final class PlaybackService extends MediaSessionService {
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public String currentTrackId = "";
+    public String subtitle = "";
     /**
      * The id comes from a shared sequence, so each instance gets a distinct value starting at 1.
      */
@@ -116,8 +117,8 @@ public final class PlaybackService extends MediaSessionService {
     public SessionHost session;
     public final LinkedHashMap entries = new LinkedHashMap();
     public CloudPlaylistResolver streams;
-    public String currentTitle = "";
-    public String spokenBy = "";
+    public String title = "";
+    public String label = "";
     /**
      * This is posted once in onCreate and removed in onDestroy, so it never runs after teardown.
      */
@@ -216,7 +217,7 @@ public final class PlaybackService extends MediaSessionService {
         EqualizerController audioDev = new EqualizerController(newExo, this);
         newExo.listeners.add(audioDev);
         this.audioDeviceListener = audioDev;
-        PlaybackTimer addonFeat = new PlaybackTimer(newExo);
+        PauseAtEndController addonFeat = new PauseAtEndController(newExo);
         PlaybackCallback cdbResume = new PlaybackCallback(this, 0);
         PlaybackResumeController playbackCtrl = new PlaybackResumeController(this, newExo, addonFeat, cdbResume);
         newExo.listeners.add(playbackCtrl);
@@ -261,7 +262,7 @@ public final class PlaybackService extends MediaSessionService {
             TypedHolder fresh = new TypedHolder(ssnCtx);
             // The capacity is one less than twice the limit. For example, a limit of 100 gives
             // 199.
-            fresh.capacity = (defLive * 2) - 1;
+            fresh.count = (defLive * 2) - 1;
             defSource = new CacheFactory(fresh);
             ssnBuilder2.dataSource = defSource;
         }
@@ -306,18 +307,18 @@ public final class PlaybackService extends MediaSessionService {
             // The controller is flagged released and its pending messages are dropped before the
             // device callback and effect are torn down. A failing unregister call is ignored.
             audioDev.released = true;
-            audioDev.handler.removeCallbacksAndMessages(null);
+            audioDev.mainHandler.removeCallbacksAndMessages(null);
             try {
-                audioDev.audioManager.unregisterAudioDeviceCallback(audioDev.deviceCallback);
+                audioDev.audioManager.unregisterAudioDeviceCallback(audioDev.audioDeviceCallback);
             } catch (Throwable ignored) {
             }
-            EqualizerEngine engine = audioDev.engine;
+            EqualizerController2 engine = audioDev.store;
             engine.releaseEffect();
             // The engine is reset to session 0, disabled, and given an idle status that keeps its
             // configured bands.
-            engine.sessionId = 0;
+            engine.audioSessionId = 0;
             engine.enabled = false;
-            engine.status = new EqualizerStatus(((EqConfig) engine.config).bands, "idle",
+            engine.state = new EqState(((EqConfig) engine.settings).enabled, "idle",
                     "\u64ad\u653e\u6b4c\u66f2\u540e\u53ef\u8c03\u8282\u5747\u8861\u5668", 0, 240);
         }
         if (this.mediaListener != null) {
@@ -326,8 +327,8 @@ public final class PlaybackService extends MediaSessionService {
         if (this.playbackMonitor != null) {
             // The periodic tick is removed and the timer is stopped, so no further ticks run once
             // teardown starts.
-            this.playbackMonitor.handler.removeCallbacks(this.playbackMonitor.tick);
-            PlaybackTimer timer = this.playbackMonitor.timer;
+            this.playbackMonitor.handler.removeCallbacks(this.playbackMonitor.sleepRunnable);
+            PauseAtEndController timer = this.playbackMonitor.controls;
             timer.running = false;
             timer.stop();
         }
@@ -551,5 +552,25 @@ public final class PlaybackService extends MediaSessionService {
 
     public final void postRetry() {
         this.mainHandler.post(new RetryDispatcher(28, this));
+    }
+
+    /** A new cloud login was saved: stream addresses of the old one are forgotten. */
+    public final void invalidateCloudSession() {
+        this.mainHandler.post(new ServiceAction(this, false, 2));
+    }
+
+    /** Marks the queued copies of a cloud item as favorite or not (extra "favorite"). */
+    public final void applyFavorite(String cloudId, boolean favorite) {
+        this.mainHandler.post(() -> {
+            if (this.session != null) {
+                Player exo = (Player) this.session.getPlayer();
+                for (int i = 0; i < exo.getItemCount(); i++) {
+                    MediaItem item = exo.getItem(i);
+                    if (item.mediaId.equals(cloudId) && item.mediaMetadata.extras != null) {
+                        item.mediaMetadata.extras.putBoolean("favorite", favorite);
+                    }
+                }
+            }
+        });
     }
 }

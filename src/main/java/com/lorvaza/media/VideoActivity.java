@@ -65,12 +65,11 @@ import unnamed.ControllerReadyCallback;
 import unnamed.DialogDismissHandler;
 import unnamed.Dispatcher;
 import unnamed.ErrorResult;
-import unnamed.Errors;
+import unnamed.RootInsetsListener;
 import unnamed.FileUtils;
 import unnamed.FixedList;
-import unnamed.GestureHandle;
-import unnamed.GestureState;
-import unnamed.GestureTracker;
+import unnamed.SeekGesture;
+import unnamed.TouchSession;
 import unnamed.GlAttribute;
 import unnamed.GlUtil;
 import unnamed.InsetsCompat;
@@ -87,7 +86,7 @@ import unnamed.PlaybackActionCallback;
 import unnamed.PlaybackMenuBuilder;
 import unnamed.PlaybackParameters;
 import unnamed.PlayerController;
-import unnamed.PlayerListener;
+import unnamed.VideoPlayerListener;
 import unnamed.PlayerState;
 import unnamed.ProgressController;
 import unnamed.ProgressTicker;
@@ -172,7 +171,6 @@ public final class VideoActivity extends BaseActivity {
 	 * and lock changes dismiss it too.
 	 */
 	public Dialog currentDialog;
-	public GestureTracker gestureTracker;
 	/**
 	 * While true, refreshUi leaves the seek bar and time labels alone, so a user drag is not
 	 * overwritten by playback progress. cancelPendingActions resets it.
@@ -188,7 +186,7 @@ public final class VideoActivity extends BaseActivity {
 	 * available.
 	 */
 	public Float originalSpeed;
-	public GestureHandle gestureHandle;
+	public TouchSession gestureHandle;
 	/**
 	 * refreshUi cancels pending actions while this is set but the service no longer reports a
 	 * temporary speed.
@@ -227,7 +225,7 @@ public final class VideoActivity extends BaseActivity {
 	 * Reposted in onStart after any queued copy is removed, and removed in onStop.
 	 */
 	public final ProgressTicker progressTicker = new ProgressTicker(13, this);
-	public final PlayerListener playerListener = new PlayerListener(this);
+	public final VideoPlayerListener playerListener = new VideoPlayerListener(this);
 
 	static {
 		DEFAULT_VALUE = 0;
@@ -297,7 +295,7 @@ public final class VideoActivity extends BaseActivity {
 				}
 				PlaybackService service = PlaybackService.instance;
 				LoopRange loopRange;
-				if (service == null || (loopRange = service.loopRange) == null) {
+				if (service == null || (loopRange = service.mediaListener) == null) {
 					throw new IllegalStateException("\u64ad\u653e\u670d\u52a1\u672a\u8fde\u63a5");
 				}
 				loopRange.apply(range);
@@ -552,7 +550,7 @@ public final class VideoActivity extends BaseActivity {
 		ProgressController progress;
 		int scaleMode;
 		// The scale mode defaults to 0 when the service or its progress controller is missing.
-		if (service != null && (progress = service.progressController) != null) {
+		if (service != null && (progress = service.mediaButtonListener) != null) {
 			scaleMode = progress.getScaleMode();
 		} else {
 			scaleMode = 0;
@@ -816,7 +814,7 @@ public final class VideoActivity extends BaseActivity {
 		if (holdActive) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
-				ProgressController progress = service.progressController;
+				ProgressController progress = service.mediaButtonListener;
 				if (progress == null || progress.tempSpeed == null) {
 					cancelPendingActions();
 				}
@@ -963,7 +961,7 @@ public final class VideoActivity extends BaseActivity {
 		if (StringUtils.isBlank(error)) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
-				error = service.errorMessage;
+				error = service.label;
 			} else {
 				error = null;
 			}
@@ -985,7 +983,7 @@ public final class VideoActivity extends BaseActivity {
 		PlaybackService service = PlaybackService.instance;
 		ProgressController progress;
 		if (service != null) {
-			progress = service.progressController;
+			progress = service.mediaButtonListener;
 		} else {
 			progress = null;
 		}
@@ -1005,7 +1003,7 @@ public final class VideoActivity extends BaseActivity {
 		String loopText;
 		// A loop label appears only when the range has an end, and a missing start is formatted as
 		// 0.
-		if (loopService != null && (loopRange = loopService.loopRange) != null && (loopEnd = loopRange.end) != null) {
+		if (loopService != null && (loopRange = loopService.mediaListener) != null && (loopEnd = loopRange.end) != null) {
 			long endMs = loopEnd.longValue();
 			StringBuilder loopBuilder = new StringBuilder("A\u2013B ");
 			Long loopStart = loopRange.start;
@@ -1171,7 +1169,7 @@ public final class VideoActivity extends BaseActivity {
 				if (mediaId != null) {
 					int index = player.getCurrentIndex();
 					PlaybackService service = PlaybackService.instance;
-					LoopRange loopRange = service != null ? service.loopRange : null;
+					LoopRange loopRange = service != null ? service.mediaListener : null;
 					showDialogWithDefaults(this, "A\u2013B \u533a\u95f4\u5faa\u73af", null, new VideoActionTask(this, 22),
 							new PlaybackActionCallback(index, 1, this, loopRange, mediaId, player), 2);
 				}
@@ -1291,7 +1289,7 @@ public final class VideoActivity extends BaseActivity {
 		((BackDispatcher) this.backDispatcherHolder.getValue()).addCallback(this, backCallback);
 		// Hardware volume keys control the music stream (3) while this activity is in front.
 		setVolumeControlStream(3);
-		GlUtil.applyEdgeToEdge(getWindow());
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		getWindow().setStatusBarColor(-16777216);
 		getWindow().setNavigationBarColor(-16777216);
 		// Children go into the root FrameLayout in drawing order: the video layer, the header at
@@ -1440,7 +1438,7 @@ public final class VideoActivity extends BaseActivity {
 		lock.addView(unlock, unlockParams);
 		// Added last so that, when visible, it covers and intercepts everything beneath it.
 		rootLayout.addView(lockLayer, new FrameLayout.LayoutParams(-1, -1));
-		Errors insetsListener = new Errors();
+		RootInsetsListener insetsListener = new RootInsetsListener();
 		ViewInsets.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
 		setContentView(rootLayout);
 		applySystemBars();
@@ -1620,7 +1618,7 @@ public final class VideoActivity extends BaseActivity {
 		if ((player != null ? player.getError() : null) == null && StringUtils.isBlank(errorMessage)) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
-				String serviceError = service.errorMessage;
+				String serviceError = service.label;
 				hasError = serviceError != null && !StringUtils.isBlank(serviceError);
 			} else {
 				hasError = false;
@@ -1641,17 +1639,17 @@ public final class VideoActivity extends BaseActivity {
 		holdActive = false;
 		PlaybackService service = PlaybackService.instance;
 		if (service != null) {
-			ProgressController progress = service.progressController;
+			ProgressController progress = service.mediaButtonListener;
 			if (progress != null) {
 				progress.endTemporarySpeed();
 			}
 		}
-		GestureHandle gesture = this.gestureHandle;
+		TouchSession gesture = this.gestureHandle;
 		if (gesture != null) {
-			GestureState state = gesture.state;
+			SeekGesture state = gesture.seekGesture;
 			state.cancelled = true;
-			state.running = false;
-			state.finished = true;
+			state.seekActive = false;
+			state.consumed = true;
 		}
 		this.gestureHandle = null;
 		View hint = gestureHint;

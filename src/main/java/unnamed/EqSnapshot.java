@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/** The adjustable effect at one moment: its band layout and levels. */
+public final class EqSnapshot {
+    public final EqSettings capabilities;
+    public final EffectSession session;
+
+    public EqSnapshot(EffectSession session) {
+        this.session = session;
+        this.capabilities = session.settings;
+    }
+
+    public ArrayList currentLevels() {
+        return new ArrayList<>(session.currentBandLevels());
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * What the equalizer shows: the saved on/off, whether the effect is on, a status ("idle",
+ * "unavailable", "blocked", "active" or "off") with its message, the band layout and current
+ * levels, the preset in use and the audio session.
+ */
+public final class EqState {
+    public final boolean enabled;
+    public final boolean active;
+    public final String status;
+    public final String message;
+    public final EqSettings bands;
+    public final List presetBands;
+    public final String presetLabel;
+    public final int sessionId;
+
+    public EqState(boolean enabled, boolean active, String status, String message, EqSettings bands, List presetBands,
+            String presetLabel, int sessionId) {
+        this.enabled = enabled;
+        this.active = active;
+        this.status = status;
+        this.message = message;
+        this.bands = bands;
+        this.presetBands = presetBands;
+        this.presetLabel = presetLabel;
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * Kotlin's default-argument constructor, for a state without an effect: not active, no layout,
+     * no levels, "flat"; mask bit 7 also takes the default session id 0.
+     */
+    public EqState(boolean enabled, String status, String message, int sessionId, int mask) {
+        this(enabled, false, status, message, null, Collections.emptyList(), "flat", (mask & 128) != 0 ? 0 : sessionId);
+    }
+}

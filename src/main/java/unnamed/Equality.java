@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.Objects;
+
+/** Kotlin's Intrinsics.areEqual under the names this build calls, and the app's delete check. */
+public final class Equality {
+    private Equality() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static boolean equal(Object first, Object second) {
+        return areEqual(first, second);
+    }
+
+    public static boolean isDeletable(Uri uri) {
+        return Checks.isSupportedUri(uri);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for media3's MediaSessionStub.ControllerPlayerTask (R8 name ActionCallback): work for one connected controller. */
+public interface ActionCallback {
+    void perform(ConnectedController controller, int sequence);
+}

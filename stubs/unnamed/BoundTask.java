@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Stand-in for media3's merged session lambdas under the R8 name BoundTask. Kind 12, the only one
+ * built here, is ConnectedControllersManager's flushCommandQueue: the controller's queued commands
+ * (TaskRunnable2) run one at a time, each after the previous one's future is done.
+ */
+public final class BoundTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public BoundTask(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        TaskQueue queue = (TaskQueue) second;
+        if (!queue.running) {
+            flush(queue);
+        }
+    }
+
+    private static void flush(TaskQueue queue) {
+        TaskRunnable2 command = (TaskRunnable2) queue.pending.poll();
+        queue.running = command != null;
+        if (command != null) {
+            command.run().addListener(() -> flush(queue), CallerThreadExecutor.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/** Stand-in for media3's MediaControllerImpl (R8 name ControllerImpl): the controller's link to its session. */
+public interface ControllerImpl {
+    boolean isConnected();
+
+    CommandSet getAvailableCommands();
+
+    CallbackFuture sendCustomCommand(CustomCommand command, Bundle args);
+}

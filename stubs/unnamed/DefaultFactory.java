@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Stand-in for the media3 merged lambda class behind Defaults.DEFAULT (R8 name DefaultFactory):
+ * only its constructor, which Defaults calls; nothing asks the default for anything.
+ */
+public final class DefaultFactory {
+    public final int kind;
+
+    public DefaultFactory(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stand-in for media3's DefaultExtractorInput (R8 name DefaultStreamInput): the reads the code calls. */
+public interface DefaultStreamInput extends MediaInput {
+    boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput);
+
+    boolean skipFully(int length, boolean allowEndOfInput);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Stand-in for media3's DataSourceException (R8 name ExceptionWithCode): an I/O failure with a reason code. */
+public class ExceptionWithCode extends IOException {
+    public final int reason;
+
+    public ExceptionWithCode(Throwable cause, int reason) {
+        super(cause);
+        this.reason = reason;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Stand-in for media3's Loader.Loadable (R8 name LoadTask). */
+public interface LoadTask {
+    void load() throws IOException;
+
+    void cancelLoad();
+}

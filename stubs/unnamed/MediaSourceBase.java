@@ -1,0 +1,23 @@
+package unnamed;
+
+/** Stand-in for media3's MediaSource (R8 name MediaSourceBase): the members a wrapping source calls on its child. */
+public abstract class MediaSourceBase implements yd {
+    public abstract MediaItem getMediaItem();
+
+    /** isSingleWindow: whether a placeholder timeline may stand for the source. */
+    public boolean supportsPlaceholder() {
+        return true;
+    }
+
+    /** A timeline known before preparation, or null. */
+    public AbstractTimeline getInitialTimeline() {
+        return null;
+    }
+
+    public boolean canUpdateMediaItem(MediaItem mediaItem) {
+        return false;
+    }
+
+    public void updateMediaItem(MediaItem mediaItem) {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Stand-in for media3's AdPlaybackState (R8 name Placeholder): only NONE, a state without ads. */
+public final class Placeholder {
+    public static final Placeholder NONE = new Placeholder();
+
+    private Placeholder() {
+    }
+}

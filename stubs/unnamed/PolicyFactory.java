@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Stand-in for the policy a BaseTrackFilter is made with (R8 name PolicyFactory): which descriptors
+ * pass.
+ */
+public interface PolicyFactory {
+    boolean accepts(Descriptor descriptor);
+}

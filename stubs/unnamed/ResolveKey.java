@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the key of the registry ValueSource reads (library unidentified). */
+public final class ResolveKey {
+}

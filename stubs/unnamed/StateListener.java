@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stand-in for the R8 name StateListener: the listener BooleanSetterAdapter tells of enabled, active and visible changes. */
+public interface StateListener {
+    void onEnabledChanged(boolean enabled);
+
+    void onActiveChanged(boolean active);
+
+    void onVisibleChanged(boolean visible);
+}

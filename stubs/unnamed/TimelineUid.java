@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Stand-in for media3's MaskingMediaSource.MaskingTimeline (R8 name TimelineUid): a timeline that
+ * forwards to another and reports the replaced window and period uids as the placeholder ones.
+ */
+public final class TimelineUid extends AbstractTimeline {
+    /** MASKING_EXTERNAL_PERIOD_UID, under both names the code reads. */
+    public static final Object PLACEHOLDER_PERIOD_UID = new Object();
+    public static final Object PERIOD_UID = PLACEHOLDER_PERIOD_UID;
+
+    public final AbstractTimeline timeline;
+    public final Object replacedWindowUid;
+    public final Object replacedPeriodUid;
+
+    public TimelineUid(AbstractTimeline timeline, Object replacedWindowUid, Object replacedPeriodUid) {
+        this.timeline = timeline;
+        this.replacedWindowUid = replacedWindowUid;
+        this.replacedPeriodUid = replacedPeriodUid;
+    }
+
+    @Override
+    public int getWindowCount() {
+        return timeline.getWindowCount();
+    }
+
+    @Override
+    public TimelineWindow getWindow(int windowIndex, TimelineWindow window, long defaultPositionProjectionUs) {
+        timeline.getWindow(windowIndex, window, defaultPositionProjectionUs);
+        if (window.uid != null && window.uid.equals(replacedWindowUid)) {
+            window.uid = TimelineWindow.SINGLE_WINDOW_UID;
+        }
+        return window;
+    }
+
+    @Override
+    public int getPeriodCount() {
+        return timeline.getPeriodCount();
+    }
+
+    @Override
+    public TimelinePeriod getPeriod(int periodIndex, TimelinePeriod period, boolean setIds) {
+        timeline.getPeriod(periodIndex, period, setIds);
+        if (period.uid != null && period.uid.equals(replacedPeriodUid) && setIds) {
+            period.uid = PLACEHOLDER_PERIOD_UID;
+        }
+        return period;
+    }
+
+    @Override
+    public int getIndexOfPeriod(Object uid) {
+        return timeline.getIndexOfPeriod(PLACEHOLDER_PERIOD_UID.equals(uid) && replacedPeriodUid != null ? replacedPeriodUid : uid);
+    }
+
+    @Override
+    public Object getUidOfPeriod(int periodIndex) {
+        Object uid = timeline.getUidOfPeriod(periodIndex);
+        return uid != null && uid.equals(replacedPeriodUid) ? PLACEHOLDER_PERIOD_UID : uid;
+    }
+}

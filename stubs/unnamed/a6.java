@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for media3's ReorderingSeiMessageQueue (R8 name a6): SEI messages kept in presentation
+ * order, at most maxSize of them (setMaxSize as l). Captions are not decoded here, so a message
+ * that leaves the queue is dropped.
+ */
+public final class a6 {
+    private record Message(long presentationTimeUs, byte[] data) {
+    }
+
+    private final List<Message> messages = new ArrayList<>();
+    private int maxSize;
+
+    /** add: a copy of the rest of data, in time order. */
+    public void a(long presentationTimeUs, qz0 data) {
+        int index = 0;
+        while (index < messages.size() && messages.get(index).presentationTimeUs() <= presentationTimeUs) {
+            index++;
+        }
+        messages.add(index, new Message(presentationTimeUs, Arrays.copyOfRange(data.a, data.b, data.c)));
+        c(maxSize);
+    }
+
+    /** pollToMaxSize: removes the earliest messages until at most maxSize are left. */
+    public void c(int maxSize) {
+        while (messages.size() > maxSize) {
+            messages.remove(0);
+        }
+    }
+
+    public void l(int maxSize) {
+        this.maxSize = maxSize;
+        c(maxSize);
+    }
+}

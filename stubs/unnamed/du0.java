@@ -1,0 +1,24 @@
+package unnamed;
+
+/** Stand-in for media3's MimeTypes (R8 name du0): normalizeMimeType as n. */
+public final class du0 {
+    private du0() {
+    }
+
+    /** The usual name of a MIME type that has aliases; any other type as it is. */
+    public static String n(String mimeType) {
+        if (mimeType == null) {
+            return null;
+        }
+        switch (mimeType) {
+            case "audio/x-flac":
+                return "audio/flac";
+            case "audio/mp3":
+                return "audio/mpeg";
+            case "audio/x-wav":
+                return "audio/wav";
+            default:
+                return mimeType;
+        }
+    }
+}
