@@ -13,8 +13,14 @@ import android.view.View;
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.PluginManager;
 
-import com.lorvaza.media.LorvazaMediaPlugin;
+import com.lorvaza.host.AndroidKeyStoreProvider;
 
+import com.lorvaza.host.cloud.CloudServer;
+import com.lorvaza.host.device.DeviceStorage;
+import com.lorvaza.media.LorvazaMediaPlugin;
+import com.lorvaza.media.PlaybackService;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,19 +42,28 @@ import org.robolectric.shadows.ShadowApplication;
  * <li>{"host": "activityResult", "resultCode": -1, "uri": "content://..."}: answers the pending activity result</li>
  * <li>{"host": "permissions", "grant": true}: grants or denies the pending permissions</li>
  * <li>{"host": "screenshot", "file": "top.png"}: saves a PNG of the top activity's window</li>
+ * <li>{"host": "media", "folder": "..."}: installs the device's media store and storage over that folder</li>
+ * <li>{"host": "cloud", "folder": "examples/cloud"}: starts the local cloud server on a loopback port</li>
  * </ul>
+ * As Android would, it creates the playback service when the app binds or starts it, and the app's
+ * own activities when the app starts them; a finished activity's result goes back to the plugin.
  * Run it with {@code mvn -q test -Dtest=HostExample -Dhost.calls=examples/host-calls.jsonl}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
+    private Activity hostActivity;
     private Activity top;
+    private Activity forResult;
+    private CloudServer cloud;
     private PluginManager manager;
     private Invoke pending;
 
     @Test
     public void run() throws Exception {
-        top = Robolectric.buildActivity(Activity.class).setup().get();
-        manager = new PluginManager(new LorvazaMediaPlugin(top), top);
+        AndroidKeyStoreProvider.install();
+        hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        top = hostActivity;
+        manager = new PluginManager(new LorvazaMediaPlugin(hostActivity), hostActivity);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("host.calls")), StandardCharsets.UTF_8)) {
             if (!line.isBlank()) {
                 System.out.println(step(new JSONObject(line)));
@@ -73,13 +88,19 @@ public class HostExample {
             if (permissions == null) {
                 return call.put("error", "no permission request is pending");
             }
-            ShadowApplication application = shadowOf(top.getApplication());
+            ShadowApplication application = shadowOf(hostActivity.getApplication());
             if (call.optBoolean("grant")) {
                 application.grantPermissions(permissions);
             } else {
                 application.denyPermissions(permissions);
             }
             manager.onPermissionResult();
+        } else if (host.equals("media")) {
+            DeviceStorage.install(hostActivity.getApplicationContext(), new File(call.getString("folder")));
+        } else if (host.equals("cloud")) {
+            cloud = CloudServer.start(0, new File(call.getString("folder")));
+            System.setProperty("lorvaza.server", cloud.base());
+            return call.put("server", cloud.base());
         } else if (host.equals("screenshot")) {
             View view = top.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
@@ -98,15 +119,45 @@ public class HostExample {
         long deadline = System.currentTimeMillis() + 10_000;
         while (invoke.answer() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(top).peekNextStartedActivityForResult() == null
-                    ? null : shadowOf(top).getNextStartedActivityForResult().intent;
-            if (started != null || manager.pendingPermissions() != null) {
+            Intent picker = startComponents();
+            if (picker != null || manager.pendingPermissions() != null) {
                 pending = invoke;
-                return call.put("pending", started != null ? "activity " + started.getAction() : "permissions");
+                return call.put("pending", picker != null ? "activity " + picker.getAction() : "permissions");
             }
             Thread.sleep(5);
         }
         String answer = invoke.answer();
         return answer == null ? call.put("pending", "timeout") : call.put("answer", new JSONObject(answer));
+    }
+
+    /**
+     * Starts what the app asked Android for: the playback service once it is bound or started, the
+     * app's own activities, and hands a finished activity's result back to the plugin. Returns an
+     * activity-for-result intent that only the host's user can answer (a system picker), or null.
+     */
+    private Intent startComponents() throws Exception {
+        ShadowApplication application = shadowOf(hostActivity.getApplication());
+        Intent service = application.getNextStartedService();
+        if (PlaybackService.instance == null && (service != null || !application.getBoundServiceConnections().isEmpty())) {
+            Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1);
+        }
+        Intent forResultIntent = shadowOf(hostActivity).peekNextStartedActivityForResult() == null
+                ? null : shadowOf(hostActivity).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(hostActivity).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class), started).setup().get();
+            if (forResultIntent != null && forResultIntent.filterEquals(started)) {
+                forResult = activity;
+                forResultIntent = null;
+            } else {
+                top = activity;
+            }
+        }
+        if (forResult != null && forResult.isFinishing()) {
+            manager.onActivityResult(shadowOf(forResult).getResultCode(), shadowOf(forResult).getResultIntent());
+            forResult = null;
+        }
+        return forResultIntent;
     }
 }

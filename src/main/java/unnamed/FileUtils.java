@@ -4,9 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Set;
 
-/** Stand-in for Kotlin stdlib set helpers, compareValues and kotlin.io readText/writeText under the name FileUtils. */
+/** Kotlin stdlib set helpers, compareValues and kotlin.io readText/writeText under the name FileUtils, and the screen's track options. */
 public final class FileUtils {
     private FileUtils() {
     }
@@ -51,5 +52,9 @@ public final class FileUtils {
         } catch (IOException e) {
             throw Errors.sneakyThrow(e);
         }
+    }
+
+    public static List trackOptions(PlayerState player, int trackType) {
+        return TrackOption.listFor(player, trackType);
     }
 }

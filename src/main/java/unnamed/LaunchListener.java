@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.lorvaza.media.PlaybackService;
+
+/**
+ * The media session's callback (media3's MediaSession.Callback): every controller is let in with
+ * the default commands, media3's default behaviour, so it overrides nothing.
+ */
+public final class LaunchListener {
+    public final PlaybackService service;
+
+    public LaunchListener(PlaybackService service) {
+        this.service = service;
+    }
+}
