@@ -34,6 +34,7 @@ public final class DeviceStorage {
         ExternalStorageProvider documents = new ExternalStorageProvider(folder);
         register(context, media, MediaStoreProvider.AUTHORITY, null);
         register(context, documents, ExternalStorageProvider.AUTHORITY, "android.permission.MANAGE_DOCUMENTS");
+        register(context, new DocumentsTransport(documents), ExternalStorageProvider.AUTHORITY, null);
         return new DeviceStorage(media, documents);
     }
 

@@ -1,0 +1,475 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.system.ErrnoException;
+import android.system.StructStat;
+
+import app.tauri.plugin.Invoke;
+
+import com.lorvaza.host.device.DeviceStorage;
+import com.lorvaza.host.device.ExternalStorageProvider;
+import com.lorvaza.media.LocalFileDeleteActivity;
+import com.lorvaza.media.LorvazaMediaPlugin;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLinux;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/** The local library's jobs, run on real files in the stand-in media store and documents provider. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalLibraryTest.RealFileStat.class)
+public class LocalLibraryTest {
+    private static final String[] MEDIA = {"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private File root;
+    private DeviceStorage storage;
+    private LocalMediaLibrary library;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        root = folder.newFolder("storage");
+        storage = DeviceStorage.install(app, root);
+        song("Music/Alpha/one.mp3", "Banana", "Ann", 3000);
+        song("Music/Alpha/two.mp3", "Apple", "Bob", 1000);
+        song("Music/Beta/three.mp3", "Cherry", "Ann", 2000);
+        write("Movies/clip.mp4", 64);
+        write("notes.txt", 8);
+        shadowOf(app).grantPermissions(MEDIA);
+        library = new LocalMediaLibrary(app);
+    }
+
+    private File write(String path, int size) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    private void song(String path, String title, String artist, long durationMs) throws Exception {
+        String file = write(path, 100).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+    }
+
+    private JSONObject page(String scope, String query, String categoryType, String categoryId, String sort, String initial)
+            throws Exception {
+        return library.queryPage("audio", scope, query, "", 1, categoryType, categoryId, sort, initial);
+    }
+
+    private static List<String> titles(JSONObject result) throws Exception {
+        List<String> titles = new ArrayList<>();
+        JSONArray list = result.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            titles.add(list.getJSONObject(i).getString("title"));
+        }
+        return titles;
+    }
+
+    private String idOf(String title) throws Exception {
+        JSONArray list = page("content", title.toLowerCase(), "", "", "title", "").getJSONArray("list");
+        return list.getJSONObject(0).getString("id");
+    }
+
+    private JSONObject section(String section, String parentId, String sort) throws Exception {
+        return library.listSection("audio", section, 1, "", "", "", parentId, sort);
+    }
+
+    @Test
+    public void scanFindsTheAudioAndVideoFilesWithTheirTags() throws Exception {
+        assertEquals(3, library.rescan("audio").getInt("count"));
+        assertEquals(1, library.rescan("video").getInt("count"));
+        JSONObject first = page("content", "", "", "", "title", "").getJSONArray("list").getJSONObject(0);
+        assertEquals("Apple", first.getString("title"));
+        assertEquals("Bob", first.getString("artist"));
+        assertEquals("Music/Alpha", first.getString("folderPath"));
+        assertTrue(first.getString("id").matches("local:audio:[0-9]+"));
+        JSONObject clip = library.queryPage("video", "content", "", "", 1, "", "", "title", "").getJSONArray("list")
+                .getJSONObject(0);
+        assertEquals("clip", clip.getString("title"));
+        assertEquals(0, library.rescan("audio").getInt("addedCount"));
+    }
+
+    @Test
+    public void pagesSortFilterAndSearch() throws Exception {
+        library.rescan("audio");
+        assertEquals(List.of("Apple", "Banana", "Cherry"), titles(page("content", "", "", "", "title", "")));
+        assertEquals(List.of("Banana", "Cherry", "Apple"), titles(page("content", "", "", "", "duration", "")));
+        assertEquals(List.of("Banana"), titles(page("content", "", "", "", "title", "B")));
+        assertEquals(List.of("Cherry"), titles(page("content", "ch", "", "", "title", "")));
+        assertEquals(List.of("Banana"), titles(page("content", "ann  ba", "", "", "title", "")));
+        assertEquals(6000, page("content", "", "", "", "title", "").getLong("totalDurationMs"));
+    }
+
+    @Test
+    public void artistsAlbumsAndFolders() throws Exception {
+        library.rescan("audio");
+        assertEquals(List.of("Ann", "Bob"), titles(section("artists", "", "title")));
+        assertEquals(2, section("artists", "", "size").getJSONArray("list").getJSONObject(0).getInt("count"));
+        // without an album tag the folder names the album
+        assertEquals(List.of("Alpha", "Beta"), titles(section("albums", "", "title")));
+        JSONObject alpha = section("folders", "", "title").getJSONArray("list").getJSONObject(0);
+        assertEquals(List.of("Alpha", "Beta"), titles(section("folders", "", "title")));
+        String music = alpha.getString("parentId");
+        assertEquals(List.of("Alpha", "Beta"), titles(section("folders", music, "title")));
+        JSONObject inMusic = page("content", "", "folders", music, "title", "");
+        assertEquals(3, inMusic.getInt("total"));
+        assertEquals(2, inMusic.getJSONObject("directory").getInt("childCount"));
+        String ann = page("content", "cherry", "", "", "title", "").getJSONArray("list").getJSONObject(0).getString("artistId");
+        assertEquals(List.of("Banana", "Cherry"), titles(page("content", "", "artists", ann, "title", "")));
+    }
+
+    @Test
+    public void favourites() throws Exception {
+        library.rescan("audio");
+        String id = idOf("Cherry");
+        assertTrue(library.setFavorite(id, true).getBoolean("favorite"));
+        JSONObject favorites = page("favorites", "", "", "", "title", "");
+        assertEquals(List.of("Cherry"), titles(favorites));
+        assertTrue(favorites.getJSONArray("list").getJSONObject(0).getBoolean("favorite"));
+        library.setFavorite(id, false);
+        assertEquals(0, page("favorites", "", "", "", "title", "").getInt("total"));
+    }
+
+    @Test
+    public void fileInfoReadsTheFileItself() throws Exception {
+        library.rescan("audio");
+        JSONObject info = library.fileInfo(idOf("Banana"));
+        assertEquals(100, info.getLong("size"));
+        assertEquals("MP3", info.getString("format"));
+        assertEquals("/Music/Alpha/one.mp3", info.getString("path"));
+        assertTrue(info.getBoolean("canDelete"));
+        assertFalse(info.getString("token").isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coverComesFromTheFolderArt() throws Exception {
+        library.rescan("audio");
+        Bitmap art = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        art.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(new File(root, "Music/Alpha/cover.jpg"))) {
+            art.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] cover = library.thumbnail(idOf("Banana"));
+        assertNotNull(cover);
+        assertEquals((byte) 0xff, cover[0]);
+        assertEquals((byte) 0xd8, cover[1]);
+        assertNull(library.thumbnail(idOf("Cherry")));
+    }
+
+    @Test
+    public void aGrantedFolderTreeIsScanned() throws Exception {
+        shadowOf(app).denyPermissions(MEDIA);
+        write("Download/Show/ep1.mp4", 50);
+        Uri tree = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:Download");
+        app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals(1, library.addTree(tree).getInt("videoCount"));
+        JSONObject episode = library.queryPage("video", "content", "", "", 1, "", "", "title", "").getJSONArray("list")
+                .getJSONObject(0);
+        assertEquals("ep1", episode.getString("title"));
+        assertEquals("Download/Show", episode.getString("folderPath"));
+        assertEquals("ep1", library.findItem(episode.getString("id")).getString("title"));
+    }
+
+    @Test
+    public void removingAFileHidesItButKeepsIt() throws Exception {
+        library.rescan("audio");
+        String id = idOf("Apple");
+        PendingFile pending = library.consumePendingFile(library.fileInfo(id).getString("token"));
+        Set<Object> removed = new LinkedHashSet<>();
+        library.saveDocument(pending, new Callback() {
+            @Override
+            public Object invoke(Object ids) {
+                removed.addAll((Set) ids);
+                return Unit.INSTANCE;
+            }
+        });
+        assertTrue(removed.contains(id));
+        assertEquals(List.of("Banana", "Cherry"), titles(page("content", "", "", "", "title", "")));
+        library.rescan("audio");
+        assertEquals(2, page("content", "", "", "", "title", "").getInt("total"));
+        assertTrue(new File(root, "Music/Alpha/two.mp3").exists());
+    }
+
+    private LocalFileDeleteActivity deleteActivity(JSONObject item, String stamp) throws Exception {
+        Intent intent = new Intent(app, LocalFileDeleteActivity.class).putExtra("uri", item.getString("uri"))
+                .putExtra("stamp", stamp).putExtra("type", "audio");
+        return Robolectric.buildActivity(LocalFileDeleteActivity.class, intent).create().get();
+    }
+
+    @Test
+    public void deletingAFileAsksTheSystemFirst() throws Exception {
+        library.rescan("audio");
+        PendingFile pending = library.consumePendingFile(library.fileInfo(idOf("Apple")).getString("token"));
+        File file = new File(root, "Music/Alpha/two.mp3");
+
+        LocalFileDeleteActivity cancelled = deleteActivity(pending.item, pending.stamp);
+        assertNotNull(shadowOf(cancelled).getLastIntentSenderRequest());
+        storage.media.answerDeleteRequests(false);
+        cancelled.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertTrue(file.exists());
+
+        LocalFileDeleteActivity changed = deleteActivity(pending.item, "0:0:1:2");
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(changed).getResultCode());
+        assertEquals("文件已变化，请重新查看文件信息", shadowOf(changed).getResultIntent().getStringExtra("error"));
+
+        LocalFileDeleteActivity approved = deleteActivity(pending.item, pending.stamp);
+        storage.media.answerDeleteRequests(true);
+        approved.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(approved).getResultCode());
+        assertFalse(file.exists());
+
+        // the second step: the library forgets the deleted file
+        Set<String> removed = new LinkedHashSet<>();
+        assertTrue(library.removeDeletedFile(pending, removed::addAll).getBoolean("completed"));
+        assertTrue(removed.contains(pending.item.getString("id")));
+        assertEquals(List.of("Banana", "Cherry"), titles(page("content", "", "", "", "title", "")));
+    }
+
+    private String folderId(String title) throws Exception {
+        JSONArray folders = section("folders", "", "title").getJSONArray("list");
+        for (int i = 0; i < folders.length(); i++) {
+            if (folders.getJSONObject(i).getString("title").equals(title)) {
+                return folders.getJSONObject(i).getString("id");
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static final Callback IGNORE = new Callback() {
+        @Override
+        public Object invoke(Object ids) {
+            return Unit.INSTANCE;
+        }
+    };
+
+    @Test
+    public void aFolderIsHiddenInTwoSteps() throws Exception {
+        library.rescan("audio");
+        DirectoryOperation operation = library.prepareOperation("audio", folderId("Beta"), "remove");
+        JSONObject staged = library.stageOperation(operation);
+        assertEquals(1, staged.getInt("audioCount"));
+        try {
+            library.commitOperation(staged.getString("token"), "delete", IGNORE);
+            fail("a confirmation naming another operation must be refused");
+        } catch (Exception e) {
+            assertEquals("LOCAL_DIRECTORY", ((ApiException) e).code);
+        }
+        // a refused token is spent: the operation is staged again
+        String token = library.stageOperation(operation).getString("token");
+        assertTrue(library.commitOperation(token, "remove", IGNORE).getBoolean("completed"));
+        assertEquals(List.of("Apple", "Banana"), titles(page("content", "", "", "", "title", "")));
+        library.rescan("audio");
+        assertEquals(2, page("content", "", "", "", "title", "").getInt("total"));
+        assertTrue(new File(root, "Music/Beta/three.mp3").exists());
+    }
+
+    @Test
+    public void aFolderIsDeletedInTwoStepsThroughItsGrant() throws Exception {
+        library.rescan("audio");
+        Uri tree = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:Music");
+        app.getContentResolver().takePersistableUriPermission(tree,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        DirectoryOperation operation = library.prepareOperation("audio", folderId("Beta"), "delete");
+        assertTrue(library.documentRoots.isGranted(operation.grant));
+        JSONObject staged = library.stageOperation(operation);
+        assertEquals(1, staged.getInt("files"));
+        assertEquals(100, staged.getLong("bytes"));
+        assertTrue(library.commitOperation(staged.getString("token"), "delete", IGNORE).getBoolean("completed"));
+        assertFalse(new File(root, "Music/Beta").exists());
+        assertEquals(List.of("Apple", "Banana"), titles(page("content", "", "", "", "title", "")));
+    }
+
+    @Test
+    public void watchProgressIsRecordedAndListed() throws Exception {
+        library.rescan("video");
+        String clip = library.queryPage("video", "content", "", "", 1, "", "", "title", "").getJSONArray("list")
+                .getJSONObject(0).getString("id");
+        ProgressStore store = new ProgressStore(app, "video_progress_v1");
+        store.record("local", "", "{\"position\":5000}", clip);
+        store.record("local", "", "{}", "local:video:999");
+        store.record("cloud", "7", "{}", "cloud:7:video:3");
+        JSONArray local = store.list("local", "", library);
+        assertEquals(1, local.length());
+        assertEquals(clip, local.getJSONObject(0).getString("itemId"));
+        assertEquals("clip", local.getJSONObject(0).getJSONObject("item").getString("title"));
+        assertEquals("cloud:7:video:3", store.list("cloud", "7", library).getJSONObject(0).getString("itemId"));
+        assertEquals(0, store.list("cloud", "8", library).length());
+    }
+
+    @Test
+    public void readCheckHashesTheFile() throws Exception {
+        library.rescan("audio");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri uri = Uri.parse(library.findItem(idOf("Apple")).getString("uri"));
+        Invoke invoke = new Invoke("readCheck", "{}");
+        new UriReadTask(new LorvazaMediaPlugin(activity), uri, invoke, 1).run();
+        JSONObject data = new JSONObject(invoke.answer()).getJSONObject("resolve").getJSONObject("data");
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(new byte[100]);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        assertEquals(hex.toString(), data.getString("sha256"));
+        assertEquals(100, data.getLong("bytes"));
+    }
+
+    @Test
+    public void selectionAndSortAreBuiltFromTheRequest() throws Exception {
+        library.rescan("audio");
+        Pair2 selection = library.buildSelection("audio", "favorites", "Ann  BA", "", "artists", "artist:x", "B");
+        assertEquals("type=? AND initial=? AND artistId=? AND instr(search,?)>0 AND instr(search,?)>0"
+                + " AND instr(?, '|' || id || '|')>0", selection.first);
+        assertEquals(List.of("audio", "B", "artist:x", "ann", "ba", "||"), selection.second);
+        assertEquals("size DESC,id ASC", library.sortOrder("content", "size"));
+        assertEquals("added DESC,id ASC", library.sortOrder("added", "title"));
+        // recent ids are inlined into the order, so only well-formed ids are kept
+        library.prefs.edit().putString("recent", "{\"local:audio:2\":7,\"x' OR 1=1 --\":9}").commit();
+        assertEquals("CASE id WHEN 'local:audio:2' THEN 7 ELSE 0 END DESC,id ASC", library.sortOrder("recent", "title"));
+    }
+
+    @Test
+    public void permissionStampsKeepSystemRowsToTheirGrant() throws Exception {
+        library.rescan("audio");
+        assertEquals("true:false", library.permissionState("audio"));
+        assertEquals("true:false", library.database.getStamp("audio"));
+        shadowOf(app).denyPermissions(MEDIA);
+        // system rows are hidden at once, and a rescan under the new stamp is started
+        assertEquals(0, page("content", "", "", "", "title", "").getInt("total"));
+        for (int i = 0; i < 500 && !library.scheduler.running().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("false:false", library.database.getStamp("audio"));
+    }
+
+    /** A media store with more rows than the library takes. */
+    public static final class CrowdedMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 1; i <= 20001; i++) {
+                cursor.addRow(new Object[projection.length]);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void moreThan20000ItemsAreRefused() {
+        Robolectric.setupContentProvider(CrowdedMediaStore.class, "media");
+        try {
+            library.rescan("audio");
+            fail("the scan must refuse more than 20000 items");
+        } catch (Exception e) {
+            assertEquals("LOCAL_LIMIT", ((ApiException) e).code);
+        }
+    }
+
+    /**
+     * Robolectric's Os.fstat answers zeros; file stamps need the real size, time and identity of the file
+     * behind the descriptor (found through /proc/self/fd).
+     */
+    @Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
+    public static class RealFileStat extends ShadowLinux {
+        @Override
+        @Implementation
+        protected StructStat fstat(FileDescriptor descriptor) throws ErrnoException {
+            try {
+                Field field = FileDescriptor.class.getDeclaredField("fd");
+                Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+                unsafeField.setAccessible(true);
+                Object unsafe = unsafeField.get(null);
+                long offset = (long) unsafe.getClass().getMethod("objectFieldOffset", Field.class).invoke(unsafe, field);
+                int fd = (int) unsafe.getClass().getMethod("getInt", Object.class, long.class)
+                        .invoke(unsafe, descriptor, offset);
+                Path path = Files.readSymbolicLink(Paths.get("/proc/self/fd/" + fd));
+                Map<String, Object> stat = Files.readAttributes(path, "unix:dev,ino,mode,size,lastModifiedTime");
+                long modified = ((FileTime) stat.get("lastModifiedTime")).toMillis() / 1000L;
+                return new StructStat((Long) stat.get("dev"), (Long) stat.get("ino"), (Integer) stat.get("mode"), 1, 0, 0,
+                        0, (Long) stat.get("size"), modified, modified, modified, 4096, 0);
+            } catch (Exception e) {
+                return super.fstat(descriptor);
+            }
+        }
+    }
+}
