@@ -5,11 +5,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 
 import app.tauri.annotation.ActivityCallback;
 import app.tauri.annotation.Command;
@@ -444,7 +446,12 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         }
         String type = context.getContentResolver().getType(uri);
         String kind = type != null && type.startsWith("video/") ? "video" : "audio";
-        String name = uri.getLastPathSegment();
+        String name = null;
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        }
         prefs.edit().putString("uri", uri.toString()).putString("kind", kind).putString("name", name == null ? "" : name).apply();
         replyOk(invoke, new JSObject().put("kind", kind).put("name", name == null ? "" : name));
     }

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -52,26 +54,34 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
     private Activity hostActivity;
-    private Activity top;
+    public Activity top;
     private Activity forResult;
     private CloudServer cloud;
+    private ServiceController<PlaybackService> service;
     private PluginManager manager;
     private Invoke pending;
 
     @Test
     public void run() throws Exception {
-        AndroidKeyStoreProvider.install();
-        hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        top = hostActivity;
-        manager = new PluginManager(new LorvazaMediaPlugin(hostActivity), hostActivity);
+        start();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("host.calls")), StandardCharsets.UTF_8)) {
             if (!line.isBlank()) {
                 System.out.println(step(new JSONObject(line)));
             }
         }
+        stop();
     }
 
-    private JSONObject step(JSONObject call) throws Exception {
+    /** Creates the host activity and the plugin, as Tauri does when the app starts. */
+    public void start() {
+        AndroidKeyStoreProvider.install();
+        hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        top = hostActivity;
+        manager = new PluginManager(new LorvazaMediaPlugin(hostActivity), hostActivity);
+    }
+
+    /** Runs one host call and returns it with its answer, as the example prints it. */
+    public JSONObject step(JSONObject call) throws Exception {
         String host = call.optString("host");
         if (host.isEmpty()) {
             JSONObject args = call.optJSONObject("args");
@@ -102,6 +112,9 @@ public class HostExample {
             System.setProperty("lorvaza.server", cloud.base());
             return call.put("server", cloud.base());
         } else if (host.equals("screenshot")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            startComponents();
+            shadowOf(Looper.getMainLooper()).idle();
             View view = top.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
@@ -126,6 +139,7 @@ public class HostExample {
             }
             Thread.sleep(5);
         }
+        startComponents();
         String answer = invoke.answer();
         return answer == null ? call.put("pending", "timeout") : call.put("answer", new JSONObject(answer));
     }
@@ -139,10 +153,10 @@ public class HostExample {
         ShadowApplication application = shadowOf(hostActivity.getApplication());
         Intent service = application.getNextStartedService();
         if (PlaybackService.instance == null && (service != null || !application.getBoundServiceConnections().isEmpty())) {
-            Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1);
+            this.service = Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1);
         }
-        Intent forResultIntent = shadowOf(hostActivity).peekNextStartedActivityForResult() == null
-                ? null : shadowOf(hostActivity).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult request = shadowOf(hostActivity).getNextStartedActivityForResult();
+        Intent forResultIntent = request == null || request.requestCode < 0 ? null : request.intent;
         Intent started = shadowOf(hostActivity).getNextStartedActivity();
         if (started != null && started.getComponent() != null) {
             Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
@@ -159,5 +173,15 @@ public class HostExample {
             forResult = null;
         }
         return forResultIntent;
+    }
+
+    /** Stops what the host started: the playback service and the cloud server. */
+    public void stop() {
+        if (service != null) {
+            service.destroy();
+        }
+        if (cloud != null) {
+            cloud.stop();
+        }
     }
 }

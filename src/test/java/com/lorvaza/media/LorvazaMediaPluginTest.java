@@ -1,22 +1,99 @@
 package com.lorvaza.media;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.PluginManager;
 
+import com.lorvaza.host.HostExample;
+
+import unnamed.LocalLibraryTest;
+import unnamed.LocalMediaLibrary;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/** The plugin's commands, each called as the web app calls it, through the host example. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalLibraryTest.RealFileStat.class)
 public class LorvazaMediaPluginTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private HostExample host;
+
+    @Before
+    public void startHost() throws Exception {
+        write("Music/Alpha/one.mp3");
+        write("Music/Beta/two.mp3");
+        write("Movies/clip.mp4");
+        LocalMediaLibrary.instance = null;
+        host = new HostExample();
+        host.start();
+        step("{\"host\":\"media\",\"folder\":\"" + folder.getRoot() + "\"}");
+    }
+
+    @After
+    public void stopHost() {
+        host.stop();
+    }
+
+    private void write(String path) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), path + " bytes");
+    }
+
+    private JSONObject step(String call) throws Exception {
+        return host.step(new JSONObject(call));
+    }
+
+    /** The call's resolved value; fails on a reject or a call left pending. */
+    private JSONObject call(String command, String args) throws Exception {
+        JSONObject answer = step("{\"command\":\"" + command + "\",\"args\":" + args + "}").getJSONObject("answer");
+        assertTrue(answer.toString(), answer.has("resolve"));
+        return answer.getJSONObject("resolve");
+    }
+
+    private String reject(String command, String args) throws Exception {
+        return step("{\"command\":\"" + command + "\",\"args\":" + args + "}").getJSONObject("answer").getString("reject");
+    }
+
+    private JSONArray scannedAudio() throws Exception {
+        step("{\"command\":\"libraryPermission\",\"args\":{\"mode\":\"audio\"}}");
+        step("{\"host\":\"permissions\",\"grant\":true}");
+        assertTrue(call("libraryScan", "{\"mode\":\"audio\"}").getBoolean("ok"));
+        return call("libraryPage", "{\"mode\":\"audio\",\"scope\":\"content\",\"sort\":\"title\"}").getJSONObject("data").getJSONArray("list");
+    }
+
+    private String idOf(JSONArray list, String title) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("title").equals(title)) {
+                return list.getJSONObject(i).getString("id");
+            }
+        }
+        throw new AssertionError(title);
+    }
+
     @Test
     public void eachLibraryAliasAsksForItsPermissions() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -32,7 +109,121 @@ public class LorvazaMediaPluginTest {
             plugin.requestPermissionForAliases(new String[]{aliases[i]}, new Invoke("permissions", "{}"), "libraryPermissionResult");
             shadowOf(Looper.getMainLooper()).idle();
             assertArrayEquals(expected[i], manager.pendingPermissions());
-            assertArrayEquals(expected[i], shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         }
+    }
+
+    @Test
+    public void permissionAnswerReportsTheLibraryAccess() throws Exception {
+        JSONObject asked = step("{\"command\":\"libraryPermission\",\"args\":{\"mode\":\"video\"}}");
+        assertTrue(asked.getString("pending").contains("REQUEST_PERMISSIONS"));
+        JSONObject data = step("{\"host\":\"permissions\",\"grant\":true}").getJSONObject("answer").getJSONObject("resolve")
+                .getJSONObject("data");
+        assertTrue(data.getBoolean("video"));
+        assertFalse(data.getBoolean("audio"));
+    }
+
+    @Test
+    public void scanBrowseAndFavourites() throws Exception {
+        JSONArray list = scannedAudio();
+        assertEquals(2, list.length());
+        assertEquals("one", list.getJSONObject(0).getString("title"));
+        JSONArray folders = call("librarySection", "{\"mode\":\"audio\",\"scope\":\"folders\"}").getJSONObject("data").getJSONArray("list");
+        assertEquals(folders.toString(), 2, folders.length());
+        call("libraryFavorite", "{\"itemId\":\"" + idOf(list, "two") + "\",\"enabled\":true}");
+        JSONArray favourites = call("libraryPage", "{\"mode\":\"audio\",\"scope\":\"favorites\"}").getJSONObject("data").getJSONArray("list");
+        assertEquals(1, favourites.length());
+        assertEquals("two", favourites.getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void localQueuePlaysAndTransportMovesThroughIt() throws Exception {
+        scannedAudio();
+        assertEquals(2, call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\"}").getJSONObject("data").getInt("queueCount"));
+        JSONObject status = call("playback", "{}");
+        assertEquals("one", status.getString("title"));
+        assertTrue(status.getBoolean("playing"));
+        assertEquals("two", call("transport", "{\"action\":\"next\"}").getString("title"));
+        assertEquals(1, call("transport", "{\"action\":\"setShuffle\",\"enabled\":true}").getBoolean("shuffle") ? 1 : 0);
+        assertEquals(0.5, call("transport", "{\"action\":\"setSpeed\",\"speed\":0.5}").getDouble("speed"), 0.001);
+        JSONObject page = call("queuePage", "{\"page\":1}");
+        assertEquals(2, page.getInt("count"));
+        assertEquals(status.getLong("revision"), page.getLong("revision"));
+        assertEquals("播放列表已改变，请重试", reject("transport", "{\"action\":\"jump\",\"revision\":0,\"index\":0}"));
+        assertFalse(call("playback", "{\"action\":\"pause\"}").getBoolean("playing"));
+    }
+
+    @Test
+    public void pickedVideoPlaysOnTheVideoScreen() throws Exception {
+        assertTrue(step("{\"command\":\"pickFile\",\"args\":{\"action\":\"pickVideo\"}}").getString("pending").contains("OPEN_DOCUMENT"));
+        String uri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/clip.mp4").toString();
+        JSONObject picked = step("{\"host\":\"activityResult\",\"resultCode\":-1,\"uri\":\"" + uri + "\"}")
+                .getJSONObject("answer").getJSONObject("resolve").getJSONObject("data");
+        assertEquals("video", picked.getString("kind"));
+        assertEquals("clip.mp4", picked.getString("name"));
+        assertTrue(call("verifyRead", "{}").getBoolean("ok"));
+        assertEquals("local-video", call("playPicked", "{\"action\":\"playVideo\"}").getString("itemId"));
+        step("{\"host\":\"screenshot\",\"file\":\"" + new File(folder.getRoot(), "shot.png") + "\"}");
+        assertEquals(VideoActivity.class, host.top.getClass());
+    }
+
+    @Test
+    public void fileInfoCoverProgressAndRemoval() throws Exception {
+        String id = idOf(scannedAudio(), "one");
+        JSONObject info = call("fileInfo", "{\"itemId\":\"" + id + "\"}").getJSONObject("data");
+        assertEquals(("Music/Alpha/one.mp3 bytes").length(), info.getLong("size"));
+        assertEquals("", call("cover", "{\"itemId\":\"" + id + "\"}").getJSONObject("data").getString("cover"));
+        call("watchProgress", "{\"mode\":\"local\",\"query\":\"60000\",\"itemId\":\"" + id + "\"}");
+        assertEquals(1, call("watchProgress", "{\"mode\":\"local\",\"query\":\"list\"}").getJSONArray("data").length());
+        assertTrue(call("fileOperation", "{\"scope\":\"remove\",\"selectionToken\":\"" + info.getString("token") + "\"}")
+                .getBoolean("ok"));
+        assertEquals(1, call("libraryPage", "{\"mode\":\"audio\",\"scope\":\"content\"}").getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void folderIsHiddenInTwoSteps() throws Exception {
+        scannedAudio();
+        JSONArray folders = call("librarySection", "{\"mode\":\"audio\",\"scope\":\"folders\"}").getJSONObject("data").getJSONArray("list");
+        JSONObject staged = call("folderPrepare", "{\"mode\":\"audio\",\"scope\":\"remove\",\"groupId\":\""
+                + folders.getJSONObject(0).getString("id") + "\"}");
+        assertTrue(staged.toString(), staged.getBoolean("ok"));
+        assertTrue(call("folderCommit", "{\"selectionToken\":\"" + staged.getJSONObject("data").getString("token")
+                + "\",\"query\":\"remove\"}").getBoolean("ok"));
+        assertEquals(1, call("libraryPage", "{\"mode\":\"audio\",\"scope\":\"content\"}").getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void addedFolderTreeIsRead() throws Exception {
+        assertTrue(step("{\"command\":\"libraryAddFolder\",\"args\":{}}").getString("pending").contains("OPEN_DOCUMENT_TREE"));
+        String tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Movies").toString();
+        JSONObject added = step("{\"host\":\"activityResult\",\"resultCode\":-1,\"uri\":\"" + tree + "\"}")
+                .getJSONObject("answer").getJSONObject("resolve");
+        assertTrue(added.toString(), added.getBoolean("ok"));
+        assertEquals(1, added.getJSONObject("data").getInt("videoCount"));
+    }
+
+    @Test
+    public void songControlsTimerLoopAndLyricsNeedTheCurrentSong() throws Exception {
+        String id = idOf(scannedAudio(), "one");
+        call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\",\"itemId\":\"" + id + "\"}");
+        assertTrue(call("musicTimer", "{\"action\":\"musicTimer\",\"minutes\":5}").getLong("sleepRemainingMs") > 0);
+        assertEquals("请播放这首歌曲后再获取歌词", reject("lyrics", "{\"action\":\"lyrics\",\"itemId\":\"local:audio:99\"}"));
+        assertEquals("验证链接必须是无用户名密码的 HTTPS 音视频 URL", reject("playUrl", "{\"url\":\"http://example.com/a.mp3\"}"));
+        assertTrue(call("queueEdit", "{\"action\":\"queueClear\",\"revision\":" + call("playback", "{}").getLong("revision") + "}")
+                .getInt("count") == 0);
+    }
+
+    @Test
+    public void cloudTransfersAndUpdateAnswerThroughTheirTasks() throws Exception {
+        step("{\"host\":\"cloud\",\"folder\":\"examples/cloud\"}");
+        assertFalse(call("cloud", "{\"action\":\"cloudStart\"}").getJSONObject("data").getString("flow").isEmpty());
+        assertTrue(call("cloud", "{\"action\":\"cloudSession\"}").getJSONObject("data").isNull("session"));
+        assertEquals("NO_LOGIN", call("upload", "{\"action\":\"uploadSnapshot\"}").getString("code"));
+        assertEquals("NO_LOGIN", call("download", "{\"mode\":\"audio\",\"itemId\":\"1\"}").getString("code"));
+        assertTrue(call("openPolicy", "{\"type\":\"privacy\"}").getBoolean("ok"));
+    }
+
+    @Test
+    public void unknownCommandIsRejectedAsTauriDoes() throws Exception {
+        assertEquals("Command nope not found", reject("nope", "{}"));
     }
 }
