@@ -10,7 +10,10 @@ import java.util.List;
  * no media, so it keeps none of them.
  */
 public final class MediaSourceSpec {
+    public final Uri uri;
+
     public MediaSourceSpec(Uri uri, String mimeType, Object drmConfiguration, Object adsConfiguration,
             List streamKeys, String customCacheKey, List subtitleConfigurations, long imageDurationMs) {
+        this.uri = uri;
     }
 }

@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseBooleanArray;
 import android.view.Surface;
 
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,9 +66,12 @@ public final class Player implements PlayerState {
     private PlaybackParameters parameters = new PlaybackParameters(1.0f);
     private float volume = 1.0f;
     private TrackSelectionParameters trackParameters = new TrackParamsBuilder().build();
+    private final Object sourceProvider;
+    private PlaybackError error;
 
     public Player(PlayerBuilder builder) {
         context = builder.context;
+        sourceProvider = builder.sourceProvider;
         primaryLock = new WakeLockGuard(context, false);
         secondaryLock = new WakeLockGuard(context, true);
         audioSessionId.value = context.getSystemService(AudioManager.class).generateAudioSessionId();
@@ -155,6 +161,7 @@ public final class Player implements PlayerState {
 
     public void prepare() {
         Change change = begin();
+        error = null;
         if (playbackState == 1) {
             playbackState = queue.isEmpty() ? 4 : 3;
         }
@@ -334,9 +341,9 @@ public final class Player implements PlayerState {
         return item != null ? item.mediaMetadata : MediaMetadata.EMPTY;
     }
 
-    /** Nothing is loaded or decoded, so playback never fails. */
+    /** The error that stopped playback, until the next prepare. */
     public PlaybackError getPlayerError() {
-        return null;
+        return error;
     }
 
     /** No surface is ever attached: video is not rendered. */
@@ -553,6 +560,45 @@ public final class Player implements PlayerState {
             events.add(listener -> listener.onEvents(this, batch));
         }
         listeners.deliver(events);
+        if (item != null && playbackState != 1 && (itemChanged || change.playbackState == 1)) {
+            open(item);
+        }
+    }
+
+    /**
+     * Opens the item through the builder's media source factory on a loading thread, as media3
+     * does; decoding nothing, that only resolves its address. A failure stops playback with an error.
+     */
+    private void open(co0 item) {
+        Object factory = sourceProvider instanceof InstanceProvider ? ((InstanceProvider) sourceProvider).get() : null;
+        Object source = factory instanceof SourceFactory ? ((SourceFactory) factory).provider : null;
+        Uri uri = item.uri();
+        if (!(source instanceof ComposedSource) || uri == null) {
+            return;
+        }
+        Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                ((ComposedSource) source).open(uri);
+            } catch (IOException e) {
+                handler.post(() -> fail(item, new PlaybackError(e.getMessage(), e, 2004)));
+            }
+        }, "player-load").start();
+    }
+
+    /** Stops playback of the item that failed to open, and tells the listeners the error. */
+    private void fail(co0 item, PlaybackError failure) {
+        if (released || item != getCurrentMediaItem()) {
+            return;
+        }
+        Change change = begin();
+        error = failure;
+        playbackState = 1;
+        finish(change);
+        SparseBooleanArray flags = new SparseBooleanArray();
+        flags.put(10, true);
+        PlayerEvents batch = new PlayerEvents(flags);
+        listeners.deliver(Arrays.asList(listener -> listener.onPlayerError(failure), listener -> listener.onEvents(this, batch)));
     }
 
     /** One listener call, as media3's ListenerSet.Event. */

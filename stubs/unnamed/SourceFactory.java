@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Stand-in for media3's DefaultMediaSourceFactory (R8 name SourceFactory), built from a data source
- * factory and an extractors factory. The player opens no media, so it makes no media source.
+ * factory and an extractors factory; the player asks its provider (a ComposedSource) to open items.
  */
-public final class SourceFactory {
+public final class SourceFactory implements ProvidedInstance {
     public final ProviderCache cache = new ProviderCache();
     public Object provider;
 

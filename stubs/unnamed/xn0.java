@@ -10,7 +10,10 @@ import java.util.List;
  * so it keeps none of them.
  */
 public final class xn0 {
+    public final Uri uri;
+
     public xn0(Uri uri, String mimeType, Object drmConfiguration, Object adsConfiguration,
             List streamKeys, String customCacheKey, List subtitleConfigurations, long imageDurationMs) {
+        this.uri = uri;
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * its stream address from CloudPlaylistResolver, which remembers it for 60 s; other addresses are
  * opened as they are. A failure is thrown as an IOException whose cause is the ApiException.
  */
-public final class BridgeCallback {
+public final class BridgeCallback implements ComposedSource.Resolver {
     public final int kind;
     public final PlaybackService service;
 
@@ -22,6 +22,7 @@ public final class BridgeCallback {
         this.service = service;
     }
 
+    @Override
     public Uri resolve(Uri uri) throws IOException {
         if (!"media.player.example".equals(uri.getHost())) {
             return uri;

@@ -68,6 +68,7 @@ import unnamed.ServiceToken;
 import unnamed.co0;
 import unnamed.go0;
 import unnamed.ho0;
+import unnamed.xn0;
 
 /** The background playback jobs run through PlaybackService and its stand-in player, and the rules they keep. */
 @RunWith(RobolectricTestRunner.class)
@@ -273,12 +274,17 @@ public class PlaybackServiceTest {
         try {
             BridgeCallback resolver = new BridgeCallback(27, service);
             Uri placeholder = Uri.parse("https://media.player.example/1/audio/1.audio");
-            IOException refused = assertThrows(IOException.class, () -> resolver.resolve(placeholder));
-            assertEquals("NO_LOGIN", ((ApiException) refused.getCause()).code);
+            co0 item = new co0("cloud:1:audio:1", null, new xn0(placeholder, null, null, null, null, null, null, 0L),
+                    null, song("cloud:1:audio:1", 200_000).metadata, null);
+            play(item);
+            awaitLoad(() -> !service.label.isEmpty());
+            assertEquals("登录已失效，请重新登录", service.label);
             login(server);
+            play(item);
+            awaitLoad(() -> service.getStreams().uriCache.containsKey("cloud:1:audio:1"));
+            assertTrue(service.getStreams().uriCache.containsKey("cloud:1:audio:1"));
             Uri stream = resolver.resolve(placeholder);
             assertEquals("ID3 song bytes", new String(new URL(stream.toString()).openStream().readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(service.getStreams().uriCache.containsKey("cloud:1:audio:1"));
             Uri other = Uri.parse("https://example.com/song.mp3");
             assertSame(other, resolver.resolve(other));
         } finally {
@@ -371,6 +377,15 @@ public class PlaybackServiceTest {
         controller.prepare();
         controller.play();
         idle();
+    }
+
+    /** Runs the main looper while the player's loading thread works, until done or five seconds pass. */
+    private static void awaitLoad(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     private static void idle() {
