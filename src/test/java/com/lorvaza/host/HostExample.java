@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowApplication;
  * Run it with {@code mvn -q test -Dtest=HostExample -Dhost.calls=examples/host-calls.jsonl}.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostExample {
     private Activity hostActivity;
     public Activity top;
