@@ -1,7 +1,9 @@
 package app.tauri.plugin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,7 +24,8 @@ import java.util.concurrent.Executors;
 import unnamed.PickerResult;
 
 /**
- * Stand-in for Tauri's plugin manager: runs a plugin's @Command methods by name on the IPC thread,
+ * Stand-in for Tauri's plugin manager: hands the host activity's resume and pause to the plugin,
+ * runs a plugin's @Command methods by name on the IPC thread,
  * keeps one pending activity result and one pending permission request, and routes their answers
  * to the plugin method named when they were made (on the main thread).
  */
@@ -41,6 +44,41 @@ public final class PluginManager {
         this.plugin = plugin;
         this.activity = activity;
         plugin.manager = this;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity resumed) {
+                if (resumed == activity) {
+                    plugin.onResume();
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+                if (paused == activity) {
+                    plugin.onPause();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity created, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+            }
+        });
     }
 
     /** Calls the @Command method named {@code command} with a new Invoke for {@code args} on the IPC thread. */

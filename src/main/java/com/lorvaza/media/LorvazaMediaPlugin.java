@@ -111,6 +111,19 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         this.prefs = context.getSharedPreferences("m0-files", 0);
     }
 
+    /** In the foreground the library follows the media store's changes. */
+    @Override
+    public void onResume() {
+        foreground = true;
+        executor.execute(() -> mediaLibrary().startObserving());
+    }
+
+    @Override
+    public void onPause() {
+        foreground = false;
+        mediaLibrary().stopObserving();
+    }
+
     public LocalMediaLibrary mediaLibrary() {
         synchronized (LocalMediaLibrary.class) {
             if (LocalMediaLibrary.instance == null) {

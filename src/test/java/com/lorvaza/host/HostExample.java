@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,9 +79,11 @@ public class HostExample {
     /** Creates the host activity and the plugin, as Tauri does when the app starts. */
     public void start() {
         AndroidKeyStoreProvider.install();
-        hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> created = Robolectric.buildActivity(Activity.class).create();
+        hostActivity = created.get();
         top = hostActivity;
         manager = new PluginManager(new LorvazaMediaPlugin(hostActivity), hostActivity);
+        created.start().postCreate(null).resume().visible();
     }
 
     /** Runs one host call and returns it with its answer, as the example prints it. */
@@ -158,7 +162,9 @@ public class HostExample {
             this.service = Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1);
         }
         ShadowActivity.IntentForResult request = shadowOf(hostActivity).getNextStartedActivityForResult();
-        Intent forResultIntent = request == null || request.requestCode < 0 ? null : request.intent;
+        // A permission request is answered through the plugin manager's pending permissions.
+        Intent forResultIntent = request == null || request.requestCode < 0
+                || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()) ? null : request.intent;
         Intent started = shadowOf(hostActivity).getNextStartedActivity();
         if (started != null && started.getComponent() != null) {
             Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())

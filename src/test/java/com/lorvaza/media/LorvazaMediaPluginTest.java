@@ -115,7 +115,7 @@ public class LorvazaMediaPluginTest {
     @Test
     public void permissionAnswerReportsTheLibraryAccess() throws Exception {
         JSONObject asked = step("{\"command\":\"libraryPermission\",\"args\":{\"mode\":\"video\"}}");
-        assertTrue(asked.getString("pending").contains("REQUEST_PERMISSIONS"));
+        assertEquals("permissions", asked.getString("pending"));
         JSONObject data = step("{\"host\":\"permissions\",\"grant\":true}").getJSONObject("answer").getJSONObject("resolve")
                 .getJSONObject("data");
         assertTrue(data.getBoolean("video"));
