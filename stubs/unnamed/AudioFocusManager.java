@@ -24,6 +24,14 @@ public final class AudioFocusManager {
         audioFocusState = state;
     }
 
+    /** Asks for audio focus for music playback unless it is held; the listener hears its changes. */
+    public void request() {
+        if (audioFocusState != 2) {
+            int granted = audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            setAudioFocusState(granted == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? 2 : 1);
+        }
+    }
+
     public void abandonAudioFocusIfHeld() {
         if (audioFocusState != 0 && audioFocusState != 1) {
             audioManager.abandonAudioFocus(listener);

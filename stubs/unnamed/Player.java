@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.util.SparseBooleanArray;
 import android.view.Surface;
@@ -67,11 +68,15 @@ public final class Player implements PlayerState {
     private float volume = 1.0f;
     private TrackSelectionParameters trackParameters = new TrackParamsBuilder().build();
     private final Object sourceProvider;
+    private final AudioFocusManager audioFocus;
+    private boolean handleAudioFocus;
+    private boolean pausedForFocus;
     private PlaybackError error;
 
     public Player(PlayerBuilder builder) {
         context = builder.context;
         sourceProvider = builder.sourceProvider;
+        audioFocus = new AudioFocusManager(context, new PlayerHandle(new Handler(Looper.getMainLooper(), this::onFocusChange)));
         primaryLock = new WakeLockGuard(context, false);
         secondaryLock = new WakeLockGuard(context, true);
         audioSessionId.value = context.getSystemService(AudioManager.class).generateAudioSessionId();
@@ -103,11 +108,28 @@ public final class Player implements PlayerState {
     }
 
     /**
-     * setAudioAttributes(attributes, handleAudioFocus). Nothing is played out, so there is no
-     * audio focus to request and the attributes change nothing.
+     * setAudioAttributes(attributes, handleAudioFocus). With handleAudioFocus the player asks for
+     * audio focus when playback is requested, pauses while another app holds it for a while, goes on
+     * when it comes back, and stops asking after a permanent loss.
      */
     public void setTrackParams(TrackParams attributes, boolean handleAudioFocus) {
         checkThread();
+        this.handleAudioFocus = handleAudioFocus;
+    }
+
+    /** media3's focus messages (what 33) from AudioFocusManager: 1 gained, 0 lost for a while, -1 lost. */
+    private boolean onFocusChange(Message message) {
+        if (message.what != 33 || released) {
+            return false;
+        }
+        if (message.arg1 == 1 && pausedForFocus) {
+            pausedForFocus = false;
+            setPlayWhenReady(true, 3);
+        } else if (message.arg1 != 1 && playWhenReady) {
+            pausedForFocus = message.arg1 == 0;
+            setPlayWhenReady(false, 3);
+        }
+        return true;
     }
 
     public void setMediaItems(List items, int startIndex, long startPositionMs) {
@@ -177,6 +199,10 @@ public final class Player implements PlayerState {
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
+        pausedForFocus = false;
+        if (playWhenReady && handleAudioFocus) {
+            audioFocus.request();
+        }
         setPlayWhenReady(playWhenReady, 1);
     }
 

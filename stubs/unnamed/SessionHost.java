@@ -50,6 +50,7 @@ public final class SessionHost {
         }
         this.player = player;
         this.service = (MediaSessionService) context;
+        player.addListener(notificationListener);
         this.impl = new Impl(id);
         this.sessionStub = impl;
         String name = service.getClass().getName();
@@ -61,6 +62,16 @@ public final class SessionHost {
             }
         }
     }
+
+    /** Keeps the service's media notification in step with the player, as media3's session does. */
+    private final PlayerListener notificationListener = new PlayerListener() {
+        @Override
+        public void onEvents(PlayerState state, PlayerEvents events) {
+            if (!released) {
+                service.updateNotification(player);
+            }
+        }
+    };
 
     /** Connects controller once a session of its service is live: at once if one is. */
     static void connectWhenLive(PlayerController controller) {
@@ -139,6 +150,7 @@ public final class SessionHost {
         /** Ends the session: no controller connects to it any more. */
         public void release() {
             released = true;
+            player.removeListener(notificationListener);
             LIVE.remove(service.getClass().getName(), SessionHost.this);
         }
     }

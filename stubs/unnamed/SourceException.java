@@ -4,7 +4,4 @@ import java.io.IOException;
 
 /** Stand-in for the I/O failure of a data source as the decompiled code declares it (name SourceException). */
 public final class SourceException extends IOException {
-    public SourceException(Throwable cause) {
-        super(cause);
-    }
 }

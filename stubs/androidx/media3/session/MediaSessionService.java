@@ -1,5 +1,8 @@
 package androidx.media3.session;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -10,12 +13,15 @@ import android.os.Looper;
 import java.util.HashSet;
 
 import unnamed.ControllerInfo;
+import unnamed.MediaEntry;
 import unnamed.NotificationConfig;
+import unnamed.PlayerState;
 import unnamed.SessionHost;
 
 /**
  * Stand-in for media3's MediaSessionService: only the members this app calls. Its session is
- * handed to controllers in-process (see SessionHost), so binding only keeps the service alive.
+ * handed to controllers in-process (see SessionHost), so binding only keeps the service alive;
+ * the session keeps its media notification up to date.
  */
 public abstract class MediaSessionService extends Service {
     /** The main-thread handler (R8 name k; also read as mainHandler). */
@@ -44,10 +50,38 @@ public abstract class MediaSessionService extends Service {
     }
 
     /**
-     * onUpdateNotificationInternal(session, startInForegroundWhenPaused) (R8 name l). This
-     * stand-in posts no media notification of its own, so there is none to update.
+     * onUpdateNotificationInternal(session, startInForegroundWhenPaused) (R8 name l); the session
+     * already updates the notification on every player change.
      */
     public void l(ControllerInfo session, boolean startInForegroundWhenPaused) {
+    }
+
+    /**
+     * media3's notification update, plainly: while an item is loaded the service shows a media
+     * notification (id 1001) with the provider's small icon and the item's title, in the
+     * foreground while playing; without an item it is removed.
+     */
+    public void updateNotification(PlayerState player) {
+        NotificationManager manager = getSystemService(NotificationManager.class);
+        MediaEntry item = player.getCurrentMediaItem();
+        if (item == null || notificationProvider == null) {
+            stopForeground(STOP_FOREGROUND_REMOVE);
+            manager.cancel(1001);
+            return;
+        }
+        manager.createNotificationChannel(new NotificationChannel("default_channel_id", "Now playing", NotificationManager.IMPORTANCE_LOW));
+        CharSequence title = item.metadata.title;
+        Notification notification = new Notification.Builder(this, "default_channel_id")
+                .setSmallIcon(notificationProvider.smallIcon)
+                .setContentTitle(title != null ? title : "")
+                .setOngoing(player.isPlaying())
+                .build();
+        if (player.isPlaying()) {
+            startForeground(1001, notification);
+        } else {
+            stopForeground(STOP_FOREGROUND_DETACH);
+            manager.notify(1001, notification);
+        }
     }
 
     @Override

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,6 +136,24 @@ public class PlaybackServiceTest {
         assertEquals(0.5f, controller.getVolume(), 0f);
         controller.stop();
         assertEquals(1, controller.getPlaybackState());
+        assertFalse(controller.isPlaying());
+    }
+
+    @Test
+    public void audioFocusPausesAndResumesPlayback() {
+        play(song("local:audio:1", 300_000));
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(service.getSystemService(AudioManager.class))
+                .getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idle();
+        assertFalse(controller.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idle();
+        assertTrue(controller.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        idle();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idle();
         assertFalse(controller.isPlaying());
     }
 
@@ -294,10 +314,14 @@ public class PlaybackServiceTest {
     }
 
     @Test
-    public void theNotificationIconIsTheDrawableAtItsNumber() {
+    public void theNotificationShowsTheSongWithTheIconAtItsNumber() {
         int icon = service.notificationProvider.smallIcon;
         assertEquals(0x7f080084, icon);
         assertEquals("drawable", service.getResources().getResourceTypeName(icon));
+        play(song("local:audio:1", 300_000));
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(icon, shown.getSmallIcon().getResId());
+        assertEquals("local:audio:1", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     // ---- rules ----
