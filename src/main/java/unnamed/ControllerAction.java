@@ -3,8 +3,9 @@ package unnamed;
 import android.media.audiofx.Equalizer;
 
 /**
- * Kind 5 of EqualizerController's lambdas: attaches an equalizer to the audio session it is given.
- * A change of who controls the effect makes the controller apply the setting again.
+ * Kind 5 of EqualizerController's lambdas: attaches an equalizer to the audio session it is given,
+ * built and checked by PluginCallback kind 5 (which also has a change of who controls the effect
+ * apply the setting again), as the effect session the equalizer store works with.
  */
 public final class ControllerAction implements Callback {
     public final int kind;
@@ -17,8 +18,7 @@ public final class ControllerAction implements Callback {
 
     @Override
     public Object invoke(Object audioSessionId) {
-        Equalizer equalizer = new Equalizer(0, (Integer) audioSessionId);
-        equalizer.setControlStatusListener((effect, controlGranted) -> owner.mainHandler.post(owner.scheduler));
-        return new EffectSession(equalizer);
+        EqualizerSession created = (EqualizerSession) new PluginCallback(5, owner).invoke(audioSessionId);
+        return new EffectSession((Equalizer) created.equalizer);
     }
 }

@@ -256,6 +256,11 @@ public final class EqualizerController implements PlayerListener {
         ErrorReports.report("播放服务已关闭");
     }
 
+    /** Another owner took or gave back the equalizer: apply the setting again. */
+    public final void controlChanged(boolean controlGranted) {
+        mainHandler.post(scheduler);
+    }
+
     /** Saves the setting in the form the constructor reads back. */
     public final void save(EqConfig config) throws JSONException {
         JSONArray curves = new JSONArray();

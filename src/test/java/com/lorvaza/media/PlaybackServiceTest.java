@@ -259,6 +259,14 @@ public class PlaybackServiceTest {
     }
 
     @Test
+    public void anEqualizerThatFailsItsChecksIsUnavailableWhileMusicPlays() {
+        play(song("cloud:1:audio:1", 300_000));
+        assertEquals("unavailable", state().status);
+        assertNull(service.audioDeviceListener.store.effectSession);
+        assertTrue(controller.isPlaying());
+    }
+
+    @Test
     public void anErrorSetsTheMessageShown() {
         play(song("cloud:1:audio:1", 200_000), song("cloud:1:audio:2", 200_000));
         PlaybackControllerListener errors = errorListener();
