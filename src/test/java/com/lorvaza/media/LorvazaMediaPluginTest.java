@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The plugin's commands, each called as the web app calls it, through the host example. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,7 @@ public class LorvazaMediaPluginTest {
         File file = new File(folder.getRoot(), path);
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), path + " bytes");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "300000");
     }
 
     private JSONObject step(String call) throws Exception {
@@ -189,6 +192,20 @@ public class LorvazaMediaPluginTest {
         assertTrue(call("folderCommit", "{\"selectionToken\":\"" + staged.getJSONObject("data").getString("token")
                 + "\",\"query\":\"remove\"}").getBoolean("ok"));
         assertEquals(1, call("libraryPage", "{\"mode\":\"audio\",\"scope\":\"content\"}").getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void songJumpsTimerModeAndLoopActOnTheCurrentSong() throws Exception {
+        String id = idOf(scannedAudio(), "one");
+        call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\",\"itemId\":\"" + id + "\"}");
+        String song = ",\"itemId\":\"" + id + "\"}";
+        assertEquals(30_000, call("audioControl", "{\"action\":\"audioJump\",\"seconds\":30" + song).getLong("positionMs"));
+        assertEquals(90_000, call("audioControl", "{\"action\":\"audioGoto\",\"positionMs\":90000" + song).getLong("positionMs"));
+        assertEquals("跳转时间须小于音频总时长，且歌曲支持定位", reject("audioControl", "{\"action\":\"audioGoto\",\"positionMs\":300000" + song));
+        assertEquals(15, call("audioControl", "{\"action\":\"audioJumpStep\",\"seconds\":15" + song).getInt("jumpSeconds"));
+        assertTrue(call("audioControl", "{\"action\":\"musicTimerMode\",\"enabled\":true" + song).getBoolean("finishCurrent"));
+        assertEquals(90_000, call("audioControl", "{\"action\":\"abLoop\",\"point\":\"a\"" + song).getLong("loopStartMs"));
+        assertEquals("媒体已切换，请重新操作", reject("audioControl", "{\"action\":\"audioJump\",\"seconds\":30,\"itemId\":\"local:audio:99\"}"));
     }
 
     @Test
