@@ -209,6 +209,14 @@ public class LorvazaMediaPluginTest {
     }
 
     @Test
+    public void equalizerCommandsReachTheServiceEqualizer() throws Exception {
+        scannedAudio();
+        call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\"}");
+        assertTrue(call("equalizer", "{\"action\":\"eqEnabled\",\"enabled\":true}").getJSONObject("equalizer").getBoolean("enabled"));
+        assertEquals("均衡器操作无效", reject("equalizer", "{\"action\":\"eqBass\"}"));
+    }
+
+    @Test
     public void addedFolderTreeIsRead() throws Exception {
         assertTrue(step("{\"command\":\"libraryAddFolder\",\"args\":{}}").getString("pending").contains("OPEN_DOCUMENT_TREE"));
         String tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Movies").toString();
