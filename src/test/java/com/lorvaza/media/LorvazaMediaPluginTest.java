@@ -217,6 +217,21 @@ public class LorvazaMediaPluginTest {
     }
 
     @Test
+    public void lyricsOfTheCurrentSongComeFromTheProvider() throws Exception {
+        write("Music/Gamma/song.mp3");
+        String path = new File(folder.getRoot(), "Music/Gamma/song.mp3").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, "Song");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Singer");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000");
+        step("{\"host\":\"cloud\",\"folder\":\"examples/cloud\"}");
+        String id = idOf(scannedAudio(), "Song");
+        call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\",\"itemId\":\"" + id + "\"}");
+        JSONObject lyrics = call("lyrics", "{\"action\":\"lyrics\",\"itemId\":\"" + id + "\"}");
+        assertEquals(lyrics.toString(), "timed", lyrics.getString("status"));
+        assertEquals("hello", lyrics.getJSONArray("lines").getJSONObject(0).getString("text"));
+    }
+
+    @Test
     public void addedFolderTreeIsRead() throws Exception {
         assertTrue(step("{\"command\":\"libraryAddFolder\",\"args\":{}}").getString("pending").contains("OPEN_DOCUMENT_TREE"));
         String tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Movies").toString();
@@ -245,6 +260,9 @@ public class LorvazaMediaPluginTest {
         assertEquals("NO_LOGIN", call("upload", "{\"action\":\"uploadSnapshot\"}").getString("code"));
         assertEquals("NO_LOGIN", call("download", "{\"mode\":\"audio\",\"itemId\":\"1\"}").getString("code"));
         assertTrue(call("openPolicy", "{\"type\":\"privacy\"}").getBoolean("ok"));
+        JSONObject update = call("updateCheck", "{}").getJSONObject("data");
+        assertEquals("0.6.0", update.getString("versionName"));
+        assertTrue(update.getBoolean("update"));
     }
 
     @Test
