@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
  * recent plays, uploads, feedback) is state kept from the requests it gets. The sign-in is a plain
  * stand-in: the captcha and SMS codes it issues are printed and kept in lastCode.
  * Start: {@code mvn -q compile exec:java -Dexec.mainClass=com.lorvaza.host.cloud.CloudServer
- * -Dexec.args="8080 examples/cloud"}, then run the app with -Dlorvaza.server=http://127.0.0.1:8080.
+ * -Dexec.arguments=8080,examples/cloud}, then run the app with -Dlorvaza.server=http://127.0.0.1:8080.
  */
 public final class CloudServer {
     private static final ObjectMapper JSON = new ObjectMapper();
