@@ -599,6 +599,10 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
     /** Resolves a cloud original (mode = type, itemId) and opens the save dialog; answered in downloadSaved. */
     @Command
     public void download(Invoke invoke) throws Exception {
+        if (busy) {
+            invoke.reject("请先完成当前文件选择");
+            return;
+        }
         busy = true;
         executor.execute(new MediaCommand(this, invoke.parseArgs(MediaArgs.class), invoke, 9));
     }
