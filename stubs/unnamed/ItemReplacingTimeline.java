@@ -4,18 +4,12 @@ package unnamed;
  * Stand-in for media3's TimelineWithUpdatedMediaItem (R8 name ItemReplacingTimeline): another
  * timeline whose windows report the given media item.
  */
-public final class ItemReplacingTimeline extends AbstractTimeline {
-    public final AbstractTimeline timeline;
+public final class ItemReplacingTimeline extends ForwardingTimeline {
     private final MediaItem mediaItem;
 
     public ItemReplacingTimeline(AbstractTimeline timeline, MediaItem mediaItem) {
-        this.timeline = timeline;
+        super(timeline);
         this.mediaItem = mediaItem;
-    }
-
-    @Override
-    public int getWindowCount() {
-        return timeline.getWindowCount();
     }
 
     @Override
@@ -23,25 +17,5 @@ public final class ItemReplacingTimeline extends AbstractTimeline {
         timeline.getWindow(windowIndex, window, defaultPositionProjectionUs);
         window.mediaItem = mediaItem;
         return window;
-    }
-
-    @Override
-    public int getPeriodCount() {
-        return timeline.getPeriodCount();
-    }
-
-    @Override
-    public TimelinePeriod getPeriod(int periodIndex, TimelinePeriod period, boolean setIds) {
-        return timeline.getPeriod(periodIndex, period, setIds);
-    }
-
-    @Override
-    public int getIndexOfPeriod(Object uid) {
-        return timeline.getIndexOfPeriod(uid);
-    }
-
-    @Override
-    public Object getUidOfPeriod(int periodIndex) {
-        return timeline.getUidOfPeriod(periodIndex);
     }
 }

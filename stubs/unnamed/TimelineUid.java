@@ -4,24 +4,18 @@ package unnamed;
  * Stand-in for media3's MaskingMediaSource.MaskingTimeline (R8 name TimelineUid): a timeline that
  * forwards to another and reports the replaced window and period uids as the placeholder ones.
  */
-public final class TimelineUid extends AbstractTimeline {
+public final class TimelineUid extends ForwardingTimeline {
     /** MASKING_EXTERNAL_PERIOD_UID, under both names the code reads. */
     public static final Object PLACEHOLDER_PERIOD_UID = new Object();
     public static final Object PERIOD_UID = PLACEHOLDER_PERIOD_UID;
 
-    public final AbstractTimeline timeline;
     public final Object replacedWindowUid;
     public final Object replacedPeriodUid;
 
     public TimelineUid(AbstractTimeline timeline, Object replacedWindowUid, Object replacedPeriodUid) {
-        this.timeline = timeline;
+        super(timeline);
         this.replacedWindowUid = replacedWindowUid;
         this.replacedPeriodUid = replacedPeriodUid;
-    }
-
-    @Override
-    public int getWindowCount() {
-        return timeline.getWindowCount();
     }
 
     @Override
@@ -31,11 +25,6 @@ public final class TimelineUid extends AbstractTimeline {
             window.uid = TimelineWindow.SINGLE_WINDOW_UID;
         }
         return window;
-    }
-
-    @Override
-    public int getPeriodCount() {
-        return timeline.getPeriodCount();
     }
 
     @Override

@@ -10,21 +10,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
+import android.provider.DocumentsContract;
 
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
 
 import com.lorvaza.host.AndroidKeyStoreProvider;
 import com.lorvaza.host.cloud.CloudServer;
+import com.lorvaza.host.device.DeviceStorage;
+import com.lorvaza.host.device.ExternalStorageProvider;
 import com.lorvaza.media.CloudArgs;
 
 import java.io.File;
@@ -53,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
-    private static final String PHONE = "13800000000", PASSWORD = "secret1", SONG = "cloud:1:audio:1", DOCS = "com.lorvaza.test.documents";
+    private static final String PHONE = "13800000000", PASSWORD = "secret1", SONG = "cloud:1:audio:1";
     private static final String LRC = "[ti:Song]\n[00:01.00]hello\n[00:02.50]world\n";
     private CloudServer server;
     private File data;
@@ -76,8 +73,7 @@ public class CloudTest {
         });
         CloudTransferManager.uploadInstance = null;
         CloudTransferManager.downloadInstance = null;
-        Documents.dir = data;
-        Robolectric.setupContentProvider(Documents.class, DOCS);
+        DeviceStorage.install(activity, data);
     }
 
     @After
@@ -229,7 +225,7 @@ public class CloudTest {
         String id = "document:audio:ab12";
         activity.getSharedPreferences("local-library-v1", 0).edit().putString("documents", new JSONArray().put(new JSONObject().put("id", id)
                 .put("type", "audio").put("title", "Singer - Song").put("artist", "Singer").put("size", 14).put("modified", 1)
-                .put("uri", "content://" + DOCS + "/song.mp3")).toString()).commit();
+                .put("uri", document("song.mp3").toString())).toString()).commit();
         LyricsManager lyrics = new LyricsManager(activity);
         assertEquals("Melodia", lyrics.localLyrics(200000, id, false).getString("provider"));
         assertEquals("timed", lyrics.importLyrics(id, "[00:03.00]本地".getBytes("GB18030")).getString("status"));
@@ -417,49 +413,6 @@ public class CloudTest {
     }
 
     private static Uri document(String name) {
-        return Uri.parse("content://" + DOCS + "/" + name);
-    }
-
-    /** A documents provider over the test's data folder: name and size, and the file to read or write. */
-    public static final class Documents extends ContentProvider {
-        static File dir;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            File file = new File(dir, uri.getLastPathSegment());
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[]{file.getName(), file.length()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        return DocumentsContract.buildDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:" + name);
     }
 }
