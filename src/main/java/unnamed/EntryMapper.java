@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorvaza.media.PlaybackService;
 import com.lorvaza.media.VideoActivity;
 
 /**
@@ -27,8 +28,14 @@ public final class EntryMapper implements Callback {
         PlayerController player = (PlayerController) value;
         switch (kind) {
             case 9:
-                player.prepare();
-                player.play();
+                // Retry goes through the service, which clears the error message before playing.
+                PlaybackService service = PlaybackService.instance;
+                if (service != null) {
+                    service.postRetry();
+                } else {
+                    player.prepare();
+                    player.play();
+                }
                 break;
             case 10:
                 player.skipToNext();

@@ -80,10 +80,8 @@ public final class PlaybackActionCallback implements Callback {
                     MediaItem mediaItem = (MediaItem) localList.get(index);
                     String str = mediaItem.mediaId;
                     str.getClass();
-                    List strings = TrackKeyParser.parse(str);
-                    // VideoActivity opens only when the media id parses and its third part equals
-                    // "video". Other ids just play.
-                    if (Checks.areEqual(strings != null ? (String) strings.get(2) : null, "video")) {
+                    // VideoActivity opens only for a video source (local or cloud). Other ids just play.
+                    if (VideoActivity.isVideoSource(str)) {
                         Intent intent = new Intent(plugin.activity, VideoActivity.class);
                         plugin.activity.startActivity(intent);
                     }

@@ -142,6 +142,7 @@ public class LorvazaMediaPluginTest {
     public void localQueuePlaysAndTransportMovesThroughIt() throws Exception {
         scannedAudio();
         assertEquals(2, call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\"}").getJSONObject("data").getInt("queueCount"));
+        assertFalse(host.top instanceof VideoActivity);
         JSONObject status = call("playback", "{}");
         assertEquals("one", status.getString("title"));
         assertTrue(status.getBoolean("playing"));
@@ -153,6 +154,15 @@ public class LorvazaMediaPluginTest {
         assertEquals(status.getLong("revision"), page.getLong("revision"));
         assertEquals("播放列表已改变，请重试", reject("transport", "{\"action\":\"jump\",\"revision\":0,\"index\":0}"));
         assertFalse(call("playback", "{\"action\":\"pause\"}").getBoolean("playing"));
+    }
+
+    @Test
+    public void localVideoQueueOpensTheVideoScreen() throws Exception {
+        step("{\"command\":\"libraryPermission\",\"args\":{\"mode\":\"video\"}}");
+        step("{\"host\":\"permissions\",\"grant\":true}");
+        assertTrue(call("libraryScan", "{\"mode\":\"video\"}").getBoolean("ok"));
+        assertEquals(1, call("playLocal", "{\"mode\":\"video\",\"scope\":\"content\"}").getJSONObject("data").getInt("queueCount"));
+        assertEquals(VideoActivity.class, host.top.getClass());
     }
 
     @Test

@@ -117,6 +117,18 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void retryClearsTheErrorAndPlaysAgain() {
+        serviceController.get().label = "无法播放此文件，可重试或选择其他内容";
+        player.stop();
+        idle();
+        assertEquals(View.VISIBLE, activity.retryButton.getVisibility());
+        click(activity.retryButton);
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, activity.retryButton.getVisibility());
+        assertEquals(View.GONE, activity.messageView.getVisibility());
+    }
+
+    @Test
     public void backStopsTheVideoAndLeaves() {
         click(activity.header.getChildAt(0));
         assertTrue(activity.isFinishing());
