@@ -19,29 +19,22 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.DocumentsContract;
-import android.system.ErrnoException;
-import android.system.StructStat;
 
 import app.tauri.plugin.Invoke;
 
+import com.lorvaza.host.RealFileStat;
 import com.lorvaza.host.device.DeviceStorage;
 import com.lorvaza.host.device.ExternalStorageProvider;
 import com.lorvaza.media.LocalFileDeleteActivity;
 import com.lorvaza.media.LorvazaMediaPlugin;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.attribute.FileTime;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -56,14 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLinux;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The local library's jobs, run on real files in the stand-in media store and documents provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalLibraryTest.RealFileStat.class)
+@Config(shadows = RealFileStat.class)
 public class LocalLibraryTest {
     private static final String[] MEDIA = {"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"};
 
@@ -442,34 +432,6 @@ public class LocalLibraryTest {
             fail("the scan must refuse more than 20000 items");
         } catch (Exception e) {
             assertEquals("LOCAL_LIMIT", ((ApiException) e).code);
-        }
-    }
-
-    /**
-     * Robolectric's Os.fstat answers zeros; file stamps need the real size, time and identity of the file
-     * behind the descriptor (found through /proc/self/fd).
-     */
-    @Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
-    public static class RealFileStat extends ShadowLinux {
-        @Override
-        @Implementation
-        protected StructStat fstat(FileDescriptor descriptor) throws ErrnoException {
-            try {
-                Field field = FileDescriptor.class.getDeclaredField("fd");
-                Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-                unsafeField.setAccessible(true);
-                Object unsafe = unsafeField.get(null);
-                long offset = (long) unsafe.getClass().getMethod("objectFieldOffset", Field.class).invoke(unsafe, field);
-                int fd = (int) unsafe.getClass().getMethod("getInt", Object.class, long.class)
-                        .invoke(unsafe, descriptor, offset);
-                Path path = Files.readSymbolicLink(Paths.get("/proc/self/fd/" + fd));
-                Map<String, Object> stat = Files.readAttributes(path, "unix:dev,ino,mode,size,lastModifiedTime");
-                long modified = ((FileTime) stat.get("lastModifiedTime")).toMillis() / 1000L;
-                return new StructStat((Long) stat.get("dev"), (Long) stat.get("ino"), (Integer) stat.get("mode"), 1, 0, 0,
-                        0, (Long) stat.get("size"), modified, modified, modified, 4096, 0);
-            } catch (Exception e) {
-                return super.fstat(descriptor);
-            }
         }
     }
 }

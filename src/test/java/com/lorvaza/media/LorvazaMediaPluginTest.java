@@ -15,8 +15,8 @@ import app.tauri.plugin.Invoke;
 import app.tauri.plugin.PluginManager;
 
 import com.lorvaza.host.HostExample;
+import com.lorvaza.host.RealFileStat;
 
-import unnamed.LocalLibraryTest;
 import unnamed.LocalMediaLibrary;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The plugin's commands, each called as the web app calls it, through the host example. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalLibraryTest.RealFileStat.class)
+@Config(shadows = RealFileStat.class)
 public class LorvazaMediaPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -190,6 +190,21 @@ public class LorvazaMediaPluginTest {
         assertTrue(call("fileOperation", "{\"scope\":\"remove\",\"selectionToken\":\"" + info.getString("token") + "\"}")
                 .getBoolean("ok"));
         assertEquals(1, call("libraryPage", "{\"mode\":\"audio\",\"scope\":\"content\"}").getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void deletingAFileNeedsAnUnchangedFileAndTheSystemsApproval() throws Exception {
+        JSONArray list = scannedAudio();
+        String changed = call("fileInfo", "{\"itemId\":\"" + idOf(list, "one") + "\"}").getJSONObject("data").getString("token");
+        step("{\"host\":\"write\",\"file\":\"Music/Alpha/one.mp3\",\"text\":\"changed\"}");
+        assertEquals("文件已变化，请重新查看文件信息",
+                call("fileOperation", "{\"scope\":\"delete\",\"selectionToken\":\"" + changed + "\"}").getString("message"));
+        String token = call("fileInfo", "{\"itemId\":\"" + idOf(list, "two") + "\"}").getJSONObject("data").getString("token");
+        assertEquals("activity system request",
+                step("{\"command\":\"fileOperation\",\"args\":{\"scope\":\"delete\",\"selectionToken\":\"" + token + "\"}}").getString("pending"));
+        assertTrue(step("{\"host\":\"activityResult\",\"resultCode\":-1}").getJSONObject("answer").getJSONObject("resolve").getBoolean("ok"));
+        assertFalse(new File(folder.getRoot(), "Music/Beta/two.mp3").exists());
+        assertTrue(new File(folder.getRoot(), "Music/Alpha/one.mp3").exists());
     }
 
     @Test
