@@ -157,12 +157,20 @@ public class LorvazaMediaPluginTest {
     }
 
     @Test
-    public void localVideoQueueOpensTheVideoScreen() throws Exception {
+    public void localAndCloudVideoQueuesOpenTheVideoScreen() throws Exception {
         step("{\"command\":\"libraryPermission\",\"args\":{\"mode\":\"video\"}}");
         step("{\"host\":\"permissions\",\"grant\":true}");
         assertTrue(call("libraryScan", "{\"mode\":\"video\"}").getBoolean("ok"));
         assertEquals(1, call("playLocal", "{\"mode\":\"video\",\"scope\":\"content\"}").getJSONObject("data").getInt("queueCount"));
-        assertEquals(VideoActivity.class, host.top.getClass());
+        Activity local = host.top;
+        assertEquals(VideoActivity.class, local.getClass());
+        step("{\"host\":\"cloud\",\"folder\":\"examples/cloud\"}");
+        call("cloud", "{\"action\":\"cloudStart\"}");
+        call("cloud", "{\"action\":\"cloudAuth\",\"operation\":\"captcha\",\"params\":{\"flow\":\"{flow}\"}}");
+        assertTrue(call("cloud", "{\"action\":\"cloudAuth\",\"operation\":\"password\",\"params\":{\"flow\":\"{flow}\","
+                + "\"phone\":\"13800000000\",\"password\":\"secret1\",\"code\":\"{code}\"}}").getBoolean("ok"));
+        call("cloud", "{\"action\":\"cloudPlay\",\"operation\":\"content\",\"params\":{\"type\":\"video\"}}");
+        assertTrue(host.top != local && host.top instanceof VideoActivity);
     }
 
     @Test
