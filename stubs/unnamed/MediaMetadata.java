@@ -18,10 +18,14 @@ public abstract class MediaMetadata {
     public final Bundle K;
 
     MediaMetadata(CharSequence title, CharSequence artist, Uri artworkUri, Bundle extras) {
+        this(title, artist, artworkUri, null, extras);
+    }
+
+    MediaMetadata(CharSequence title, CharSequence artist, Uri artworkUri, byte[] artworkData, Bundle extras) {
         this.title = title;
         this.artist = artist;
         this.artworkUri = artworkUri;
-        this.artworkData = null;
+        this.artworkData = artworkData;
         this.extras = extras;
         this.K = extras;
     }

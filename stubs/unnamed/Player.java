@@ -151,6 +151,17 @@ public final class Player implements PlayerState {
         finish(change);
     }
 
+    /** replaceMediaItem: the same media with new metadata plays on without a transition. */
+    public void replaceMediaItem(int itemIndex, co0 item) {
+        Change change = begin();
+        queue.set(itemIndex, item);
+        if (itemIndex == index) {
+            change.item = item;
+        }
+        change.timelineChanged = true;
+        finish(change);
+    }
+
     public void setMediaItem(co0 item) {
         setMediaItems(Collections.singletonList(item), 0, 0L);
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ho0 extends MediaMetadata {
     public ho0(go0 builder) {
-        super(builder.a, builder.b, builder.n, builder.J);
+        super(builder.a, builder.b, builder.n, builder.artworkData, builder.J);
     }
 
     public ho0(TrackInfo builder) {

@@ -281,7 +281,7 @@ public final class EqualizerController implements PlayerListener {
         String id = currentItem != null ? currentItem.id : null;
         // True only when the current item's id parses as a media id and the repeat mode is not 1.
         // A missing item is parsed as "".
-        boolean z2 = (MediaIds.parse(id == null ? "" : id) == null || player.getPlaybackState() == 1) ? false : true;
+        boolean z2 = (MediaIds.parse(id == null ? "" : id) == null || player.getRepeatMode() == 1) ? false : true;
         EqualizerController2 equalizerStore = this.store;
         equalizerStore.setSession(audioSessionId, z2, z);
     }

@@ -1,14 +1,12 @@
 package unnamed;
 
-import android.os.Bundle;
-
 import com.lorvaza.media.PlaybackService;
 
 /**
  * Loads the cover of a local library item on the service's executor: the picture the library makes
- * for it (the embedded art of a song), kept in the service's entries under the item's id until the
- * next queue. The item is marked localArtChecked, with or without a picture, so it is looked at
- * once.
+ * for it (the embedded art of a song, or its folder's art), which the item then carries as its
+ * artworkData, so the session and its notification show it. The item is marked localArtChecked,
+ * with or without a picture, so it is looked at once.
  */
 public final class LocalArtworkTask implements Runnable {
     public final PlaybackControllerListener listener;
@@ -37,12 +35,27 @@ public final class LocalArtworkTask implements Runnable {
         }
         byte[] found = picture;
         service.mainHandler.post(() -> {
-            Bundle extras = item.mediaMetadata.extras;
-            if (extras != null) {
-                extras.putBoolean("localArtChecked", true);
+            MediaMetadata metadata = item.mediaMetadata;
+            if (metadata.extras != null) {
+                metadata.extras.putBoolean("localArtChecked", true);
             }
-            if (found != null) {
-                service.entries.put(mediaId, found);
+            if (found == null) {
+                return;
+            }
+            // The same item, still queued, takes the picture in place.
+            for (int index = 0; index < player.getMediaItemCount(); index++) {
+                if (player.getMediaItemAt(index) == item) {
+                    go0 builder = new go0();
+                    builder.a = metadata.title;
+                    builder.b = metadata.artist;
+                    builder.n = metadata.artworkUri;
+                    builder.J = metadata.extras;
+                    builder.artworkData = found;
+                    co0 queued = (co0) item;
+                    player.replaceMediaItem(index, new co0(queued.mediaId, null, queued.localConfiguration, null,
+                            new ho0(builder), null));
+                    return;
+                }
             }
         });
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,7 +32,8 @@ public final class MediaIds {
         return TrackKeyParser.parse(id);
     }
 
+    /** The parts of a local id or of a cloud track key; null for any other id. */
     public static List parse(String id) {
-        return TrackKeyParser.parse(id);
+        return typeOf(id) != null ? Arrays.asList(id.split(":")) : TrackKeyParser.parse(id);
     }
 }

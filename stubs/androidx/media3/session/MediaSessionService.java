@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -58,8 +59,8 @@ public abstract class MediaSessionService extends Service {
 
     /**
      * media3's notification update, plainly: while an item is loaded the service shows a media
-     * notification (id 1001) with the provider's small icon and the item's title, in the
-     * foreground while playing; without an item it is removed.
+     * notification (id 1001) with the provider's small icon, the item's title and its artwork as the
+     * large picture, in the foreground while playing; without an item it is removed.
      */
     public void updateNotification(PlayerState player) {
         NotificationManager manager = getSystemService(NotificationManager.class);
@@ -71,8 +72,10 @@ public abstract class MediaSessionService extends Service {
         }
         manager.createNotificationChannel(new NotificationChannel("default_channel_id", "Now playing", NotificationManager.IMPORTANCE_LOW));
         CharSequence title = item.metadata.title;
+        byte[] artwork = item.metadata.artworkData;
         Notification notification = new Notification.Builder(this, "default_channel_id")
                 .setSmallIcon(notificationProvider.smallIcon)
+                .setLargeIcon(artwork == null ? null : BitmapFactory.decodeByteArray(artwork, 0, artwork.length))
                 .setContentTitle(title != null ? title : "")
                 .setOngoing(player.isPlaying())
                 .build();

@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the servers behind the hosts the app writes (account and catalogue API, upload host,
  * lyrics provider, update service), as one local HTTP server over a data folder. Its catalogue.json
  * gives "users" [{phone, password, nickname}] (uid = position + 1), "media" [{type audio|video, file,
- * title, artist, duration_ms, date}] (id = position + 1), "collections" [{title, media: [ids]}],
+ * title, artist, duration_ms, date, cover (optional, a JPEG served at /cover/id)}] (id = position + 1), "collections" [{title, media: [ids]}],
  * "lyrics" [{title, artist, durationMs, file (LRC or plain text), source, instrumental}], "update"
  * {appId, versionCode, versionName, apk, notes} and "lyricsPerMinute" (the provider's rate limit);
  * the files it names lie beside it. Everything else (accounts registered, sessions, favourites,
@@ -72,7 +72,8 @@ public final class CloudServer {
             users.add(obj("uid", users.size() + 1, "phone", user.path("phone").asText(), "password", user.path("password").asText(), "nickname", user.path("nickname").asText()));
         for (JsonNode item : catalogue.path("media"))
             media.add(obj("id", media.size() + 1, "owner", 0, "type", item.path("type").asText(), "file", new File(folder, item.path("file").asText()),
-                    "name", new File(item.path("file").asText()).getName(), "title", item.path("title").asText(), "artist", item.path("artist").asText(), "duration_ms", item.path("duration_ms").asLong(), "date", item.path("date").asText()));
+                    "name", new File(item.path("file").asText()).getName(), "title", item.path("title").asText(), "artist", item.path("artist").asText(), "duration_ms", item.path("duration_ms").asLong(), "date", item.path("date").asText(),
+                    "cover", item.hasNonNull("cover") ? new File(folder, item.path("cover").asText()) : null));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
@@ -104,6 +105,7 @@ public final class CloudServer {
             String ac = query.getOrDefault("ac", "");
             synchronized (this) {
                 if (path.startsWith("/file/") || path.startsWith("/media/")) serveFile(exchange, path);
+                else if (path.startsWith("/cover/")) serveCover(exchange, path.substring(7));
                 else if (path.equals("/api.php") && ac.equals("desk_upload")) reply(exchange, 200, upload(exchange, body));
                 else if (path.equals("/api.php")) api(exchange, ac, form(new String(body, StandardCharsets.UTF_8)));
                 else if (path.equals("/win.php") && ac.startsWith("music_lyrics_")) lyrics(exchange, ac.substring(13), JSON.readTree(body));
@@ -437,6 +439,20 @@ public final class CloudServer {
         exchange.getResponseBody().write(bytes);
     }
 
+    /** The cover file that the catalogue names for an item, at /cover/ID. */
+    private void serveCover(HttpExchange exchange, String id) throws IOException {
+        int index = id.matches("[0-9]{1,9}") ? Integer.parseInt(id) - 1 : -1;
+        File cover = index >= 0 && index < media.size() ? (File) media.get(index).get("cover") : null;
+        if (cover == null) {
+            reply(exchange, 404, fail("NOT_FOUND", "没有封面"));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(cover.toPath());
+        exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
     // ---- catalogue views ----
 
     private List<Map<String, Object>> visible(int uid, String type) {
@@ -466,7 +482,8 @@ public final class CloudServer {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> item : items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size)))
             list.add(obj("id", item.get("id"), "media", item.get("type"), "ready", 1, "title", item.get("title"), "artist", item.get("artist"),
-                    "duration_ms", item.get("duration_ms"), "date", item.get("date"), "favorite", favourites(uid).contains((Integer) item.get("id"))));
+                    "duration_ms", item.get("duration_ms"), "date", item.get("date"), "favorite", favourites(uid).contains((Integer) item.get("id")),
+                    "cover_url", item.get("cover") == null ? "" : base() + "/cover/" + item.get("id")));
         return obj("total", items.size(), "list", list, "has_more", page * size < items.size());
     }
 

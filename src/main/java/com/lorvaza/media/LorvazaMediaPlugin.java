@@ -208,9 +208,16 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         }
         EqState equalizer = service.audioDeviceListener == null ? null : (EqState) service.audioDeviceListener.store.state;
         if (equalizer != null) {
-            state.put("equalizer", new JSObject().put("enabled", equalizer.enabled).put("active", equalizer.active)
+            JSObject eq = new JSObject().put("enabled", equalizer.enabled).put("active", equalizer.active)
                     .put("status", equalizer.status).put("message", equalizer.message).put("preset", equalizer.presetLabel)
-                    .put("levels", new JSONArray(equalizer.presetBands)).put("sessionId", equalizer.sessionId));
+                    .put("levels", new JSONArray(equalizer.presetBands)).put("sessionId", equalizer.sessionId);
+            // What eqBand and eqPreset take: the layout's signature, band frequencies (mHz), level range, presets.
+            if (equalizer.bands != null) {
+                eq.put("signature", equalizer.bands.levelKey()).put("frequencies", new JSONArray(equalizer.bands.bands))
+                        .put("minLevel", equalizer.bands.minLevel).put("maxLevel", equalizer.bands.maxLevel)
+                        .put("presets", new JSONArray(equalizer.bands.presets));
+            }
+            state.put("equalizer", eq);
         }
         return state;
     }

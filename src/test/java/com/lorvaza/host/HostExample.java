@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RealFileStat.class)
+@Config(shadows = {RealFileStat.class, DeviceEqualizer.Effect.class, DeviceEqualizer.Bands.class})
 public class HostExample {
     private static final Map<String, Integer> TAGS = Map.of("title", MediaMetadataRetriever.METADATA_KEY_TITLE,
             "artist", MediaMetadataRetriever.METADATA_KEY_ARTIST, "album", MediaMetadataRetriever.METADATA_KEY_ALBUM,

@@ -3,10 +3,12 @@ package com.lorvaza.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -14,12 +16,14 @@ import android.provider.DocumentsContract;
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.PluginManager;
 
+import com.lorvaza.host.DeviceEqualizer;
 import com.lorvaza.host.HostExample;
 import com.lorvaza.host.RealFileStat;
 
 import unnamed.LocalMediaLibrary;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.json.JSONArray;
@@ -33,11 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The plugin's commands, each called as the web app calls it, through the host example. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealFileStat.class)
+@Config(shadows = {RealFileStat.class, DeviceEqualizer.Effect.class, DeviceEqualizer.Bands.class})
 public class LorvazaMediaPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -164,13 +169,44 @@ public class LorvazaMediaPluginTest {
         assertEquals(1, call("playLocal", "{\"mode\":\"video\",\"scope\":\"content\"}").getJSONObject("data").getInt("queueCount"));
         Activity local = host.top;
         assertEquals(VideoActivity.class, local.getClass());
-        step("{\"host\":\"cloud\",\"folder\":\"examples/cloud\"}");
+        signIn();
+        call("cloud", "{\"action\":\"cloudPlay\",\"operation\":\"content\",\"params\":{\"type\":\"video\"}}");
+        assertTrue(host.top != local && host.top instanceof VideoActivity);
+    }
+
+    /** Starts the local cloud server and signs in with the captcha code it issued; returns its address. */
+    private String signIn() throws Exception {
+        String server = step("{\"host\":\"cloud\",\"folder\":\"examples/cloud\"}").getString("server");
         call("cloud", "{\"action\":\"cloudStart\"}");
         call("cloud", "{\"action\":\"cloudAuth\",\"operation\":\"captcha\",\"params\":{\"flow\":\"{flow}\"}}");
         assertTrue(call("cloud", "{\"action\":\"cloudAuth\",\"operation\":\"password\",\"params\":{\"flow\":\"{flow}\","
                 + "\"phone\":\"13800000000\",\"password\":\"secret1\",\"code\":\"{code}\"}}").getBoolean("ok"));
-        call("cloud", "{\"action\":\"cloudPlay\",\"operation\":\"content\",\"params\":{\"type\":\"video\"}}");
-        assertTrue(host.top != local && host.top instanceof VideoActivity);
+        return server;
+    }
+
+    @Test
+    public void aCloudSongsCoverShowsInTheQueue() throws Exception {
+        String server = signIn();
+        call("cloud", "{\"action\":\"cloudPlay\",\"operation\":\"content\",\"params\":{\"type\":\"audio\"}}");
+        assertEquals(server + "/cover/1", call("queuePage", "{\"page\":1}").getJSONArray("items").getJSONObject(0).getString("cover"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLocalSongsFolderCoverReachesTheSessionAndItsNotification() throws Exception {
+        Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        art.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "Music/Alpha/cover.jpg"))) {
+            art.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\",\"itemId\":\"" + idOf(scannedAudio(), "one") + "\"}");
+        PlaybackService service = PlaybackService.instance;
+        for (int i = 0; i < 500 && service.session.player.getCurrentMediaItem().mediaMetadata.artworkData == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(service.session.player.getCurrentMediaItem().mediaMetadata.artworkData);
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getLargeIcon());
     }
 
     @Test
@@ -245,7 +281,15 @@ public class LorvazaMediaPluginTest {
     public void equalizerCommandsReachTheServiceEqualizer() throws Exception {
         scannedAudio();
         call("playLocal", "{\"mode\":\"audio\",\"scope\":\"content\"}");
-        assertTrue(call("equalizer", "{\"action\":\"eqEnabled\",\"enabled\":true}").getJSONObject("equalizer").getBoolean("enabled"));
+        JSONObject equalizer = call("equalizer", "{\"action\":\"eqEnabled\",\"enabled\":true}").getJSONObject("equalizer");
+        assertTrue(equalizer.toString(), equalizer.getBoolean("active"));
+        assertEquals(5, equalizer.getJSONArray("frequencies").length());
+        equalizer = call("equalizer", "{\"action\":\"eqBand\",\"eqBand\":1,\"eqLevel\":" + equalizer.getInt("maxLevel")
+                + ",\"eqSignature\":\"" + equalizer.getString("signature") + "\"}").getJSONObject("equalizer");
+        assertEquals(1500, equalizer.getJSONArray("levels").getInt(1));
+        String preset = "system:" + equalizer.getJSONArray("presets").getString(1);
+        assertEquals(preset, call("equalizer", "{\"action\":\"eqPreset\",\"eqPreset\":\"" + preset + "\"}")
+                .getJSONObject("equalizer").getString("preset"));
         assertEquals("均衡器操作无效", reject("equalizer", "{\"action\":\"eqBass\"}"));
     }
 

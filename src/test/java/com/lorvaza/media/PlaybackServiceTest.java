@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,11 +23,11 @@ import android.os.Looper;
 import app.tauri.plugin.Invoke;
 
 import com.lorvaza.host.AndroidKeyStoreProvider;
+import com.lorvaza.host.DeviceEqualizer;
 import com.lorvaza.host.cloud.CloudServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,15 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.ApiException;
 import unnamed.BridgeCallback;
-import unnamed.Callback;
 import unnamed.CloudController;
 import unnamed.CloudPlaylistResolver;
 import unnamed.ControllerFuture;
-import unnamed.EffectSession;
 import unnamed.EqState;
 import unnamed.EqualizerController;
 import unnamed.EqualizerController2;
@@ -222,8 +220,8 @@ public class PlaybackServiceTest {
     }
 
     @Test
+    @Config(shadows = {DeviceEqualizer.Effect.class, DeviceEqualizer.Bands.class})
     public void theEqualizerWorksOnThePlayersAudioSession() throws Exception {
-        giveEqualizerControl();
         play(song("cloud:1:audio:1", 200_000));
         EqualizerController equalizer = service.audioDeviceListener;
         assertEquals("off", state().status);
@@ -441,42 +439,6 @@ public class PlaybackServiceTest {
 
     private EqState state() {
         return (EqState) service.audioDeviceListener.store.state;
-    }
-
-    /**
-     * Robolectric's equalizer never holds control and has no level range; the service gets this one,
-     * which behaves as a device's: five bands of ±15 dB.
-     */
-    private void giveEqualizerControl() throws Exception {
-        Field provider = EqualizerController2.class.getDeclaredField("provider");
-        provider.setAccessible(true);
-        provider.set(service.audioDeviceListener.store, new Callback() {
-            @Override
-            public Object invoke(Object audioSessionId) {
-                return new EffectSession(new DeviceEqualizer((Integer) audioSessionId));
-            }
-        });
-    }
-
-    private static final class DeviceEqualizer extends Equalizer {
-        DeviceEqualizer(int audioSessionId) {
-            super(0, audioSessionId);
-        }
-
-        @Override
-        public boolean hasControl() {
-            return true;
-        }
-
-        @Override
-        public short[] getBandLevelRange() {
-            return new short[]{-1500, 1500};
-        }
-
-        @Override
-        public int getCenterFreq(short band) {
-            return 60_000 << (2 * band);
-        }
     }
 
     private PlaybackControllerListener errorListener() {
