@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  * the device's media store and storage over that folder; tags are what the decoder reports for a file</li>
  * <li>{"host": "write", "file": "Music/a.mp3", "text": "..."}: changes a file of that folder, as another app would</li>
  * <li>{"host": "cloud", "folder": "examples/cloud"}: starts the local cloud server on a loopback port</li>
+ * <li>{"host": "tap", "view": "播放设置"}: taps the top activity's view with that text or description</li>
  * </ul>
  * In any line, {code} stands for the code the local cloud server issued last, and {key} for the value of that key
  * in the latest answer that holds one. As Android would, it creates the playback service when the app binds or
@@ -180,6 +181,15 @@ public class HostExample {
             cloud = CloudServer.start(0, new File(call.getString("folder")));
             System.setProperty("lorvaza.server", cloud.base());
             return call.put("server", cloud.base());
+        } else if (host.equals("tap")) {
+            ArrayList<View> views = new ArrayList<>();
+            top.getWindow().getDecorView().findViewsWithText(views, call.getString("view"),
+                    View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            if (views.isEmpty()) {
+                return call.put("error", "no view shows that");
+            }
+            views.get(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         } else if (host.equals("screenshot")) {
             shadowOf(Looper.getMainLooper()).idle();
             startComponents();
