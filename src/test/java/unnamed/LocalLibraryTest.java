@@ -30,7 +30,6 @@ import com.lorvaza.media.LorvazaMediaPlugin;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

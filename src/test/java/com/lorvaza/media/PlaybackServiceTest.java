@@ -52,7 +52,6 @@ import unnamed.CloudPlaylistResolver;
 import unnamed.ControllerFuture;
 import unnamed.EqState;
 import unnamed.EqualizerController;
-import unnamed.EqualizerController2;
 import unnamed.GlAttribute;
 import unnamed.HttpStatusException;
 import unnamed.LoopRange;
