@@ -81,15 +81,15 @@ public final class LocalFileDeleteTask implements Runnable {
             plugin.fileOperationPending = true;
             plugin.pendingDeleteRequest = request;
             
-            var intent = new Intent(plugin.context, LocalFileDeleteActivity.class)
-                .putExtra("uri", args.getString("uri"))
-                .putExtra("stamp", request.stamp)
-                .putExtra("type", args.getString("type"));
-          
             try {
+                var intent = new Intent(plugin.context, LocalFileDeleteActivity.class)
+                    .putExtra("uri", args.getString("uri"))
+                    .putExtra("stamp", request.stamp)
+                    .putExtra("type", args.getString("type"));
+          
                 plugin.startActivityForResult(invoke, intent, "libraryFileDeleted");
             } catch (Exception e) {
-                // Undo the pending state so a failed launch does not block later requests.
+                // Undo the pending state so a failed request or launch does not block later ones.
                 plugin.fileOperationPending = false;
                 plugin.pendingDeleteRequest = null;
                 invoke.reject("无法打开系统删除授权，请重试");

@@ -189,9 +189,9 @@ public final class PluginCallback implements Callback {
                         // an ErrorResult.
                         if (100 <= intValue4 && intValue4 < 401 && intValue4 % 25 == 0) {
                             playbackSettings.ensureLoaded();
-                            // A false commit only logs a warning; str stays null.
+                            // A false commit fails like a bad value, so it is not answered as saved.
                             if (!playbackSettings.prefs.edit().putInt("holdPercent", intValue4).commit()) {
-                                AppLog.warn("长按倍速保存失败");
+                                Failures.fail("长按倍速保存失败");
                             }
                         } else {
                             Failures.fail("Failed requirement.");
