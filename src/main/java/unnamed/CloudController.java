@@ -220,7 +220,7 @@ public final class CloudController {
         try { session = loadSession(); } catch (Exception ignored) {}
         // Local state is cleared before the server is contacted, so logout completes on this
         // device even without a network.
-        synchronized (lock) { vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        synchronized (lock) { CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.of(activity).clear(); vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         // revoked is true when there was nothing to revoke, otherwise only after the server
         // accepts the logout.
         boolean revoked = session == null;

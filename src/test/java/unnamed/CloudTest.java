@@ -102,7 +102,12 @@ public class CloudTest {
         assertTrue(sent.getBoolean("sent"));
         JSONObject session = cloud("cloudAuth", "phone", "flow", flow, "phone", "13900000000", "smscode", server.lastCode, "agree", "1").getJSONObject("data").getJSONObject("session");
         assertEquals("139****0000", session.getString("phone"));
+        // the account's transfers stop with the logout
+        CountDownLatch hold = new CountDownLatch(1);
+        CloudTransferManager uploads = queuedUpload(session.getString("uid"), hold);
         assertTrue(cloud("cloudLogout", "").getJSONObject("data").getBoolean("revoked"));
+        assertEquals("interrupted", uploads.tasks.get(0).getString("state"));
+        hold.countDown();
         assertTrue(cloud("cloudSession", "").getJSONObject("data").isNull("session"));
         assertEquals("NO_LOGIN", cloud("cloudCall", "home").getString("code"));
     }
@@ -309,17 +314,8 @@ public class CloudTest {
     @Test
     public void noLoginClearsTheLocalSessionAndStopsTransfers() throws Exception {
         login();
-        write("a.mp3", "upload");
-        CloudTransferManager uploads = CloudTransferManager.uploadLock.get(activity);
         CountDownLatch hold = new CountDownLatch(1);
-        uploads.executor.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        uploads.enqueueUploads("1", new ArrayList<>(List.of(document("a.mp3"))));
-        uploads.start("");
+        CloudTransferManager uploads = queuedUpload("1", hold);
         CloudController.request("logout", Map.of(), new AccountStore(activity, 8).load());
         assertEquals("NO_LOGIN", cloud("cloudCall", "home").getString("code"));
         assertEquals("interrupted", uploads.tasks.get(0).getString("state"));
@@ -393,6 +389,21 @@ public class CloudTest {
         JSONObject reply = cloud("cloudCall", operation, params);
         assertTrue(reply.toString(), reply.getBoolean("ok"));
         return reply.optJSONObject("data");
+    }
+
+    /** An upload of a.mp3 for account uid, queued behind a task that waits for hold, so it is still queued. */
+    private CloudTransferManager queuedUpload(String uid, CountDownLatch hold) throws Exception {
+        write("a.mp3", "upload");
+        CloudTransferManager uploads = CloudTransferManager.uploadLock.get(activity);
+        uploads.executor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        uploads.enqueueUploads(uid, new ArrayList<>(List.of(document("a.mp3"))));
+        uploads.start("");
+        return uploads;
     }
 
     private static List<String> states(CloudTransferManager manager) {
