@@ -129,7 +129,7 @@ public final class ListenerForwarder implements PlayerListener {
 
     @Override
     public final void onShuffleModeChanged(boolean z) {
-        this.delegate.onPlayingChanged(z);
+        this.delegate.onShuffleModeChanged(z);
     }
 
     @Override
