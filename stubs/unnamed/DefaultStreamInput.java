@@ -2,7 +2,8 @@ package unnamed;
 
 /** Stand-in for media3's DefaultExtractorInput (R8 name DefaultStreamInput): the reads the code calls. */
 public interface DefaultStreamInput extends MediaInput {
-    boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput);
+    /** Reads ahead without consuming: a later read or skip starts where the peek began. */
+    boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput);
 
     boolean skipFully(int length, boolean allowEndOfInput);
 }

@@ -118,7 +118,7 @@ public final class MaterialBackgroundHelper {
         if (mode != null) {
             DrawableTint.setTintMode(materialShapeDrawable, mode);
         }
-        float f = this.cornerRadius;
+        float f = this.strokeWidth;
         ColorStateList normalizeColorStateList = this.strokeTint;
         materialShapeDrawable.drawableState.strokeWidth = f;
         materialShapeDrawable.invalidateSelf();
@@ -130,7 +130,7 @@ public final class MaterialBackgroundHelper {
         ShapeBackgroundDrawable materialShapeDrawable3 = new ShapeBackgroundDrawable(this.shapeAppearance);
         // Transparent fill: this layer only draws a stroke.
         materialShapeDrawable3.setTint(0);
-        float f2 = this.cornerRadius;
+        float f2 = this.strokeWidth;
         int resolveAttr = this.elevated ? Checks.resolveAttr(button, 2130968849) : 0;
         materialShapeDrawable3.drawableState.strokeWidth = f2;
         materialShapeDrawable3.invalidateSelf();
@@ -172,7 +172,7 @@ public final class MaterialBackgroundHelper {
         ShapeBackgroundDrawable shapeDrawable = getShapeDrawable(false);
         ShapeBackgroundDrawable shapeDrawable2 = getShapeDrawable(true);
         if (shapeDrawable != null) {
-            float f = this.cornerRadius;
+            float f = this.strokeWidth;
             ColorStateList colorStateList = this.strokeTint;
             shapeDrawable.drawableState.strokeWidth = f;
             shapeDrawable.invalidateSelf();
@@ -182,7 +182,7 @@ public final class MaterialBackgroundHelper {
                 shapeDrawable.onStateChange(shapeDrawable.getState());
             }
             if (shapeDrawable2 != null) {
-                float f2 = this.cornerRadius;
+                float f2 = this.strokeWidth;
                 int resolveAttr = this.elevated ? Checks.resolveAttr(this.view, 2130968849) : 0;
                 shapeDrawable2.drawableState.strokeWidth = f2;
                 shapeDrawable2.invalidateSelf();

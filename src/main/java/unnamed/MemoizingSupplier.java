@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public final class MemoizingSupplier implements Supplier, Serializable {
@@ -9,10 +11,16 @@ public final class MemoizingSupplier implements Supplier, Serializable {
     // "value" does not need to be volatile; visibility piggy-backs
     // on volatile read of "initialized".
     // 伪锁, 单纯同步用
-    public final transient Object lock = new Object();
+    public transient Object lock = new Object();
 
     public MemoizingSupplier(Supplier delegate) {
         this.delegate = delegate;
+    }
+
+    // A restored copy gets its own lock; the transient one is not restored.
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        lock = new Object();
     }
 
     @Override

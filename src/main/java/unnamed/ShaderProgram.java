@@ -77,8 +77,7 @@ public final class ShaderProgram
          }
          // Decoded with the platform default charset.
          String name = new String(nameBytes, 0, end);
-         GLES20.glGetAttribLocation(programId, name);
-         GlAttribute attribute = new GlAttribute(0);
+         GlAttribute attribute = new GlAttribute(0, name, i, GLES20.glGetAttribLocation(programId, name), 0);
          ((GlAttribute[]) this.attributes)[i] = attribute;
          ((HashMap) this.attributesByName).put(name, attribute);
       }
@@ -108,8 +107,7 @@ public final class ShaderProgram
          }
 
          String name = new String(nameBytes, 0, end);
-         GLES20.glGetUniformLocation(programId, name);
-         GlAttribute uniform = new GlAttribute(1);
+         GlAttribute uniform = new GlAttribute(1, name, i, GLES20.glGetUniformLocation(programId, name), uniformType[0]);
          ((GlAttribute[]) this.uniforms)[i] = uniform;
          ((HashMap) this.uniformsByName).put(name, uniform);
       }
@@ -138,6 +136,8 @@ public final class ShaderProgram
       int[] compileStatus = {0};
       GLES20.glGetShaderiv(shaderId, 35713, compileStatus, 0);
       boolean compiled = compileStatus[0] == 1;
+      // A shader that failed to compile is deleted before the check throws.
+      if (!compiled) GLES20.glDeleteShader(shaderId);
 
       // 检查编译状态，附带错误日志和源码
       String shaderInfoLog = GLES20.glGetShaderInfoLog(shaderId);

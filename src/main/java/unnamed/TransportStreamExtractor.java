@@ -89,7 +89,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
     public final boolean advance(MediaInput input) {
         byte[] scratch = this.tsPacketBuffer.data;
         DefaultStreamInput streamInput = (DefaultStreamInput) input;
-        streamInput.readFully(scratch, 0, 188 * 5, false);
+        streamInput.peekFully(scratch, 0, 188 * 5, false);
         // Sniffing accepts an offset inside the first 188 bytes only if five packet starts in a
         // row hold the sync byte. The input is then skipped to that offset.
         for (int startPos = 0; startPos < 188; startPos++) {

@@ -270,14 +270,14 @@ public final class TypedHolder implements gf, Closeable2 {
             length = length + 1;
         }
         // Clears the marker bit so it does not become part of the value.
-        firstByte = firstByte & (mask ^ -1);
+        long value = firstByte & (mask ^ -1);
         streamReader.k(scratch.a, 1, length, false);
         for (int j = 0; j < length; j++) {
-            firstByte = ((scratch.a[j + 1] & 255) + (firstByte << 8));
+            value = ((scratch.a[j + 1] & 255) + (value << 8));
         }
         // count accumulates the total bytes consumed.
         this.count = this.count+(length + 1);
-        return (long) firstByte;
+        return value;
     }
     /**
      * Ignores an object already pooled (by identity) with a warning. When the pool is full the
