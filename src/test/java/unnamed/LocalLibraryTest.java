@@ -13,11 +13,14 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 
 import app.tauri.plugin.Invoke;
@@ -29,6 +32,7 @@ import com.lorvaza.media.LocalFileDeleteActivity;
 import com.lorvaza.media.LorvazaMediaPlugin;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The local library's jobs, run on real files in the stand-in media store and documents provider. */
@@ -268,6 +273,68 @@ public class LocalLibraryTest {
         assertTrue(library.removeDeletedFile(pending, removed::addAll).getBoolean("completed"));
         assertTrue(removed.contains(pending.item.getString("id")));
         assertEquals(List.of("Banana", "Cherry"), titles(page("content", "", "", "", "title", "")));
+    }
+
+    @Test
+    public void aDocumentRefusedAgainAfterThePickEndsTheDeleteScreen() throws Exception {
+        File file = new File(root, "Music/Alpha/two.mp3");
+        Uri document = DocumentsContract.buildDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:Music/Alpha/two.mp3");
+        String stamp = Checks.fileStamp(app, document);
+        // a documents provider that lets the app read the file and refuses each delete
+        ContentProvider refusing = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_FLAGS});
+                cursor.addRow(new Object[]{DocumentsContract.Document.FLAG_SUPPORTS_DELETE});
+                return cursor;
+            }
+
+            @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+
+            @Override
+            public Bundle call(String method, String arg, Bundle extras) {
+                throw new SecurityException("refused");
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ExternalStorageProvider.AUTHORITY;
+        refusing.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal(ExternalStorageProvider.AUTHORITY, refusing);
+        app.grantUriPermission(app.getPackageName(), document, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        LocalFileDeleteActivity screen = deleteActivity(new JSONObject().put("uri", document), stamp);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
+        assertEquals("系统未允许删除，请使用文件管理器", shadowOf(screen).getResultIntent().getStringExtra("error"));
+        assertTrue(file.exists());
     }
 
     private String folderId(String title) throws Exception {
