@@ -281,12 +281,7 @@ public class LocalLibraryTest {
         Uri document = DocumentsContract.buildDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:Music/Alpha/two.mp3");
         String stamp = Checks.fileStamp(app, document);
         // a documents provider that lets the app read the file and refuses each delete
-        ContentProvider refusing = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
+        ContentProvider refusing = new QueryOnlyProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_FLAGS});
@@ -302,26 +297,6 @@ public class LocalLibraryTest {
             @Override
             public Bundle call(String method, String arg, Bundle extras) {
                 throw new SecurityException("refused");
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
             }
         };
         ProviderInfo info = new ProviderInfo();
@@ -453,20 +428,11 @@ public class LocalLibraryTest {
         assertEquals("false:false", library.database.getStamp("audio"));
     }
 
-    /** A media store with more rows than the library takes. */
-    public static final class CrowdedMediaStore extends ContentProvider {
+    /** A provider that only answers what a test gives it; it changes nothing. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 1; i <= 20001; i++) {
-                cursor.addRow(new Object[projection.length]);
-            }
-            return cursor;
         }
 
         @Override
@@ -487,6 +453,18 @@ public class LocalLibraryTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A media store with more rows than the library takes. */
+    public static final class CrowdedMediaStore extends QueryOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 1; i <= 20001; i++) {
+                cursor.addRow(new Object[projection.length]);
+            }
+            return cursor;
         }
     }
 
