@@ -81,7 +81,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                 } finally {
                     // The cursor is closed and the original exception is rethrown. The normal path
                     // closes it below.
-                    Closeables.closeFinally(source, e);
+                    CloseableOps.closeFinally(source, e);
                 }
             }
             source.close();
@@ -191,7 +191,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                 try {
                     throw e;
                 } finally {
-                    Closeables.closeFinally(query, e);
+                    CloseableOps.closeFinally(query, e);
                 }
             }
             query.close();
@@ -217,10 +217,10 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                Closeables.closeFinally(query, e);
+                CloseableOps.closeFinally(query, e);
             }
         }
-        Closeables.closeFinally(query, null);
+        CloseableOps.closeFinally(query, null);
         return stamp;
     }
 
@@ -245,10 +245,10 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                Closeables.closeFinally(query, e);
+                CloseableOps.closeFinally(query, e);
             }
         }
-        Closeables.closeFinally(query, null);
+        CloseableOps.closeFinally(query, null);
         return counts;
     }
 
@@ -331,7 +331,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                     try {
                         throw e;
                     } finally {
-                        Closeables.closeFinally(query, e);
+                        CloseableOps.closeFinally(query, e);
                     }
                 }
                 query.close();

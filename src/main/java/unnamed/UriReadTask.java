@@ -79,7 +79,7 @@ public final class UriReadTask implements Runnable {
                         }
                     } catch (Throwable t) {
                         // Close the stream while keeping the original failure as the primary cause.
-                        StreamCloser.closeFinally(localOpenInputStream, t);
+                        CloseableOps.closeFinally(localOpenInputStream, t);
                         throw t;
                     }
                     localOpenInputStream.close();

@@ -19,7 +19,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import unnamed.ApiException;
 import unnamed.Checks;
-import unnamed.CloseUtils;
+import unnamed.CloseableOps;
 import unnamed.Lists;
 import unnamed.Log3;
 
@@ -116,7 +116,7 @@ public final class LocalFileDeleteActivity extends Activity {
                 try {
                     if (closable.moveToFirst()) flags = closable.getInt(0);
                 } catch (Throwable thrown) {
-                    CloseUtils.closeFinally(closable, thrown);
+                    CloseableOps.closeFinally(closable, thrown);
                     throw thrown;
                 }
                 closable.close();
