@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
@@ -12,7 +11,6 @@ import com.lorvaza.media.LorvazaMediaPlugin;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -92,9 +90,9 @@ public final class MediaTask implements Runnable {
                     // nothing.
                     JSONObject imported = CloudTransferManager.uploadLock.get(context).enqueueUploads(folder, uris);
                     // Keep read access to at most 20 distinct content URIs
-                    for (Uri uri : (List<Uri>) CollectionHelpers.take(20, CollectionHelpers.toList(new LinkedHashSet<>(uris)))) {
+                    for (Uri uri : CollectionOps.take(20, CollectionOps.toList(new LinkedHashSet<>(uris)))) {
                         // Only content URIs carry a grant that can be persisted.
-                        if (ObjectHelpers.areEqual(uri.getScheme(), "content")) {
+                        if (Equality.areEqual(uri.getScheme(), "content")) {
                             try {
                                 // Masking with 1 keeps only the read-grant bit; extra bits would
                                 // make this call throw. Failures are swallowed.
@@ -108,7 +106,7 @@ public final class MediaTask implements Runnable {
                 } catch (Exception e) {
                     // Failures resolve rather than reject. An ApiException keeps its own code and
                     // detail; any other exception becomes PERMISSION with a fixed message.
-                    JSObject response = JsonResults.objectWith("ok", false);
+                    JSObject response = JsObjects.of("ok", false);
                     boolean known = e instanceof ApiException;
                     invoke.resolve(response.put("code", known ? ((ApiException) e).code : "PERMISSION")
                             .put("message",
@@ -134,7 +132,7 @@ public final class MediaTask implements Runnable {
                     // The save runs even when persisting the grant failed.
                     invoke.resolve(new JSObject().put("ok", true).put("data", CloudTransferManager.downloadLock.get(context).enqueueDownload(request, uri)));
                 } catch (Exception e) {
-                    JSObject response = JsonResults.objectWith("ok", false);
+                    JSObject response = JsObjects.of("ok", false);
                     boolean known = e instanceof ApiException;
                     // Non-ApiException failures are reported as DOWNLOAD_SAVE with a fixed
                     // message.
