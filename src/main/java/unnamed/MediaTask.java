@@ -26,28 +26,28 @@ public final class MediaTask implements Runnable {
     public final Object payload;
     public final Comparable target;
 
-    public MediaTask(PickerResult pickerResult, LorvazaMediaPlugin lorvazaMediaPlugin, Invoke invoke, DownloadItem downloadRequest, Uri uri) {
+    public MediaTask(PickerResult pickerResult, LorvazaMediaPlugin plugin, Invoke invoke, DownloadItem downloadRequest, Uri uri) {
         this.mode = 2;
         this.holder = pickerResult;
-        this.plugin = lorvazaMediaPlugin;
+        this.plugin = plugin;
         this.invoke = invoke;
         this.payload = downloadRequest;
         this.target = uri;
     }
 
-    public MediaTask(LorvazaMediaPlugin lorvazaMediaPlugin, ArrayList<Uri> arrayList, String str, Invoke invoke, Intent intent) {
+    public MediaTask(LorvazaMediaPlugin plugin, ArrayList<Uri> uris, String folder, Invoke invoke, Intent intent) {
         this.mode = 1;
-        this.plugin = lorvazaMediaPlugin;
-        this.payload = arrayList;
-        this.target = str;
+        this.plugin = plugin;
+        this.payload = uris;
+        this.target = folder;
         this.invoke = invoke;
         this.holder = intent;
     }
 
-    public MediaTask(DirectoryOperation pendingOperation, LorvazaMediaPlugin lorvazaMediaPlugin, Uri uri, PickerResult pickerResult, Invoke invoke) {
+    public MediaTask(DirectoryOperation pendingOperation, LorvazaMediaPlugin plugin, Uri uri, PickerResult pickerResult, Invoke invoke) {
         this.mode = 0;
         this.payload = pendingOperation;
-        this.plugin = lorvazaMediaPlugin;
+        this.plugin = plugin;
         this.target = uri;
         this.holder = pickerResult;
         this.invoke = invoke;
@@ -94,9 +94,9 @@ public final class MediaTask implements Runnable {
                         // Only content URIs carry a grant that can be persisted.
                         if (Equality.areEqual(uri.getScheme(), "content")) {
                             try {
-                                // Masking with 1 keeps only the read-grant bit; extra bits would
+                                // Only the read-grant bit is kept; extra bits would
                                 // make this call throw. Failures are swallowed.
-                                context.getContentResolver().takePersistableUriPermission(uri, intent.getFlags() & 1);
+                                context.getContentResolver().takePersistableUriPermission(uri, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } catch (Throwable ignored) {
                                 // persisting the permission is best effort
                             }
@@ -122,8 +122,8 @@ public final class MediaTask implements Runnable {
                 Uri uri = (Uri) target;
                 try {
                     Intent data = result.data;
-                    // Masking with 3 keeps the read and write grant bits (1 | 2).
-                    int flags = data.getFlags() & 3;
+                    // Only the read and write grant bits are kept.
+                    int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     try {
                         context.getContentResolver().takePersistableUriPermission(uri, flags);
                     } catch (Throwable ignored) {
