@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import app.tauri.plugin.Invoke;
@@ -24,25 +25,21 @@ public final class UriReadTask implements Runnable {
     public final Uri uri;
     public final Invoke invoke;
 
-    public UriReadTask(LorvazaMediaPlugin lorvazaMediaPlugin, Uri uri, Invoke invoke, int i) {
-        this.mode = i;
-        this.plugin = lorvazaMediaPlugin;
+    public UriReadTask(LorvazaMediaPlugin plugin, Uri uri, Invoke invoke, int mode) {
+        this.mode = mode;
+        this.plugin = plugin;
         this.uri = uri;
         this.invoke = invoke;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.mode;
-        Invoke invoke = this.invoke;
-        Uri uri = this.uri;
-        final LorvazaMediaPlugin lorvazaMediaPlugin = this.plugin;
-        switch (i) {
+        switch (mode) {
             case 0:
                 try {
-                    // Flag 1 keeps read access to the picked tree after the app restarts.
-                    lorvazaMediaPlugin.activity.getContentResolver().takePersistableUriPermission(uri, 1);
-                    invoke.resolve(new JSObject().put("ok", true).put("data", lorvazaMediaPlugin.mediaLibrary().addTree(uri)));
+                    // The read grant keeps read access to the picked tree after the app restarts.
+                    plugin.activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    invoke.resolve(new JSObject().put("ok", true).put("data", plugin.mediaLibrary().addTree(uri)));
                 } catch (Exception e) {
                     // Failures resolve with ok false instead of rejecting, so the caller can
                     // branch on the code.
@@ -52,41 +49,41 @@ public final class UriReadTask implements Runnable {
                 }
                 return;
             default:
-                final Activity activity = lorvazaMediaPlugin.activity;
+                final Activity activity = plugin.activity;
                 try {
-                    final MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                    final ReadCounter readCounter = new ReadCounter();
-                    final InputStream localOpenInputStream = activity.getContentResolver().openInputStream(uri);
+                    final MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                    final ReadCounter counter = new ReadCounter();
+                    final InputStream stream = activity.getContentResolver().openInputStream(uri);
                     // A null stream goes through the catch below and becomes a reject.
-                    if (localOpenInputStream == null) {
+                    if (stream == null) {
                         throw new NullPointerException();
                     }
                     try {
-                        byte[] bArr = new byte[65536];
+                        byte[] buffer = new byte[65536];
                         while (true) {
-                            long j = readCounter.count;
-                            if (j >= MAX_READ_BYTES) {
+                            long hashed = counter.count;
+                            if (hashed >= MAX_READ_BYTES) {
                                 break;
                             }
                             // Each read is capped by the bytes left, so hashing stops exactly at
                             // 16 MB. At count 16,750,000 only 27,216 bytes are requested.
-                            int read = localOpenInputStream.read(bArr, 0, (int) Math.min(65536L, MAX_READ_BYTES - j));
+                            int read = stream.read(buffer, 0, (int) Math.min(65536L, MAX_READ_BYTES - hashed));
                             if (read < 0) {
                                 break;
                             }
-                            messageDigest.update(bArr, 0, read);
-                            readCounter.count += (long) read;
+                            digest.update(buffer, 0, read);
+                            counter.count += read;
                         }
                     } catch (Throwable t) {
                         // Close the stream while keeping the original failure as the primary cause.
-                        CloseableOps.closeFinally(localOpenInputStream, t);
+                        CloseableOps.closeFinally(stream, t);
                         throw t;
                     }
-                    localOpenInputStream.close();
+                    stream.close();
                     // The count is passed along so the result can report how many bytes were
                     // hashed.
-                    activity.runOnUiThread(new SignatureResultTask(lorvazaMediaPlugin, readCounter, messageDigest, invoke, 1));
-                } catch (Exception unused) {
+                    activity.runOnUiThread(new SignatureResultTask(plugin, counter, digest, invoke, 1));
+                } catch (Exception e) {
                     invoke.reject("读取失败，请重新授权文件；读取验证最多检查前 16MB");
                 }
                 return;
