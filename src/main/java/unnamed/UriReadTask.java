@@ -82,7 +82,7 @@ public final class UriReadTask implements Runnable {
                     stream.close();
                     // The count is passed along so the result can report how many bytes were
                     // hashed.
-                    activity.runOnUiThread(new SignatureResultTask(plugin, counter, digest, invoke, 1));
+                    activity.runOnUiThread(new DigestResultTask(plugin, counter, digest, invoke, 1));
                 } catch (Exception e) {
                     invoke.reject("读取失败，请重新授权文件；读取验证最多检查前 16MB");
                 }

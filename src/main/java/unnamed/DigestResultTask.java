@@ -8,14 +8,14 @@ import com.lorvaza.media.LorvazaMediaPlugin;
 import java.security.MessageDigest;
 
 /** Kind 1: answers the read check with the hex SHA-256 of the bytes read and their count. */
-public final class SignatureResultTask implements Runnable {
+public final class DigestResultTask implements Runnable {
     public final LorvazaMediaPlugin plugin;
     public final ReadCounter counter;
     public final MessageDigest digest;
     public final Invoke invoke;
     public final int kind;
 
-    public SignatureResultTask(LorvazaMediaPlugin plugin, ReadCounter counter, MessageDigest digest, Invoke invoke,
+    public DigestResultTask(LorvazaMediaPlugin plugin, ReadCounter counter, MessageDigest digest, Invoke invoke,
             int kind) {
         this.plugin = plugin;
         this.counter = counter;
