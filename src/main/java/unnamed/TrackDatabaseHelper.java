@@ -55,7 +55,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
             {
                 // A track without "id" throws JSONException here, which aborts the whole sync.
                 // Duplicate ids collapse in the set.
-                final List<String> list = new ArrayList<>(Lists.capacityOf(tracks));
+                final List<String> list = new ArrayList<>(IterableSizes.sizeOrDefault(tracks));
                 for (Object item : tracks)
                     list.add(((JSONObject) item).getString("id"));
                 remoteIds = CollectionUtils.toSet(list);

@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import unnamed.ApiException;
 import unnamed.Checks;
 import unnamed.CloseableOps;
-import unnamed.Lists;
+import unnamed.Guards;
 import unnamed.Log3;
 
 /**
@@ -55,7 +55,7 @@ public final class LocalFileDeleteActivity extends Activity {
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 startIntentSenderForResult(MediaStore.createDeleteRequest(
                         getContentResolver(),
-                        Lists.listOf(getTargetUri())
+                        Guards.singletonList(getTargetUri())
                 ).getIntentSender(), PERMISSION_REQUEST, null, 0, 0, 0);
             } else {
                 Uri target2 = getTargetUri();
