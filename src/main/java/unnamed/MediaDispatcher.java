@@ -54,7 +54,7 @@ public final class MediaDispatcher {
         }
         if (waiting != null) {
             for (Callback callback : waiting) {
-                callback.invoke(new ResultBox(outcome));
+                callback.invoke(new ResultUtils(outcome));
             }
         }
     }
