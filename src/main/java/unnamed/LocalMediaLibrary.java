@@ -1328,7 +1328,6 @@ public final class LocalMediaLibrary {
                         ClippingBuilder clipping = new ClippingBuilder();
                         DrmBuilder drm = new DrmBuilder();
                         List streamKeys = Collections.EMPTY_LIST;
-                        ImmutableSequence emptySequence = ImmutableSequences.EMPTY;
                         ArraySequence subtitles = ArraySequence.EMPTY;
                         LiveSettingsBuilder live = new LiveSettingsBuilder();
                         RequestInfo request = RequestInfo.EMPTY;
