@@ -390,7 +390,6 @@ public final class LocalMediaLibrary {
 
     public final JSONObject permissions() throws JSONException {
         int sdk = Build.VERSION.SDK_INT;
-        Context context = this.context;
         boolean audio = Checks.checkSelfPermission(context,
                 sdk >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE") == 0;
         boolean video = Checks.checkSelfPermission(context,
@@ -432,7 +431,6 @@ public final class LocalMediaLibrary {
     public final void scanTrees(String type, LinkedHashMap map) throws IOException, IllegalAccessException,
             InvocationTargetException, NoSuchAlgorithmException, JSONException, ApiException {
         try {
-            Context context = this.context;
             String stored;
             JSONArray trees = new JSONArray((stored = prefs.getString("trees", "[]")) != null ? stored : "[]");
             ArrayList hidden = hiddenDirectories();
@@ -669,16 +667,15 @@ public final class LocalMediaLibrary {
             callback.invoke(new ResultUtils(new ErrorResult(error)));
             return;
         }
-        MediaDispatcher dispatcher = this.scheduler;
         boolean first = false;
         ScanTask task = new ScanTask(0, this, type);
         CallbackWrapper wrapper = new CallbackWrapper(callback, this, type, 0);
-        synchronized ((LinkedHashMap) dispatcher.backing) {
-            List waiting = (List) ((LinkedHashMap) dispatcher.backing).get(type);
+        synchronized ((LinkedHashMap) scheduler.backing) {
+            List waiting = (List) ((LinkedHashMap) scheduler.backing).get(type);
             if (waiting != null) {
                 waiting.add(wrapper);
             } else {
-                ((LinkedHashMap) dispatcher.backing).put(type, ListFactory.arrayListOf(new Callback[]{wrapper}));
+                ((LinkedHashMap) scheduler.backing).put(type, ListFactory.arrayListOf(new Callback[]{wrapper}));
                 first = true;
             }
         }
@@ -686,9 +683,9 @@ public final class LocalMediaLibrary {
             return;
         }
         try {
-            ((ExecutorService) dispatcher.executor).execute(new TaskRunnable(task, dispatcher, type, 3));
+            ((ExecutorService) scheduler.executor).execute(new TaskRunnable(task, scheduler, type, 3));
         } catch (Exception e) {
-            MediaDispatcher.fail(dispatcher, type, new ErrorResult(e));
+            MediaDispatcher.fail(scheduler, type, new ErrorResult(e));
         }
     }
 
@@ -896,10 +893,8 @@ public final class LocalMediaLibrary {
     }
 
     public final void scheduleRefresh() {
-        Handler handler = this.handler;
-        RescanTask task = this.rescanTask;
-        handler.removeCallbacks(task);
-        handler.postDelayed(task, 500L);
+        handler.removeCallbacks(rescanTask);
+        handler.postDelayed(rescanTask, 500L);
     }
 
     public final Pair2 buildSelection(String type, String scope, String query, String albumId, String categoryType,
@@ -1164,9 +1159,8 @@ public final class LocalMediaLibrary {
             JSONObject item = findItem(id);
             String key = new StringBuilder(id).append('|').append(item.optLong("size")).append('|')
                     .append(item.optLong("modified")).toString();
-            LruMap cache = thumbnailCache;
-            synchronized (cache) {
-                byte[] cached = (byte[]) cache.get(key);
+            synchronized (thumbnailCache) {
+                byte[] cached = (byte[]) thumbnailCache.get(key);
                 if (cached != null) {
                     // an empty entry records that the item has no thumbnail
                     return cached.length == 0 ? null : cached;
@@ -1209,20 +1203,19 @@ public final class LocalMediaLibrary {
                     }
                 }
                 byte[] bytes;
-                Bitmap bitmap = source;
-                if (bitmap != null) {
-                    float scale = Math.min(1.0F, 192.0F / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+                if (source != null) {
+                    float scale = Math.min(1.0F, 192.0F / Math.max(source.getWidth(), source.getHeight()));
                     Bitmap scaled;
                     if (scale < 1.0F) {
-                        int width = (int) (bitmap.getWidth() * scale);
-                        int height = (int) (bitmap.getHeight() * scale);
-                        scaled = Bitmap.createScaledBitmap(bitmap, width < 1 ? 1 : width, height < 1 ? 1 : height, true);
+                        int width = (int) (source.getWidth() * scale);
+                        int height = (int) (source.getHeight() * scale);
+                        scaled = Bitmap.createScaledBitmap(source, width < 1 ? 1 : width, height < 1 ? 1 : height, true);
                     } else {
-                        scaled = bitmap;
+                        scaled = source;
                     }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                    if (scaled != bitmap) {
+                    if (scaled != source) {
                         scaled.recycle();
                     }
                     bytes = stream.toByteArray();
@@ -1232,8 +1225,8 @@ public final class LocalMediaLibrary {
                 } else {
                     bytes = null;
                 }
-                synchronized (cache) {
-                    cache.put(key, bytes == null ? new byte[0] : bytes);
+                synchronized (thumbnailCache) {
+                    thumbnailCache.put(key, bytes == null ? new byte[0] : bytes);
                 }
                 return bytes;
             } catch (Exception e) {
@@ -1261,13 +1254,12 @@ public final class LocalMediaLibrary {
                 Pair2 selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
                 String where = (String) selection.first;
                 List args = (List) selection.second;
-                TrackDatabaseHelper db = this.database;
-                if (((Number) db.countTracks(where, args).first).intValue() > 2000) {
+                if (((Number) database.countTracks(where, args).first).intValue() > 2000) {
                     ErrorLog.log("LOCAL_QUEUE_LIMIT",
                             "\u5f53\u524d\u8303\u56f4\u8d85\u8fc7 2000 \u9879\uff0c\u8bf7\u6309\u6b4c\u624b\u3001\u4e13\u8f91\u3001\u76ee\u5f55\u6216\u641c\u7d22\u7f29\u5c0f\u8303\u56f4");
                     return null;
                 }
-                items = TrackDatabaseHelper.select(db, where, args, sortOrder(scope, sort), 8);
+                items = TrackDatabaseHelper.select(database, where, args, sortOrder(scope, sort), 8);
             }
             if (!items.isEmpty()) {
                 Iterator typeIterator = items.iterator();
@@ -1334,10 +1326,10 @@ public final class LocalMediaLibrary {
                         String mediaId = item.getString("id");
                         Uri uri = Uri.parse(item.getString("uri"));
                         TrackMetadata trackMetadata = new TrackMetadata(metadata);
-                        Guards.checkState((Uri) drm.licenseUri == null || (UUID) drm.scheme != null);
+                        Guards.checkState(drm.licenseUri == null || drm.scheme != null);
                         PlaybackTarget target;
                         if (uri != null) {
-                            target = new PlaybackTarget(uri, null, (UUID) drm.scheme != null ? new DrmSettings(drm) : null,
+                            target = new PlaybackTarget(uri, null, drm.scheme != null ? new DrmSettings(drm) : null,
                                     null, streamKeys, null, subtitles, -9223372036854775807L);
                         } else {
                             target = null;
@@ -1514,11 +1506,10 @@ public final class LocalMediaLibrary {
                     if (!Checks.equal(volume, "documents") && !Checks.equal(path, "")) {
                         String title = folder.getString("title");
                         String subtitle = folder.getString("subtitle");
-                        MediaDispatcher roots = this.documentRoots;
-                        VolumePath location = roots.volumeOf(volume, path);
+                        VolumePath location = documentRoots.volumeOf(volume, path);
                         TreeGrant grant;
                         if (operation.equals("delete")) {
-                            VolumePath target = roots.volumeOf(volume, path);
+                            VolumePath target = documentRoots.volumeOf(volume, path);
                             String targetVolume = target.volume;
                             try {
                                 target.ensureDeletable();
@@ -1536,7 +1527,7 @@ public final class LocalMediaLibrary {
                                 String documentId = new StringBuilder(targetVolume).append(':').append(target.path).toString();
                                 Uri documentUri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents",
                                         documentId);
-                                Iterable grants = ((ContentResolver) roots.backing).getPersistedUriPermissions();
+                                Iterable grants = ((ContentResolver) documentRoots.backing).getPersistedUriPermissions();
                                 UriPermission match = null;
                                 // look for a writable tree grant that contains the directory
                                 for (Object candidate : grants) {
@@ -1578,7 +1569,7 @@ public final class LocalMediaLibrary {
                                 }
                                 grant = new TreeGrant(target, documentUri, grantedTree);
                             } else {
-                                ArrayList trees = roots.treeUris();
+                                ArrayList trees = documentRoots.treeUris();
                                 Uri treeUri = null;
                                 for (int i = 0; i < trees.size(); i++) {
                                     Uri candidate = (Uri) trees.get(i);
@@ -1599,7 +1590,7 @@ public final class LocalMediaLibrary {
                                 String documentId = DocumentsContract.getTreeDocumentId(treeUri);
                                 // walk down from the tree root one path segment at a time
                                 for (String segment : (List<String>) CollectionOps.drop(1, TextOps.split(path, new char[]{'/'}))) {
-                                    Cursor cursor = ((ContentResolver) roots.backing).query(
+                                    Cursor cursor = ((ContentResolver) documentRoots.backing).query(
                                             DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, documentId),
                                             new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
                                     if (cursor != null) {
@@ -1697,9 +1688,8 @@ public final class LocalMediaLibrary {
                 }
                 onRemoved.invoke(CollectionOps.toSet(ids));
                 try {
-                    TreeGrant toDelete = operation.grant;
-                    if (toDelete != null) {
-                        documentRoots.deleteGrant(toDelete);
+                    if (grant != null) {
+                        documentRoots.deleteGrant(grant);
                     }
                 } catch (Exception e) {
                     scheduleRefresh();
@@ -1727,12 +1717,11 @@ public final class LocalMediaLibrary {
                         }
                     }
                     List visible = filterHidden(ofKind);
-                    TrackDatabaseHelper db = this.database;
-                    String stamp = db.getStamp(kind);
+                    String stamp = database.getStamp(kind);
                     if (stamp == null) {
                         stamp = permissionState(kind);
                     }
-                    if (db.replaceTracks(kind, stamp, visible, new SharedLambda(1))) {
+                    if (database.replaceTracks(kind, stamp, visible, new SharedLambda(1))) {
                         revision += 1L;
                     }
                     setCount(visible.size(), kind);
@@ -1781,7 +1770,6 @@ public final class LocalMediaLibrary {
     public final DirectoryOperation attachGrant(DirectoryOperation operation, Uri uri, int flags) {
         TreeGrant grant = operation.grant;
         if (grant != null) {
-            MediaDispatcher roots = this.documentRoots;
             String authority = uri.getAuthority();
             Uri documentUri = grant.documentUri;
             if (Checks.equal(authority, documentUri.getAuthority())) {
@@ -1793,7 +1781,7 @@ public final class LocalMediaLibrary {
                         && TextOps.substringBefore(treeId, ':').equalsIgnoreCase(TextOps.substringBefore(documentId, ':'))
                         && TextOps.substringAfter(treeId, ':', treeId).equals(TextOps.substringAfter(documentId, ':', documentId))) {
                     if ((flags & 3) == 3) {
-                        ((ContentResolver) roots.backing).takePersistableUriPermission(uri, 3);
+                        ((ContentResolver) documentRoots.backing).takePersistableUriPermission(uri, 3);
                         TreeGrant granted = new TreeGrant(grant.target,
                                 DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri)),
                                 uri);
@@ -1955,12 +1943,11 @@ public final class LocalMediaLibrary {
                     }
                 }
                 List visible = filterHidden(ofKind);
-                TrackDatabaseHelper db = this.database;
-                String stamp = db.getStamp(kind);
+                String stamp = database.getStamp(kind);
                 if (stamp == null) {
                     stamp = permissionState(kind);
                 }
-                if (db.replaceTracks(kind, stamp, visible, new SharedLambda(1))) {
+                if (database.replaceTracks(kind, stamp, visible, new SharedLambda(1))) {
                     revision += 1L;
                 }
                 setCount(visible.size(), kind);
@@ -2067,8 +2054,7 @@ public final class LocalMediaLibrary {
     }
 
     public final Set favorites() {
-        EmptySetHolder empty = EmptySetHolder.INSTANCE;
-        Set<String> stored = prefs.getStringSet("favorites", empty);
+        Set<String> stored = prefs.getStringSet("favorites", EmptySetHolder.INSTANCE);
         return CollectionOps.toSet(stored);
     }
 
@@ -2464,7 +2450,6 @@ public final class LocalMediaLibrary {
             } else {
                 idParts = null;
             }
-            Context context = this.context;
             String itemId = null;
             resolved:
             {
