@@ -3,8 +3,10 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -108,7 +110,7 @@ public final class LocalMediaLibrary {
         compareFields = ListFactory.listOf(new String[]{"id", "type", "uri", "title", "artist", "album", "name", "size",
                 "added", "modified", "resolution", "source", "volume", "folderPath"});
         transliterator = PlatformApis.createTransliterator();
-        prefs = context.getSharedPreferences("local-library-v1", 0);
+        prefs = context.getSharedPreferences("local-library-v1", Context.MODE_PRIVATE);
         documentRoots = new MediaDispatcher(context, 17);
         pendingOperations = new LinkedHashMap<>();
         pendingFiles = new LinkedHashMap<>();
@@ -133,14 +135,14 @@ public final class LocalMediaLibrary {
                     ArrayList columns = ListFactory.arrayListOf(new String[]{"_id", "_display_name", "title", "duration",
                             "_size", "date_added", "date_modified"});
                     int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 29) {
+                    if (sdk >= Build.VERSION_CODES.Q) {
                         columns.addAll(ListFactory.listOf(new String[]{"relative_path", "volume_name"}));
                     }
                     columns.addAll(Checks.equal(type, "audio") ? ListFactory.listOf(new String[]{"artist", "album", "album_id"})
                             : ListFactory.listOf(new String[]{"width", "height"}));
                     Cursor cursor = library.context.getContentResolver()
                             .query(collection, (String[]) columns.toArray(new String[0]),
-                                    new StringBuilder("_size>0").append(sdk >= 29 ? " AND is_pending=0" : "")
+                                    new StringBuilder("_size>0").append(sdk >= Build.VERSION_CODES.Q ? " AND is_pending=0" : "")
                                             .append(!TextOps.isBlank(itemId) ? " AND _id=?" : "").toString(),
                                     !TextOps.isBlank(itemId) ? new String[]{TextOps.substringAfterLast(itemId, ':', itemId)} : null,
                                     "title COLLATE NOCASE ASC, _id ASC");
@@ -391,11 +393,11 @@ public final class LocalMediaLibrary {
     public final JSONObject permissions() throws JSONException {
         int sdk = Build.VERSION.SDK_INT;
         boolean audio = Checks.checkSelfPermission(context,
-                sdk >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                sdk >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         boolean video = Checks.checkSelfPermission(context,
-                sdk >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE") == 0;
-        boolean partial = sdk >= 34
-                && Checks.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
+                sdk >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        boolean partial = sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                && Checks.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED;
         return new JSONObject().put("audio", audio).put("video", video).put("partialVideo", !video && partial);
     }
 
@@ -548,7 +550,7 @@ public final class LocalMediaLibrary {
                                 }
                                 Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, childId);
                                 String itemId = null;
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     try {
                                         Uri mediaUri = MediaStore.getMediaUri(context, documentUri);
                                         String segment = mediaUri != null ? mediaUri.getLastPathSegment() : null;
@@ -594,19 +596,19 @@ public final class LocalMediaLibrary {
                                         long duration = 0L;
                                         try {
                                             retriever.setDataSource(context, documentUri);
-                                            String title = retriever.extractMetadata(7);
+                                            String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                                             if (title == null || TextOps.isBlank(title)) {
                                                 title = TextOps.substringBeforeLast(name, '.', name);
                                             }
                                             meta.put("title", title);
-                                            String artist = retriever.extractMetadata(2);
+                                            String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                                             meta.put("artist", artist == null ? "" : artist);
-                                            String album = retriever.extractMetadata(1);
+                                            String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
                                             if (album == null || TextOps.isBlank(album)) {
                                                 album = "";
                                             }
                                             meta.put("album", album);
-                                            String durationText = retriever.extractMetadata(9);
+                                            String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                             if (durationText != null) {
                                                 Long parsed = NumberParsing.toLongOrNull(durationText);
                                                 if (parsed != null) {
@@ -1169,7 +1171,7 @@ public final class LocalMediaLibrary {
             Uri uri = Uri.parse(item.getString("uri"));
             Bitmap source = null;
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         source = PlatformApis.loadThumbnail(context.getContentResolver(), uri, new Size(192, 192));
                     } catch (Throwable e) {
@@ -1780,8 +1782,8 @@ public final class LocalMediaLibrary {
                         && TextOps.indexOf(documentId, ':', 2) >= 0
                         && TextOps.substringBefore(treeId, ':').equalsIgnoreCase(TextOps.substringBefore(documentId, ':'))
                         && TextOps.substringAfter(treeId, ':', treeId).equals(TextOps.substringAfter(documentId, ':', documentId))) {
-                    if ((flags & 3) == 3) {
-                        ((ContentResolver) documentRoots.backing).takePersistableUriPermission(uri, 3);
+                    if ((flags & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)) == (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)) {
+                        ((ContentResolver) documentRoots.backing).takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         TreeGrant granted = new TreeGrant(grant.target,
                                 DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri)),
                                 uri);
@@ -2103,7 +2105,7 @@ public final class LocalMediaLibrary {
             long bitrate = 0L;
             try {
                 retriever.setDataSource(this.context, uri);
-                String bitrateText = retriever.extractMetadata(20);
+                String bitrateText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                 if (bitrateText != null) {
                     Long parsed = NumberParsing.toLongOrNull(bitrateText);
                     if (parsed != null) {
@@ -2411,18 +2413,18 @@ public final class LocalMediaLibrary {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(this.context, uri);
-                String embeddedTitle = retriever.extractMetadata(7);
+                String embeddedTitle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 if (embeddedTitle == null) {
                     embeddedTitle = "";
                 }
                 if (!TextOps.isBlank(embeddedTitle)) {
                     title = embeddedTitle;
                 }
-                String embeddedArtist = retriever.extractMetadata(2);
+                String embeddedArtist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                 artist = embeddedArtist == null ? "" : embeddedArtist;
-                String embeddedAlbum = retriever.extractMetadata(1);
+                String embeddedAlbum = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
                 album = embeddedAlbum == null ? "" : embeddedAlbum;
-                String durationText = retriever.extractMetadata(9);
+                String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (durationText != null) {
                     Long parsed = NumberParsing.toLongOrNull(durationText);
                     if (parsed != null) {
@@ -2453,7 +2455,7 @@ public final class LocalMediaLibrary {
             String itemId = null;
             resolved:
             {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri mediaUri;
                     try {
                         mediaUri = MediaStore.getMediaUri(context, uri);
@@ -2563,7 +2565,7 @@ public final class LocalMediaLibrary {
                 for (JSONObject old : (List<JSONObject>) dropped) {
                     Uri oldUri = Uri.parse(old.getString("uri"));
                     CloudTransferManager references = CloudTransferManager.uploadLock.get(this.context);
-                    if (!references.containsUri(oldUri) && !oldUri.toString().equals(context.getSharedPreferences("m0-files", 0).getString("uri", ""))) {
+                    if (!references.containsUri(oldUri) && !oldUri.toString().equals(context.getSharedPreferences("m0-files", Context.MODE_PRIVATE).getString("uri", ""))) {
                         ContentResolver resolver;
                         try {
                             resolver = this.context.getContentResolver();
@@ -2571,7 +2573,7 @@ public final class LocalMediaLibrary {
                             continue;
                         }
                         try {
-                            resolver.releasePersistableUriPermission(oldUri, 1);
+                            resolver.releasePersistableUriPermission(oldUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (Throwable ignored) {
                             // the grant may already be gone
                         }
