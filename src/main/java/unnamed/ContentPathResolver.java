@@ -23,24 +23,24 @@ public final class ContentPathResolver {
      */
     public final File getFileForUri(Uri uri) {
         String encodedPath = uri.getEncodedPath();
-        int indexOf = encodedPath.indexOf(47, 1);
-        String decode = Uri.decode(encodedPath.substring(1, indexOf));
-        String decode2 = Uri.decode(encodedPath.substring(indexOf + 1));
-        File file = (File) this.roots.get(decode);
-        if (file != null) {
-            File file2 = new File(file, decode2);
+        int slash = encodedPath.indexOf('/', 1);
+        String rootName = Uri.decode(encodedPath.substring(1, slash));
+        String relativePath = Uri.decode(encodedPath.substring(slash + 1));
+        File root = (File) this.roots.get(rootName);
+        if (root != null) {
+            File file = new File(root, relativePath);
             try {
                 // Canonicalizing resolves ".." and symbolic links before the containment check.
-                file2 = file2.getCanonicalFile();
-            } catch (IOException unused) {
-                Failures.logWarning("Failed to resolve canonical path for ", file2);
+                file = file.getCanonicalFile();
+            } catch (IOException e) {
+                Failures.logWarning("Failed to resolve canonical path for ", file);
                 return null;
             }
-            String e = FileProvider.e(file2.getPath());
-            String e2 = FileProvider.e(file.getPath());
+            String filePath = FileProvider.e(file.getPath());
+            String rootPath = FileProvider.e(root.getPath());
             // The trailing "/" stops a sibling such as "files2" from matching root "files".
-            if (e.equals(e2) || e.startsWith(e2 + "/")) {
-                return file2;
+            if (filePath.equals(rootPath) || filePath.startsWith(rootPath + "/")) {
+                return file;
             }
             throw new SecurityException("Resolved path jumped beyond configured root");
         }

@@ -106,12 +106,12 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                     progress.report(index);
                 } else {
                     final ContentValues values = new ContentValues();
-                    for (String x :
+                    for (String column :
                             (List<String>) ArrayUtils.listOf(
                                     new String[]{"id", "type", "title", "artistId", "albumId", "folderId", "initial"})) {
                         // optString gives "" for a missing key, which keeps these NOT NULL columns
                         // satisfied.
-                        values.put(x, track.optString(x));
+                        values.put(column, track.optString(column));
                     }
                     values.put("source", track.optString("source", "system"));
                     values.put("added", track.optLong("added"));
@@ -119,7 +119,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                     values.put("duration", track.optLong("durationMs"));
                     values.put("size", track.optLong("size"));
 
-                    final String query = CollectionUtils.joinToString(
+                    final String searchText = CollectionUtils.joinToString(
                             ArrayUtils.listOf(
                                     new String[]{"title", "artist", "album", "name", "folderPath"}),
                             " ",
@@ -127,7 +127,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                             30);
                     // Locale.ROOT keeps the lowercased search text the same on every device
                     // locale.
-                    values.put("search", query.toLowerCase(Locale.ROOT));
+                    values.put("search", searchText.toLowerCase(Locale.ROOT));
                     values.put("json", remoteJson);
 
                     // CONFLICT_REPLACE overwrites the existing row with the same id. A returned -1
@@ -272,11 +272,11 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                         + "search TEXT NOT NULL,"
                         + "json TEXT NOT NULL"
                         + ")");
-        for (String status :
+        for (String column :
                 (List<String>) ArrayUtils.listOf(
                         new String[]{"artistId", "albumId", "folderId", "title", "added", "initial"})) {
             // Each index leads with type because the queries filter by type first.
-            db.execSQL("CREATE INDEX tracks_" + status + " ON tracks(type," + status + ")");
+            db.execSQL("CREATE INDEX tracks_" + column + " ON tracks(type," + column + ")");
         }
         db.execSQL(
                 "CREATE TABLE metadata("
