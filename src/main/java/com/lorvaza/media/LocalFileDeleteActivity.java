@@ -28,9 +28,9 @@ import unnamed.Log3;
  * Finishes with RESULT_OK, RESULT_CANCELED, or RESULT_FIRST_USER plus an "error" message.
  */
 public final class LocalFileDeleteActivity extends Activity {
-    private static final int PERMISSION_REQUEST = 1;
+    private static final int MEDIA_DELETE_REQUEST = 1;
     private static final int PICK_DOCUMENT = 2;
-    private static final int SYSTEM_DELETE_REQUEST = 3;
+    private static final int ACCESS_GRANT_REQUEST = 3;
     // Counts authorization prompts so the user is asked at most once.
     public int authorizations;
 
@@ -50,17 +50,17 @@ public final class LocalFileDeleteActivity extends Activity {
                 throw new IllegalStateException("文件已变化，请重新查看文件信息");
             }
             // On Android 11 and later, MediaStore items go through the system delete dialog, which
-            // deletes and reports under PERMISSION_REQUEST.
+            // deletes and reports under MEDIA_DELETE_REQUEST.
             if (Checks.areEqual(getTargetUri().getAuthority(), "media")
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 startIntentSenderForResult(MediaStore.createDeleteRequest(
                         getContentResolver(),
                         Guards.singletonList(getTargetUri())
-                ).getIntentSender(), PERMISSION_REQUEST, null, 0, 0, 0);
+                ).getIntentSender(), MEDIA_DELETE_REQUEST, null, 0, 0, 0);
             } else {
-                Uri target2 = getTargetUri();
-                target2.getClass();
-                deleteFile(target2);
+                Uri targetUri = getTargetUri();
+                targetUri.getClass();
+                deleteFile(targetUri);
             }
         } catch (Exception ex) {
             String msg = ex.getMessage();
@@ -112,14 +112,13 @@ public final class LocalFileDeleteActivity extends Activity {
             // A missing cursor or empty row leaves flags at 0, which is treated as not deletable.
             int flags = 0;
             if (cursor != null) {
-                Cursor closable = cursor;
                 try {
-                    if (closable.moveToFirst()) flags = closable.getInt(0);
+                    if (cursor.moveToFirst()) flags = cursor.getInt(0);
                 } catch (Throwable thrown) {
-                    CloseableOps.closeFinally(closable, thrown);
+                    CloseableOps.closeFinally(cursor, thrown);
                     throw thrown;
                 }
-                closable.close();
+                cursor.close();
             }
             if ((flags & DocumentsContract.Document.FLAG_SUPPORTS_DELETE) == 0) {
                 throw new IllegalStateException("系统不支持删除此文件，请使用文件管理器");
@@ -142,7 +141,7 @@ public final class LocalFileDeleteActivity extends Activity {
                 startIntentSenderForResult(
                         ((RecoverableSecurityException) ex).getUserAction()
                                 .getActionIntent().getIntentSender(),
-                        SYSTEM_DELETE_REQUEST,
+                        ACCESS_GRANT_REQUEST,
                         null,
                         0,
                         0,
@@ -200,12 +199,12 @@ public final class LocalFileDeleteActivity extends Activity {
             return;
         }
         try {
-            if (requestCode == PERMISSION_REQUEST) {
+            if (requestCode == MEDIA_DELETE_REQUEST) {
                 // The system already deleted the item, so only verification remains.
                 checkDeletionResult();
                 return;
             }
-            if (requestCode == SYSTEM_DELETE_REQUEST) {
+            if (requestCode == ACCESS_GRANT_REQUEST) {
                 Uri target = getTargetUri();
                 target.getClass();
                 // Access was just granted, so the original delete is retried.
