@@ -71,7 +71,7 @@ public final class LocalFileDeleteTask implements Runnable {
 
     private static void fileDeleteResult(LorvazaMediaPlugin plugin, PendingFile request, Invoke invoke)
             throws JSONException {
-        var args = request.item;
+        var item = request.item;
         
         // Only one system file operation may be outstanding. A second request is rejected while
         // the flag is set.
@@ -83,9 +83,9 @@ public final class LocalFileDeleteTask implements Runnable {
             
             try {
                 var intent = new Intent(plugin.context, LocalFileDeleteActivity.class)
-                    .putExtra("uri", args.getString("uri"))
+                    .putExtra("uri", item.getString("uri"))
                     .putExtra("stamp", request.stamp)
-                    .putExtra("type", args.getString("type"));
+                    .putExtra("type", item.getString("type"));
           
                 plugin.startActivityForResult(invoke, intent, "libraryFileDeleted");
             } catch (Exception e) {
