@@ -436,7 +436,7 @@ public final class LocalMediaLibrary {
             String stored;
             JSONArray trees = new JSONArray((stored = prefs.getString("trees", "[]")) != null ? stored : "[]");
             ArrayList hidden = hiddenDirectories();
-            SectionConfig rules = hiddenRules();
+            ExclusionRules rules = hiddenRules();
             int length = trees.length();
             for (int i = 0; i < length; i++) {
                 Uri treeUri = Uri.parse(trees.getString(i));
@@ -2010,7 +2010,7 @@ public final class LocalMediaLibrary {
         }
     }
 
-    public static String findById(String id) {
+    public static String typeOf(String id) {
         return MediaIds.typeOf(id);
     }
 
@@ -2025,14 +2025,14 @@ public final class LocalMediaLibrary {
         return list;
     }
 
-    public final SectionConfig hiddenRules() throws JSONException {
+    public final ExclusionRules hiddenRules() throws JSONException {
         ArrayList excluded = excludedFiles();
         ArrayList entries = new ArrayList<>(IterableSizes.sizeOrDefault(excluded));
         for (int i = 0; i < excluded.size(); i++) {
             JSONObject entry = (JSONObject) excluded.get(i);
-            entries.add(new SectionEntry(entry.optString("key"), entry.optString("id"), entry.optString("name")));
+            entries.add(new ExcludedFile(entry.optString("key"), entry.optString("id"), entry.optString("name")));
         }
-        return new SectionConfig(entries);
+        return new ExclusionRules(entries);
     }
 
     public final JSONObject setFavorite(String id, boolean favorite) throws JSONException, ApiException {
@@ -2130,7 +2130,7 @@ public final class LocalMediaLibrary {
 
     public final List filterHidden(List items) throws NoSuchAlgorithmException, JSONException {
         ArrayList hidden = hiddenDirectories();
-        SectionConfig rules = hiddenRules();
+        ExclusionRules rules = hiddenRules();
         Set entries = (Set) rules.entries;
         if (hidden.isEmpty() && entries.isEmpty()) {
             return items;
@@ -2218,7 +2218,7 @@ public final class LocalMediaLibrary {
                         matching.add(candidate);
                     }
                 }
-                List sorted = CollectionOps.sortedWith(matching, new SortComparator(0, new TextSortKey(sort, collator, 0)));
+                List sorted = CollectionOps.sortedWith(matching, new SortComparator(0, new SectionOrder(sort, collator, 0)));
                 int offset = (IntRanges.coerceIn(page, 1, 1000) - 1) * 40;
                 Iterable pageItems = CollectionOps.take(40, CollectionOps.drop(offset, sorted));
                 ArrayList list = new ArrayList<>(IterableSizes.sizeOrDefault(pageItems));
@@ -2336,7 +2336,7 @@ public final class LocalMediaLibrary {
                 }
                 filtered.add(candidate);
             }
-            List sorted = CollectionOps.sortedWith(filtered, new SortComparator(1, new TextSortKey(sort, collator, 1)));
+            List sorted = CollectionOps.sortedWith(filtered, new SortComparator(1, new SectionOrder(sort, collator, 1)));
             int offset = (IntRanges.coerceIn(page, 1, 1000) - 1) * 40;
             return new JSONObject().put("list", new JSONArray(CollectionOps.take(40, CollectionOps.drop(offset, sorted))))
                     .put("total", sorted.size()).put("has_more", offset + 40 < sorted.size())

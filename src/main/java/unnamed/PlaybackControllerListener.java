@@ -68,7 +68,7 @@ public final class PlaybackControllerListener implements PlayerListener {
     service.label = "";
     if (item != null) {
       String mediaId2 = item.mediaId;
-      if (mediaId2 != null && LocalMediaLibrary.findById(mediaId2) != null
+      if (mediaId2 != null && LocalMediaLibrary.typeOf(mediaId2) != null
               && item.mediaMetadata.artworkData == null) {
         BaseBundle extras = item.mediaMetadata.extras;
         boolean artChecked = extras != null && extras.getBoolean("localArtChecked");
@@ -186,7 +186,7 @@ public final class PlaybackControllerListener implements PlayerListener {
     String mediaId3 = mediaId == null ? "" : mediaId;
     if (!service.ready) {
       Object trackKey = TrackKeyParser.parse(mediaId3);
-      if (trackKey == null && LocalMediaLibrary.findById(mediaId3) == null) {
+      if (trackKey == null && LocalMediaLibrary.typeOf(mediaId3) == null) {
         return;
       }
       service.ready = true;

@@ -4,16 +4,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /** The files excluded from the library, matched as LocalMediaLibrary.equalItem matches them. */
-public final class SectionConfig {
+public final class ExclusionRules {
     public final Object entries;
 
-    public SectionConfig(List<SectionEntry> entries) {
+    public ExclusionRules(List<ExcludedFile> entries) {
         this.entries = new LinkedHashSet<>(entries);
     }
 
     /** Same key; or, unless both keys are location keys, the same id and name. */
     public boolean matches(String key, String id, String name) {
-        for (SectionEntry entry : (Iterable<SectionEntry>) entries) {
+        for (ExcludedFile entry : (Iterable<ExcludedFile>) entries) {
             if (entry.key.equals(key)) {
                 return true;
             }

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Objects;
 
 /** One file excluded from the library: its location key, id and name. */
-public final class SectionEntry {
+public final class ExcludedFile {
     public final String key;
     public final String id;
     public final String name;
 
-    public SectionEntry(String key, String id, String name) {
+    public ExcludedFile(String key, String id, String name) {
         this.key = key;
         this.id = id;
         this.name = name;
@@ -16,8 +16,8 @@ public final class SectionEntry {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof SectionEntry && key.equals(((SectionEntry) other).key)
-                && id.equals(((SectionEntry) other).id) && name.equals(((SectionEntry) other).name);
+        return other instanceof ExcludedFile && key.equals(((ExcludedFile) other).key)
+                && id.equals(((ExcludedFile) other).id) && name.equals(((ExcludedFile) other).name);
     }
 
     @Override

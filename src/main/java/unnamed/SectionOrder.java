@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * "duration" and "size" (entry count) put the largest first; anything else orders by title with the
  * collator. Equal entries keep a stable order by subtitle, then id.
  */
-public final class TextSortKey {
+public final class SectionOrder {
     public final String sort;
     public final Collator collator;
     public final int kind;
 
-    public TextSortKey(String sort, Collator collator, int kind) {
+    public SectionOrder(String sort, Collator collator, int kind) {
         this.sort = sort;
         this.collator = collator;
         this.kind = kind;
