@@ -2,10 +2,11 @@ package unnamed;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The files excluded from the library, matched as LocalMediaLibrary.equalItem matches them. */
 public final class ExclusionRules {
-    public final Object entries;
+    public final Set<ExcludedFile> entries;
 
     public ExclusionRules(List<ExcludedFile> entries) {
         this.entries = new LinkedHashSet<>(entries);
@@ -13,7 +14,7 @@ public final class ExclusionRules {
 
     /** Same key; or, unless both keys are location keys, the same id and name. */
     public boolean matches(String key, String id, String name) {
-        for (ExcludedFile entry : (Iterable<ExcludedFile>) entries) {
+        for (ExcludedFile entry : entries) {
             if (entry.key.equals(key)) {
                 return true;
             }

@@ -567,7 +567,7 @@ public final class LocalMediaLibrary {
                                 if (map.containsKey(itemId)) {
                                     continue;
                                 }
-                                if (!((Set) rules.entries).isEmpty()) {
+                                if (!rules.entries.isEmpty()) {
                                     JSONObject candidate = new JSONObject().put("uri", documentUri.toString())
                                             .put("name", name).put("id", itemId);
                                     ArrayList parts = new ArrayList<>();
@@ -2131,7 +2131,7 @@ public final class LocalMediaLibrary {
     public final List filterHidden(List items) throws NoSuchAlgorithmException, JSONException {
         ArrayList hidden = hiddenDirectories();
         ExclusionRules rules = hiddenRules();
-        Set entries = (Set) rules.entries;
+        Set entries = rules.entries;
         if (hidden.isEmpty() && entries.isEmpty()) {
             return items;
         }
