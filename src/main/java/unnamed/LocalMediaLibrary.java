@@ -309,7 +309,7 @@ public final class LocalMediaLibrary {
         if (first != null) {
             char c = first;
             // only uppercase Latin letters form their own section
-            if ('A' <= c && c < '[') {
+            if ('A' <= c && c <= 'Z') {
                 return String.valueOf(c);
             }
         }
