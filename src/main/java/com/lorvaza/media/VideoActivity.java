@@ -51,7 +51,6 @@ import unnamed.BackCallback;
 import unnamed.BackDispatcher;
 import unnamed.BaseActivity;
 import unnamed.ButtonAction;
-import unnamed.ByteUtil;
 import unnamed.Bytes;
 import unnamed.Callback;
 import unnamed.CancelAction;
@@ -79,6 +78,7 @@ import unnamed.LayoutChangeHandler;
 import unnamed.LoaderWrapper;
 import unnamed.LoopRange;
 import unnamed.MathUtils;
+import unnamed.MediaIds;
 import unnamed.MediaItem;
 import unnamed.MediaMetadata;
 import unnamed.Pair2;
@@ -233,14 +233,14 @@ public final class VideoActivity extends BaseActivity {
 
 	/**
 	 * Treats a source as video if any of three checks matches, tried in order. The checks are the
-	 * exact string "local-video", a top-level type of "video" from ByteUtil.topLevelType, or a
+	 * exact string "local-video", a top-level type of "video" from MediaIds.typeOf, or a
 	 * third element equal to "video" in the list TrackKeyParser.parse returns. A null parse result
 	 * counts as no match, and anything failing all three returns false. Callers pass an empty
 	 * string when the item has no media id.
 	 */
 	public static boolean isVideoSource(String source) {
 		if (!Checks.areEqual(source, "local-video")) {
-			if (!Checks.areEqual(ByteUtil.topLevelType(source), "video")) {
+			if (!Checks.areEqual(MediaIds.typeOf(source), "video")) {
 				List parts = TrackKeyParser.parse(source);
 				if (!Checks.areEqual(parts != null ? (String) parts.get(2) : null, "video")) {
 					return false;
