@@ -47,15 +47,15 @@ public final class VideoActionTask implements Action {
                     }
                 }
                 videoActivity.finish();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // The requested orientation depends on the current state: 6 when the activity is
                 // not landscape, 12 when it is.
                 videoActivity.setRequestedOrientation(!videoActivity.isLandscape() ? 6 : 12);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 // With no player yet, this connects the service instead of running the player
                 // action.
@@ -64,19 +64,19 @@ public final class VideoActionTask implements Action {
                 } else {
                     videoActivity.runWithPlayer(new EntryMapper(9));
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 videoActivity.runWithPlayer(new EntryMapper(13));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 videoActivity.runWithPlayer(new EntryMapper(12));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 videoActivity.runWithPlayer(new EntryMapper(11));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 PlayerController playerController2 = videoActivity.player;
                 if (playerController2 != null) {
@@ -93,19 +93,19 @@ public final class VideoActionTask implements Action {
                         videoActivity.showValueDialog("跳转时间", "", "输入秒、分:秒或时:分:秒，如90、01:30。总时长 ".concat(Assertions.formatDuration(videoActivity.getDurationMs())), false, new SeekInputHandler(videoActivity, str, index));
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 videoActivity.showLoopDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 videoActivity.setLocked(true);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 videoActivity.runWithPlayer(new EntryMapper(10));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 videoActivity.showSpeedDialog(true);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 PlaybackService service = PlaybackService.instance;
                 // These service dialogs open only when both the service instance and its listener
@@ -118,13 +118,13 @@ public final class VideoActionTask implements Action {
                         VideoActivity.showDialogWithDefaults(videoActivity, "画面显示", null, new VideoActionTask(videoActivity, 20), new ServiceDialogContent(0, progressController, videoActivity), 2);
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 videoActivity.showTrackDialog(1);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 videoActivity.showTrackDialog(3);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 PlaybackService service2 = PlaybackService.instance;
                 if (service2 != null) {
@@ -144,7 +144,7 @@ public final class VideoActionTask implements Action {
                         videoActivity.showDialog("定时停止播放", min, new VideoActionTask(videoActivity, 25), new ServiceDialogContent(2, progressController2, videoActivity));
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 PlaybackService service3 = PlaybackService.instance;
                 if (service3 != null) {
@@ -161,7 +161,7 @@ public final class VideoActionTask implements Action {
                         videoActivity.showDialog("片头／片尾设置", min2, new VideoActionTask(videoActivity, 24), new ServiceDialogContent(1, progressController3, videoActivity));
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 PlaybackService service4 = PlaybackService.instance;
                 if (service4 != null) {
@@ -172,31 +172,31 @@ public final class VideoActionTask implements Action {
                         videoActivity.showValueDialog("长按倍速", String.valueOf(((float) progressController4.getHoldPercent()) / 100.0f), "1～4倍，步长0.25；松手恢复原速度。", true, new PluginCallback(videoActivity, progressController4));
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 videoActivity.showSpeedDialog(false);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 23:
                 PlayerController playerController3 = videoActivity.player;
                 if (playerController3 != null) {
                     VideoActivity.showDialogWithDefaults(videoActivity, "应用音量", null, null, new WebTaskCallback(3, videoActivity, playerController3), 6);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 25:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 26:
                 PlayerController playerController4 = videoActivity.player;
                 if (playerController4 != null) {
@@ -254,13 +254,13 @@ public final class VideoActionTask implements Action {
                     }
                     VideoActivity.showDialogWithDefaults(videoActivity, str4, height, null, new PlaylistDialogContent(videoActivity, playerController4, arrayList, 2), 4);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 videoActivity.showSettingsDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 videoActivity.setLocked(false);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }
