@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -26,15 +27,14 @@ public final class VideoTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        VideoActivity activity = this.activity;
-        Runnable resume = activity.holdRunnable;
+        Runnable hold = activity.holdRunnable;
         Handler handler = activity.handler;
         // While locked, every touch is consumed so nothing behind the surface reacts.
         if (activity.locked) {
             return true;
         }
         // Returning false with touch exploration on leaves the touch to the accessibility service.
-        if (((AccessibilityManager) activity.getSystemService("accessibility")).isTouchExplorationEnabled()) {
+        if (((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled()) {
             return false;
         }
         int action = event.getActionMasked();
@@ -77,12 +77,12 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     position,
                     duration);
             // Left half adjusts brightness, right half adjusts volume.
-            float appBrightness;
+            float startLevel;
             if (event.getX() < view.getWidth() / 2) {
-                appBrightness = activity.getWindow().getAttributes().screenBrightness;
+                startLevel = activity.getWindow().getAttributes().screenBrightness;
                 // The !(x >= 0) form also catches NaN. Any negative override, such as -1 for
                 // following the system, falls back to the system setting.
-                if (!(appBrightness >= 0)) {
+                if (!(startLevel >= 0)) {
                     float systemBrightness;
                     try {
                         // The system value is on a 0..255 scale, so 128 maps to about 0.50. A
@@ -92,12 +92,12 @@ public final class VideoTouchListener implements View.OnTouchListener {
                         systemBrightness = 0.5f;
                     }
                     // A floor of 0.02 keeps the starting level from being fully dark.
-                    appBrightness = MathUtils.clamp(systemBrightness, 0.02f, 1f);
+                    startLevel = MathUtils.clamp(systemBrightness, 0.02f, 1f);
                 }
             } else if (player != null) {
-                appBrightness = player.getVolume();
+                startLevel = player.getVolume();
             } else {
-                appBrightness = 0f;
+                startLevel = 0f;
             }
             SwipeState swipe = new SwipeState(
                     event.getX(),
@@ -105,7 +105,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     view.getWidth(),
                     view.getHeight(),
                     Math.max(ViewConfiguration.get(activity).getScaledTouchSlop(), activity.dp(8)),
-                    appBrightness);
+                    startLevel);
             MediaEntry currentItem = player == null ? null : player.getCurrentMediaItem();
             String currentId = currentItem == null ? null : currentItem.mediaId;
             TouchSession session = new TouchSession(
@@ -122,7 +122,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             handler.removeCallbacks(activity.hideControlsRunnable);
             // Runs after the long-press timeout unless a move past slop or ACTION_UP removes it
             // first.
-            handler.postDelayed(resume, ViewConfiguration.getLongPressTimeout());
+            handler.postDelayed(hold, ViewConfiguration.getLongPressTimeout());
             return true;
         }
         if (action == MotionEvent.ACTION_MOVE) {
@@ -140,8 +140,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 activity.refreshUi();
                 return true;
             }
-            // While a reconnect is pending, moves do nothing until they pass slop, and then they
-            // cancel.
+            // While a long press speeds playback up, moves do nothing until they pass slop, and
+            // then they cancel.
             if (activity.holdActive) {
                 float slop = Math.max(ViewConfiguration.get(activity).getScaledTouchSlop(), activity.dp(8));
                 if (Math.abs(event.getX() - session.downX) > slop || Math.abs(event.getY() - session.downY) > slop) {
@@ -167,7 +167,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             boolean brightness = swipe.isBrightness;
             float startY = swipe.startY;
             SwipeDirection direction = swipe.direction;
-            Float brightnessValue = null;
+            Float level = null;
             if (direction != SwipeDirection.CANCELLED) {
                 float dx = Math.abs(x - swipe.startX);
                 float dy = Math.abs(y - startY);
@@ -198,11 +198,11 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     // it. With height 1000 and a rise of 400px, the level goes up by 0.5. Height
                     // is floored at 1 so the division never blows up. Brightness bottoms out at
                     // 0.02 and volume at 0.
-                    brightnessValue = MathUtils.clamp((startY - y) / (height < 1f ? 1f : height) / 0.8f + swipe.startLevel, brightness ? 0.02f : 0f, 1f);
+                    level = MathUtils.clamp((startY - y) / (height < 1f ? 1f : height) / 0.8f + swipe.startLevel, brightness ? 0.02f : 0f, 1f);
                 }
             }
             if (swipe.moved) {
-                handler.removeCallbacks(resume);
+                handler.removeCallbacks(hold);
             }
 
             SwipeDirection resolved = swipe.direction;
@@ -220,16 +220,16 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 seekGesture.seekActive = false;
                 seekGesture.consumed = true;
                 activity.dragging = true;
-                if (brightnessValue != null) {
+                if (level != null) {
                     if (brightness) {
                         final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                        params.screenBrightness = brightnessValue;
+                        params.screenBrightness = level;
                         activity.getWindow().setAttributes(params);
                     } else if (player.isCommandAvailable(24)) {
-                        player.setVolume(brightnessValue);
+                        player.setVolume(level);
                     }
                     // The percentage is truncated, so 0.999 shows as 99%.
-                    activity.gestureHint.setText((brightness ? "亮度" : "应用音量") + ' ' + (int) (100 * (brightness ? brightnessValue.floatValue() : player.getVolume())) + '%');
+                    activity.gestureHint.setText((brightness ? "亮度" : "应用音量") + ' ' + (int) (100 * (brightness ? level.floatValue() : player.getVolume())) + '%');
                     activity.gestureHint.setVisibility(View.VISIBLE);
                 }
                 return true;
@@ -241,7 +241,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             Long seekTarget = seekGesture.computeSeekTarget(event.getX(), event.getY());
             // Once the seek gesture is consumed, the pending long-press runnable is dropped.
             if (seekGesture.consumed) {
-                handler.removeCallbacks(resume);
+                handler.removeCallbacks(hold);
             }
             if (seekTarget == null) {
                 return true;
@@ -257,9 +257,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
             return true;
         }
         if (action == MotionEvent.ACTION_UP) {
-            handler.removeCallbacks(resume);
-            // While a reconnect is pending, ACTION_UP only resets the state and never seeks or
-            // clicks.
+            handler.removeCallbacks(hold);
+            // After a long press, ACTION_UP only resets the state and never seeks or clicks.
             if (activity.holdActive) {
                 activity.cancelPendingActions();
                 activity.refreshUi();
