@@ -134,7 +134,7 @@ public final class WebTaskCallback implements Callback {
                     seekBar.setContentDescription("\u5e94\u7528\u97f3\u91cf");
                     seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
                     seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
-                    seekBar.setOnSeekBarChangeListener(new BrightnessVolumeSeekListener((PlayerController) decoratorSourceWrapper, textView));
+                    seekBar.setOnSeekBarChangeListener(new VolumeSeekListener((PlayerController) decoratorSourceWrapper, textView));
                     linearLayout.addView(seekBar, mediaActivity.dpLayoutParams(defaultValue, 56));
                     return VoidResult.INSTANCE;
                 }

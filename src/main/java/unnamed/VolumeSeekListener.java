@@ -4,13 +4,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Only sets player volume; nothing here touches brightness.
+ * The volume slider: sets the player volume and shows it as a percentage.
  */
-public final class BrightnessVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final PlayerController player;
     public final TextView valueLabel;
 
-    public BrightnessVolumeSeekListener(PlayerController player, TextView valueLabel) {
+    public VolumeSeekListener(PlayerController player, TextView valueLabel) {
         this.player = player;
         this.valueLabel = valueLabel;
     }
@@ -20,7 +20,7 @@ public final class BrightnessVolumeSeekListener implements SeekBar.OnSeekBarChan
         // Programmatic progress changes leave the volume and label alone. Progress 75 gives a
         // volume of 0.75.
         if (fromUser) {
-            player.setVolume((float) progress / 100f);
+            player.setVolume(progress / 100f);
             valueLabel.setText(progress + "%");
         }
     }
