@@ -20,14 +20,14 @@ public final class RotationTouchListener extends GestureDetector.SimpleOnGesture
      */
     public volatile float yaw = (float) Math.PI;
 
-    public RotationTouchListener(Context context, SceneRenderer raycast) {
-        this.renderer = raycast;
+    public RotationTouchListener(Context context, SceneRenderer renderer) {
+        this.renderer = renderer;
         this.sensitivity = 25f;
         this.gestureDetector = new GestureDetector(context, this);
     }
 
     @Override
-    public void setYaw(float[] r, float yaw) {
+    public void setYaw(float[] deviceOrientationMatrix, float yaw) {
         this.yaw = -yaw;
     }
 
