@@ -29,8 +29,7 @@ public class TrackParamsBuilder {
         return this;
     }
 
-    /** setTrackTypeDisabled. */
-    public TrackParamsBuilder setTypeDisabled(int trackType, boolean disabled) {
+    public TrackParamsBuilder setTrackTypeDisabled(int trackType, boolean disabled) {
         if (disabled) {
             disabledTrackTypes.add(trackType);
         } else {
@@ -39,12 +38,8 @@ public class TrackParamsBuilder {
         return this;
     }
 
-    public TrackParamsBuilder setTrackTypeDisabled(int trackType, boolean disabled) {
-        return setTypeDisabled(trackType, disabled);
-    }
-
-    /** setOverrideForType: replaces any override of the same track type. */
-    public TrackParamsBuilder setOverride(TrackOverride override) {
+    /** Replaces any override of the same track type. */
+    public TrackParamsBuilder setOverrideForType(TrackOverride override) {
         clearOverridesOfType(override.group.type);
         overrides.put(override.group, override);
         return this;

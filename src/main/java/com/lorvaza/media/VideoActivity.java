@@ -428,9 +428,9 @@ public final class VideoActivity extends BaseActivity {
 			// Overrides of this type are cleared first, so only the new one can apply to it. Other
 			// types keep their overrides.
 			TrackParamsBuilder builder = player.getTrackParameters().buildUpon().clearOverridesOfType(trackType)
-					.setTypeDisabled(trackType, disableType);
+					.setTrackTypeDisabled(trackType, disableType);
 			if (option != null) {
-				builder.setOverride(new TrackOverride(option.group.group, FixedList.of(option.index)));
+				builder.setOverrideForType(new TrackOverride(option.group.group, FixedList.of(option.index)));
 			}
 			player.setTrackParameters(builder.build());
 			videoActivity.showSettingsDialog();
