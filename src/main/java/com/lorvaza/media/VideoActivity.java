@@ -71,7 +71,6 @@ import unnamed.SeekGesture;
 import unnamed.TouchSession;
 import unnamed.GlAttribute;
 import unnamed.GlUtil;
-import unnamed.InsetsCompat;
 import unnamed.InsetsController;
 import unnamed.KeyboardController;
 import unnamed.LayoutChangeHandler;
@@ -111,7 +110,7 @@ import unnamed.VideoPlayerView;
 import unnamed.VideoSize;
 import unnamed.VideoTouchListener;
 import unnamed.ViewClickAction;
-import unnamed.ViewInsets;
+import unnamed.ViewCompat;
 
 public final class VideoActivity extends BaseActivity {
 
@@ -1439,7 +1438,7 @@ public final class VideoActivity extends BaseActivity {
 		// Added last so that, when visible, it covers and intercepts everything beneath it.
 		rootLayout.addView(lockLayer, new FrameLayout.LayoutParams(-1, -1));
 		RootInsetsListener insetsListener = new RootInsetsListener();
-		ViewInsets.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
 		setContentView(rootLayout);
 		applySystemBars();
 		// Restores the lock state saved in onSaveInstanceState, defaulting to unlocked. This also
@@ -1575,7 +1574,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		setControlsVisible(true);
 		updateVideoLayout();
-		InsetsCompat.requestApplyInsets(rootLayout);
+		ViewCompat.requestApplyInsets(rootLayout);
 		scheduleHideControls();
 	}
 
