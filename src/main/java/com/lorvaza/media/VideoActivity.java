@@ -12,18 +12,22 @@ package com.lorvaza.media;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -37,6 +41,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.lorvaza.player.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -315,7 +321,7 @@ public final class VideoActivity extends BaseActivity {
 				// A throwable without a message falls back to the fixed toast text.
 				String message = error.getMessage();
 				Toast.makeText(videoActivity,
-						message == null ? "\u533a\u95f4\u8bbe\u7f6e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5" : message, 0)
+						message == null ? "\u533a\u95f4\u8bbe\u7f6e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5" : message, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -330,17 +336,17 @@ public final class VideoActivity extends BaseActivity {
 	public static final EditText addNumberInput(LinearLayout linearLayout, VideoActivity videoActivity, String label,
 			int value) {
 		linearLayout.addView(videoActivity.createText(label, 13.0F, videoActivity.secondaryTextColor),
-				videoActivity.dpLayoutParams(-1, 28));
+				videoActivity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 28));
 		EditText editText = new EditText(videoActivity);
 		editText.setText(String.valueOf(value));
 		editText.setContentDescription(label);
-		editText.setInputType(2);
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText.setTextColor(videoActivity.primaryTextColor);
 		editText.setSingleLine(true);
 		editText.setFilters((InputFilter[]) new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(3)});
 		editText.setBackground(videoActivity.roundedBackground(Color.rgb(40, 47, 43), 10));
 		editText.setPadding(videoActivity.dp(12), 0, videoActivity.dp(12), 0);
-		linearLayout.addView(editText, videoActivity.dpLayoutParams(-1, 48));
+		linearLayout.addView(editText, videoActivity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
 		return editText;
 	}
 
@@ -350,11 +356,12 @@ public final class VideoActivity extends BaseActivity {
 	 */
 	public static final void addCheckRow(LinearLayout linearLayout, VideoActivity videoActivity, boolean checked,
 			String title, boolean highlighted, boolean enabled, Action action) {
-		View row = createSettingRow(videoActivity, title, checked ? 2131231132 : 2131231112, null, highlighted, action,
-				12);
+		View row = createSettingRow(videoActivity, title, checked ? R.drawable.ic_checked : R.drawable.ic_unchecked,
+				null, highlighted, action, 12);
 		row.setEnabled(enabled);
 		row.setAlpha(enabled ? 1.0F : 0.4F);
-		linearLayout.addView(row, videoActivity.dpLayoutParams(-1, -2));
+		linearLayout.addView(row,
+				videoActivity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -383,7 +390,7 @@ public final class VideoActivity extends BaseActivity {
 				if (!option.supported || group.group.type != trackType) {
 					Toast.makeText(videoActivity,
 							"\u53ef\u7528\u8f68\u9053\u5df2\u53d8\u5316\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00\u8bbe\u7f6e",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					videoActivity.showSettingsDialog();
 					return;
 				}
@@ -394,7 +401,7 @@ public final class VideoActivity extends BaseActivity {
 				if (trackIndex < 0 || trackIndex >= length) {
 					Toast.makeText(videoActivity,
 							"\u53ef\u7528\u8f68\u9053\u5df2\u53d8\u5316\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00\u8bbe\u7f6e",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					videoActivity.showSettingsDialog();
 					return;
 				}
@@ -402,7 +409,7 @@ public final class VideoActivity extends BaseActivity {
 				if (groups.isEmpty()) {
 					Toast.makeText(videoActivity,
 							"\u53ef\u7528\u8f68\u9053\u5df2\u53d8\u5316\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00\u8bbe\u7f6e",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					videoActivity.showSettingsDialog();
 					return;
 				}
@@ -416,7 +423,7 @@ public final class VideoActivity extends BaseActivity {
 					if (position >= size) {
 						Toast.makeText(videoActivity,
 								"\u53ef\u7528\u8f68\u9053\u5df2\u53d8\u5316\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00\u8bbe\u7f6e",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						videoActivity.showSettingsDialog();
 						return;
 					}
@@ -436,12 +443,13 @@ public final class VideoActivity extends BaseActivity {
 			return;
 		}
 		Toast.makeText(videoActivity,
-				"\u53ef\u7528\u8f68\u9053\u5df2\u53d8\u5316\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00\u8bbe\u7f6e", 0).show();
+				"\u53ef\u7528\u8f68\u9053\u5df2\u53d8\u5316\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00\u8bbe\u7f6e", Toast.LENGTH_SHORT).show();
 		videoActivity.showSettingsDialog();
 	}
 
 	public static final void addRow(LinearLayout linearLayout, VideoActivity videoActivity, SettingRow settingRow) {
-		linearLayout.addView(settingRow, videoActivity.dpLayoutParams(-1, -2));
+		linearLayout.addView(settingRow,
+				videoActivity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -523,7 +531,7 @@ public final class VideoActivity extends BaseActivity {
 	 */
 	public final TextView createTextButton(String text, String description, Action action) {
 		TextView textView = createLabel(this, text, 0.0F, 6);
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setContentDescription(description);
 		textView.setMinHeight(dp(44));
 		textView.setPadding(dp(8), 0, dp(8), 0);
@@ -601,8 +609,8 @@ public final class VideoActivity extends BaseActivity {
 			targetHeight = ((Number) dimensions.second).intValue();
 		}
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerView.getLayoutParams();
-		if (params.width != targetWidth || params.height != targetHeight || params.gravity != 17) {
-			playerView.setLayoutParams(new FrameLayout.LayoutParams(targetWidth, targetHeight, 17));
+		if (params.width != targetWidth || params.height != targetHeight || params.gravity != Gravity.CENTER) {
+			playerView.setLayoutParams(new FrameLayout.LayoutParams(targetWidth, targetHeight, Gravity.CENTER));
 		}
 		// Scale mode 1 selects resize mode 4, and every other mode selects 0.
 		playerView.setResizeMode(scaleMode == 1 ? 4 : 0);
@@ -676,21 +684,21 @@ public final class VideoActivity extends BaseActivity {
 		}
 		handler.removeCallbacks(hideControlsRunnable);
 		Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout linearLayout = new LinearLayout(this);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setBackground(roundedBackground(surfaceColor, 20));
 		linearLayout.setPadding(dp(16), dp(12), dp(16), dp(16));
 		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(16);
+		titleBar.setGravity(Gravity.CENTER_VERTICAL);
 		titleBar.addView(back != null
-				? createIconButton(2131231113, "\u8fd4\u56de\u64ad\u653e\u8bbe\u7f6e", new ButtonAction(3, back))
+				? createIconButton(R.drawable.ic_back, "\u8fd4\u56de\u64ad\u653e\u8bbe\u7f6e", new ButtonAction(3, back))
 				: new View(this), dpLayoutParams(48, 48));
 		TextView titleLabel = createLabel(this, title, 17.0F, 4);
 		titleLabel.setTypeface(Typeface.DEFAULT_BOLD);
-		titleLabel.setGravity(17);
+		titleLabel.setGravity(Gravity.CENTER);
 		titleBar.addView(titleLabel, new LinearLayout.LayoutParams(0, dp(48), 1.0F));
-		titleBar.addView(createIconButton(2131231116, "\u5173\u95ed".concat(title), new ButtonAction(4, dialog)),
+		titleBar.addView(createIconButton(R.drawable.ic_close, "\u5173\u95ed".concat(title), new ButtonAction(4, dialog)),
 				dpLayoutParams(48, 48));
 		linearLayout.addView(titleBar);
 		content.invoke(linearLayout);
@@ -708,12 +716,12 @@ public final class VideoActivity extends BaseActivity {
 		}
 		Window window2 = dialog.getWindow();
 		if (window2 != null) {
-			window2.setSoftInputMode(16);
+			window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 		dialog.show();
 		Window window3 = dialog.getWindow();
 		if (window3 != null) {
-			window3.setGravity(80);
+			window3.setGravity(Gravity.BOTTOM);
 		}
 		Window window4 = dialog.getWindow();
 		WindowManager.LayoutParams attributesToSet = null;
@@ -877,7 +885,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		countButton.setContentDescription(countText.append(displayIndex).append(" / ").append(itemCount).toString());
 		countButton.setEnabled(itemCount > 0);
-		playButton.setImageResource(player != null && player.isPlaying() ? 2131231123 : 2131231124);
+		playButton.setImageResource(player != null && player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
 		playButton.setContentDescription(player != null && player.isPlaying() ? "\u6682\u505c" : "\u64ad\u653e");
 		playButton.setEnabled(ready && player.isCommandAvailable(1));
 		settingsButton.setEnabled(ready && player.isCommandAvailable(30) && player.isCommandAvailable(29));
@@ -898,7 +906,8 @@ public final class VideoActivity extends BaseActivity {
 				? repeatMode == null || repeatMode.intValue() != 1 ? "\u987a\u5e8f\u64ad\u653e" : "\u5355\u96c6\u5faa\u73af"
 				: "\u5217\u8868\u5faa\u73af";
 		repeatButton.setContentDescription(repeatLabel);
-		repeatButton.setImageResource(player != null && player.getRepeatMode() == 1 ? 2131231128 : 2131231127);
+		repeatButton.setImageResource(player != null && player.getRepeatMode() == 1
+				? R.drawable.ic_repeat_one : R.drawable.ic_repeat);
 		repeatButton.setImageTintList(
 				ColorStateList.valueOf(player != null && player.getRepeatMode() == 0 ? secondaryTextColor : accentColor));
 		speedButton.setEnabled(ready && player.isCommandAvailable(13));
@@ -931,7 +940,8 @@ public final class VideoActivity extends BaseActivity {
 		} else {
 			volume = null;
 		}
-		volumeButton.setImageResource(volume != null && volume.floatValue() == 0.0F ? 2131231121 : 2131231134);
+		volumeButton.setImageResource(volume != null && volume.floatValue() == 0.0F
+				? R.drawable.ic_volume_off : R.drawable.ic_volume);
 		// Seeking needs a positive duration, a seekable player and command 5.
 		seekBar.setEnabled(ready && getDurationMs() > 0L && player.isSeekable() && player.isCommandAvailable(5));
 		if (!dragging) {
@@ -978,7 +988,7 @@ public final class VideoActivity extends BaseActivity {
 		// Loading covers a missing player and playback state 2. The spinner is hidden whenever an
 		// error is shown.
 		boolean loading = player == null || player.getPlaybackState() == 2;
-		bufferingView.setVisibility(loading && StringUtils.isBlank(error) ? 0 : 8);
+		bufferingView.setVisibility(loading && StringUtils.isBlank(error) ? View.VISIBLE : View.GONE);
 		PlaybackService service = PlaybackService.instance;
 		ProgressController progress;
 		if (service != null) {
@@ -1033,8 +1043,8 @@ public final class VideoActivity extends BaseActivity {
 		}
 		messageView.setText(CollectionUtils.joinToString(visibleParts, " \u00b7 ", null, 62));
 		CharSequence text = messageView.getText();
-		messageView.setVisibility(text.length() == 0 ? 8 : 0);
-		retryButton.setVisibility(!StringUtils.isBlank(error) ? 0 : 8);
+		messageView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
+		retryButton.setVisibility(!StringUtils.isBlank(error) ? View.VISIBLE : View.GONE);
 		SettingRow timerRow = sleepTimerRow;
 		if (timerRow != null) {
 			String remaining;
@@ -1114,8 +1124,8 @@ public final class VideoActivity extends BaseActivity {
 			visible = false;
 		}
 		controlsVisible = visible;
-		header.setVisibility(visible ? 0 : 8);
-		controls.setVisibility(!controlsVisible ? 8 : 0);
+		header.setVisibility(visible ? View.VISIBLE : View.GONE);
+		controls.setVisibility(!controlsVisible ? View.GONE : View.VISIBLE);
 	}
 
 	/**
@@ -1133,9 +1143,10 @@ public final class VideoActivity extends BaseActivity {
 		this.locked = locked;
 		backCallback.setEnabled(locked);
 		for (ViewGroup group : (List<ViewGroup>) ArrayUtils.listOf(new ViewGroup[]{header, controls, videoLayer})) {
-			group.setImportantForAccessibility(locked ? 4 : 0);
+			group.setImportantForAccessibility(locked ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+					: View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
 		}
-		lockLayer.setVisibility(locked ? 0 : 8);
+		lockLayer.setVisibility(locked ? View.VISIBLE : View.GONE);
 		setControlsVisible(!locked);
 		if (locked) {
 			handler.removeCallbacks(hideControlsRunnable);
@@ -1262,7 +1273,7 @@ public final class VideoActivity extends BaseActivity {
 		textView.setText(text);
 		textView.setTextSize(size);
 		textView.setTextColor(color);
-		textView.setGravity(16);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setIncludeFontPadding(false);
 		return textView;
 	}
@@ -1287,14 +1298,14 @@ public final class VideoActivity extends BaseActivity {
 		super.onCreate(bundle);
 		((BackDispatcher) this.backDispatcherHolder.getValue()).addCallback(this, backCallback);
 		// Hardware volume keys control the music stream (3) while this activity is in front.
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-		getWindow().setStatusBarColor(-16777216);
-		getWindow().setNavigationBarColor(-16777216);
+		getWindow().setStatusBarColor(Color.BLACK);
+		getWindow().setNavigationBarColor(Color.BLACK);
 		// Children go into the root FrameLayout in drawing order: the video layer, the header at
 		// the top, the controls at the bottom, and finally the lock overlay.
 		FrameLayout frameLayout = new FrameLayout(this);
-		frameLayout.setBackgroundColor(-16777216);
+		frameLayout.setBackgroundColor(Color.BLACK);
 		rootLayout = frameLayout;
 		videoLayer = new FrameLayout(this);
 		VideoPlayerView videoView = new VideoPlayerView(this);
@@ -1302,7 +1313,8 @@ public final class VideoActivity extends BaseActivity {
 		videoView.setUseController(false);
 		videoView.setContentDescription("\u89c6\u9891\u753b\u9762");
 		playerView = videoView;
-		videoLayer.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+		videoLayer.addView(videoView,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// A clickable view covering the video receives taps and touch gestures, because the player
 		// view's own controller is turned off.
 		View touchLayer = new View(this);
@@ -1310,55 +1322,58 @@ public final class VideoActivity extends BaseActivity {
 		touchLayer.setClickable(true);
 		touchLayer.setOnClickListener(new ViewClickAction(5, this));
 		touchLayer.setOnTouchListener(new VideoTouchListener(this));
-		videoLayer.addView(touchLayer, new FrameLayout.LayoutParams(-1, -1));
+		videoLayer.addView(touchLayer,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		int accent = accentColor;
 		TextView hint = createText("", 17.0F, accent);
-		hint.setGravity(17);
+		hint.setGravity(Gravity.CENTER);
 		hint.setPadding(dp(18), dp(14), dp(18), dp(14));
 		hint.setBackground(roundedBackground(-434891497, 16));
-		hint.setVisibility(8);
+		hint.setVisibility(View.GONE);
 		// The gesture hint starts hidden and is excluded from accessibility (2), and
 		// cancelPendingActions hides it again.
-		hint.setImportantForAccessibility(2);
+		hint.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 		gestureHint = hint;
-		videoLayer.addView(hint, new FrameLayout.LayoutParams(-2, -2, 17));
+		videoLayer.addView(hint,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		ProgressBar progressBar = new ProgressBar(this);
 		progressBar.setIndeterminateTintList(ColorStateList.valueOf(accent));
 		progressBar.setContentDescription("\u89c6\u9891\u6b63\u5728\u7f13\u51b2");
 		bufferingView = progressBar;
-		videoLayer.addView(progressBar, new FrameLayout.LayoutParams(dp(40), dp(40), 17));
-		rootLayout.addView(videoLayer, new FrameLayout.LayoutParams(-1, -1));
+		videoLayer.addView(progressBar, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.CENTER));
+		rootLayout.addView(videoLayer,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		LinearLayout headerLayout = new LinearLayout(this);
-		headerLayout.setOrientation(0);
-		headerLayout.setGravity(16);
+		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
+		headerLayout.setGravity(Gravity.CENTER_VERTICAL);
 		headerLayout.setPadding(dp(4), 0, dp(4), 0);
 		int surface = surfaceColor;
 		headerLayout.setBackgroundColor(surface);
 		header = headerLayout;
-		headerLayout.addView(createIconButton(2131231113, "\u8fd4\u56de\u89c6\u9891\u5217\u8868", new VideoActionTask(this, 0)),
+		headerLayout.addView(createIconButton(R.drawable.ic_back, "\u8fd4\u56de\u89c6\u9891\u5217\u8868", new VideoActionTask(this, 0)),
 				dpLayoutParams(48, 48));
 		TextView titleLabel = createLabel(this, "\u6b63\u5728\u8fde\u63a5\u89c6\u9891\u2026", 16.0F, 4);
 		titleLabel.setMaxLines(1);
 		titleLabel.setEllipsize(TextUtils.TruncateAt.END);
-		titleLabel.setTypeface(Typeface.create("sans-serif-medium", 0));
+		titleLabel.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 		titleView = titleLabel;
-		header.addView(titleLabel, new LinearLayout.LayoutParams(0, -1, 1.0F));
-		ImageButton settings = settingsButton = createIconButton(2131231130, "\u64ad\u653e\u8bbe\u7f6e",
+		header.addView(titleLabel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
+		ImageButton settings = settingsButton = createIconButton(R.drawable.ic_settings, "\u64ad\u653e\u8bbe\u7f6e",
 				new VideoActionTask(this, 1));
 		header.addView(settings, dpLayoutParams(48, 48));
-		ImageButton fullscreen = fullscreenButton = createIconButton(2131231118, "\u5168\u5c4f",
+		ImageButton fullscreen = fullscreenButton = createIconButton(R.drawable.ic_fullscreen, "\u5168\u5c4f",
 				new VideoActionTask(this, 2));
 		header.addView(fullscreen, dpLayoutParams(48, 48));
 		// The header is a fixed 56 dp at the top, the same value updateVideoLayout uses as the
 		// portrait top margin.
-		rootLayout.addView(header, new FrameLayout.LayoutParams(-1, dp(56), 48));
+		rootLayout.addView(header, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(56), Gravity.TOP));
 		LinearLayout controlsLayout = new LinearLayout(this);
-		controlsLayout.setOrientation(1);
+		controlsLayout.setOrientation(LinearLayout.VERTICAL);
 		controlsLayout.setBackgroundColor(surface);
 		controlsLayout.setPadding(dp(12), dp(8), dp(12), dp(12));
 		controls = controlsLayout;
 		LinearLayout messageRow = new LinearLayout(this);
-		messageRow.setGravity(16);
+		messageRow.setGravity(Gravity.CENTER_VERTICAL);
 		int secondary = secondaryTextColor;
 		TextView message = createText("", 12.0F, secondary);
 		message.setMaxLines(3);
@@ -1366,16 +1381,17 @@ public final class VideoActivity extends BaseActivity {
 		TextView retry = createTextButton("\u91cd\u8bd5", "\u91cd\u8bd5", new VideoActionTask(this, 3));
 		retry.setTextColor(accent);
 		retryButton = retry;
-		messageRow.addView(messageView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		messageRow.addView(messageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 		messageRow.addView(retryButton, dpLayoutParams(56, 44));
-		controls.addView(messageRow, dpLayoutParams(-1, -2));
+		controls.addView(messageRow,
+				dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		seekFrame = new FrameLayout(this);
 		TextView current = createText("00:00", 12.0F, secondary);
 		current.setContentDescription("\u5f53\u524d\u64ad\u653e\u65f6\u95f4");
 		currentTime = current;
 		TextView total = createText("00:00", 12.0F, secondary);
 		total.setContentDescription("\u89c6\u9891\u603b\u65f6\u957f");
-		total.setGravity(8388629);
+		total.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 		totalTime = total;
 		SeekBar bar = new SeekBar(this);
 		// Max 1000 is the fixed scale that refreshUi and updateSeekPreview use for progress.
@@ -1387,30 +1403,33 @@ public final class VideoActivity extends BaseActivity {
 		bar.setPadding(dp(4), 0, dp(4), 0);
 		seekBar = bar;
 		bar.setOnSeekBarChangeListener(new SeekListener(this));
-		seekFrame.addView(seekBar, new FrameLayout.LayoutParams(-1, dp(44), 80));
-		seekFrame.addView(currentTime, new FrameLayout.LayoutParams(-2, dp(20), 8388659));
-		FrameLayout.LayoutParams totalParams = new FrameLayout.LayoutParams(-2, dp(20), 8388661);
+		seekFrame.addView(seekBar,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44), Gravity.BOTTOM));
+		seekFrame.addView(currentTime,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(20), Gravity.START | Gravity.TOP));
+		FrameLayout.LayoutParams totalParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(20),
+				Gravity.END | Gravity.TOP);
 		totalParams.rightMargin = dp(4);
 		seekFrame.addView(totalTime, totalParams);
 		for (View item : (List<View>) ArrayUtils.listOf(new View[]{seekBar, currentTime, totalTime})) {
 			item.addOnLayoutChangeListener(new LayoutChangeHandler(this, 0));
 		}
-		controls.addView(seekFrame, dpLayoutParams(-1, 48));
+		controls.addView(seekFrame, dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
 		LinearLayout actionsLayout = new LinearLayout(this);
-		actionsLayout.setGravity(16);
+		actionsLayout.setGravity(Gravity.CENTER_VERTICAL);
 		actions = actionsLayout;
-		repeatButton = createIconButton(2131231127, "\u5217\u8868\u5faa\u73af", new VideoActionTask(this, 4));
-		previousButton = createIconButton(2131231125, "\u4e0a\u4e00\u4e2a\u89c6\u9891", new VideoActionTask(this, 5));
-		ImageButton play = createIconButton(2131231124, "\u64ad\u653e", new VideoActionTask(this, 6));
+		repeatButton = createIconButton(R.drawable.ic_repeat, "\u5217\u8868\u5faa\u73af", new VideoActionTask(this, 4));
+		previousButton = createIconButton(R.drawable.ic_previous, "\u4e0a\u4e00\u4e2a\u89c6\u9891", new VideoActionTask(this, 5));
+		ImageButton play = createIconButton(R.drawable.ic_play, "\u64ad\u653e", new VideoActionTask(this, 6));
 		play.setBackground(roundedBackground(accent, 28));
 		play.setImageTintList(ColorStateList.valueOf(Color.rgb(18, 50, 39)));
 		play.setPadding(dp(16), dp(16), dp(16), dp(16));
 		playButton = play;
-		nextButton = createIconButton(2131231122, "\u4e0b\u4e00\u4e2a\u89c6\u9891", new VideoActionTask(this, 11));
+		nextButton = createIconButton(R.drawable.ic_next, "\u4e0b\u4e00\u4e2a\u89c6\u9891", new VideoActionTask(this, 11));
 		// The initial 1× text is replaced by refreshUi with the player's real speed.
 		speedButton = createTextButton("1\u00d7", "\u64ad\u653e\u901f\u5ea6", new VideoActionTask(this, 19));
-		volumeButton = createIconButton(2131231134, "\u5e94\u7528\u97f3\u91cf", new VideoActionTask(this, 23));
-		ImageButton playlist = createIconButton(2131231126, "\u64ad\u653e\u5217\u8868", new VideoActionTask(this, 26));
+		volumeButton = createIconButton(R.drawable.ic_volume, "\u5e94\u7528\u97f3\u91cf", new VideoActionTask(this, 23));
+		ImageButton playlist = createIconButton(R.drawable.ic_playlist, "\u64ad\u653e\u5217\u8868", new VideoActionTask(this, 26));
 		playlist.setImageTintList(ColorStateList.valueOf(accent));
 		countButton = playlist;
 		for (View item : (List<View>) ArrayUtils.listOf(new View[]{repeatButton, speedButton, previousButton,
@@ -1420,23 +1439,25 @@ public final class VideoActivity extends BaseActivity {
 			actions.addView(item, item == playButton ? dpLayoutParams(56, 56)
 					: new LinearLayout.LayoutParams(0, dp(48), 1.0F));
 		}
-		controls.addView(actions, dpLayoutParams(-1, 56));
-		rootLayout.addView(controls, new FrameLayout.LayoutParams(-1, -2, 80));
+		controls.addView(actions, dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 56));
+		rootLayout.addView(controls,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		controls.addOnLayoutChangeListener(new LayoutChangeHandler(this, 1));
 		FrameLayout lock = new FrameLayout(this);
 		lock.setClickable(true);
 		lock.setFocusable(true);
-		lock.setVisibility(8);
+		lock.setVisibility(View.GONE);
 		lock.setContentDescription("\u753b\u9762\u5df2\u9501\u5b9a");
 		lockLayer = lock;
 		TextView unlock = createTextButton("\u89e3\u9501", "\u89e3\u9501", new VideoActionTask(this, 28));
 		unlock.setTextColor(accent);
 		unlock.setBackground(roundedBackground(-434891497, 12));
-		FrameLayout.LayoutParams unlockParams = new FrameLayout.LayoutParams(dp(88), dp(52), 8388629);
+		FrameLayout.LayoutParams unlockParams = new FrameLayout.LayoutParams(dp(88), dp(52), Gravity.END | Gravity.CENTER_VERTICAL);
 		unlockParams.rightMargin = dp(16);
 		lock.addView(unlock, unlockParams);
 		// Added last so that, when visible, it covers and intercepts everything beneath it.
-		rootLayout.addView(lockLayer, new FrameLayout.LayoutParams(-1, -1));
+		rootLayout.addView(lockLayer,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		RootInsetsListener insetsListener = new RootInsetsListener();
 		ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
 		setContentView(rootLayout);
@@ -1561,7 +1582,7 @@ public final class VideoActivity extends BaseActivity {
 			insetsController = new InsetsController(window, keyboardController, 0);
 		}
 		insetsController.applyBehavior();
-		fullscreenButton.setImageResource(isLandscape() ? 2131231117 : 2131231118);
+		fullscreenButton.setImageResource(isLandscape() ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
 		fullscreenButton.setContentDescription(isLandscape() ? "\u9000\u51fa\u5168\u5c4f" : "\u5168\u5c4f");
 		boolean landscape = isLandscape();
 		int surface = surfaceColor;
@@ -1606,7 +1627,7 @@ public final class VideoActivity extends BaseActivity {
 	 */
 	public final boolean canAutoHideControls() {
 		PlayerController player = this.player;
-		Object systemService = getSystemService("accessibility");
+		Object systemService = getSystemService(Context.ACCESSIBILITY_SERVICE);
 		boolean touchExploration = ((AccessibilityManager) systemService).isTouchExplorationEnabled();
 		boolean landscape = isLandscape();
 		boolean playing = player != null && player.isPlaying();
@@ -1653,7 +1674,7 @@ public final class VideoActivity extends BaseActivity {
 		this.gestureHandle = null;
 		View hint = gestureHint;
 		if (hint != null) {
-			hint.setVisibility(8);
+			hint.setVisibility(View.GONE);
 		}
 		dragging = false;
 	}
@@ -1674,7 +1695,7 @@ public final class VideoActivity extends BaseActivity {
 				result = new ErrorResult(e);
 			}
 			if (ResultUtils.exceptionOrNull(result) != null) {
-				Toast.makeText(this, "\u64cd\u4f5c\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5", 0).show();
+				Toast.makeText(this, "\u64cd\u4f5c\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 			}
 		}
 		refreshUi();
@@ -1759,6 +1780,6 @@ public final class VideoActivity extends BaseActivity {
 	public final boolean isLandscape() {
 		// Orientation 2 is landscape, and every orientation-dependent layout choice in this class
 		// goes through this check.
-		return getResources().getConfiguration().orientation == 2;
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 }
