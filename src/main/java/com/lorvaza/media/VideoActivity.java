@@ -76,7 +76,6 @@ import unnamed.FixedList;
 import unnamed.SeekGesture;
 import unnamed.TouchSession;
 import unnamed.GlAttribute;
-import unnamed.GlUtil;
 import unnamed.InsetsController;
 import unnamed.KeyboardController;
 import unnamed.LayoutChangeHandler;
@@ -247,7 +246,7 @@ public final class VideoActivity extends BaseActivity {
 		if (!Checks.areEqual(source, "local-video")) {
 			if (!Checks.areEqual(MediaIds.typeOf(source), "video")) {
 				List parts = TrackKeyParser.parse(source);
-				if (!Checks.areEqual(parts != null ? (String) parts.get(2) : null, "video")) {
+				if (!Checks.areEqual(parts != null ? parts.get(2) : null, "video")) {
 					return false;
 				}
 			}
@@ -343,7 +342,7 @@ public final class VideoActivity extends BaseActivity {
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText.setTextColor(videoActivity.primaryTextColor);
 		editText.setSingleLine(true);
-		editText.setFilters((InputFilter[]) new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(3)});
+		editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(3)});
 		editText.setBackground(videoActivity.roundedBackground(Color.rgb(40, 47, 43), 10));
 		editText.setPadding(videoActivity.dp(12), 0, videoActivity.dp(12), 0);
 		linearLayout.addView(editText, videoActivity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
@@ -373,7 +372,6 @@ public final class VideoActivity extends BaseActivity {
 	 */
 	public static void applyTrackChoice(PlayerController player, String mediaId, int index, int trackType,
 			VideoActivity videoActivity, TrackOption option, int mask) {
-		String missing = null;
 		// Mask bit 0x20 discards option, and bit 0x40 leaves the type enabled. With an option and
 		// mask 0x40, this type's overrides are cleared, the type stays enabled and option.index is
 		// pinned. Mask 0x60 clears the overrides with the type enabled and nothing pinned. Mask
@@ -383,7 +381,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		boolean disableType = (mask & 0x40) == 0;
 		MediaItem item = player.getCurrentItem();
-		if (Checks.areEqual(item != null ? item.mediaId : missing, mediaId) && player.getCurrentIndex() == index
+		if (Checks.areEqual(item != null ? item.mediaId : null, mediaId) && player.getCurrentIndex() == index
 				&& FileUtils.setOf(new Integer[]{1, 3}).contains(trackType) && player.isCommandAvailable(29)) {
 			if (option != null) {
 				TrackGroupInfo group = option.group;
@@ -429,7 +427,7 @@ public final class VideoActivity extends BaseActivity {
 					}
 					candidate = groups.get(position);
 					position++;
-				} while ((TrackGroupInfo) candidate != group);
+				} while (candidate != group);
 			}
 			// Overrides of this type are cleared first, so only the new one can apply to it. Other
 			// types keep their overrides.
@@ -932,7 +930,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		speedButton.setText(speedText.append(speedValue).append('\u00d7').toString());
 		StringBuilder speedDescription = new StringBuilder("\u64ad\u653e\u901f\u5ea6 ");
-		speedButton.setContentDescription(speedDescription.append((Object) speedButton.getText()).toString());
+		speedButton.setContentDescription(speedDescription.append(speedButton.getText()).toString());
 		volumeButton.setEnabled(player != null && player.isCommandAvailable(24));
 		Float volume;
 		if (player != null) {
@@ -1034,7 +1032,7 @@ public final class VideoActivity extends BaseActivity {
 		// Status, timer and loop texts are joined with a dot separator and blank ones are skipped,
 		// so an empty result hides the message view. The retry button shows only for an error, not
 		// for the loading text.
-		List<String> parts = (List<String>) ArrayUtils.listOf(new String[]{status, timerText, loopText});
+		List<String> parts = ArrayUtils.listOf(new String[]{status, timerText, loopText});
 		ArrayList<String> visibleParts = new ArrayList<>();
 		for (String part : parts) {
 			if (!StringUtils.isBlank(part)) {
@@ -1104,7 +1102,7 @@ public final class VideoActivity extends BaseActivity {
 			outroRow.setAlpha(outroRow.isEnabled() ? 1.0F : 0.4F);
 		}
 		// Disabled bottom buttons are drawn at 35% opacity, matching the settings button.
-		for (View button : (List<View>) ArrayUtils.listOf(new View[]{playButton, previousButton, nextButton,
+		for (View button : ArrayUtils.listOf(new View[]{playButton, previousButton, nextButton,
 				repeatButton, speedButton, volumeButton, countButton})) {
 			button.setAlpha(button.isEnabled() ? 1.0F : 0.35F);
 		}
@@ -1142,7 +1140,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		this.locked = locked;
 		backCallback.setEnabled(locked);
-		for (ViewGroup group : (List<ViewGroup>) ArrayUtils.listOf(new ViewGroup[]{header, controls, videoLayer})) {
+		for (ViewGroup group : ArrayUtils.listOf(new ViewGroup[]{header, controls, videoLayer})) {
 			group.setImportantForAccessibility(locked ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
 					: View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
 		}
@@ -1324,8 +1322,7 @@ public final class VideoActivity extends BaseActivity {
 		touchLayer.setOnTouchListener(new VideoTouchListener(this));
 		videoLayer.addView(touchLayer,
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		int accent = accentColor;
-		TextView hint = createText("", 17.0F, accent);
+		TextView hint = createText("", 17.0F, accentColor);
 		hint.setGravity(Gravity.CENTER);
 		hint.setPadding(dp(18), dp(14), dp(18), dp(14));
 		hint.setBackground(roundedBackground(-434891497, 16));
@@ -1337,7 +1334,7 @@ public final class VideoActivity extends BaseActivity {
 		videoLayer.addView(hint,
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		ProgressBar progressBar = new ProgressBar(this);
-		progressBar.setIndeterminateTintList(ColorStateList.valueOf(accent));
+		progressBar.setIndeterminateTintList(ColorStateList.valueOf(accentColor));
 		progressBar.setContentDescription("\u89c6\u9891\u6b63\u5728\u7f13\u51b2");
 		bufferingView = progressBar;
 		videoLayer.addView(progressBar, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.CENTER));
@@ -1347,8 +1344,7 @@ public final class VideoActivity extends BaseActivity {
 		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		headerLayout.setGravity(Gravity.CENTER_VERTICAL);
 		headerLayout.setPadding(dp(4), 0, dp(4), 0);
-		int surface = surfaceColor;
-		headerLayout.setBackgroundColor(surface);
+		headerLayout.setBackgroundColor(surfaceColor);
 		header = headerLayout;
 		headerLayout.addView(createIconButton(R.drawable.ic_back, "\u8fd4\u56de\u89c6\u9891\u5217\u8868", new VideoActionTask(this, 0)),
 				dpLayoutParams(48, 48));
@@ -1369,35 +1365,34 @@ public final class VideoActivity extends BaseActivity {
 		rootLayout.addView(header, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(56), Gravity.TOP));
 		LinearLayout controlsLayout = new LinearLayout(this);
 		controlsLayout.setOrientation(LinearLayout.VERTICAL);
-		controlsLayout.setBackgroundColor(surface);
+		controlsLayout.setBackgroundColor(surfaceColor);
 		controlsLayout.setPadding(dp(12), dp(8), dp(12), dp(12));
 		controls = controlsLayout;
 		LinearLayout messageRow = new LinearLayout(this);
 		messageRow.setGravity(Gravity.CENTER_VERTICAL);
-		int secondary = secondaryTextColor;
-		TextView message = createText("", 12.0F, secondary);
+		TextView message = createText("", 12.0F, secondaryTextColor);
 		message.setMaxLines(3);
 		messageView = message;
 		TextView retry = createTextButton("\u91cd\u8bd5", "\u91cd\u8bd5", new VideoActionTask(this, 3));
-		retry.setTextColor(accent);
+		retry.setTextColor(accentColor);
 		retryButton = retry;
 		messageRow.addView(messageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 		messageRow.addView(retryButton, dpLayoutParams(56, 44));
 		controls.addView(messageRow,
 				dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		seekFrame = new FrameLayout(this);
-		TextView current = createText("00:00", 12.0F, secondary);
+		TextView current = createText("00:00", 12.0F, secondaryTextColor);
 		current.setContentDescription("\u5f53\u524d\u64ad\u653e\u65f6\u95f4");
 		currentTime = current;
-		TextView total = createText("00:00", 12.0F, secondary);
+		TextView total = createText("00:00", 12.0F, secondaryTextColor);
 		total.setContentDescription("\u89c6\u9891\u603b\u65f6\u957f");
 		total.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 		totalTime = total;
 		SeekBar bar = new SeekBar(this);
 		// Max 1000 is the fixed scale that refreshUi and updateSeekPreview use for progress.
 		bar.setMax(1000);
-		bar.setProgressTintList(ColorStateList.valueOf(accent));
-		bar.setThumbTintList(ColorStateList.valueOf(accent));
+		bar.setProgressTintList(ColorStateList.valueOf(accentColor));
+		bar.setThumbTintList(ColorStateList.valueOf(accentColor));
 		bar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.rgb(55, 60, 57)));
 		bar.setContentDescription("\u64ad\u653e\u8fdb\u5ea6");
 		bar.setPadding(dp(4), 0, dp(4), 0);
@@ -1411,7 +1406,7 @@ public final class VideoActivity extends BaseActivity {
 				Gravity.END | Gravity.TOP);
 		totalParams.rightMargin = dp(4);
 		seekFrame.addView(totalTime, totalParams);
-		for (View item : (List<View>) ArrayUtils.listOf(new View[]{seekBar, currentTime, totalTime})) {
+		for (View item : ArrayUtils.listOf(new View[]{seekBar, currentTime, totalTime})) {
 			item.addOnLayoutChangeListener(new LayoutChangeHandler(this, 0));
 		}
 		controls.addView(seekFrame, dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
@@ -1421,7 +1416,7 @@ public final class VideoActivity extends BaseActivity {
 		repeatButton = createIconButton(R.drawable.ic_repeat, "\u5217\u8868\u5faa\u73af", new VideoActionTask(this, 4));
 		previousButton = createIconButton(R.drawable.ic_previous, "\u4e0a\u4e00\u4e2a\u89c6\u9891", new VideoActionTask(this, 5));
 		ImageButton play = createIconButton(R.drawable.ic_play, "\u64ad\u653e", new VideoActionTask(this, 6));
-		play.setBackground(roundedBackground(accent, 28));
+		play.setBackground(roundedBackground(accentColor, 28));
 		play.setImageTintList(ColorStateList.valueOf(Color.rgb(18, 50, 39)));
 		play.setPadding(dp(16), dp(16), dp(16), dp(16));
 		playButton = play;
@@ -1430,9 +1425,9 @@ public final class VideoActivity extends BaseActivity {
 		speedButton = createTextButton("1\u00d7", "\u64ad\u653e\u901f\u5ea6", new VideoActionTask(this, 19));
 		volumeButton = createIconButton(R.drawable.ic_volume, "\u5e94\u7528\u97f3\u91cf", new VideoActionTask(this, 23));
 		ImageButton playlist = createIconButton(R.drawable.ic_playlist, "\u64ad\u653e\u5217\u8868", new VideoActionTask(this, 26));
-		playlist.setImageTintList(ColorStateList.valueOf(accent));
+		playlist.setImageTintList(ColorStateList.valueOf(accentColor));
 		countButton = playlist;
-		for (View item : (List<View>) ArrayUtils.listOf(new View[]{repeatButton, speedButton, previousButton,
+		for (View item : ArrayUtils.listOf(new View[]{repeatButton, speedButton, previousButton,
 				playButton, nextButton, volumeButton, playlist})) {
 			// The play button gets a fixed 56 dp square, and the other six buttons share the
 			// remaining width equally by weight.
@@ -1450,7 +1445,7 @@ public final class VideoActivity extends BaseActivity {
 		lock.setContentDescription("\u753b\u9762\u5df2\u9501\u5b9a");
 		lockLayer = lock;
 		TextView unlock = createTextButton("\u89e3\u9501", "\u89e3\u9501", new VideoActionTask(this, 28));
-		unlock.setTextColor(accent);
+		unlock.setTextColor(accentColor);
 		unlock.setBackground(roundedBackground(-434891497, 12));
 		FrameLayout.LayoutParams unlockParams = new FrameLayout.LayoutParams(dp(88), dp(52), Gravity.END | Gravity.CENTER_VERTICAL);
 		unlockParams.rightMargin = dp(16);
@@ -1515,10 +1510,8 @@ public final class VideoActivity extends BaseActivity {
 		super.onStart();
 		started = true;
 		if (controls != null) {
-			Handler handler = this.handler;
-			ProgressTicker ticker = progressTicker;
-			handler.removeCallbacks(ticker);
-			handler.post(ticker);
+			handler.removeCallbacks(progressTicker);
+			handler.post(progressTicker);
 			showControls();
 		}
 	}
@@ -1531,9 +1524,7 @@ public final class VideoActivity extends BaseActivity {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		ProgressTicker ticker = progressTicker;
-		Handler handler = this.handler;
-		handler.removeCallbacks(ticker);
+		handler.removeCallbacks(progressTicker);
 		handler.removeCallbacks(hideControlsRunnable);
 		PlayerController player = this.player;
 		if (player != null) {
@@ -1585,9 +1576,8 @@ public final class VideoActivity extends BaseActivity {
 		fullscreenButton.setImageResource(isLandscape() ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
 		fullscreenButton.setContentDescription(isLandscape() ? "\u9000\u51fa\u5168\u5c4f" : "\u5168\u5c4f");
 		boolean landscape = isLandscape();
-		int surface = surfaceColor;
-		header.setBackgroundColor(landscape ? -652995305 : surface);
-		controls.setBackgroundColor(isLandscape() ? -434891497 : surface);
+		header.setBackgroundColor(landscape ? -652995305 : surfaceColor);
+		controls.setBackgroundColor(isLandscape() ? -434891497 : surfaceColor);
 		if (isLandscape()) {
 			insetsController.hideSystemBars();
 		} else {
@@ -1602,11 +1592,9 @@ public final class VideoActivity extends BaseActivity {
 	public final void scheduleHideControls() {
 		// Any queued hide is removed first, so each call restarts the 3.5 s countdown. Nothing is
 		// queued unless started and canAutoHideControls both hold.
-		Handler handler = this.handler;
-		ActivityRunnable runnable = hideControlsRunnable;
-		handler.removeCallbacks(runnable);
+		handler.removeCallbacks(hideControlsRunnable);
 		if (started && canAutoHideControls()) {
-			handler.postDelayed(runnable, 3500L);
+			handler.postDelayed(hideControlsRunnable, 3500L);
 		}
 	}
 
@@ -1627,11 +1615,10 @@ public final class VideoActivity extends BaseActivity {
 	 */
 	public final boolean canAutoHideControls() {
 		PlayerController player = this.player;
-		Object systemService = getSystemService(Context.ACCESSIBILITY_SERVICE);
-		boolean touchExploration = ((AccessibilityManager) systemService).isTouchExplorationEnabled();
+		boolean touchExploration = ((AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE))
+				.isTouchExplorationEnabled();
 		boolean landscape = isLandscape();
 		boolean playing = player != null && player.isPlaying();
-		boolean dragging = this.dragging;
 		Dialog dialog = this.currentDialog;
 		boolean dialogShowing = dialog != null && dialog.isShowing();
 		boolean hasError;
