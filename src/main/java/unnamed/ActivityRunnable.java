@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.lorvaza.media.PlaybackService;
 import com.lorvaza.media.VideoActivity;
 
@@ -19,7 +21,6 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoActivity activity = this.activity;
         if (kind == 1) {
             if (activity.canAutoHideControls()) {
                 activity.setControlsVisible(false);
@@ -39,7 +40,7 @@ public final class ActivityRunnable implements Runnable {
         session.seekGesture.cancelled = true;
         session.seekGesture.consumed = true;
         activity.gestureHint.setText("\u957f\u6309\u500d\u901f ".concat(SpeedDialogContent.label(progress.tempSpeed)));
-        activity.gestureHint.setVisibility(0);
+        activity.gestureHint.setVisibility(View.VISIBLE);
         activity.handler.removeCallbacks(activity.hideControlsRunnable);
     }
 }

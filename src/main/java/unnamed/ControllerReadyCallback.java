@@ -20,7 +20,6 @@ public final class ControllerReadyCallback implements Runnable {
 
     @Override
     public void run() {
-        VideoActivity activity = this.activity;
         if (activity.controllerFuture != future || activity.isDestroyed() || future.isCancelled()) {
             return;
         }

@@ -20,7 +20,6 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
 
     @Override
     public void onDismiss(DialogInterface closed) {
-        VideoActivity activity = this.activity;
         if (activity.currentDialog != dialog) {
             return;
         }

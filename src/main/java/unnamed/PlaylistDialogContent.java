@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.lorvaza.media.VideoActivity;
+import com.lorvaza.player.R;
 
 import java.util.List;
 import java.util.Objects;
@@ -35,18 +37,21 @@ public final class PlaylistDialogContent implements Callback {
             VideoPlaylistEntry entry = (VideoPlaylistEntry) item;
             boolean playing = entry.index == current;
             VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, entry.title,
-                    playing ? 2131231132 : 2131231112, entry.durationMs > 0L ? TimeText.format(entry.durationMs) : "",
+                    playing ? R.drawable.ic_checked : R.drawable.ic_unchecked,
+                    entry.durationMs > 0L ? TimeText.format(entry.durationMs) : "",
                     playing, () -> play(entry), 8));
         }
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(rows);
-        ((LinearLayout) panel).addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        ((LinearLayout) panel).addView(scroll,
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
         return Unit.INSTANCE;
     }
 
     private Object play(VideoPlaylistEntry entry) {
         if (entry.index >= player.getItemCount() || !Objects.equals(entry.mediaId, player.getItemAt(entry.index).mediaId)) {
-            Toast.makeText(activity, "\u89c6\u9891\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u64cd\u4f5c", 0).show();
+            Toast.makeText(activity, "\u89c6\u9891\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u64cd\u4f5c",
+                    Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         }
         if (entry.index != player.getCurrentIndex()) {

@@ -24,11 +24,13 @@ public final class RestartAction implements Action {
     public Object invoke() {
         MediaItem item = player.getCurrentItem();
         if (item == null || !Objects.equals(item.mediaId, mediaId) || player.getCurrentIndex() != index) {
-            Toast.makeText(activity, "\u89c6\u9891\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u64cd\u4f5c", 0).show();
+            Toast.makeText(activity, "\u89c6\u9891\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u64cd\u4f5c",
+                    Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         }
         if (!player.isCommandAvailable(5)) {
-            Toast.makeText(activity, "\u64cd\u4f5c\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5", 0).show();
+            Toast.makeText(activity, "\u64cd\u4f5c\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5",
+                    Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         }
         player.seekTo(0L);

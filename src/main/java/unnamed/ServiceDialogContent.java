@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public final class ServiceDialogContent implements Callback {
             TextView confirm = activity.createTextButton("\u786e\u5b9a", "\u786e\u5b9a",
                     () -> saveSkipSeconds(intro, outro));
             confirm.setTextColor(activity.accentColor);
-            layout.addView(confirm, activity.dpLayoutParams(-1, 48));
+            layout.addView(confirm, activity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
         } else {
             boolean running = progress.getSleepRemaining() > 0L;
             for (int minutes : SLEEP_MINUTES) {
@@ -82,7 +83,7 @@ public final class ServiceDialogContent implements Callback {
             }
         }
         if (error != null) {
-            Toast.makeText(activity, error, 0).show();
+            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         }
         return done();

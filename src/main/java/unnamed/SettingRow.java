@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public final class SettingRow extends LinearLayout {
             boolean highlighted, OnClickListener listener) {
         super(activity);
         setOrientation(HORIZONTAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(activity.dp(52));
         setPadding(activity.dp(8), 0, activity.dp(8), 0);
         setBackground(activity.roundedBackground(0, 12));
@@ -27,15 +28,16 @@ public final class SettingRow extends LinearLayout {
         setOnClickListener(listener);
         ImageView iconView = new ImageView(activity);
         iconView.setImageResource(icon);
-        iconView.setImportantForAccessibility(2);
+        iconView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         addView(iconView, activity.dpLayoutParams(24, 24));
         titleView = activity.createText(title, 15.0F, highlighted ? activity.accentColor : activity.primaryTextColor);
         titleView.setPadding(activity.dp(12), 0, activity.dp(8), 0);
         addView(titleView, new LayoutParams(0, activity.dp(52), 1.0F));
         valueView = activity.createText("", 13.0F, activity.secondaryTextColor);
-        addView(valueView, activity.dpLayoutParams(-2, 52));
+        addView(valueView, activity.dpLayoutParams(LayoutParams.WRAP_CONTENT, 52));
         if (showChevron) {
-            addView(activity.createText(" \u203a", 18.0F, activity.secondaryTextColor), activity.dpLayoutParams(-2, 52));
+            addView(activity.createText(" \u203a", 18.0F, activity.secondaryTextColor),
+                    activity.dpLayoutParams(LayoutParams.WRAP_CONTENT, 52));
         }
         setValue(value);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -55,7 +56,8 @@ public final class TrackDialogContent implements Callback {
         }
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(rows);
-        ((LinearLayout) panel).addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        ((LinearLayout) panel).addView(scroll,
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
         return Unit.INSTANCE;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Color;
 import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -37,7 +39,8 @@ public final class ValueDialogContent implements Callback {
         LinearLayout layout = (LinearLayout) panel;
         TextView hintView = activity.createText(hint, 13.0F, activity.secondaryTextColor);
         hintView.setPadding(0, activity.dp(4), 0, activity.dp(8));
-        layout.addView(hintView, activity.dpLayoutParams(-1, -2));
+        layout.addView(hintView,
+                activity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         EditText input = new EditText(activity);
         input.setText(initialValue);
         input.setContentDescription(title);
@@ -48,14 +51,14 @@ public final class ValueDialogContent implements Callback {
         input.setTextColor(activity.primaryTextColor);
         input.setBackground(activity.roundedBackground(Color.rgb(40, 47, 43), 10));
         input.setPadding(activity.dp(12), 0, activity.dp(12), 0);
-        layout.addView(input, activity.dpLayoutParams(-1, 48));
+        layout.addView(input, activity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
         TextView errorView = activity.createText("", 13.0F, Color.rgb(255, 138, 128));
-        errorView.setVisibility(8);
-        layout.addView(errorView, activity.dpLayoutParams(-1, 32));
+        errorView.setVisibility(View.GONE);
+        layout.addView(errorView, activity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 32));
         TextView confirm = activity.createTextButton("\u786e\u5b9a", "\u786e\u5b9a" + title,
                 () -> confirm(input, errorView));
         confirm.setTextColor(activity.accentColor);
-        layout.addView(confirm, activity.dpLayoutParams(-1, 48));
+        layout.addView(confirm, activity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
         input.setOnEditorActionListener((view, actionId, event) -> {
             confirm(input, errorView);
             return true;
@@ -67,7 +70,7 @@ public final class ValueDialogContent implements Callback {
         Object error = onDone.invoke(input.getText().toString());
         if (error != null) {
             errorView.setText(error.toString());
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
         } else {
             activity.showSettingsDialog();
         }
