@@ -58,7 +58,7 @@ public final class PlaybackMenuBuilder implements Callback {
         // when it is above zero.
         activity.sleepTimerRow = VideoActivity.createSettingRow(activity, "定时停止播放", R.drawable.ic_timer,
                 (progress != null ? progress.getSleepRemaining() : 0L) > 0L
-                        ? "剩余 " + TimeFormat.format(progress.getSleepRemaining()) : "未开启",
+                        ? "剩余 " + TimeText.format(progress.getSleepRemaining()) : "未开启",
                 false, new VideoActionTask(activity, 16), 16);
         VideoActivity.addRow(rows, activity, activity.sleepTimerRow);
 
@@ -89,8 +89,8 @@ public final class PlaybackMenuBuilder implements Callback {
         // "start–end" time range.
         String abLabel = (loopRange != null ? loopRange.start : null) == null ? "未设置"
                 : (loopRange.end == null ? "已设 A 点"
-                : new StringBuilder(TimeFormat.format(loopRange.start)).append('–')
-                .append(TimeFormat.format(loopRange.end.longValue())).toString());
+                : new StringBuilder(TimeText.format(loopRange.start)).append('–')
+                .append(TimeText.format(loopRange.end.longValue())).toString());
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "A–B 区间循环", R.drawable.ic_loop, abLabel, false,
                 new VideoActionTask(activity, 9), 16));
 

@@ -91,7 +91,7 @@ public final class VideoActionTask implements Action {
                         int index = seekPlayer.getCurrentIndex();
                         // The captured id and index let the input handler tell whether the playing
                         // item has changed before it seeks.
-                        activity.showValueDialog("跳转时间", "", "输入秒、分:秒或时:分:秒，如90、01:30。总时长 ".concat(Assertions.formatDuration(activity.getDurationMs())), false, new SeekInputHandler(activity, text, index));
+                        activity.showValueDialog("跳转时间", "", "输入秒、分:秒或时:分:秒，如90、01:30。总时长 ".concat(TimeText.format(activity.getDurationMs())), false, new SeekInputHandler(activity, text, index));
                     }
                 }
                 return Unit.INSTANCE;

@@ -251,9 +251,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
             // The delta is measured from the position at ACTION_DOWN, not from the last shown
             // target.
             long delta = seekTarget - session.startPosition;
-            activity.gestureHint.setText((delta >= 0 ? "快进" : "快退") + ' ' + (delta >= 0 ? "+" : "−") + Assertions.format(Math.abs(delta)) + '\n' + Assertions.format(seekTarget) + " / " + Assertions.format(activity.getDurationMs()));
+            activity.gestureHint.setText((delta >= 0 ? "快进" : "快退") + ' ' + (delta >= 0 ? "+" : "−") + TimeText.format(Math.abs(delta)) + '\n' + TimeText.format(seekTarget) + " / " + TimeText.format(activity.getDurationMs()));
             activity.gestureHint.setVisibility(View.VISIBLE);
-            activity.currentTime.setText(Assertions.format(seekTarget));
+            activity.currentTime.setText(TimeText.format(seekTarget));
             return true;
         }
         if (action == MotionEvent.ACTION_UP) {

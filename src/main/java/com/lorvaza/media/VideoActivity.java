@@ -51,8 +51,6 @@ import java.util.List;
 
 import unnamed.Action;
 import unnamed.ActivityRunnable;
-import unnamed.ArrayUtils;
-import unnamed.Assertions;
 import unnamed.BackCallback;
 import unnamed.BackDispatcher;
 import unnamed.BaseActivity;
@@ -70,15 +68,12 @@ import unnamed.ControllerReadyCallback;
 import unnamed.DialogDismissHandler;
 import unnamed.Dispatcher;
 import unnamed.ErrorResult;
-import unnamed.RootInsetsListener;
-import unnamed.FileUtils;
 import unnamed.FixedList;
-import unnamed.SeekGesture;
-import unnamed.TouchSession;
 import unnamed.GlAttribute;
 import unnamed.InsetsController;
 import unnamed.KeyboardController;
 import unnamed.LayoutChangeHandler;
+import unnamed.ListFactory;
 import unnamed.LoaderWrapper;
 import unnamed.LoopRange;
 import unnamed.MathUtils;
@@ -90,17 +85,21 @@ import unnamed.PlaybackActionCallback;
 import unnamed.PlaybackMenuBuilder;
 import unnamed.PlaybackParameters;
 import unnamed.PlayerController;
-import unnamed.VideoPlayerListener;
 import unnamed.PlayerState;
 import unnamed.ProgressController;
 import unnamed.ProgressTicker;
 import unnamed.ResultUtils;
+import unnamed.RootInsetsListener;
 import unnamed.RowClickAction;
+import unnamed.SeekGesture;
 import unnamed.SeekListener;
 import unnamed.ServiceToken;
+import unnamed.SetFactory;
 import unnamed.SettingRow;
 import unnamed.SpeedDialogContent;
 import unnamed.StringUtils;
+import unnamed.TimeText;
+import unnamed.TouchSession;
 import unnamed.TrackDialogContent;
 import unnamed.TrackGroupInfo;
 import unnamed.TrackKeyParser;
@@ -111,6 +110,7 @@ import unnamed.TypedHolder;
 import unnamed.Unit;
 import unnamed.ValueDialogContent;
 import unnamed.VideoActionTask;
+import unnamed.VideoPlayerListener;
 import unnamed.VideoPlayerView;
 import unnamed.VideoSize;
 import unnamed.VideoTouchListener;
@@ -382,7 +382,7 @@ public final class VideoActivity extends BaseActivity {
 		boolean disableType = (mask & 0x40) == 0;
 		MediaItem item = player.getCurrentItem();
 		if (Checks.areEqual(item != null ? item.mediaId : null, mediaId) && player.getCurrentIndex() == index
-				&& FileUtils.setOf(new Integer[]{1, 3}).contains(trackType) && player.isCommandAvailable(29)) {
+				&& SetFactory.setOf(new Integer[]{1, 3}).contains(trackType) && player.isCommandAvailable(29)) {
 			if (option != null) {
 				TrackGroupInfo group = option.group;
 				if (!option.supported || group.group.type != trackType) {
@@ -480,7 +480,7 @@ public final class VideoActivity extends BaseActivity {
 				}
 			} while (((TrackOverride) iterator.next()).group.type != trackType);
 		}
-		Iterator options = FileUtils.trackOptions(playerState, trackType).iterator();
+		Iterator options = TrackOption.listFor(playerState, trackType).iterator();
 		Object found;
 		do {
 			if (!options.hasNext()) {
@@ -957,8 +957,8 @@ public final class VideoActivity extends BaseActivity {
 				position = 0L;
 			}
 			seekBar.setProgress(duration > 0L ? (int) ((position > duration ? duration : position) * 1000L / duration) : 0);
-			currentTime.setText(Assertions.formatTime(position));
-			totalTime.setText(Assertions.formatTime(duration));
+			currentTime.setText(TimeText.format(position));
+			totalTime.setText(TimeText.format(duration));
 			updateSeekPreview();
 		}
 		// Errors take precedence in order: the activity's own errorMessage, then the service's,
@@ -998,7 +998,7 @@ public final class VideoActivity extends BaseActivity {
 		// While the sleep timer runs, the text shows the remaining time. Once the service flags
 		// the timer finished, it shows a fixed note.
 		if ((progress != null ? progress.getSleepRemaining() : 0L) > 0L) {
-			timerText = "\u5b9a\u65f6\u505c\u6b62 ".concat(Assertions.formatTime(progress.getSleepRemaining()));
+			timerText = "\u5b9a\u65f6\u505c\u6b62 ".concat(TimeText.format(progress.getSleepRemaining()));
 		} else {
 			timerText = progress != null && progress.sleepTimerFinished
 					? "\u5b9a\u65f6\u5df2\u505c\u6b62\uff0c\u89c2\u770b\u8fdb\u5ea6\u5df2\u4fdd\u7559"
@@ -1014,8 +1014,8 @@ public final class VideoActivity extends BaseActivity {
 			long endMs = loopEnd.longValue();
 			StringBuilder loopBuilder = new StringBuilder("A\u2013B ");
 			Long loopStart = loopRange.start;
-			loopText = loopBuilder.append(Assertions.formatTime(loopStart != null ? loopStart.longValue() : 0L))
-					.append('\u2013').append(Assertions.formatTime(endMs)).toString();
+			loopText = loopBuilder.append(TimeText.format(loopStart != null ? loopStart.longValue() : 0L))
+					.append('\u2013').append(TimeText.format(endMs)).toString();
 		} else {
 			loopText = null;
 		}
@@ -1032,7 +1032,7 @@ public final class VideoActivity extends BaseActivity {
 		// Status, timer and loop texts are joined with a dot separator and blank ones are skipped,
 		// so an empty result hides the message view. The retry button shows only for an error, not
 		// for the loading text.
-		List<String> parts = ArrayUtils.listOf(new String[]{status, timerText, loopText});
+		List<String> parts = ListFactory.listOf(new String[]{status, timerText, loopText});
 		ArrayList<String> visibleParts = new ArrayList<>();
 		for (String part : parts) {
 			if (!StringUtils.isBlank(part)) {
@@ -1047,7 +1047,7 @@ public final class VideoActivity extends BaseActivity {
 		if (timerRow != null) {
 			String remaining;
 			if ((progress != null ? progress.getSleepRemaining() : 0L) > 0L) {
-				remaining = "\u5269\u4f59 ".concat(Assertions.formatTime(progress.getSleepRemaining()));
+				remaining = "\u5269\u4f59 ".concat(TimeText.format(progress.getSleepRemaining()));
 			} else {
 				remaining = "\u672a\u5f00\u542f";
 			}
@@ -1102,7 +1102,7 @@ public final class VideoActivity extends BaseActivity {
 			outroRow.setAlpha(outroRow.isEnabled() ? 1.0F : 0.4F);
 		}
 		// Disabled bottom buttons are drawn at 35% opacity, matching the settings button.
-		for (View button : ArrayUtils.listOf(new View[]{playButton, previousButton, nextButton,
+		for (View button : ListFactory.listOf(new View[]{playButton, previousButton, nextButton,
 				repeatButton, speedButton, volumeButton, countButton})) {
 			button.setAlpha(button.isEnabled() ? 1.0F : 0.35F);
 		}
@@ -1140,7 +1140,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		this.locked = locked;
 		backCallback.setEnabled(locked);
-		for (ViewGroup group : ArrayUtils.listOf(new ViewGroup[]{header, controls, videoLayer})) {
+		for (ViewGroup group : ListFactory.listOf(new ViewGroup[]{header, controls, videoLayer})) {
 			group.setImportantForAccessibility(locked ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
 					: View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
 		}
@@ -1215,7 +1215,7 @@ public final class VideoActivity extends BaseActivity {
 				if (mediaId != null) {
 					int index = player.getCurrentIndex();
 					boolean subtitles = trackType == 3;
-					List options = FileUtils.trackOptions(player, trackType);
+					List options = TrackOption.listFor(player, trackType);
 					int rows = options.size() + ((subtitles ? 1 : 0) + 1);
 					int totalRows = (options.isEmpty() ? 1 : 0) + rows;
 					String title = subtitles ? "\u5b57\u5e55" : "\u97f3\u8f68";
@@ -1406,7 +1406,7 @@ public final class VideoActivity extends BaseActivity {
 				Gravity.END | Gravity.TOP);
 		totalParams.rightMargin = dp(4);
 		seekFrame.addView(totalTime, totalParams);
-		for (View item : ArrayUtils.listOf(new View[]{seekBar, currentTime, totalTime})) {
+		for (View item : ListFactory.listOf(new View[]{seekBar, currentTime, totalTime})) {
 			item.addOnLayoutChangeListener(new LayoutChangeHandler(this, 0));
 		}
 		controls.addView(seekFrame, dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
@@ -1427,7 +1427,7 @@ public final class VideoActivity extends BaseActivity {
 		ImageButton playlist = createIconButton(R.drawable.ic_playlist, "\u64ad\u653e\u5217\u8868", new VideoActionTask(this, 26));
 		playlist.setImageTintList(ColorStateList.valueOf(accentColor));
 		countButton = playlist;
-		for (View item : ArrayUtils.listOf(new View[]{repeatButton, speedButton, previousButton,
+		for (View item : ListFactory.listOf(new View[]{repeatButton, speedButton, previousButton,
 				playButton, nextButton, volumeButton, playlist})) {
 			// The play button gets a fixed 56 dp square, and the other six buttons share the
 			// remaining width equally by weight.
