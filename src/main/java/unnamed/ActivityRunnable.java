@@ -30,7 +30,7 @@ public final class ActivityRunnable implements Runnable {
         PlaybackService service = PlaybackService.instance;
         ProgressController progress = service != null ? service.mediaButtonListener : null;
         PlayerController player = activity.player;
-        TouchSession session = activity.gestureHandle;
+        TouchSession session = activity.touchSession;
         if (progress == null || player == null || session == null || !player.isPlaying()
                 || !player.isCommandAvailable(13)) {
             return;

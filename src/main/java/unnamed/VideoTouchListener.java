@@ -118,7 +118,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     event.getX(),
                     event.getY());
             // ACTION_MOVE and ACTION_UP read this session. ACTION_UP clears it.
-            activity.gestureHandle = session;
+            activity.touchSession = session;
             handler.removeCallbacks(activity.hideControlsRunnable);
             // Runs after the long-press timeout unless a move past slop or ACTION_UP removes it
             // first.
@@ -127,7 +127,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
         }
         if (action == MotionEvent.ACTION_MOVE) {
             PlayerController player;
-            TouchSession session = activity.gestureHandle;
+            TouchSession session = activity.touchSession;
             // After a declined ACTION_DOWN there is no session, so moves are consumed and ignored.
             if (session == null) {
                 return true;
@@ -267,9 +267,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
             }
 
             PlayerController player;
-            TouchSession session = activity.gestureHandle;
+            TouchSession session = activity.touchSession;
             // The session is cleared first so that later events find none.
-            activity.gestureHandle = null;
+            activity.touchSession = null;
             if (session != null) {
                 SeekGesture seekGesture = session.seekGesture;
                 // Feeds in the release point so the final seek position counts the last movement.

@@ -190,7 +190,7 @@ public final class VideoActivity extends BaseActivity {
 	 * available.
 	 */
 	public Float originalSpeed;
-	public TouchSession gestureHandle;
+	public TouchSession touchSession;
 	/**
 	 * refreshUi cancels pending actions while this is set but the service no longer reports a
 	 * temporary speed.
@@ -514,13 +514,13 @@ public final class VideoActivity extends BaseActivity {
 		return imageButton;
 	}
 
-	public final void showValueDialog(String title, String message, String value, boolean multiline,
+	public final void showValueDialog(String title, String initialValue, String hint, boolean decimal,
 			Callback onDone) {
 		int maxHeight = dp(360);
 		// The height is the smaller of 360 dp and 85% of the root height, and showDialog applies
 		// the same 85% cap again.
 		showDialog(title, Math.min(maxHeight, (int) (rootLayout.getHeight() * 0.85F)), new VideoActionTask(this, 27),
-				new ValueDialogContent(this, value, title, message, multiline, onDone));
+				new ValueDialogContent(this, hint, title, initialValue, decimal, onDone));
 	}
 
 	/**
@@ -1651,14 +1651,14 @@ public final class VideoActivity extends BaseActivity {
 				progress.endTemporarySpeed();
 			}
 		}
-		TouchSession gesture = this.gestureHandle;
+		TouchSession gesture = this.touchSession;
 		if (gesture != null) {
 			SeekGesture state = gesture.seekGesture;
 			state.cancelled = true;
 			state.seekActive = false;
 			state.consumed = true;
 		}
-		this.gestureHandle = null;
+		this.touchSession = null;
 		View hint = gestureHint;
 		if (hint != null) {
 			hint.setVisibility(View.GONE);
