@@ -11,7 +11,7 @@ import android.view.WindowManager;
  * InsetsController): kind 1 drives the window's insets controller (API 30 and up), kind 0 the
  * older system-UI flags. Only the members VideoActivity calls.
  */
-public final class InsetsController extends CloseUtils {
+public final class InsetsController {
     private static final int BARS = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
     public final Window window;
@@ -24,7 +24,6 @@ public final class InsetsController extends CloseUtils {
     }
 
     /** Hidden bars come back on a swipe, over the content, and hide again by themselves. */
-    @Override
     public void applyBehavior() {
         if (kind == 1) {
             window.getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
@@ -33,7 +32,6 @@ public final class InsetsController extends CloseUtils {
         }
     }
 
-    @Override
     public void hideSystemBars() {
         if (kind == 1) {
             window.getInsetsController().hide(WindowInsets.Type.systemBars());
@@ -42,7 +40,6 @@ public final class InsetsController extends CloseUtils {
         }
     }
 
-    @Override
     public void showSystemBars() {
         if (kind == 1) {
             window.getInsetsController().show(WindowInsets.Type.systemBars());

@@ -60,7 +60,6 @@ import unnamed.Callback;
 import unnamed.CancelAction;
 import unnamed.Checks;
 import unnamed.ClickHandler;
-import unnamed.CloseUtils;
 import unnamed.CollectionUtils;
 import unnamed.ControllerFuture;
 import unnamed.ControllerInitTask;
@@ -1566,7 +1565,7 @@ public final class VideoActivity extends BaseActivity {
 		Window window = getWindow();
 		View decorView = getWindow().getDecorView();
 		KeyboardController keyboardController = new KeyboardController(decorView);
-		CloseUtils insetsController;
+		InsetsController insetsController;
 		if (Build.VERSION.SDK_INT >= 30) {
 			insetsController = new InsetsController(window, keyboardController, 1);
 		} else {
