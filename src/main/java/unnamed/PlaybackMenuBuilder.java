@@ -83,8 +83,8 @@ public final class PlaybackMenuBuilder implements Callback {
                 false, new VideoActionTask(activity, 18), 16));
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "跳转到指定时间", R.drawable.ic_goto, "", false,
                 new VideoActionTask(activity, 8), 16));
-        PlaybackService svc = PlaybackService.instance;
-        LoopRange loopRange = svc != null ? svc.mediaListener : null;
+        PlaybackService loopService = PlaybackService.instance;
+        LoopRange loopRange = loopService != null ? loopService.mediaListener : null;
         // Three states: no A point gives "未设置", A without B gives "已设 A 点", and both give a
         // "start–end" time range.
         String abLabel = (loopRange != null ? loopRange.start : null) == null ? "未设置"

@@ -1566,7 +1566,7 @@ public final class VideoActivity extends BaseActivity {
 		View decorView = getWindow().getDecorView();
 		KeyboardController keyboardController = new KeyboardController(decorView);
 		InsetsController insetsController;
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			insetsController = new InsetsController(window, keyboardController, 1);
 		} else {
 			insetsController = new InsetsController(window, keyboardController, 0);
