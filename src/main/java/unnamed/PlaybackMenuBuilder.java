@@ -42,7 +42,7 @@ public final class PlaybackMenuBuilder implements Callback {
                 new RestartAction(index, player, activity, mediaId), 28));
 
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "播放速度", R.drawable.ic_speed,
-                player.getSpeedInfo().speed + "×", false, new VideoActionTask(activity, 12), 16));
+                player.getPlaybackParameters().speed + "×", false, new VideoActionTask(activity, 12), 16));
         // Fit mode indexes this three-entry list, so it must stay 0–2. Without a controller it
         // shows entry 0.
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "画面显示", R.drawable.ic_flip,

@@ -32,7 +32,7 @@ public final class PlaylistDialogContent implements Callback {
     public Object invoke(Object panel) {
         LinearLayout rows = new LinearLayout(activity);
         rows.setOrientation(LinearLayout.VERTICAL);
-        int current = player.getCurrentIndex();
+        int current = player.getCurrentMediaItemIndex();
         for (Object item : entries) {
             VideoPlaylistEntry entry = (VideoPlaylistEntry) item;
             boolean playing = entry.index == current;
@@ -49,12 +49,12 @@ public final class PlaylistDialogContent implements Callback {
     }
 
     private Object play(VideoPlaylistEntry entry) {
-        if (entry.index >= player.getItemCount() || !Objects.equals(entry.mediaId, player.getItemAt(entry.index).mediaId)) {
+        if (entry.index >= player.getMediaItemCount() || !Objects.equals(entry.mediaId, player.getMediaItemAt(entry.index).mediaId)) {
             Toast.makeText(activity, "\u89c6\u9891\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u64cd\u4f5c",
                     Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         }
-        if (entry.index != player.getCurrentIndex()) {
+        if (entry.index != player.getCurrentMediaItemIndex()) {
             player.jumpToItem(entry.index, 0L);
         }
         player.play();

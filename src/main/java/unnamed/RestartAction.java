@@ -22,8 +22,8 @@ public final class RestartAction implements Action {
 
     @Override
     public Object invoke() {
-        MediaItem item = player.getCurrentItem();
-        if (item == null || !Objects.equals(item.mediaId, mediaId) || player.getCurrentIndex() != index) {
+        MediaItem item = player.getCurrentMediaItem();
+        if (item == null || !Objects.equals(item.mediaId, mediaId) || player.getCurrentMediaItemIndex() != index) {
             Toast.makeText(activity, "\u89c6\u9891\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u64cd\u4f5c",
                     Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;

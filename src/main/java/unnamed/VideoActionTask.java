@@ -33,7 +33,7 @@ public final class VideoActionTask implements Action {
             case 0:
                 PlayerController player = activity.player;
                 if (player != null) {
-                    MediaItem currentItem = player.getCurrentItem();
+                    MediaItem currentItem = player.getCurrentMediaItem();
                     // A missing item or id becomes an empty string, so the source check below
                     // never sees null.
                     if (currentItem == null || (text = currentItem.mediaId) == null) {
@@ -81,14 +81,14 @@ public final class VideoActionTask implements Action {
             case 8:
                 PlayerController seekPlayer = activity.player;
                 if (seekPlayer != null) {
-                    MediaItem seekItem = seekPlayer.getCurrentItem();
+                    MediaItem seekItem = seekPlayer.getCurrentMediaItem();
                     // Unlike action 0, a missing id leaves the value null, and then no dialog
                     // opens.
                     if (seekItem == null || (text = seekItem.mediaId) == null) {
                         text = null;
                     }
                     if (text != null) {
-                        int index = seekPlayer.getCurrentIndex();
+                        int index = seekPlayer.getCurrentMediaItemIndex();
                         // The captured id and index let the input handler tell whether the playing
                         // item has changed before it seeks.
                         activity.showValueDialog("跳转时间", "", "输入秒、分:秒或时:分:秒，如90、01:30。总时长 ".concat(TimeText.format(activity.getDurationMs())), false, new SeekInputHandler(activity, text, index));
@@ -203,7 +203,7 @@ public final class VideoActionTask implements Action {
                 if (playlistPlayer != null) {
                     // Builds one entry per index, from 0 up to but excluding the item count. An
                     // empty playlist gives an empty list.
-                    IntRange range = MathUtils.until(0, playlistPlayer.getItemCount());
+                    IntRange range = MathUtils.until(0, playlistPlayer.getMediaItemCount());
                     ArrayList entries = new ArrayList(CollectionUtils.sizeOrDefault(range));
                     Iterator iterator = range.iterator();
                     while (true) {
@@ -212,7 +212,7 @@ public final class VideoActionTask implements Action {
                             break;
                         }
                         int itemIndex = indices.nextInt();
-                        MediaItem item = playlistPlayer.getItemAt(itemIndex);
+                        MediaItem item = playlistPlayer.getMediaItemAt(itemIndex);
                         String mediaId = item.mediaId;
                         MediaMetadata metadata = item.metadata;
                         CharSequence titleText = metadata.title;
@@ -234,7 +234,7 @@ public final class VideoActionTask implements Action {
                         entries.add(new VideoPlaylistEntry(itemIndex, mediaId, title, duration != null ? duration.longValue() : 0L));
                     }
                     // The index is shown 1-based. For example, index 0 of 5 items reads "1 / 5".
-                    String dialogTitle = "播放列表 · " + (playlistPlayer.getCurrentIndex() + 1) + " / " + entries.size();
+                    String dialogTitle = "播放列表 · " + (playlistPlayer.getCurrentMediaItemIndex() + 1) + " / " + entries.size();
                     View playlistRoot = activity.rootLayout;
                     if (playlistRoot == null) {
                         Checks.throwUninitialized("root");

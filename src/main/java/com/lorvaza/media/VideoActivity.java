@@ -290,10 +290,10 @@ public final class VideoActivity extends BaseActivity {
 		if (player != null) {
 			Object result;
 			try {
-				MediaItem item = player.getCurrentItem();
+				MediaItem item = player.getCurrentMediaItem();
 				// Comparing both id and index catches a playlist switch, and also the same item
 				// now sitting at another position.
-				if (!Checks.areEqual(item != null ? item.mediaId : null, mediaId) || player.getCurrentIndex() != index) {
+				if (!Checks.areEqual(item != null ? item.mediaId : null, mediaId) || player.getCurrentMediaItemIndex() != index) {
 					throw new IllegalStateException("\u89c6\u9891\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u64cd\u4f5c");
 				}
 				PlaybackService service = PlaybackService.instance;
@@ -379,8 +379,8 @@ public final class VideoActivity extends BaseActivity {
 			option = null;
 		}
 		boolean disableType = (mask & 0x40) == 0;
-		MediaItem item = player.getCurrentItem();
-		if (Checks.areEqual(item != null ? item.mediaId : null, mediaId) && player.getCurrentIndex() == index
+		MediaItem item = player.getCurrentMediaItem();
+		if (Checks.areEqual(item != null ? item.mediaId : null, mediaId) && player.getCurrentMediaItemIndex() == index
 				&& SetFactory.setOf(new Integer[]{1, 3}).contains(trackType) && player.isCommandAvailable(29)) {
 			if (option != null) {
 				TrackGroupInfo group = option.group;
@@ -830,14 +830,14 @@ public final class VideoActivity extends BaseActivity {
 		PlayerController player = this.player;
 		int itemCount;
 		if (player != null) {
-			itemCount = player.getItemCount();
+			itemCount = player.getMediaItemCount();
 		} else {
 			itemCount = 0;
 		}
 		String status = "";
 		boolean ready;
 		if (player != null && itemCount > 0) {
-			MediaItem item = player.getCurrentItem();
+			MediaItem item = player.getCurrentMediaItem();
 			String mediaId;
 			if (item != null) {
 				mediaId = item.mediaId;
@@ -876,7 +876,7 @@ public final class VideoActivity extends BaseActivity {
 		// The description uses a 1-based index, so index 2 of 5 items reads 3 / 5, and with no
 		// items it reads 0 / 0.
 		if (itemCount > 0) {
-			displayIndex = player.getCurrentIndex() + 1;
+			displayIndex = player.getCurrentMediaItemIndex() + 1;
 		} else {
 			displayIndex = 0;
 		}
@@ -940,7 +940,7 @@ public final class VideoActivity extends BaseActivity {
 		volumeButton.setImageResource(volume != null && volume.floatValue() == 0.0F
 				? R.drawable.ic_volume_off : R.drawable.ic_volume);
 		// Seeking needs a positive duration, a seekable player and command 5.
-		seekBar.setEnabled(ready && getDurationMs() > 0L && player.isSeekable() && player.isCommandAvailable(5));
+		seekBar.setEnabled(ready && getDurationMs() > 0L && player.isCurrentItemSeekable() && player.isCommandAvailable(5));
 		if (!dragging) {
 			// Example: a position of 30 000 ms in 120 000 ms gives progress 250 of 1000. Positions
 			// past the end are clamped to the duration and negative ones to 0, so progress stays
@@ -948,7 +948,7 @@ public final class VideoActivity extends BaseActivity {
 			long duration = getDurationMs();
 			long position;
 			if (player != null) {
-				position = player.getPosition();
+				position = player.getCurrentPosition();
 			} else {
 				position = 0L;
 			}
@@ -1058,8 +1058,8 @@ public final class VideoActivity extends BaseActivity {
 		int outroSeconds = 90;
 		if (introRow != null) {
 			boolean canSkipIntro;
-			if (ready && player != null && player.isSeekable()) {
-				long position = player.getPosition();
+			if (ready && player != null && player.isCurrentItemSeekable()) {
+				long position = player.getCurrentPosition();
 				long duration = getDurationMs();
 				int introSeconds;
 				if (progress != null) {
@@ -1082,8 +1082,8 @@ public final class VideoActivity extends BaseActivity {
 		SettingRow outroRow = skipOutroRow;
 		if (outroRow != null) {
 			boolean canSkipOutro;
-			if (ready && player != null && player.isSeekable()) {
-				long position = player.getPosition();
+			if (ready && player != null && player.isCurrentItemSeekable()) {
+				long position = player.getCurrentPosition();
 				long duration = getDurationMs();
 				if (progress != null) {
 					outroSeconds = progress.getOutroSkipSeconds();
@@ -1170,11 +1170,11 @@ public final class VideoActivity extends BaseActivity {
 	public final void showLoopDialog() {
 		PlayerController player = this.player;
 		if (player != null) {
-			MediaItem item = player.getCurrentItem();
+			MediaItem item = player.getCurrentMediaItem();
 			if (item != null) {
 				String mediaId = item.mediaId;
 				if (mediaId != null) {
-					int index = player.getCurrentIndex();
+					int index = player.getCurrentMediaItemIndex();
 					PlaybackService service = PlaybackService.instance;
 					LoopRange loopRange = service != null ? service.mediaListener : null;
 					showDialogWithDefaults(this, "A\u2013B \u533a\u95f4\u5faa\u73af", null, new VideoActionTask(this, 22),
@@ -1208,11 +1208,11 @@ public final class VideoActivity extends BaseActivity {
 	public final void showTrackDialog(int trackType) {
 		PlayerController player = this.player;
 		if (player != null) {
-			MediaItem item = player.getCurrentItem();
+			MediaItem item = player.getCurrentMediaItem();
 			if (item != null) {
 				String mediaId = item.mediaId;
 				if (mediaId != null) {
-					int index = player.getCurrentIndex();
+					int index = player.getCurrentMediaItemIndex();
 					boolean subtitles = trackType == 3;
 					List options = TrackOption.listFor(player, trackType);
 					int rows = options.size() + ((subtitles ? 1 : 0) + 1);
@@ -1243,11 +1243,11 @@ public final class VideoActivity extends BaseActivity {
 	public final void showSettingsDialog() {
 		PlayerController player = this.player;
 		if (player != null) {
-			MediaItem item = player.getCurrentItem();
+			MediaItem item = player.getCurrentMediaItem();
 			if (item != null) {
 				String mediaId = item.mediaId;
 				if (mediaId != null) {
-					int index = player.getCurrentIndex();
+					int index = player.getCurrentMediaItemIndex();
 					int maxHeight = dp(600);
 					showDialogWithDefaults(this, "\u64ad\u653e\u8bbe\u7f6e",
 							Math.min(maxHeight, (int) (rootLayout.getHeight() * 0.85F)), null,
@@ -1527,7 +1527,7 @@ public final class VideoActivity extends BaseActivity {
 		handler.removeCallbacks(hideControlsRunnable);
 		PlayerController player = this.player;
 		if (player != null) {
-			MediaItem item = player.getCurrentItem();
+			MediaItem item = player.getCurrentMediaItem();
 			String mediaId;
 			if (item != null) {
 				mediaId = item.mediaId;
@@ -1749,7 +1749,7 @@ public final class VideoActivity extends BaseActivity {
 			return duration;
 		}
 		// fall back to the duration stored in the item's metadata extras
-		MediaItem item = player.getCurrentItem();
+		MediaItem item = player.getCurrentMediaItem();
 		if (item != null) {
 			MediaMetadata metadata = item.metadata;
 			if (metadata != null) {
