@@ -1,6 +1,23 @@
 package unnamed;
 
-/** Stand-in for media3's TsPayloadReader (R8 name ElementaryStreamReader): init as onSectionStart. */
+/**
+ * Stand-in for media3's ElementaryStreamReader. The readers of stream types this build does not
+ * parse keep the defaults: they take their payload and produce nothing.
+ */
 public interface ElementaryStreamReader {
-    void onSectionStart(PtsAdjuster timestampAdjuster, TrackOutputSink output, PayloadParams idGenerator);
+    default void seek() {
+    }
+
+    default void consume(qz0 data) {
+        data.N(data.c);
+    }
+
+    default void packetStarted(int flags, long timeUs) {
+    }
+
+    default void packetFinished() {
+    }
+
+    default void createTracks(ExtractorOutput output, TrackIdGenerator idGenerator) {
+    }
 }

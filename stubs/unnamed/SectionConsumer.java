@@ -2,7 +2,7 @@ package unnamed;
 
 /** Stand-in for media3's SectionPayloadReader (R8 name SectionConsumer). */
 public interface SectionConsumer {
-    void onSectionStart(PtsAdjuster timestampAdjuster, TrackOutputSink output, PayloadParams idGenerator);
+    void init(PtsAdjuster timestampAdjuster, TrackOutputSink output, PayloadParams idGenerator);
 
     /** Reads one whole section. */
     void parseSection(ByteReader section);

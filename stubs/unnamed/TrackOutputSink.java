@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's ExtractorOutput under the name TrackOutputSink; see oz. */
-public interface TrackOutputSink extends oz {
+/** Stand-in for media3's ExtractorOutput under the name TrackOutputSink; see ExtractorOutput. */
+public interface TrackOutputSink extends ExtractorOutput {
     void endTracks();
 }

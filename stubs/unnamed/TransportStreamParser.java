@@ -23,6 +23,6 @@ public final class TransportStreamParser {
     public int continuityCounter;
     /** The PCR PID. */
     public int tsPacketSize;
-    public ElementaryStreamReader sectionReader;
+    public TsPayloadReader sectionReader;
     public boolean seenPat;
 }

@@ -21,7 +21,7 @@ public final class j10 {
     public int y = -1;
     public int z = -1;
     public int D = -1;
-    public yk G;
+    public ColorInfo G;
     public int H = -1;
     public int O = -1;
 }

@@ -235,12 +235,12 @@ public final class ShaderProgram
           if (mode == 2 && extractor.sectionReader == null) {
             // The type-21 reader is created and started once, then reused below for stream type 21
             // instead of creating another.
-            ElementaryStreamReader sectionReader = typedHolder.createExtractor(21, new Descriptor(21, null, 0, null, ByteArrays.EMPTY));
+            TsPayloadReader sectionReader = typedHolder.createExtractor(21, new Descriptor(21, null, 0, null, ByteArrays.EMPTY));
             extractor.sectionReader = sectionReader;
             if (sectionReader != null) {
               TrackOutputSink sampleHolder = extractor.extractorOutput;
               PayloadParams params = new PayloadParams(program_number, 21, 8192);
-              sectionReader.onSectionStart(adjuster, sampleHolder, params);
+              sectionReader.init(adjuster, sampleHolder, params);
             }
           }
 
@@ -357,7 +357,7 @@ public final class ShaderProgram
             }
             // Keys already registered from an earlier PMT keep their reader.
             if (!containsPid.get(key)) {
-              ElementaryStreamReader reader = (mode == 2 && streamType == 21) ? extractor.sectionReader : typedHolder.createExtractor(streamType, descriptor);
+              TsPayloadReader reader = (mode == 2 && streamType == 21) ? extractor.sectionReader : typedHolder.createExtractor(streamType, descriptor);
               // In mode 2 the lowest PID of a type wins. 8192 is above any 13-bit PID, so a type's
               // first entry always registers.
               if (mode != 2 || pid < pids.get(key, 8192)) {
@@ -374,14 +374,14 @@ public final class ShaderProgram
             int valueAt = pids.valueAt(index);
             containsPid.put(keyAt, true);
             extractor.payloadStarted.put(valueAt, true);
-            ElementaryStreamReader payloadReader = (ElementaryStreamReader)iPmts.valueAt(index);
+            TsPayloadReader payloadReader = (TsPayloadReader)iPmts.valueAt(index);
             if (payloadReader != null) {
               // The shared type-21 reader was started when it was created, so it is not started
               // again.
               if (payloadReader != extractor.sectionReader) {
                 TrackOutputSink sampleHolder2 = extractor.extractorOutput;
                 PayloadParams params2 = new PayloadParams(program_number, keyAt, 8192);
-                payloadReader.onSectionStart(adjuster, sampleHolder2, params2);
+                payloadReader.init(adjuster, sampleHolder2, params2);
               }
               // A null reader still marks its key and PID as seen but gets no payload reader.
               tsPayloadReaders.put(valueAt, payloadReader);
@@ -417,7 +417,7 @@ public final class ShaderProgram
    * 当前为空实现
    */
   @Override
-  public void onSectionStart(PtsAdjuster adjuster, TrackOutputSink extractorOutput, PayloadParams params) { }
+  public void init(PtsAdjuster adjuster, TrackOutputSink extractorOutput, PayloadParams params) { }
 
   /**
    * GL returns -1 for a name the program lacks. Enabling -1 makes GL record an error, which

@@ -88,75 +88,75 @@ public final class TypedHolder implements gf, Closeable2 {
     }
 
     // Picks a reader by stream type; null when the type is unsupported or turned off by the flags.
-    public zk1 createExtractor(int i, hx0 descriptor) {
+    public TsPayloadReader createExtractor(int i, EsInfo descriptor) {
         int payloadType = i;
-        hx0 pesDesc = descriptor;
-        String language = (String) pesDesc.b;
+        EsInfo pesDesc = descriptor;
+        String language = (String) pesDesc.language;
 
         switch (payloadType) {
             case 2:
             case 128:
-                return new zz0(new f40(new qa1(1, parseCaptionFormats(pesDesc)), "video/mp2t"));
+                return new PesReader(new H262Reader(new SeiReader(1, parseCaptionFormats(pesDesc)), "video/mp2t"));
             case 3:
             case 4:
-                return new zz0(new av0(pesDesc.g(), language, "video/mp2t"));
+                return new PesReader(new MpegAudioReader(pesDesc.getRoleFlags(), language, "video/mp2t"));
             case 15:
                 // Here count is a flag set. Flag 2 turns off types 15 and 17, and flag 4 turns off
                 // type 27.
                 if (hasFlag(2)) {
                     return null;
                 }
-                return new zz0(new u3(false, language, pesDesc.g(), "video/mp2t"));
+                return new PesReader(new AdtsReader(false, language, pesDesc.getRoleFlags(), "video/mp2t"));
             case 16:
-                return new zz0(new i40(new qa1(1, parseCaptionFormats(pesDesc))));
+                return new PesReader(new H263Reader(new SeiReader(1, parseCaptionFormats(pesDesc))));
             case 17:
                 if (hasFlag(2)) {
                     return null;
                 }
-                return new zz0(new cf0(pesDesc.g(), language));
+                return new PesReader(new LatmReader(pesDesc.getRoleFlags(), language));
             case 21:
-                return new zz0(new nv());
+                return new PesReader(new Id3DvbSubtitleReader());
             case 27:
                 if (hasFlag(4)) {
                     return null;
                 }
-                return new zz0(new l40(
-                        new qa1(0, parseCaptionFormats(pesDesc)),
+                return new PesReader(new H264Reader(
+                        new SeiReader(0, parseCaptionFormats(pesDesc)),
                         hasFlag(1), hasFlag(8)));
             case 36:
-                return new zz0(new n40(
-                        new qa1(0, parseCaptionFormats(pesDesc))));
+                return new PesReader(new H265Reader(
+                        new SeiReader(0, parseCaptionFormats(pesDesc))));
             case 45:
-                return new zz0(new cv0());
+                return new PesReader(new MpeghReader());
             case 89:
-                return new zz0(new nv((List) pesDesc.c));
+                return new PesReader(new Id3DvbSubtitleReader((List) pesDesc.dvbSubtitleInfos));
             case 138:
-                return new zz0(new dv(pesDesc.g(), language, 4096));
+                return new PesReader(new DtsReader(pesDesc.getRoleFlags(), language, 4096));
             case 139:
-                return new zz0(new dv(pesDesc.g(), language, 5408));
+                return new PesReader(new DtsReader(pesDesc.getRoleFlags(), language, 5408));
             case 172:
-                return new zz0(new c1(pesDesc.g(), 1, language, "video/mp2t"));
+                return new PesReader(new Ac3Ac4Reader(pesDesc.getRoleFlags(), 1, language, "video/mp2t"));
             case 257:
-                return new ha1(new AccountStore(27, "application/vnd.dvb.ait"));
+                return new SectionReader(new AccountStore(27, "application/vnd.dvb.ait"));
             default:
                 // Second switch for the remaining types. 130 needs flag 64 to be read, and flag 16
                 // turns off 134.
                 switch (payloadType) {
                     case 129:
                     case 135:
-                        return new zz0(new c1(pesDesc.g(), 0, language, "video/mp2t"));
+                        return new PesReader(new Ac3Ac4Reader(pesDesc.getRoleFlags(), 0, language, "video/mp2t"));
                     case 130:
                         if (hasFlag(64)) {
-                            return new zz0(new dv(pesDesc.g(), language, 4096));
+                            return new PesReader(new DtsReader(pesDesc.getRoleFlags(), language, 4096));
                         }
                         return null;
                     case 134:
                         if (hasFlag(16)) {
                             return null;
                         }
-                        return new ha1(new AccountStore(27, "application/x-scte35"));
+                        return new SectionReader(new AccountStore(27, "application/x-scte35"));
                     case 136:
-                        return new zz0(new dv(pesDesc.g(), language, 4096));
+                        return new PesReader(new DtsReader(pesDesc.getRoleFlags(), language, 4096));
                     default:
                         return null;
                 }
@@ -178,12 +178,12 @@ public final class TypedHolder implements gf, Closeable2 {
      * With flag 32 the stored list is returned as is. Otherwise descriptors are walked as
      * tag/length pairs, and the last tag-134 descriptor replaces the list.
      */
-    public List parseCaptionFormats(hx0 descriptor) {
+    public List parseCaptionFormats(EsInfo descriptor) {
         List formats = (List) this.data;
         if (hasFlag(32)) {
             return formats;
         } else {
-            qz0 data = new qz0((byte[]) descriptor.d);
+            qz0 data = new qz0((byte[]) descriptor.descriptorBytes);
             while (data.a() > 0) {
                 int descriptorTag = data.A();
                 int descriptorLength = data.A();

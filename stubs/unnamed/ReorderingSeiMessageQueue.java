@@ -5,11 +5,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for media3's ReorderingSeiMessageQueue (R8 name a6): SEI messages kept in presentation
- * order, at most maxSize of them (setMaxSize as l). Captions are not decoded here, so a message
- * that leaves the queue is dropped.
+ * Stand-in for media3's ReorderingSeiMessageQueue: SEI messages kept in presentation order, at most
+ * maxSize of them. Captions are not decoded here, so a message that leaves the queue is dropped.
  */
-public final class a6 {
+public final class ReorderingSeiMessageQueue {
     private record Message(long presentationTimeUs, byte[] data) {
     }
 
@@ -17,24 +16,24 @@ public final class a6 {
     private int maxSize;
 
     /** add: a copy of the rest of data, in time order. */
-    public void a(long presentationTimeUs, qz0 data) {
+    public void add(long presentationTimeUs, qz0 data) {
         int index = 0;
         while (index < messages.size() && messages.get(index).presentationTimeUs() <= presentationTimeUs) {
             index++;
         }
         messages.add(index, new Message(presentationTimeUs, Arrays.copyOfRange(data.a, data.b, data.c)));
-        c(maxSize);
+        pollToMaxSize(maxSize);
     }
 
     /** pollToMaxSize: removes the earliest messages until at most maxSize are left. */
-    public void c(int maxSize) {
+    public void pollToMaxSize(int maxSize) {
         while (messages.size() > maxSize) {
             messages.remove(0);
         }
     }
 
-    public void l(int maxSize) {
+    public void setMaxSize(int maxSize) {
         this.maxSize = maxSize;
-        c(maxSize);
+        pollToMaxSize(maxSize);
     }
 }

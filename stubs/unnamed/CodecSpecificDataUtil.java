@@ -1,12 +1,12 @@
 package unnamed;
 
-/** Stand-in for media3's CodecSpecificDataUtil (R8 name jk): buildHevcCodecString as a. */
-public final class jk {
-    private jk() {
+/** Stand-in for media3's CodecSpecificDataUtil: only buildHevcCodecString. */
+public final class CodecSpecificDataUtil {
+    private CodecSpecificDataUtil() {
     }
 
     /** The RFC 6381 codec string, e.g. "hvc1.1.6.L93.B0". */
-    public static String a(int profileSpace, boolean tierFlag, int profileIdc, int compatibilityFlags, int[] constraintBytes, int levelIdc) {
+    public static String buildHevcCodecString(int profileSpace, boolean tierFlag, int profileIdc, int compatibilityFlags, int[] constraintBytes, int levelIdc) {
         StringBuilder codec = new StringBuilder("hvc1.")
                 .append(new String[] {"", "A", "B", "C"}[profileSpace]).append(profileIdc)
                 .append('.').append(Integer.toHexString(Integer.reverse(compatibilityFlags)).toUpperCase())

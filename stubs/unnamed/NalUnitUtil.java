@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * Stand-in for media3's NalUnitUtil (R8 name mw0): clearPrefixFlags as c, findNalUnit as j,
- * parseH265SpsNalUnit as x, unescapeStream as J.
+ * Stand-in for media3's NalUnitUtil: clearPrefixFlags, findNalUnit, parseH265SpsNalUnit and
+ * unescapeStream.
  */
-public final class mw0 {
-    private mw0() {
+public final class NalUnitUtil {
+    private NalUnitUtil() {
     }
 
-    public static void c(boolean[] prefixFlags) {
+    public static void clearPrefixFlags(boolean[] prefixFlags) {
         Arrays.fill(prefixFlags, false);
     }
 
@@ -19,7 +19,7 @@ public final class mw0 {
      * it, or end. A start code that began in earlier data gives an offset before start; prefixFlags
      * carry what that data ended with: [0] a whole start code, [1] two zeros, [2] one zero.
      */
-    public static int j(byte[] data, int start, int end, boolean[] prefixFlags) {
+    public static int findNalUnit(byte[] data, int start, int end, boolean[] prefixFlags) {
         int length = end - start;
         if (length == 0) {
             return end;
@@ -33,7 +33,7 @@ public final class mw0 {
             }
         }
         if (found != end) {
-            c(prefixFlags);
+            clearPrefixFlags(prefixFlags);
             return found;
         }
         boolean lastZero = data[end - 1] == 0;
@@ -46,7 +46,7 @@ public final class mw0 {
     }
 
     /** Removes the emulation prevention byte of each 00 00 03 in data[0, limit); the new limit. */
-    public static int J(byte[] data, int limit) {
+    public static int unescapeStream(byte[] data, int limit) {
         int zeros = 0;
         int length = 0;
         for (int i = 0; i < limit; i++) {
@@ -64,12 +64,12 @@ public final class mw0 {
      * Reads an H.265 sequence parameter set from its NAL unit header on, as far as the sample
      * ordering: the stream's VUI (aspect ratio, colour) is not read, so those keep their defaults.
      */
-    public static pv0 x(byte[] data, int offset, int limit, Object vpsData) {
+    public static H265SpsData parseH265SpsNalUnit(byte[] data, int offset, int limit, Object vpsData) {
         byte[] bytes = Arrays.copyOfRange(data, offset, limit);
-        BitReader bits = new BitReader(bytes, J(bytes, bytes.length));
-        pv0 sps = new pv0();
+        BitReader bits = new BitReader(bytes, unescapeStream(bytes, bytes.length));
+        H265SpsData sps = new H265SpsData();
         bits.skipBits(16 + 4);
-        sps.a = bits.readBits(3);
+        sps.maxSubLayersMinus1 = bits.readBits(3);
         bits.skipBits(1);
         int profileSpace = bits.readBits(2);
         boolean tierFlag = bits.readBits(1) == 1;
@@ -79,10 +79,10 @@ public final class mw0 {
         for (int i = 0; i < constraintBytes.length; i++) {
             constraintBytes[i] = bits.readBits(8);
         }
-        sps.b = new mv0(profileSpace, tierFlag, profileIdc, compatibilityFlags, constraintBytes, bits.readBits(8));
-        int subLayerSkip = sps.a > 0 ? 2 * (8 - sps.a) : 0;
-        int[] subLayerFlags = new int[sps.a];
-        for (int i = 0; i < sps.a; i++) {
+        sps.profileTierLevel = new H265ProfileTierLevel(profileSpace, tierFlag, profileIdc, compatibilityFlags, constraintBytes, bits.readBits(8));
+        int subLayerSkip = sps.maxSubLayersMinus1 > 0 ? 2 * (8 - sps.maxSubLayersMinus1) : 0;
+        int[] subLayerFlags = new int[sps.maxSubLayersMinus1];
+        for (int i = 0; i < sps.maxSubLayersMinus1; i++) {
             subLayerFlags[i] = bits.readBits(2);
         }
         bits.skipBits(subLayerSkip);
@@ -94,20 +94,20 @@ public final class mw0 {
         if (chromaFormatIdc == 3) {
             bits.skipBits(1);
         }
-        sps.g = sps.e = readUnsignedExpGolomb(bits);
-        sps.h = sps.f = readUnsignedExpGolomb(bits);
+        sps.decodedWidth = sps.width = readUnsignedExpGolomb(bits);
+        sps.decodedHeight = sps.height = readUnsignedExpGolomb(bits);
         if (bits.readBits(1) == 1) {
             int subWidth = chromaFormatIdc == 1 || chromaFormatIdc == 2 ? 2 : 1;
             int subHeight = chromaFormatIdc == 1 ? 2 : 1;
-            sps.e -= subWidth * (readUnsignedExpGolomb(bits) + readUnsignedExpGolomb(bits));
-            sps.f -= subHeight * (readUnsignedExpGolomb(bits) + readUnsignedExpGolomb(bits));
+            sps.width -= subWidth * (readUnsignedExpGolomb(bits) + readUnsignedExpGolomb(bits));
+            sps.height -= subHeight * (readUnsignedExpGolomb(bits) + readUnsignedExpGolomb(bits));
         }
-        sps.c = readUnsignedExpGolomb(bits);
-        sps.d = readUnsignedExpGolomb(bits);
+        sps.bitDepthLumaMinus8 = readUnsignedExpGolomb(bits);
+        sps.bitDepthChromaMinus8 = readUnsignedExpGolomb(bits);
         readUnsignedExpGolomb(bits);
-        for (int i = bits.readBits(1) == 1 ? 0 : sps.a; i <= sps.a; i++) {
+        for (int i = bits.readBits(1) == 1 ? 0 : sps.maxSubLayersMinus1; i <= sps.maxSubLayersMinus1; i++) {
             readUnsignedExpGolomb(bits);
-            sps.i = Math.max(sps.i, readUnsignedExpGolomb(bits));
+            sps.maxNumReorderPics = Math.max(sps.maxNumReorderPics, readUnsignedExpGolomb(bits));
             readUnsignedExpGolomb(bits);
         }
         return sps;

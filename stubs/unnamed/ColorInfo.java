@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Stand-in for media3's ColorInfo (R8 name yk): the values it is built with. */
-public final class yk {
+/** Stand-in for media3's ColorInfo: the values it is built with. */
+public final class ColorInfo {
     public final int colorSpace;
     public final int colorRange;
     public final int colorTransfer;
@@ -9,7 +9,7 @@ public final class yk {
     public final int lumaBitdepth;
     public final int chromaBitdepth;
 
-    public yk(int colorSpace, int colorRange, int colorTransfer, byte[] hdrStaticInfo, int lumaBitdepth, int chromaBitdepth) {
+    public ColorInfo(int colorSpace, int colorRange, int colorTransfer, byte[] hdrStaticInfo, int lumaBitdepth, int chromaBitdepth) {
         this.colorSpace = colorSpace;
         this.colorRange = colorRange;
         this.colorTransfer = colorTransfer;

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Objects;
+
+public final class H265Reader implements ElementaryStreamReader{public final boolean[]prefixFlags;
+public final NalUnitTargetBuffer vps,sps,pps,seiPrefix,seiSuffix;
+public final qz0 seiBuffer;
+public final SeiReader sectionReader;
+public String trackId;public TrackOutput output;public H265SampleReader scanState;
+public boolean hasFormat;public long bytesRead,pesTimeUs;
+public H265Reader(SeiReader t){sectionReader=t;prefixFlags=new boolean[3];
+vps=new NalUnitTargetBuffer(32);sps=new NalUnitTargetBuffer(33);pps=new NalUnitTargetBuffer(34);seiPrefix=new NalUnitTargetBuffer(39);seiSuffix=new NalUnitTargetBuffer(40);
+// The value is Long.MIN_VALUE + 1, used to mean no PES timestamp yet. a() restores it.
+pesTimeUs=-9223372036854775807L;seiBuffer=new qz0();}
+@Override
+public void seek(){bytesRead=0;pesTimeUs=-9223372036854775807L;NalUnitUtil.clearPrefixFlags(prefixFlags);vps.reset();sps.reset();
+pps.reset();seiPrefix.reset();seiSuffix.reset();sectionReader.reorderingQueue.pollToMaxSize(0);H265SampleReader s=scanState;
+if(s!=null){s.lookingForFirstSliceFlag=s.isFirstSlice=s.isFirstPrefixNalUnit=s.readingSample=s.readingPrefix=false;}}
+@Override
+public void packetStarted(int flags,long t){pesTimeUs=t;}
+@Override
+public void consume(qz0 d){Objects.requireNonNull(output);String tag=pm1.a;
+while(d.a()>0){int off=d.b,limit=d.c;byte[]bs=d.a;bytesRead+=d.a();output.sampleData(d.a(),d);
+while(off<limit){int next=NalUnitUtil.findNalUnit(bs,off,limit,prefixFlags);if(next==limit){feedPayload(off,bs,limit);return;}
+// NAL unit type from the first header byte; a preceding zero makes a four-byte start code
+int code=(bs[next+3]&0x7E)>>1,startCodeLen;
+if(next>0&&bs[next-1]==0){next--;startCodeLen=4;}else startCodeLen=3;
+int payloadLen=next-off;
+if(payloadLen>0)feedPayload(off,bs,next);
+// pos is the stream offset of this start code.
+int remaining=limit-next;long pos=bytesRead-remaining,pts=pesTimeUs;
+// A negative payloadLen means the start code began in earlier data. Its size is passed on.
+emitSample(remaining,payloadLen<0?-payloadLen:0,pos,pts);
+updateNalState(remaining,code,pos,pts);off=next+startCodeLen;}}}
+@Override
+public void packetFinished(){Objects.requireNonNull(output);String tag=pm1.a;
+// Type 48 is at least 32 and not 40, so it closes the pending sample at end of input.
+sectionReader.reorderingQueue.pollToMaxSize(0);emitSample(0,0,bytesRead,pesTimeUs);updateNalState(0,48,bytesRead,pesTimeUs);}
+@Override
+public void createTracks(ExtractorOutput e,TrackIdGenerator id){id.generateNewId();id.maybeThrowUninitializedError();trackId=id.formatId;id.maybeThrowUninitializedError();TrackOutput o=e.track(id.trackId,2);output=o;
+scanState=new H265SampleReader(o);sectionReader.createTracks(e,id);}public void emitSample(int r,int i,long pos,long pts){ReorderingSeiMessageQueue u=sectionReader.reorderingQueue;
+H265SampleReader s=scanState;boolean sync=hasFormat;if(s.readingPrefix&&s.isFirstSlice){s.sampleIsKeyframe=s.nalUnitHasKeyframeData;s.readingPrefix=false;}else if(s.isFirstPrefixNalUnit||s.isFirstSlice){if(sync&&s.readingSample)s.outputSample((int)(pos-s.nalUnitPosition)+r);s.samplePosition=s.nalUnitPosition;s.sampleTimeUs=s.nalUnitTimeUs;s.sampleIsKeyframe=s.nalUnitHasKeyframeData;s.readingSample=true;}
+if(!hasFormat){vps.endNalUnit(i);sps.endNalUnit(i);pps.endNalUnit(i);
+// Format is sent once VPS, SPS and PPS are all complete, with the three joined in that order as
+// initialization data.
+if(vps.isCompleted&&sps.isCompleted&&pps.isCompleted){String id=trackId;byte[]bs=new byte[vps.nalLength+sps.nalLength+pps.nalLength];
+System.arraycopy((byte[])vps.nalData,0,bs,0,vps.nalLength);System.arraycopy((byte[])sps.nalData,0,bs,vps.nalLength,sps.nalLength);System.arraycopy((byte[])pps.nalData,0,bs,vps.nalLength+sps.nalLength,pps.nalLength);
+H265SpsData nal=NalUnitUtil.parseH265SpsNalUnit((byte[])sps.nalData,3,sps.nalLength,null);H265ProfileTierLevel v=nal.profileTierLevel;String tag=v!=null?CodecSpecificDataUtil.buildHevcCodecString(v.generalProfileSpace,v.generalTierFlag,v.generalProfileIdc,v.generalProfileCompatibilityFlags,v.constraintBytes,v.generalLevelIdc):null;
+j10 fb=new j10();fb.a=id;fb.n=du0.n("video/mp2t");fb.o=du0.n("video/hevc");
+fb.k=tag;fb.v=nal.width;fb.w=nal.height;fb.y=nal.decodedWidth;fb.z=nal.decodedHeight;
+int k=nal.colorSpace,l=nal.colorRange,m=nal.colorTransfer;fb.G=new ColorInfo(k,l,m,null,nal.bitDepthLumaMinus8+8,nal.bitDepthChromaMinus8+8);fb.D=nal.maxNumReorderPics;fb.q=nal.pixelWidthHeightRatio;
+fb.H=nal.maxSubLayersMinus1+1;fb.r=Collections.singletonList(bs);k10 f=new k10(fb);output.format(f);
+int hc=f.r;kd.r(hc!=-1);u.setMaxSize(hc);hasFormat=true;}}
+NalUnitTargetBuffer sp=seiPrefix,ss=seiSuffix;qz0 sb=seiBuffer;if(sp.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])sp.nalData,sp.nalLength);sb.L((byte[])sp.nalData,esc);sb.O(5);u.add(pts,sb);}
+if(ss.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])ss.nalData,ss.nalLength);sb.L((byte[])ss.nalData,esc);sb.O(5);u.add(pts,sb);}}
+/**
+ * Reads the top bit of the third byte after the start code. s.d counts bytes earlier chunks
+ * already supplied.
+ */
+public void feedPayload(int off,byte[]bs,int limit){H265SampleReader s=scanState;if(s.lookingForFirstSliceFlag){int start=off+2-s.nalUnitBytesRead;if(start<limit){s.isFirstSlice=(bs[start]&0x80)!=0;s.lookingForFirstSliceFlag=false;}else s.nalUnitBytesRead+=limit-off;}
+if(!hasFormat){vps.appendToNalUnit(off,bs,limit);sps.appendToNalUnit(off,bs,limit);pps.appendToNalUnit(off,bs,limit);}seiPrefix.appendToNalUnit(off,bs,limit);seiSuffix.appendToNalUnit(off,bs,limit);}
+public void updateNalState(int r,int i,long pos,long pts){H265SampleReader s=scanState;boolean sync=hasFormat;
+s.isFirstSlice=s.isFirstPrefixNalUnit=false;s.nalUnitTimeUs=pts;s.nalUnitBytesRead=0;s.nalUnitPosition=pos;
+// Types 32 and above, except 40, end the current sample.
+if(i>=32&&i!=40){if(s.readingSample&&!s.readingPrefix){if(sync)s.outputSample(r);s.readingSample=false;}if(32<=i&&i<=35||i==39){s.isFirstPrefixNalUnit=!s.readingPrefix;s.readingPrefix=true;}}
+// Types 16 to 21 are HEVC random-access pictures. Types 0 to 9 and 16 to 21 also need the slice
+// byte checked.
+s.nalUnitHasKeyframeData=16<=i&&i<=21;s.lookingForFirstSliceFlag=s.nalUnitHasKeyframeData||i<=9;if(!hasFormat){vps.startNalUnit(i);sps.startNalUnit(i);pps.startNalUnit(i);}seiPrefix.startNalUnit(i);seiSuffix.startNalUnit(i);}}

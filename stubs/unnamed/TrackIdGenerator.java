@@ -1,0 +1,27 @@
+package unnamed;
+
+/** Stand-in for media3's TsPayloadReader.TrackIdGenerator: the track id and the format id. */
+public class TrackIdGenerator {
+    private final String prefix;
+    private final int firstTrackId;
+    private final int trackIdIncrement;
+    public int trackId = Integer.MIN_VALUE;
+    public String formatId;
+
+    public TrackIdGenerator(int programNumber, int firstTrackId, int trackIdIncrement) {
+        this.prefix = programNumber != Integer.MIN_VALUE ? programNumber + "/" : "";
+        this.firstTrackId = firstTrackId;
+        this.trackIdIncrement = trackIdIncrement;
+    }
+
+    public void generateNewId() {
+        trackId = trackId == Integer.MIN_VALUE ? firstTrackId : trackId + trackIdIncrement;
+        formatId = prefix + trackId;
+    }
+
+    public void maybeThrowUninitializedError() {
+        if (trackId == Integer.MIN_VALUE) {
+            throw new IllegalStateException("generateNewId() must be called before retrieving ids.");
+        }
+    }
+}

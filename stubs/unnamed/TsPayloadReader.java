@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for media3's TsPayloadReader: only init. */
+public interface TsPayloadReader {
+    void init(PtsAdjuster timestampAdjuster, TrackOutputSink output, PayloadParams idGenerator);
+}
