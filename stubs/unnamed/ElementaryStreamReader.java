@@ -8,8 +8,8 @@ public interface ElementaryStreamReader {
     default void seek() {
     }
 
-    default void consume(qz0 data) {
-        data.N(data.c);
+    default void consume(ParsableByteArray data) {
+        data.setPosition(data.limit);
     }
 
     default void packetStarted(int flags, long timeUs) {

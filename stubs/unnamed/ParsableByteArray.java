@@ -21,6 +21,10 @@ public class ParsableByteArray {
         this(new byte[limit], limit);
     }
 
+    public ParsableByteArray(byte[] data) {
+        this(data, data.length);
+    }
+
     public ParsableByteArray(byte[] data, int limit) {
         this.data = data;
         this.limit = limit;
@@ -33,6 +37,13 @@ public class ParsableByteArray {
         }
         this.position = 0;
         this.limit = limit;
+    }
+
+    /** Reads data from 0 up to limit. */
+    public void reset(byte[] data, int limit) {
+        this.data = data;
+        this.limit = limit;
+        this.position = 0;
     }
 
     public void setPosition(int position) {

@@ -16,12 +16,12 @@ public final class ReorderingSeiMessageQueue {
     private int maxSize;
 
     /** add: a copy of the rest of data, in time order. */
-    public void add(long presentationTimeUs, qz0 data) {
+    public void add(long presentationTimeUs, ParsableByteArray data) {
         int index = 0;
         while (index < messages.size() && messages.get(index).presentationTimeUs() <= presentationTimeUs) {
             index++;
         }
-        messages.add(index, new Message(presentationTimeUs, Arrays.copyOfRange(data.a, data.b, data.c)));
+        messages.add(index, new Message(presentationTimeUs, Arrays.copyOfRange(data.data, data.position, data.limit)));
         pollToMaxSize(maxSize);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
 public interface TrackOutput {
     void format(k10 format);
 
-    void sampleData(int length, qz0 data);
+    void sampleData(int length, ParsableByteArray data);
 
     /** The time, flags (1 is a key frame), size and offset (bytes before the end of the data) of a sample. */
     void sampleMetadata(long timeUs, int flags, int size, int offset);

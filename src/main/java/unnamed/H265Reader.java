@@ -5,14 +5,14 @@ import java.util.Objects;
 
 public final class H265Reader implements ElementaryStreamReader{public final boolean[]prefixFlags;
 public final NalUnitTargetBuffer vps,sps,pps,seiPrefix,seiSuffix;
-public final qz0 seiBuffer;
+public final ParsableByteArray seiBuffer;
 public final SeiReader sectionReader;
 public String trackId;public TrackOutput output;public H265SampleReader scanState;
 public boolean hasFormat;public long bytesRead,pesTimeUs;
 public H265Reader(SeiReader t){sectionReader=t;prefixFlags=new boolean[3];
 vps=new NalUnitTargetBuffer(32);sps=new NalUnitTargetBuffer(33);pps=new NalUnitTargetBuffer(34);seiPrefix=new NalUnitTargetBuffer(39);seiSuffix=new NalUnitTargetBuffer(40);
 // The value is Long.MIN_VALUE + 1, used to mean no PES timestamp yet. a() restores it.
-pesTimeUs=-9223372036854775807L;seiBuffer=new qz0();}
+pesTimeUs=-9223372036854775807L;seiBuffer=new ParsableByteArray();}
 @Override
 public void seek(){bytesRead=0;pesTimeUs=-9223372036854775807L;NalUnitUtil.clearPrefixFlags(prefixFlags);vps.reset();sps.reset();
 pps.reset();seiPrefix.reset();seiSuffix.reset();sectionReader.reorderingQueue.pollToMaxSize(0);H265SampleReader s=scanState;
@@ -20,8 +20,8 @@ if(s!=null){s.lookingForFirstSliceFlag=s.isFirstSlice=s.isFirstPrefixNalUnit=s.r
 @Override
 public void packetStarted(int flags,long t){pesTimeUs=t;}
 @Override
-public void consume(qz0 d){Objects.requireNonNull(output);String tag=pm1.a;
-while(d.a()>0){int off=d.b,limit=d.c;byte[]bs=d.a;bytesRead+=d.a();output.sampleData(d.a(),d);
+public void consume(ParsableByteArray d){Objects.requireNonNull(output);String tag=pm1.a;
+while(d.bytesLeft()>0){int off=d.position,limit=d.limit;byte[]bs=d.data;bytesRead+=d.bytesLeft();output.sampleData(d.bytesLeft(),d);
 while(off<limit){int next=NalUnitUtil.findNalUnit(bs,off,limit,prefixFlags);if(next==limit){feedPayload(off,bs,limit);return;}
 // NAL unit type from the first header byte; a preceding zero makes a four-byte start code
 int code=(bs[next+3]&0x7E)>>1,startCodeLen;
@@ -52,8 +52,8 @@ fb.k=tag;fb.v=nal.width;fb.w=nal.height;fb.y=nal.decodedWidth;fb.z=nal.decodedHe
 int k=nal.colorSpace,l=nal.colorRange,m=nal.colorTransfer;fb.G=new ColorInfo(k,l,m,null,nal.bitDepthLumaMinus8+8,nal.bitDepthChromaMinus8+8);fb.D=nal.maxNumReorderPics;fb.q=nal.pixelWidthHeightRatio;
 fb.H=nal.maxSubLayersMinus1+1;fb.r=Collections.singletonList(bs);k10 f=new k10(fb);output.format(f);
 int hc=f.r;kd.r(hc!=-1);u.setMaxSize(hc);hasFormat=true;}}
-NalUnitTargetBuffer sp=seiPrefix,ss=seiSuffix;qz0 sb=seiBuffer;if(sp.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])sp.nalData,sp.nalLength);sb.L((byte[])sp.nalData,esc);sb.O(5);u.add(pts,sb);}
-if(ss.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])ss.nalData,ss.nalLength);sb.L((byte[])ss.nalData,esc);sb.O(5);u.add(pts,sb);}}
+NalUnitTargetBuffer sp=seiPrefix,ss=seiSuffix;ParsableByteArray sb=seiBuffer;if(sp.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])sp.nalData,sp.nalLength);sb.reset((byte[])sp.nalData,esc);sb.skipBytes(5);u.add(pts,sb);}
+if(ss.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])ss.nalData,ss.nalLength);sb.reset((byte[])ss.nalData,esc);sb.skipBytes(5);u.add(pts,sb);}}
 /**
  * Reads the top bit of the third byte after the start code. s.d counts bytes earlier chunks
  * already supplied.

@@ -183,18 +183,18 @@ public final class TypedHolder implements gf, Closeable2 {
         if (hasFlag(32)) {
             return formats;
         } else {
-            qz0 data = new qz0((byte[]) descriptor.descriptorBytes);
-            while (data.a() > 0) {
-                int descriptorTag = data.A();
-                int descriptorLength = data.A();
-                int endPosition = data.b + descriptorLength;
+            ParsableByteArray data = new ParsableByteArray((byte[]) descriptor.descriptorBytes);
+            while (data.bytesLeft() > 0) {
+                int descriptorTag = data.readUnsignedByte();
+                int descriptorLength = data.readUnsignedByte();
+                int endPosition = data.position + descriptorLength;
                 if (descriptorTag == 134) {
                     ArrayList captionFormats = new ArrayList();
                     // Only the low five bits count entries, so at most 31.
-                    int captionServiceNumber = data.A() & 0x1f;
+                    int captionServiceNumber = data.readUnsignedByte() & 0x1f;
                     for (int i = 0; i < captionServiceNumber; i++) {
-                        String language = data.y(3, StandardCharsets.UTF_8);
-                        byte flag = (byte)data.A();
+                        String language = data.readString(3, StandardCharsets.UTF_8);
+                        byte flag = (byte)data.readUnsignedByte();
                         // High bit picks 708, whose service number is the low six bits. 608 always
                         // uses channel 1.
                         boolean isDigital = (flag & 0x80) != 0x0;
@@ -207,10 +207,10 @@ public final class TypedHolder implements gf, Closeable2 {
                             mimeType = "application/cea-608";
                             accessibilityChannel = 1;
                         }
-                        byte easyReaderByte = (byte)data.A();
+                        byte easyReaderByte = (byte)data.readUnsignedByte();
                         boolean easyReader = (easyReaderByte & 0x40) != 0x0;
                         // Skips one byte after the easy-reader byte.
-                        data.O(1);
+                        data.skipBytes(1);
                         List initializationData = null;
                         if (isDigital) {
                             initializationData = Collections.singletonList(easyReader ? new byte[]{0x1} : new byte[]{0x0});
@@ -226,7 +226,7 @@ public final class TypedHolder implements gf, Closeable2 {
                 }
                 // Jumps to the declared end, so unread or unknown bytes inside a descriptor are
                 // skipped.
-                data.N(endPosition);
+                data.setPosition(endPosition);
             }
             return formats;
         }
@@ -256,9 +256,9 @@ public final class TypedHolder implements gf, Closeable2 {
      * Long.MIN_VALUE and consumes nothing from the count.
      */
     public long readVarint(vq streamReader){
-        qz0 scratch = (qz0) this.data;
-        streamReader.k(scratch.a, 0, 1, false);
-        int firstByte = scratch.a[0] & 255;
+        ParsableByteArray scratch = (ParsableByteArray) this.data;
+        streamReader.k(scratch.data, 0, 1, false);
+        int firstByte = scratch.data[0] & 255;
         if (firstByte == 0) {
             return Long.MIN_VALUE;
         }
@@ -271,9 +271,9 @@ public final class TypedHolder implements gf, Closeable2 {
         }
         // Clears the marker bit so it does not become part of the value.
         long value = firstByte & (mask ^ -1);
-        streamReader.k(scratch.a, 1, length, false);
+        streamReader.k(scratch.data, 1, length, false);
         for (int j = 0; j < length; j++) {
-            value = ((scratch.a[j + 1] & 255) + (value << 8));
+            value = ((scratch.data[j + 1] & 255) + (value << 8));
         }
         // count accumulates the total bytes consumed.
         this.count = this.count+(length + 1);
@@ -343,7 +343,7 @@ public final class TypedHolder implements gf, Closeable2 {
      */
     public TypedHolder(){
         this.type =9;
-        this.data=new qz0(8);
+        this.data=new ParsableByteArray(8);
     }
 
     public TypedHolder(int dimension, Object data, int type){
