@@ -18,7 +18,7 @@ public final class SeiReader {
     public void createTracks(ExtractorOutput output, TrackIdGenerator idGenerator) {
         for (Object format : closedCaptionFormats) {
             idGenerator.generateNewId();
-            output.track(idGenerator.trackId, 3).format((k10) format);
+            output.track(idGenerator.trackId, 3).format((Format) format);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Stand-in for media3's TrackOutput: format, sampleData and sampleMetadata. */
 public interface TrackOutput {
-    void format(k10 format);
+    void format(Format format);
 
     void sampleData(int length, ParsableByteArray data);
 

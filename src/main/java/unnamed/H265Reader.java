@@ -47,11 +47,11 @@ if(!hasFormat){vps.endNalUnit(i);sps.endNalUnit(i);pps.endNalUnit(i);
 if(vps.isCompleted&&sps.isCompleted&&pps.isCompleted){String id=trackId;byte[]bs=new byte[vps.nalLength+sps.nalLength+pps.nalLength];
 System.arraycopy((byte[])vps.nalData,0,bs,0,vps.nalLength);System.arraycopy((byte[])sps.nalData,0,bs,vps.nalLength,sps.nalLength);System.arraycopy((byte[])pps.nalData,0,bs,vps.nalLength+sps.nalLength,pps.nalLength);
 H265SpsData nal=NalUnitUtil.parseH265SpsNalUnit((byte[])sps.nalData,3,sps.nalLength,null);H265ProfileTierLevel v=nal.profileTierLevel;String tag=v!=null?CodecSpecificDataUtil.buildHevcCodecString(v.generalProfileSpace,v.generalTierFlag,v.generalProfileIdc,v.generalProfileCompatibilityFlags,v.constraintBytes,v.generalLevelIdc):null;
-j10 fb=new j10();fb.a=id;fb.n=du0.n("video/mp2t");fb.o=du0.n("video/hevc");
-fb.k=tag;fb.v=nal.width;fb.w=nal.height;fb.y=nal.decodedWidth;fb.z=nal.decodedHeight;
-int k=nal.colorSpace,l=nal.colorRange,m=nal.colorTransfer;fb.G=new ColorInfo(k,l,m,null,nal.bitDepthLumaMinus8+8,nal.bitDepthChromaMinus8+8);fb.D=nal.maxNumReorderPics;fb.q=nal.pixelWidthHeightRatio;
-fb.H=nal.maxSubLayersMinus1+1;fb.r=Collections.singletonList(bs);k10 f=new k10(fb);output.format(f);
-int hc=f.r;kd.r(hc!=-1);u.setMaxSize(hc);hasFormat=true;}}
+FormatBuilder fb=new FormatBuilder();fb.id=id;fb.containerMimeType=du0.n("video/mp2t");fb.sampleMimeType=du0.n("video/hevc");
+fb.codecs=tag;fb.width=nal.width;fb.height=nal.height;fb.decodedWidth=nal.decodedWidth;fb.decodedHeight=nal.decodedHeight;
+int k=nal.colorSpace,l=nal.colorRange,m=nal.colorTransfer;fb.colorInfo=new ColorInfo(k,l,m,null,nal.bitDepthLumaMinus8+8,nal.bitDepthChromaMinus8+8);fb.maxNumReorderSamples=nal.maxNumReorderPics;fb.pixelWidthHeightRatio=nal.pixelWidthHeightRatio;
+fb.maxSubLayers=nal.maxSubLayersMinus1+1;fb.initializationData=Collections.singletonList(bs);Format f=new Format(fb);output.format(f);
+int hc=f.maxNumReorderSamples;kd.r(hc!=-1);u.setMaxSize(hc);hasFormat=true;}}
 NalUnitTargetBuffer sp=seiPrefix,ss=seiSuffix;ParsableByteArray sb=seiBuffer;if(sp.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])sp.nalData,sp.nalLength);sb.reset((byte[])sp.nalData,esc);sb.skipBytes(5);u.add(pts,sb);}
 if(ss.endNalUnit(i)){int esc=NalUnitUtil.unescapeStream((byte[])ss.nalData,ss.nalLength);sb.reset((byte[])ss.nalData,esc);sb.skipBytes(5);u.add(pts,sb);}}
 /**

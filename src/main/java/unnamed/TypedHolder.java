@@ -215,12 +215,12 @@ public final class TypedHolder implements gf, Closeable2 {
                         if (isDigital) {
                             initializationData = Collections.singletonList(easyReader ? new byte[]{0x1} : new byte[]{0x0});
                         }
-                        j10 builder = new j10();
-                        builder.o = du0.n(mimeType);
-                        builder.d = language;
-                        builder.O = accessibilityChannel;
-                        builder.r = initializationData;
-                        captionFormats.add(new k10(builder));
+                        FormatBuilder builder = new FormatBuilder();
+                        builder.sampleMimeType = du0.n(mimeType);
+                        builder.language = language;
+                        builder.accessibilityChannel = accessibilityChannel;
+                        builder.initializationData = initializationData;
+                        captionFormats.add(new Format(builder));
                     }
                     formats = captionFormats;
                 }
