@@ -20,7 +20,7 @@ if(s!=null){s.lookingForFirstSliceFlag=s.isFirstSlice=s.isFirstPrefixNalUnit=s.r
 @Override
 public void packetStarted(int flags,long t){pesTimeUs=t;}
 @Override
-public void consume(ParsableByteArray d){Objects.requireNonNull(output);String tag=pm1.a;
+public void consume(ParsableByteArray d){Objects.requireNonNull(output);String tag=Util.DEVICE;
 while(d.bytesLeft()>0){int off=d.position,limit=d.limit;byte[]bs=d.data;bytesRead+=d.bytesLeft();output.sampleData(d.bytesLeft(),d);
 while(off<limit){int next=NalUnitUtil.findNalUnit(bs,off,limit,prefixFlags);if(next==limit){feedPayload(off,bs,limit);return;}
 // NAL unit type from the first header byte; a preceding zero makes a four-byte start code
@@ -34,7 +34,7 @@ int remaining=limit-next;long pos=bytesRead-remaining,pts=pesTimeUs;
 emitSample(remaining,payloadLen<0?-payloadLen:0,pos,pts);
 updateNalState(remaining,code,pos,pts);off=next+startCodeLen;}}}
 @Override
-public void packetFinished(){Objects.requireNonNull(output);String tag=pm1.a;
+public void packetFinished(){Objects.requireNonNull(output);String tag=Util.DEVICE;
 // Type 48 is at least 32 and not 40, so it closes the pending sample at end of input.
 sectionReader.reorderingQueue.pollToMaxSize(0);emitSample(0,0,bytesRead,pesTimeUs);updateNalState(0,48,bytesRead,pesTimeUs);}
 @Override
@@ -47,7 +47,7 @@ if(!hasFormat){vps.endNalUnit(i);sps.endNalUnit(i);pps.endNalUnit(i);
 if(vps.isCompleted&&sps.isCompleted&&pps.isCompleted){String id=trackId;byte[]bs=new byte[vps.nalLength+sps.nalLength+pps.nalLength];
 System.arraycopy((byte[])vps.nalData,0,bs,0,vps.nalLength);System.arraycopy((byte[])sps.nalData,0,bs,vps.nalLength,sps.nalLength);System.arraycopy((byte[])pps.nalData,0,bs,vps.nalLength+sps.nalLength,pps.nalLength);
 H265SpsData nal=NalUnitUtil.parseH265SpsNalUnit((byte[])sps.nalData,3,sps.nalLength,null);H265ProfileTierLevel v=nal.profileTierLevel;String tag=v!=null?CodecSpecificDataUtil.buildHevcCodecString(v.generalProfileSpace,v.generalTierFlag,v.generalProfileIdc,v.generalProfileCompatibilityFlags,v.constraintBytes,v.generalLevelIdc):null;
-FormatBuilder fb=new FormatBuilder();fb.id=id;fb.containerMimeType=du0.n("video/mp2t");fb.sampleMimeType=du0.n("video/hevc");
+FormatBuilder fb=new FormatBuilder();fb.id=id;fb.containerMimeType=MimeTypes.normalizeMimeType("video/mp2t");fb.sampleMimeType=MimeTypes.normalizeMimeType("video/hevc");
 fb.codecs=tag;fb.width=nal.width;fb.height=nal.height;fb.decodedWidth=nal.decodedWidth;fb.decodedHeight=nal.decodedHeight;
 int k=nal.colorSpace,l=nal.colorRange,m=nal.colorTransfer;fb.colorInfo=new ColorInfo(k,l,m,null,nal.bitDepthLumaMinus8+8,nal.bitDepthChromaMinus8+8);fb.maxNumReorderSamples=nal.maxNumReorderPics;fb.pixelWidthHeightRatio=nal.pixelWidthHeightRatio;
 fb.maxSubLayers=nal.maxSubLayersMinus1+1;fb.initializationData=Collections.singletonList(bs);Format f=new Format(fb);output.format(f);

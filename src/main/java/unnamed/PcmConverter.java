@@ -30,13 +30,13 @@ public final class PcmConverter extends qd {
         return switch (mode) {
             case 0 -> {
                 int encoding = inputFormat.c;
-                if (!pm1.J(encoding))
+                if (!Util.isEncodingLinearPcm(encoding))
                     throw new ub(inputFormat);
                 yield encoding != 4 ? new rb(inputFormat.a, inputFormat.b, 4) : rb.e;
             }
             default -> {
                 int encoding = inputFormat.c;
-                if (!pm1.J(encoding))
+                if (!Util.isEncodingLinearPcm(encoding))
                     throw new ub(inputFormat);
                 yield encoding != 2 ? new rb(inputFormat.a, inputFormat.b, 2) : rb.e;
             }
@@ -96,7 +96,7 @@ public final class PcmConverter extends qd {
                         // samples and 12 output bytes.
                         out = m(size / 3 * 4);
                         for (int i = pos; i < lim; i += 3) {
-                            putFloatSample(ge0.m(
+                            putFloatSample(Ints.fromBytes(
                                     input.get(i + 2), input.get(i + 1), input.get(i), (byte) 0), out);
                         }
                     }
@@ -118,7 +118,7 @@ public final class PcmConverter extends qd {
                     case 1342177280 -> {
                         out = m(size / 3 * 4);
                         for (int i = pos; i < lim; i += 3) {
-                            putFloatSample(ge0.m(
+                            putFloatSample(Ints.fromBytes(
                                     input.get(i), input.get(i + 1), input.get(i + 2), (byte) 0), out);
                         }
                     }
@@ -203,7 +203,7 @@ public final class PcmConverter extends qd {
                         for (int i = pos2; i < lim2; i += 4) {
                             // Scaling by 32767 maps 1.0 to 32767 and -1.0 to -32767, so -32768 is
                             // never produced.
-                            short val = (short) (int) (pm1.h(input.getFloat(i), -1.0F, 1.0F) * 32767.0F);
+                            short val = (short) (int) (Util.constrainValue(input.getFloat(i), -1.0F, 1.0F) * 32767.0F);
                             out2.put((byte) (val & 0xFF));
                             out2.put((byte) ((val >> 8) & 0xFF));
                         }
@@ -265,7 +265,7 @@ public final class PcmConverter extends qd {
                     case 1895825408 -> {
                         /* 字节交换的 float → 16 位 */
                         for (int i = pos2; i < lim2; i += 4) {
-                            short val = (short) (int) (pm1.h(Float.intBitsToFloat(Integer.reverseBytes(input.getInt(i))),
+                            short val = (short) (int) (Util.constrainValue(Float.intBitsToFloat(Integer.reverseBytes(input.getInt(i))),
                                     -1.0F, 1.0F) * 32767.0F);
                             out2.put((byte) (val & 0xFF));
                             out2.put((byte) ((val >> 8) & 0xFF));

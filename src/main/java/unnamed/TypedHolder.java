@@ -216,7 +216,7 @@ public final class TypedHolder implements gf, Closeable2 {
                             initializationData = Collections.singletonList(easyReader ? new byte[]{0x1} : new byte[]{0x0});
                         }
                         FormatBuilder builder = new FormatBuilder();
-                        builder.sampleMimeType = du0.n(mimeType);
+                        builder.sampleMimeType = MimeTypes.normalizeMimeType(mimeType);
                         builder.language = language;
                         builder.accessibilityChannel = accessibilityChannel;
                         builder.initializationData = initializationData;
@@ -320,10 +320,10 @@ public final class TypedHolder implements gf, Closeable2 {
         ArrayList compatibleBrands = new ArrayList<>(brandSet.j);
         int i1 = 0;
         while (i1 <  brandSet.j) {
-            compatibleBrands.add(pm1.b0(brandSet.b(i1)));
+            compatibleBrands.add(Util.fourCcToString(brandSet.b(i1)));
             i1++;
         }
-        return "UnsupportedBrands{major=" + pm1.b0(this.count) + ", compatible=" + compatibleBrands + "}";
+        return "UnsupportedBrands{major=" + Util.fourCcToString(this.count) + ", compatible=" + compatibleBrands + "}";
     }
 
     @Override

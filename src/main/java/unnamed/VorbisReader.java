@@ -28,7 +28,7 @@ public final class VorbisReader extends OggStreamReader {
       setup = new StreamMetadata(data, 17);
       FormatBuilder format =
           setup.getFormat(Arrays.copyOfRange(data, 9, packet.limit), /* metadata= */ null).buildUpon();
-      format.containerMimeType = MimeTypes.normalize("audio/ogg");
+      format.containerMimeType = MimeTypes.normalizeMimeType("audio/ogg");
       setupData.format = new Format(format);
       return true;
     }

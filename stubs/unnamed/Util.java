@@ -3,17 +3,17 @@ package unnamed;
 import android.os.Build;
 
 /**
- * Stand-in for media3's Util (R8 name pm1): the device name a, isEncodingLinearPcm as J,
- * constrainValue as h, and b0, which spells a four-character code.
+ * Stand-in for media3's Util: the device name, isEncodingLinearPcm, constrainValue, and
+ * fourCcToString, which spells a four-character code.
  */
-public final class pm1 {
-    public static final String a = Build.DEVICE;
+public final class Util {
+    public static final String DEVICE = Build.DEVICE;
 
-    private pm1() {
+    private Util() {
     }
 
     /** The linear PCM encodings: 8, 16, 24 and 32-bit integers in both byte orders, float and double. */
-    public static boolean J(int encoding) {
+    public static boolean isEncodingLinearPcm(int encoding) {
         switch (encoding) {
             case 2:
             case 3:
@@ -32,12 +32,12 @@ public final class pm1 {
         }
     }
 
-    public static float h(float value, float min, float max) {
+    public static float constrainValue(float value, float min, float max) {
         return Math.max(min, Math.min(value, max));
     }
 
     /** The four characters of a big-endian code, e.g. 0x69736F6D gives "isom". */
-    public static String b0(int code) {
+    public static String fourCcToString(int code) {
         return new String(new char[] {(char) (code >>> 24 & 0xFF), (char) (code >>> 16 & 0xFF),
                 (char) (code >>> 8 & 0xFF), (char) (code & 0xFF)});
     }
