@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public final class PcmConverter extends qd {
+public final class PcmConverter extends BaseAudioProcessor {
 
     public final int mode; /* 方向控制：0 = 转为 32 位浮点，其他值 = 转为 16 位整型 */
 
@@ -23,22 +23,22 @@ public final class PcmConverter extends qd {
      * 配置 PCM 转换器。
      *
      * mode 0 输出编码 4（32 位浮点），其他 mode 输出编码 2（16 位整型）。
-     * 输入不是线性 PCM 时抛出异常；输入已是目标编码时返回 rb.e，表示走透传路径。
+     * 输入不是线性 PCM 时抛出异常；输入已是目标编码时返回 AudioFormat.NOT_SET，表示走透传路径。
      */
     @Override
-    public final rb a(rb inputFormat) throws ub {
+    public final AudioFormat onConfigure(AudioFormat inputFormat) throws UnhandledAudioFormatException {
         return switch (mode) {
             case 0 -> {
-                int encoding = inputFormat.c;
+                int encoding = inputFormat.encoding;
                 if (!Util.isEncodingLinearPcm(encoding))
-                    throw new ub(inputFormat);
-                yield encoding != 4 ? new rb(inputFormat.a, inputFormat.b, 4) : rb.e;
+                    throw new UnhandledAudioFormatException(inputFormat);
+                yield encoding != 4 ? new AudioFormat(inputFormat.sampleRate, inputFormat.channelCount, 4) : AudioFormat.NOT_SET;
             }
             default -> {
-                int encoding = inputFormat.c;
+                int encoding = inputFormat.encoding;
                 if (!Util.isEncodingLinearPcm(encoding))
-                    throw new ub(inputFormat);
-                yield encoding != 2 ? new rb(inputFormat.a, inputFormat.b, 2) : rb.e;
+                    throw new UnhandledAudioFormatException(inputFormat);
+                yield encoding != 2 ? new AudioFormat(inputFormat.sampleRate, inputFormat.channelCount, 2) : AudioFormat.NOT_SET;
             }
         };
     }
@@ -62,19 +62,19 @@ public final class PcmConverter extends qd {
      * 其他 mode 输出 16 位整型，低字节在前。
      */
     @Override
-    public final void h(ByteBuffer input) {
+    public final void queueInput(ByteBuffer input) {
         switch (mode) {
             case 0: {
                 final int pos = input.position();
                 final int lim = input.limit();
                 final int size = lim - pos;
                 final ByteBuffer out;
-                switch (b.c) {
+                switch (inputAudioFormat.encoding) {
 
                     case 2 -> {
                         // A 2-byte sample becomes a 4-byte float, so the output is twice the input
                         // size.
-                        out = m(size * 2);
+                        out = replaceOutputBuffer(size * 2);
                         for (int i = pos; i < lim; i += 2) {
                             // Shifting into the top 16 bits lets the 2^-31 scale cover the full
                             // range. -32768 gives -1.0 and 32767 gives about 0.99997.
@@ -83,7 +83,7 @@ public final class PcmConverter extends qd {
                     }
 
                     case 3 -> {
-                        out = m(size * 4);
+                        out = replaceOutputBuffer(size * 4);
                         for (int i = pos; i < lim; i++) {
                             // An unsigned byte of 0 gives -2^31, which is -1.0, and 255 gives
                             // 127<<24, about 0.992.
@@ -94,7 +94,7 @@ public final class PcmConverter extends qd {
                     case 21 -> {
                         // Three bytes per sample become four. For example, 9 input bytes give 3
                         // samples and 12 output bytes.
-                        out = m(size / 3 * 4);
+                        out = replaceOutputBuffer(size / 3 * 4);
                         for (int i = pos; i < lim; i += 3) {
                             putFloatSample(Ints.fromBytes(
                                     input.get(i + 2), input.get(i + 1), input.get(i), (byte) 0), out);
@@ -102,21 +102,21 @@ public final class PcmConverter extends qd {
                     }
 
                     case 22 -> {
-                        out = m(size);
+                        out = replaceOutputBuffer(size);
                         for (int i = pos; i < lim; i += 4) {
                             putFloatSample(input.getInt(i), out);
                         }
                     }
 
                     case 268435456 -> {
-                        out = m(size * 2);
+                        out = replaceOutputBuffer(size * 2);
                         for (int i = pos; i < lim; i += 2) {
                             putFloatSample(Short.reverseBytes(input.getShort(i)) << 16, out);
                         }
                     }
 
                     case 1342177280 -> {
-                        out = m(size / 3 * 4);
+                        out = replaceOutputBuffer(size / 3 * 4);
                         for (int i = pos; i < lim; i += 3) {
                             putFloatSample(Ints.fromBytes(
                                     input.get(i), input.get(i + 1), input.get(i + 2), (byte) 0), out);
@@ -124,7 +124,7 @@ public final class PcmConverter extends qd {
                     }
 
                     case 1610612736 -> {
-                        out = m(size);
+                        out = replaceOutputBuffer(size);
                         for (int i = pos; i < lim; i += 4) {
                             putFloatSample(Integer.reverseBytes(input.getInt(i)), out);
                         }
@@ -133,21 +133,21 @@ public final class PcmConverter extends qd {
                     case 1879048192 -> {
                         // An 8-byte double becomes a 4-byte float, so the output is half the input
                         // size.
-                        out = m(size / 2);
+                        out = replaceOutputBuffer(size / 2);
                         for (int i = pos; i < lim; i += 8) {
                             out.putFloat((float) input.getDouble(i));
                         }
                     }
 
                     case 1895825408 -> {
-                        out = m(size);
+                        out = replaceOutputBuffer(size);
                         for (int i = pos; i < lim; i += 4) {
                             out.putFloat(Float.intBitsToFloat(Integer.reverseBytes(input.getInt(i))));
                         }
                     }
 
                     case 1912602624 -> {
-                        out = m(size / 2);
+                        out = replaceOutputBuffer(size / 2);
                         for (int i = pos; i < lim; i += 8) {
                             out.putFloat((float) Double.longBitsToDouble(Long.reverseBytes(input.getLong(i))));
                         }
@@ -167,25 +167,25 @@ public final class PcmConverter extends qd {
                 final int lim2 = input.limit();
                 final int size2 = lim2 - pos2;
                 final ByteBuffer out2;
-                switch (b.c) {
+                switch (inputAudioFormat.encoding) {
                     // Output is 2 bytes per sample. For example, 8-bit input doubles in size,
                     // float input halves, and double input shrinks to a quarter.
-                    case 3 -> out2 = m(size2 * 2);
-                    case 4 -> out2 = m(size2 / 2);
-                    case 21 -> out2 = m(size2 / 3 * 2);
-                    case 22 -> out2 = m(size2 / 2);
-                    case 268435456 -> out2 = m(size2);
-                    case 1342177280 -> out2 = m(size2 / 3 * 2);
-                    case 1610612736 -> out2 = m(size2 / 2);
-                    case 1879048192 -> out2 = m(size2 / 4);
-                    case 1895825408 -> out2 = m(size2 / 2);
-                    case 1912602624 -> out2 = m(size2 / 4);
+                    case 3 -> out2 = replaceOutputBuffer(size2 * 2);
+                    case 4 -> out2 = replaceOutputBuffer(size2 / 2);
+                    case 21 -> out2 = replaceOutputBuffer(size2 / 3 * 2);
+                    case 22 -> out2 = replaceOutputBuffer(size2 / 2);
+                    case 268435456 -> out2 = replaceOutputBuffer(size2);
+                    case 1342177280 -> out2 = replaceOutputBuffer(size2 / 3 * 2);
+                    case 1610612736 -> out2 = replaceOutputBuffer(size2 / 2);
+                    case 1879048192 -> out2 = replaceOutputBuffer(size2 / 4);
+                    case 1895825408 -> out2 = replaceOutputBuffer(size2 / 2);
+                    case 1912602624 -> out2 = replaceOutputBuffer(size2 / 4);
                     default -> {
                         Errors.throwUnsupported();
                         return;
                     }
                 }
-                switch (b.c) {
+                switch (inputAudioFormat.encoding) {
 
                     case 3 -> {
                         /* 8 位无符号 → 16 位：低字节补零，高字节为减 128 后的有符号值 */
