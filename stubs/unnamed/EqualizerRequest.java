@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Stand-in for media3's MediaSource.MediaPeriodId (R8 name EqualizerRequest): only the members this app calls. */
-public class EqualizerRequest extends yr0 {
+public class EqualizerRequest extends MediaPeriodId {
     public EqualizerRequest(Object periodUid) {
         super(periodUid);
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
-/** Stand-in for the unidentified source type SourceHolder keeps (name MediaSource): nothing is called on it. */
-public final class MediaSource {
+/** Stand-in for media3's MediaSource: the members a masking source calls on its child. */
+public interface MediaSource {
+    MediaPeriod createPeriod(MediaPeriodId id, AccountStore allocator, long startPositionUs);
+
+    void maybeThrowSourceInfoRefreshError();
+
+    void releasePeriod(MediaPeriod mediaPeriod);
 }

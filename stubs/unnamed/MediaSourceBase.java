@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Stand-in for media3's MediaSource (R8 name MediaSourceBase): the members a wrapping source calls on its child. */
-public abstract class MediaSourceBase implements yd {
+/** Stand-in for media3's BaseMediaSource: the members a wrapping source calls on its child. */
+public abstract class MediaSourceBase implements MediaSource {
     public abstract MediaItem getMediaItem();
 
     /** isSingleWindow: whether a placeholder timeline may stand for the source. */

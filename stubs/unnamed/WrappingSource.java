@@ -51,21 +51,21 @@ public abstract class WrappingSource extends MediaSourceBase {
     }
 
     @Override
-    public final to0 b(yr0 id, AccountStore allocator, long startPositionUs) {
+    public final MediaPeriod createPeriod(MediaPeriodId id, AccountStore allocator, long startPositionUs) {
         return createPeriod((EqualizerRequest) id, allocator, startPositionUs);
     }
 
-    public to0 createPeriod(EqualizerRequest id, AccountStore allocator, long startPositionUs) {
-        return childSource.b(id, allocator, startPositionUs);
+    public MediaPeriod createPeriod(EqualizerRequest id, AccountStore allocator, long startPositionUs) {
+        return childSource.createPeriod(id, allocator, startPositionUs);
     }
 
     @Override
-    public void j() {
-        childSource.j();
+    public void maybeThrowSourceInfoRefreshError() {
+        childSource.maybeThrowSourceInfoRefreshError();
     }
 
     @Override
-    public void releasePeriod(MediaPeriodHandle mediaPeriod) {
+    public void releasePeriod(MediaPeriod mediaPeriod) {
         childSource.releasePeriod(mediaPeriod);
     }
 

@@ -78,7 +78,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
   }
 
   @Override
-  public final void releasePeriod(MediaPeriodHandle mediaPeriod) {
+  public final void releasePeriod(MediaPeriod mediaPeriod) {
     ForwardingMediaPeriod forwardingPeriodAndSource = (ForwardingMediaPeriod) mediaPeriod;
     if (forwardingPeriodAndSource.delegate != null) {
       forwardingPeriodAndSource.source.releasePeriod(forwardingPeriodAndSource.delegate);

@@ -433,18 +433,18 @@ public final class ShaderProgram
   /**
    * Meant for instances built from arrays. index must be in range for both instances' arrays.
    */
-  public boolean sameAttributeAt(ShaderProgram other, int index) {
-    return Objects.equals(((VertexAttribute[]) this.attributes)[index], ((VertexAttribute[]) other.attributes)[index])
+  public boolean isEquivalent(ShaderProgram other, int index) {
+    return Objects.equals(((RendererConfiguration[]) this.attributes)[index], ((RendererConfiguration[]) other.attributes)[index])
             && Objects.equals(
-                    ((GlUniform[]) this.uniforms)[index],
-                    ((GlUniform[]) other.uniforms)[index]);
+                    ((ExoTrackSelection[]) this.uniforms)[index],
+                    ((ExoTrackSelection[]) other.uniforms)[index]);
   }
 
-  public boolean hasAttribute(int index) {
-    return ((VertexAttribute[]) this.attributes)[index] != null;
+  public boolean isRendererEnabled(int index) {
+    return ((RendererConfiguration[]) this.attributes)[index] != null;
   }
 
-  public ShaderProgram(VertexAttribute[] attributes, GlUniform[] uniforms, VertexLayout layout, Object uniformsByName) {
+  public ShaderProgram(RendererConfiguration[] attributes, ExoTrackSelection[] uniforms, VertexLayout layout, Object uniformsByName) {
     // Attributes and uniforms are paired by index, so their lengths must match.
     ArgumentChecks.checkArgument(attributes.length == uniforms.length);
     this.attributes = attributes;

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class TrackMapping {
-    public final TrackGroupList[] rendererGroups;
+    public final TrackGroupArray[] rendererGroups;
     public final int[] rendererTypes;
     public final int rendererCount;
     public final int[] mixedMimeSupport;
     public final int[][][] formatSupport;
-    public final TrackGroupList unmappedGroups;
+    public final TrackGroupArray unmappedGroups;
 
     /**
      * The arrays are stored as passed, so later changes by the caller show through.
      */
-    public TrackMapping(int[] rendererTypes, TrackGroupList[] rendererGroups, int[] mixedMimeSupport, int[][][] formatSupport, TrackGroupList unmappedGroups) {
+    public TrackMapping(int[] rendererTypes, TrackGroupArray[] rendererGroups, int[] mixedMimeSupport, int[][][] formatSupport, TrackGroupArray unmappedGroups) {
         int count = rendererTypes.length;
         this.rendererTypes = rendererTypes;
         this.rendererGroups = rendererGroups;
