@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for Guava's ListenableFuture under its R8 name CallbackFuture; see sg0. */
-public interface CallbackFuture extends sg0 {
+/** Stand-in for Guava's ListenableFuture under its R8 name CallbackFuture; see ListenableFuture. */
+public interface CallbackFuture extends ListenableFuture {
 }

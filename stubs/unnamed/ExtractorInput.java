@@ -19,6 +19,9 @@ public interface ExtractorInput {
     /** Peeks length bytes; false at the end of input when allowEndOfInput. */
     boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws EOFException;
 
+    /** Reads length bytes; false at the end of input when allowEndOfInput. */
+    boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput);
+
     void skipFully(int length);
 
     /** Skips up to length bytes; -1 at the end of input. */

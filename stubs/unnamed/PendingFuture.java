@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for Guava's ListenableFuture under its R8 name PendingFuture; see sg0. */
+/** Stand-in for Guava's ListenableFuture under its R8 name PendingFuture; see ListenableFuture. */
 public interface PendingFuture extends CallbackFuture {
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * What data and count hold depends on type, which is set by the constructor used. Each method
  * assumes the matching role and casts data to it.
  */
-public final class TypedHolder implements gf, Closeable2 {
+public final class TypedHolder implements BitmapLoader {
     public final int type;
     public Object data;
     public int count;
@@ -39,8 +39,8 @@ public final class TypedHolder implements gf, Closeable2 {
     }
 
     @Override
-    public sg0 E(Uri uri) {
-        return z0.o(((gf) this.data).E(uri), new ResultTransform(4, this), tt.INSTANCE);
+    public ListenableFuture loadBitmap(Uri uri) {
+        return Futures.transform(((BitmapLoader) this.data).loadBitmap(uri), new ResultTransform(4, this), CallerThreadExecutor.INSTANCE);
     }
 
     /**
@@ -255,9 +255,9 @@ public final class TypedHolder implements gf, Closeable2 {
      * follow. E.g. 0x41 0x23 gives length 1 and value 0x0123 = 291. A first byte of 0 returns
      * Long.MIN_VALUE and consumes nothing from the count.
      */
-    public long readVarint(vq streamReader){
+    public long readVarint(ExtractorInput streamReader){
         ParsableByteArray scratch = (ParsableByteArray) this.data;
-        streamReader.k(scratch.data, 0, 1, false);
+        streamReader.readFully(scratch.data, 0, 1, false);
         int firstByte = scratch.data[0] & 255;
         if (firstByte == 0) {
             return Long.MIN_VALUE;
@@ -271,7 +271,7 @@ public final class TypedHolder implements gf, Closeable2 {
         }
         // Clears the marker bit so it does not become part of the value.
         long value = firstByte & (mask ^ -1);
-        streamReader.k(scratch.data, 1, length, false);
+        streamReader.readFully(scratch.data, 1, length, false);
         for (int j = 0; j < length; j++) {
             value = ((scratch.data[j + 1] & 255) + (value << 8));
         }
@@ -303,12 +303,12 @@ public final class TypedHolder implements gf, Closeable2 {
      * A null from the wrapped source passes through untransformed.
      */
     @Override
-    public sg0 m(ho0 dataSpec) {
-        sg0 listenableFuture = ((gf) this.data).m(dataSpec);
+    public ListenableFuture loadBitmapFromMetadata(ho0 dataSpec) {
+        ListenableFuture listenableFuture = ((BitmapLoader) this.data).loadBitmapFromMetadata(dataSpec);
         if (listenableFuture == null) {
             return null;
         }
-        return z0.o(listenableFuture, new ResultTransform(4, this), tt.INSTANCE);
+        return Futures.transform(listenableFuture, new ResultTransform(4, this), CallerThreadExecutor.INSTANCE);
     }
 
     @Override
@@ -316,20 +316,20 @@ public final class TypedHolder implements gf, Closeable2 {
         // Only type 10 has a brand description. count is printed as the major brand.
         if(this.type != 10) return super.toString();
 
-        c80 brandSet = ((c80)data);
-        ArrayList compatibleBrands = new ArrayList<>(brandSet.j);
+        ImmutableIntArray brandSet = ((ImmutableIntArray)data);
+        ArrayList compatibleBrands = new ArrayList<>(brandSet.length);
         int i1 = 0;
-        while (i1 <  brandSet.j) {
-            compatibleBrands.add(Util.fourCcToString(brandSet.b(i1)));
+        while (i1 <  brandSet.length) {
+            compatibleBrands.add(Util.fourCcToString(brandSet.get(i1)));
             i1++;
         }
         return "UnsupportedBrands{major=" + Util.fourCcToString(this.count) + ", compatible=" + compatibleBrands + "}";
     }
 
     @Override
-    public sg0 w(final byte[] data) {
-        sg0 listenableFuture = ((gf) this.data).w(data);
-        return z0.o(listenableFuture, new ResultTransform(4, this), tt.INSTANCE);
+    public ListenableFuture decodeBitmap(final byte[] data) {
+        ListenableFuture listenableFuture = ((BitmapLoader) this.data).decodeBitmap(data);
+        return Futures.transform(listenableFuture, new ResultTransform(4, this), CallerThreadExecutor.INSTANCE);
     }
 
     public TypedHolder(Object data, int count, int type){
@@ -355,11 +355,11 @@ public final class TypedHolder implements gf, Closeable2 {
     public TypedHolder(int[] brandNumbers, int minorVersion){
         this.type =10;
         count = minorVersion;
-        // A null or empty array shares c80.k. Otherwise a copy is stored, so later changes to the
+        // A null or empty array shares ImmutableIntArray.EMPTY. Otherwise a copy is stored, so later changes to the
         // caller's array do not show.
         data= brandNumbers == null || brandNumbers.length == 0
-                ? c80.k
-                : new c80(Arrays.copyOf(brandNumbers, brandNumbers.length), brandNumbers.length);
+                ? ImmutableIntArray.EMPTY
+                : new ImmutableIntArray(Arrays.copyOf(brandNumbers, brandNumbers.length), brandNumbers.length);
     }
     public TypedHolder(String e){
         this.type =11;

@@ -4,13 +4,13 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-/** Stand-in for Guava's Futures (R8 name z0): only transform, which the code calls as o. */
-public final class z0 {
-    private z0() {
+/** Stand-in for Guava's Futures: only transform. */
+public final class Futures {
+    private Futures() {
     }
 
     /** Futures.transform: applies function to input's value on executor. */
-    public static sg0 o(sg0 input, ValueTransform function, Executor executor) {
+    public static ListenableFuture transform(ListenableFuture input, ValueTransform function, Executor executor) {
         TransformingFuture output = new TransformingFuture();
         input.addListener(() -> {
             try {
