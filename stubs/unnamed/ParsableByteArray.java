@@ -87,12 +87,12 @@ public class ParsableByteArray {
     }
 
     /** readLittleEndianUnsignedInt. */
-    public long r() {
+    public long readLittleEndianUnsignedInt() {
         return Integer.reverseBytes(readInt()) & 0xFFFFFFFFL;
     }
 
     public long readLittleEndianLong() {
-        return r() | r() << 32;
+        return readLittleEndianUnsignedInt() | readLittleEndianUnsignedInt() << 32;
     }
 
     public String readString(int length, Charset charset) {

@@ -13,8 +13,11 @@ public class ParserException extends IOException {
         this.dataType = dataType;
     }
 
-    /** createForMalformedContainer. */
-    public static ParserException d(String message) {
+    public static ParserException createForMalformedContainer(String message) {
         return new ParserException(message, null, true, 1);
+    }
+
+    public static ParserException createForMalformedContainer(String message, Throwable cause) {
+        return new ParserException(message, cause, true, 1);
     }
 }

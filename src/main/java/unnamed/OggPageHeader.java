@@ -43,13 +43,13 @@ public final class OggPageHeader {
                 if (z) {
                     return false;
                 }
-                throw ParserException.d("unsupported bit stream revision");
+                throw ParserException.createForMalformedContainer("unsupported bit stream revision");
             }
             this.streamStructureVersion = parsableByteArray.readUnsignedByte();
             this.granulePosition = parsableByteArray.readLittleEndianLong();
-            parsableByteArray.r();
-            parsableByteArray.r();
-            parsableByteArray.r();
+            parsableByteArray.readLittleEndianUnsignedInt();
+            parsableByteArray.readLittleEndianUnsignedInt();
+            parsableByteArray.readLittleEndianUnsignedInt();
             // The last byte of the fixed 27-byte header is the segment count, which is always
             // 0..255.
             int unsignedByte = parsableByteArray.readUnsignedByte();

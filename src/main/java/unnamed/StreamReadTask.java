@@ -18,7 +18,7 @@ public final class StreamReadTask implements LoadTask {
     }
 
     @Override
-    public final void load() throws UnsupportedEncodingException, tz0, SourceException {
+    public final void load() throws UnsupportedEncodingException, SourceException {
         int read;
         CountingSource source = this.wrapper;
         // Resetting the count makes a repeated load write from offset 0 into the existing buffer.

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -109,7 +110,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
     }
 
     @Override
-    public final int readAt(MediaInput input, PositionSlot seekPosition) throws InputReadException, SourceException, BufferException, DecodeException, StreamAccessException, SampleException, StreamParseException {
+    public final int readAt(MediaInput input, PositionSlot seekPosition) throws IOException {
         // Return codes: 0 means call again, 1 means seek to seekPosition.position first, and -1
         // means end of input.
         long inputLength = input.getLength();
@@ -294,7 +295,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
             // after more than 376 bytes (two packets).
             this.bytesSkipped = (syncPos - position) + this.bytesSkipped;
             if (this.mode == 2 && this.bytesSkipped > 376) {
-                throw StreamParseException.createForMalformed("Cannot find sync byte. Most likely not a Transport Stream.", null);
+                throw ParserException.createForMalformedContainer("Cannot find sync byte. Most likely not a Transport Stream.", null);
             }
         } else {
             this.bytesSkipped = 0;
