@@ -1,15 +1,24 @@
 package unnamed;
 
 /**
- * Stand-in for media3's SubtitleTranscodingExtractorOutput (R8 name ExtractorOutputWrapper): hands
- * everything on to the wrapped output. Subtitle tracks are not transcoded here, so the parser
- * factory is not kept.
+ * Stand-in for media3's SubtitleTranscodingExtractorOutput: hands everything on to the wrapped
+ * output. Subtitle tracks are not transcoded here, so the parser factory is not kept.
  */
-public final class ExtractorOutputWrapper implements SampleHolder {
-    private final SampleHolder output;
+public final class ExtractorOutputWrapper implements ExtractorOutput {
+    private final ExtractorOutput output;
 
-    public ExtractorOutputWrapper(SampleHolder output, TsBitFlags subtitleParserFactory) {
+    public ExtractorOutputWrapper(ExtractorOutput output, TsBitFlags subtitleParserFactory) {
         this.output = output;
+    }
+
+    @Override
+    public TrackOutput track(int id, int type) {
+        return output.track(id, type);
+    }
+
+    @Override
+    public void endTracks() {
+        output.endTracks();
     }
 
     @Override

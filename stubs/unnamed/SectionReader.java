@@ -9,6 +9,6 @@ public final class SectionReader implements TsPayloadReader {
     }
 
     @Override
-    public void init(PtsAdjuster timestampAdjuster, TrackOutputSink output, PayloadParams idGenerator) {
+    public void init(TimeAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator) {
     }
 }

@@ -17,7 +17,7 @@ public final class TransportStreamParser {
     public final SparseBooleanArray payloadStarted = new SparseBooleanArray();
     public final List trackIds = new ArrayList();
     public TypedHolder output;
-    public TrackOutputSink extractorOutput;
+    public ExtractorOutput extractorOutput;
     public int mode;
     /** PMTs still to be read. */
     public int continuityCounter;

@@ -196,16 +196,16 @@ public final class ShaderProgram
 
       // Only table_id 2 is handled. Any other section is ignored.
       if (tableId == 2) { // 如果 table_id 是 PMT
-        PtsAdjuster adjuster;
+        TimeAdjuster adjuster;
 
         // A new adjuster seeded from the first one's last sample is appended unless mode is 1 or 2
         // or continuityCounter is 1. In those cases the first adjuster is reused. trackIds must
         // not be empty.
         if (mode != 1 && mode != 2 && extractor.continuityCounter != 1) {
-          adjuster = new PtsAdjuster(((PtsAdjuster)trackIds.get(0)).getLastSample());
+          adjuster = new TimeAdjuster(((TimeAdjuster)trackIds.get(0)).getLastSample());
           trackIds.add(adjuster);
         } else {
-          adjuster = (PtsAdjuster)trackIds.get(0);
+          adjuster = (TimeAdjuster)trackIds.get(0);
         }
 
         // Sections whose byte has the top bit clear are skipped entirely.
@@ -213,7 +213,7 @@ public final class ShaderProgram
         if (haveSectionNumber) {
           data.skipBytes(1);
 
-          int program_number = data.readUnsignedShort();
+          int programNumber = data.readUnsignedShort();
 
           data.skipBytes(3);
           data.readBytes(0, bitReader.data, 2);
@@ -238,9 +238,9 @@ public final class ShaderProgram
             TsPayloadReader sectionReader = typedHolder.createExtractor(21, new Descriptor(21, null, 0, null, ByteArrays.EMPTY));
             extractor.sectionReader = sectionReader;
             if (sectionReader != null) {
-              TrackOutputSink sampleHolder = extractor.extractorOutput;
-              PayloadParams params = new PayloadParams(program_number, 21, 8192);
-              sectionReader.init(adjuster, sampleHolder, params);
+              ExtractorOutput output = extractor.extractorOutput;
+              TrackIdGenerator idGenerator = new TrackIdGenerator(programNumber, 21, 8192);
+              sectionReader.init(adjuster, output, idGenerator);
             }
           }
 
@@ -379,9 +379,9 @@ public final class ShaderProgram
               // The shared type-21 reader was started when it was created, so it is not started
               // again.
               if (payloadReader != extractor.sectionReader) {
-                TrackOutputSink sampleHolder2 = extractor.extractorOutput;
-                PayloadParams params2 = new PayloadParams(program_number, keyAt, 8192);
-                payloadReader.init(adjuster, sampleHolder2, params2);
+                ExtractorOutput output = extractor.extractorOutput;
+                TrackIdGenerator idGenerator = new TrackIdGenerator(programNumber, keyAt, 8192);
+                payloadReader.init(adjuster, output, idGenerator);
               }
               // A null reader still marks its key and PID as seen but gets no payload reader.
               tsPayloadReaders.put(valueAt, payloadReader);
@@ -417,7 +417,7 @@ public final class ShaderProgram
    * 当前为空实现
    */
   @Override
-  public void init(PtsAdjuster adjuster, TrackOutputSink extractorOutput, PayloadParams params) { }
+  public void init(TimeAdjuster adjuster, ExtractorOutput extractorOutput, TrackIdGenerator idGenerator) { }
 
   /**
    * GL returns -1 for a name the program lacks. Enabling -1 makes GL record an error, which

@@ -21,5 +21,5 @@ public interface StreamExtractor {
 
     void seek(long position, long timeUs);
 
-    void init(SampleHolder output);
+    void init(ExtractorOutput output);
 }

@@ -30,7 +30,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
     public boolean seenFirstPcrValue;
     public boolean seenPmt;
     public boolean pendingSeek;
-    public SampleHolder extractorOutput;
+    public ExtractorOutput extractorOutput;
     public SeekHandler seekHandler;
     public int lastPid;
     public PayloadReader id3Reader;
@@ -56,7 +56,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
         this.tsPayloadReaders = new SparseArray();
         this.continuityCounters = new SparseIntArray();
         this.pcrTimestampAdjuster = new PcrSeekState(1);
-        this.extractorOutput = SampleHolder.NO_OP;
+        this.extractorOutput = ExtractorOutput.PLACEHOLDER;
         this.tsPacketSize = -1;
         this.containsPid.clear();
         this.tsPayloadReaders.clear();
@@ -76,7 +76,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
     }
 
     @Override
-    public final void init(SampleHolder output) {
+    public final void init(ExtractorOutput output) {
         // Flag bit 1 writes to the output directly. Otherwise samples pass through the timestamp
         // adjuster.
         if ((this.flags & 1) != 0) {
