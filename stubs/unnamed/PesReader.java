@@ -12,7 +12,7 @@ public final class PesReader implements TsPayloadReader {
     }
 
     @Override
-    public void init(TimeAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator) {
+    public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator) {
         reader.createTracks(output, idGenerator);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Stand-in for media3's SectionPayloadReader (R8 name SectionConsumer). */
 public interface SectionConsumer {
-    void init(TimeAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator);
+    void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator);
 
     /** Reads one whole section. */
     void parseSection(ByteReader section);

@@ -9,6 +9,6 @@ public final class SectionReader implements TsPayloadReader {
     }
 
     @Override
-    public void init(TimeAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator) {
+    public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator) {
     }
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 /** Stand-in for media3's TsBinarySearchSeeker.TsPcrSeeker (R8 name SeekPointFinder). */
 public final class SeekPointFinder {
-    public SeekPointFinder(int pcrPid, TimeAdjuster pcrTimestampAdjuster) {
+    public SeekPointFinder(int pcrPid, TimestampAdjuster pcrTimestampAdjuster) {
     }
 }

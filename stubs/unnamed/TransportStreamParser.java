@@ -8,21 +8,19 @@ import java.util.List;
 
 /**
  * Stand-in for media3's TsExtractor under the name TransportStreamParser: the state the PMT reader
- * (ShaderProgram) reads and updates. The first commit's TransportStreamExtractor is the extractor
- * itself; this name only holds what the PMT reader touches.
+ * (ShaderProgram) reads and updates. TransportStreamExtractor is the extractor itself; this name
+ * only holds what the PMT reader touches.
  */
 public final class TransportStreamParser {
     public final SparseArray tsPayloadReaders = new SparseArray();
-    public final SparseBooleanArray containsPid = new SparseBooleanArray();
-    public final SparseBooleanArray payloadStarted = new SparseBooleanArray();
-    public final List trackIds = new ArrayList();
-    public TypedHolder output;
+    public final SparseBooleanArray trackIds = new SparseBooleanArray();
+    public final SparseBooleanArray trackPids = new SparseBooleanArray();
+    public final List timestampAdjusters = new ArrayList();
+    public TypedHolder payloadReaderFactory;
     public ExtractorOutput extractorOutput;
     public int mode;
-    /** PMTs still to be read. */
-    public int continuityCounter;
-    /** The PCR PID. */
-    public int tsPacketSize;
-    public TsPayloadReader sectionReader;
-    public boolean seenPat;
+    public int remainingPmts;
+    public int pcrPid;
+    public TsPayloadReader id3Reader;
+    public boolean tracksEnded;
 }

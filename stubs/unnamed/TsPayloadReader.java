@@ -2,5 +2,5 @@ package unnamed;
 
 /** Stand-in for media3's TsPayloadReader: only init. */
 public interface TsPayloadReader {
-    void init(TimeAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator);
+    void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator);
 }

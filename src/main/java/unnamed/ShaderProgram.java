@@ -186,9 +186,9 @@ public final class ShaderProgram
       BitReader bitReader = (BitReader) this.attributes;
       TransportStreamParser extractor = (TransportStreamParser) this.uniformsByName;
       SparseArray tsPayloadReaders = extractor.tsPayloadReaders;
-      SparseBooleanArray containsPid = extractor.containsPid;
-      TypedHolder typedHolder = extractor.output;
-      List trackIds = extractor.trackIds;
+      SparseBooleanArray trackIds = extractor.trackIds;
+      TypedHolder payloadReaderFactory = extractor.payloadReaderFactory;
+      List timestampAdjusters = extractor.timestampAdjusters;
       int mode = extractor.mode;
 
       // table_id
@@ -196,16 +196,16 @@ public final class ShaderProgram
 
       // Only table_id 2 is handled. Any other section is ignored.
       if (tableId == 2) { // 如果 table_id 是 PMT
-        TimeAdjuster adjuster;
+        TimestampAdjuster adjuster;
 
         // A new adjuster seeded from the first one's last sample is appended unless mode is 1 or 2
-        // or continuityCounter is 1. In those cases the first adjuster is reused. trackIds must
+        // or remainingPmts is 1. In those cases the first adjuster is reused. timestampAdjusters must
         // not be empty.
-        if (mode != 1 && mode != 2 && extractor.continuityCounter != 1) {
-          adjuster = new TimeAdjuster(((TimeAdjuster)trackIds.get(0)).getLastSample());
-          trackIds.add(adjuster);
+        if (mode != 1 && mode != 2 && extractor.remainingPmts != 1) {
+          adjuster = new TimestampAdjuster(((TimestampAdjuster)timestampAdjusters.get(0)).getFirstSampleTimestampUs());
+          timestampAdjusters.add(adjuster);
         } else {
-          adjuster = (TimeAdjuster)trackIds.get(0);
+          adjuster = (TimestampAdjuster)timestampAdjusters.get(0);
         }
 
         // Sections whose byte has the top bit clear are skipped entirely.
@@ -221,7 +221,7 @@ public final class ShaderProgram
           bitReader.skipBits(3);
 
           // 13 位 PID
-          extractor.tsPacketSize = bitReader.readBits(13);
+          extractor.pcrPid = bitReader.readBits(13);
 
           // 12 位 Program Info Length
           data.readBytes(0, bitReader.data, 2);
@@ -232,15 +232,15 @@ public final class ShaderProgram
           data.skipBytes(programInfoLength);
 
           // 模式 2 下仅在第一次执行
-          if (mode == 2 && extractor.sectionReader == null) {
+          if (mode == 2 && extractor.id3Reader == null) {
             // The type-21 reader is created and started once, then reused below for stream type 21
             // instead of creating another.
-            TsPayloadReader sectionReader = typedHolder.createExtractor(21, new Descriptor(21, null, 0, null, ByteArrays.EMPTY));
-            extractor.sectionReader = sectionReader;
-            if (sectionReader != null) {
+            TsPayloadReader id3Reader = payloadReaderFactory.createPayloadReader(21, new Descriptor(21, null, 0, null, ByteArrays.EMPTY));
+            extractor.id3Reader = id3Reader;
+            if (id3Reader != null) {
               ExtractorOutput output = extractor.extractorOutput;
               TrackIdGenerator idGenerator = new TrackIdGenerator(programNumber, 21, 8192);
-              sectionReader.init(adjuster, output, idGenerator);
+              id3Reader.init(adjuster, output, idGenerator);
             }
           }
 
@@ -356,8 +356,8 @@ public final class ShaderProgram
               key = pid;
             }
             // Keys already registered from an earlier PMT keep their reader.
-            if (!containsPid.get(key)) {
-              TsPayloadReader reader = (mode == 2 && streamType == 21) ? extractor.sectionReader : typedHolder.createExtractor(streamType, descriptor);
+            if (!trackIds.get(key)) {
+              TsPayloadReader reader = (mode == 2 && streamType == 21) ? extractor.id3Reader : payloadReaderFactory.createPayloadReader(streamType, descriptor);
               // In mode 2 the lowest PID of a type wins. 8192 is above any 13-bit PID, so a type's
               // first entry always registers.
               if (mode != 2 || pid < pids.get(key, 8192)) {
@@ -372,13 +372,13 @@ public final class ShaderProgram
           for (int index = 0; index < size; index++) {
             int keyAt = pids.keyAt(index);
             int valueAt = pids.valueAt(index);
-            containsPid.put(keyAt, true);
-            extractor.payloadStarted.put(valueAt, true);
+            trackIds.put(keyAt, true);
+            extractor.trackPids.put(valueAt, true);
             TsPayloadReader payloadReader = (TsPayloadReader)iPmts.valueAt(index);
             if (payloadReader != null) {
               // The shared type-21 reader was started when it was created, so it is not started
               // again.
-              if (payloadReader != extractor.sectionReader) {
+              if (payloadReader != extractor.id3Reader) {
                 ExtractorOutput output = extractor.extractorOutput;
                 TrackIdGenerator idGenerator = new TrackIdGenerator(programNumber, keyAt, 8192);
                 payloadReader.init(adjuster, output, idGenerator);
@@ -390,24 +390,24 @@ public final class ShaderProgram
 
           if (mode == 2) {
               // In mode 2, tracks end only once, on the first PMT handled.
-              if (extractor.seenPat) {
+              if (extractor.tracksEnded) {
                   return;
               }
               // 结束轨道
               extractor.extractorOutput.endTracks();
-              extractor.continuityCounter = 0;
-              extractor.seenPat = true;
+              extractor.remainingPmts = 0;
+              extractor.tracksEnded = true;
           } else {
-              // This PMT's own PID stops being read. continuityCounter counts PMTs still pending,
+              // This PMT's own PID stops being read. remainingPmts counts PMTs still pending,
               // and tracks end when it reaches 0, which is at once in mode 1.
               tsPayloadReaders.remove(this.program);
-              extractor.continuityCounter = mode == 1 ? 0 : extractor.continuityCounter - 1;
-              if (extractor.continuityCounter != 0) {
+              extractor.remainingPmts = mode == 1 ? 0 : extractor.remainingPmts - 1;
+              if (extractor.remainingPmts != 0) {
                   return;
               }
               // 结束轨道
               extractor.extractorOutput.endTracks();
-              extractor.seenPat = true;
+              extractor.tracksEnded = true;
           }
         }
       }
@@ -417,7 +417,7 @@ public final class ShaderProgram
    * 当前为空实现
    */
   @Override
-  public void init(TimeAdjuster adjuster, ExtractorOutput extractorOutput, TrackIdGenerator idGenerator) { }
+  public void init(TimestampAdjuster adjuster, ExtractorOutput extractorOutput, TrackIdGenerator idGenerator) { }
 
   /**
    * GL returns -1 for a name the program lacks. Enabling -1 makes GL record an error, which

@@ -3,43 +3,43 @@ package unnamed;
 import java.math.RoundingMode;
 
 public final class TimestampAdjuster {
-    public long timestampOffset;
-    public long lastPts;
-    public final ThreadLocal pendingValue = new ThreadLocal();
-    public long lastSampleTimestamp;
+    public long timestampOffsetUs;
+    public long lastUnadjustedTimestampUs;
+    public final ThreadLocal nextSampleTimestampUs = new ThreadLocal();
+    public long firstSampleTimestampUs;
 
-    public final synchronized long adjustTimestamp(long timeUs) {
+    public final synchronized long adjustSampleTimestamp(long timeUs) {
         if (timeUs == -9223372036854775807L) {
             return -9223372036854775807L;
         } else {
             if (!this.isInitialized()) {
-                long sample = this.lastSampleTimestamp;
+                long sample = this.firstSampleTimestampUs;
                 long base = sample;
                 // In this mode the base is the value the current thread stored through
-                // awaitInitialization. If that thread stored nothing, getClass throws.
+                // sharedInitializeOrWait. If that thread stored nothing, getClass throws.
                 if (sample == 9223372036854775806L) {
-                    Long pending = (Long)this.pendingValue.get();
+                    Long pending = (Long)this.nextSampleTimestampUs.get();
                     pending.getClass();
                     base = pending;
                 }
 
                 // The first timestamp fixes the offset so that it maps to base. For example, base
                 // 0 and timeUs 1000 give an offset of -1000 and an output of 0.
-                this.timestampOffset = base - timeUs;
-                // Wakes threads blocked in awaitInitialization once the offset is known.
+                this.timestampOffsetUs = base - timeUs;
+                // Wakes threads blocked in sharedInitializeOrWait once the offset is known.
                 this.notifyAll();
             }
 
-            this.lastPts = timeUs;
-            return this.timestampOffset + timeUs;
+            this.lastUnadjustedTimestampUs = timeUs;
+            return this.timestampOffsetUs + timeUs;
         }
     }
 
-    public final synchronized long adjustNearest(long pts) {
+    public final synchronized long adjustTsTimestamp(long pts) {
         if (pts == -9223372036854775807L) {
             return -9223372036854775807L;
         } else {
-            long last = this.lastPts;
+            long last = this.lastUnadjustedTimestampUs;
             long wraps;
             long candidate;
             if (last != -9223372036854775807L) {
@@ -56,15 +56,15 @@ public final class TimestampAdjuster {
             }
 
             pts = Bytes.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
-            return this.adjustTimestamp(pts);
+            return this.adjustSampleTimestamp(pts);
         }
     }
 
-    public final synchronized long adjustForward(long pts) {
+    public final synchronized long adjustTsTimestampGreaterThanPreviousTimestamp(long pts) {
         if (pts == -9223372036854775807L) {
             return -9223372036854775807L;
         } else {
-            long last = this.lastPts;
+            long last = this.lastUnadjustedTimestampUs;
             long wraps;
             long candidate;
             if (last != -9223372036854775807L) {
@@ -79,42 +79,46 @@ public final class TimestampAdjuster {
             }
 
             pts = Bytes.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
-            return this.adjustTimestamp(pts);
+            return this.adjustSampleTimestamp(pts);
         }
     }
 
-    public final synchronized long getLastSample() {
-        long sample = this.lastSampleTimestamp;
+    public final synchronized long getFirstSampleTimestampUs() {
+        long sample = this.firstSampleTimestampUs;
         // Both sentinel modes report the unset value instead of a real sample time.
         return sample != Long.MAX_VALUE && sample != 9223372036854775806L ? sample : -9223372036854775807L;
     }
 
-    public final synchronized boolean isInitialized() {
-        return this.timestampOffset != -9223372036854775807L;
+    public final synchronized long getTimestampOffsetUs() {
+        return this.timestampOffsetUs;
     }
 
-    public final synchronized void reset(long sampleTimestamp) {
+    public final synchronized boolean isInitialized() {
+        return this.timestampOffsetUs != -9223372036854775807L;
+    }
+
+    public final synchronized void reset(long firstSampleTimestampUs) {
         long offset = -9223372036854775807L;
-        this.lastSampleTimestamp = sampleTimestamp;
+        this.firstSampleTimestampUs = firstSampleTimestampUs;
         // Long.MAX_VALUE means an offset of 0, so timestamps pass through unchanged.
-        if (sampleTimestamp == Long.MAX_VALUE) {
+        if (firstSampleTimestampUs == Long.MAX_VALUE) {
             offset = 0L;
         }
 
-        this.timestampOffset = offset;
+        this.timestampOffsetUs = offset;
         // Clears the last timestamp so that wrap handling does not anchor to a timestamp from
         // before the reset.
-        this.lastPts = -9223372036854775807L;
+        this.lastUnadjustedTimestampUs = -9223372036854775807L;
     }
 
-    public final synchronized void awaitInitialization(long pendingTimestamp, boolean setPending) throws InterruptedException {
+    public final synchronized void sharedInitializeOrWait(long nextSampleTimestampUs, boolean canInitialize) throws InterruptedException {
         // Only valid when the adjuster was reset with Long.MAX_VALUE - 1.
-        Assertions.checkState(this.lastSampleTimestamp == 9223372036854775806L);
+        Assertions.checkState(this.firstSampleTimestampUs == 9223372036854775806L);
         if (!this.isInitialized()) {
-            // The pending value is stored per thread, so only this thread's first adjustTimestamp
+            // The pending value is stored per thread, so only this thread's first adjustSampleTimestamp
             // call uses it. Other callers block until the offset is set.
-            if (setPending) {
-                this.pendingValue.set(pendingTimestamp);
+            if (canInitialize) {
+                this.nextSampleTimestampUs.set(nextSampleTimestampUs);
             } else {
                 while (!this.isInitialized()) {
                     this.wait();
@@ -124,7 +128,7 @@ public final class TimestampAdjuster {
         }
     }
 
-    public TimestampAdjuster(long sampleTimestamp) {
-        this.reset(sampleTimestamp);
+    public TimestampAdjuster(long firstSampleTimestampUs) {
+        this.reset(firstSampleTimestampUs);
     }
 }

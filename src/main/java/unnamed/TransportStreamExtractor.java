@@ -15,50 +15,50 @@ import java.util.List;
 public final class TransportStreamExtractor implements StreamExtractor {
 
     public final int mode;
-    public final int flags;
-    public final TsBitFlags timestampAdjuster;
-    public final List trackIds;
+    public final int extractorFlags;
+    public final TsBitFlags subtitleParserFactory;
+    public final List timestampAdjusters;
     public final PacketBuffer tsPacketBuffer;
-    public final SparseBooleanArray containsPid;
-    public final SparseBooleanArray payloadStarted;
+    public final SparseBooleanArray trackIds;
+    public final SparseBooleanArray trackPids;
     public final SparseArray tsPayloadReaders;
     public final SparseIntArray continuityCounters;
-    public final PcrSeekState pcrTimestampAdjuster;
+    public final TsDurationReader durationReader;
     public final TypedHolder payloadReaderFactory;
-    public int tsPacketSize;
-    public int bytesSkipped;
-    public boolean seenFirstPcrValue;
-    public boolean seenPmt;
-    public boolean pendingSeek;
+    public int pcrPid;
+    public int bytesSinceLastSync;
+    public boolean tracksEnded;
+    public boolean hasOutputSeekMap;
+    public boolean pendingSeekToStart;
     public ExtractorOutput extractorOutput;
     public SeekHandler seekHandler;
     public int lastPid;
     public PayloadReader id3Reader;
 
-    public TransportStreamExtractor(int mode, int flags, TsBitFlags timestampAdjuster, TimeAdjuster firstTimestampAdjuster, TypedHolder payloadReaderFactory) {
+    public TransportStreamExtractor(int mode, int extractorFlags, TsBitFlags subtitleParserFactory, TimestampAdjuster firstTimestampAdjuster, TypedHolder payloadReaderFactory) {
         this.payloadReaderFactory = payloadReaderFactory;
         this.mode = mode;
-        this.flags = flags;
-        this.timestampAdjuster = timestampAdjuster;
+        this.extractorFlags = extractorFlags;
+        this.subtitleParserFactory = subtitleParserFactory;
         // Modes 1 and 2 keep one fixed adjuster in an immutable list. Other modes get a growable
         // list, and seek resets every entry.
         if (mode != 1 && mode != 2) {
             ArrayList timestampAdjusters = new ArrayList();
-            this.trackIds = timestampAdjusters;
+            this.timestampAdjusters = timestampAdjusters;
             timestampAdjusters.add(firstTimestampAdjuster);
         } else {
-            this.trackIds = Collections.singletonList(firstTimestampAdjuster);
+            this.timestampAdjusters = Collections.singletonList(firstTimestampAdjuster);
         }
         // The buffer holds 9400 bytes, which is exactly 50 packets.
         this.tsPacketBuffer = new PacketBuffer(new byte[9400], 0);
-        this.containsPid = new SparseBooleanArray();
-        this.payloadStarted = new SparseBooleanArray();
+        this.trackIds = new SparseBooleanArray();
+        this.trackPids = new SparseBooleanArray();
         this.tsPayloadReaders = new SparseArray();
         this.continuityCounters = new SparseIntArray();
-        this.pcrTimestampAdjuster = new PcrSeekState(1);
+        this.durationReader = new TsDurationReader(1);
         this.extractorOutput = ExtractorOutput.PLACEHOLDER;
-        this.tsPacketSize = -1;
-        this.containsPid.clear();
+        this.pcrPid = -1;
+        this.trackIds.clear();
         this.tsPayloadReaders.clear();
         SparseArray mappings = new SparseArray();
         int size = mappings.size();
@@ -79,10 +79,10 @@ public final class TransportStreamExtractor implements StreamExtractor {
     public final void init(ExtractorOutput output) {
         // Flag bit 1 writes to the output directly. Otherwise samples pass through the timestamp
         // adjuster.
-        if ((this.flags & 1) != 0) {
+        if ((this.extractorFlags & 1) != 0) {
             this.extractorOutput = output;
         } else {
-            this.extractorOutput = new ExtractorOutputWrapper(output, this.timestampAdjuster);
+            this.extractorOutput = new ExtractorOutputWrapper(output, this.subtitleParserFactory);
         }
     }
 
@@ -115,18 +115,18 @@ public final class TransportStreamExtractor implements StreamExtractor {
         // means end of input.
         long inputLength = input.getLength();
         boolean isDvbMode = this.mode == 2;
-        if (this.seenFirstPcrValue) {
-            PcrSeekState pcrState = this.pcrTimestampAdjuster;
-            if (inputLength != -1 && !isDvbMode && !pcrState.finished) {
-                int packetSize = this.tsPacketSize;
-                TimeAdjuster tsAdjuster = pcrState.adjuster;
-                PacketBuffer scratch = pcrState.buffer;
-                // Without a known packet size the PCR scan is abandoned.
-                if (packetSize <= 0) {
-                    pcrState.consumeInput(input);
+        if (this.tracksEnded) {
+            TsDurationReader durationReader = this.durationReader;
+            if (inputLength != -1 && !isDvbMode && !durationReader.isDurationReadFinished) {
+                int pcrPid = this.pcrPid;
+                TimestampAdjuster pcrTimestampAdjuster = durationReader.pcrTimestampAdjuster;
+                PacketBuffer scratch = durationReader.packetBuffer;
+                // Without a known PCR PID the PCR scan is abandoned.
+                if (pcrPid <= 0) {
+                    durationReader.finishReadDuration(input);
                     return 0;
                 }
-                if (!pcrState.firstPassDone) {
+                if (!durationReader.isLastPcrValueRead) {
                     long length = input.getLength();
                     // Reads at most 112800 bytes (600 packets) from the end. For a length of
                     // 1,000,000 the read starts at 887,200.
@@ -154,7 +154,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
                             if (phase >= start && phase < limit && scratch.data[phase] == 71) {
                                 hits++;
                                 if (hits == 5) {
-                                    long result = MediaUtil.readPcr(scratch, searchLimit, packetSize);
+                                    long result = MediaUtil.readPcr(scratch, searchLimit, pcrPid);
                                     if (result == -9223372036854775807L) {
                                         // A sync pattern without a readable PCR leaves only the
                                         // inner loop, so the scan continues at earlier offsets.
@@ -173,15 +173,15 @@ public final class TransportStreamExtractor implements StreamExtractor {
                             break;
                         }
                     }
-                    // firstPcr holds the PCR found near the end of the input. The unset value
+                    // lastPcrValue holds the PCR found near the end of the input. The unset value
                     // makes the next call give up.
-                    pcrState.firstPcr = pcr;
-                    pcrState.firstPassDone = true;
+                    durationReader.lastPcrValue = pcr;
+                    durationReader.isLastPcrValueRead = true;
                     return 0;
-                } else if (pcrState.firstPcr == -9223372036854775807L) {
-                    pcrState.consumeInput(input);
+                } else if (durationReader.lastPcrValue == -9223372036854775807L) {
+                    durationReader.finishReadDuration(input);
                     return 0;
-                } else if (!pcrState.secondPassDone) {
+                } else if (!durationReader.isFirstPcrValueRead) {
                     int bufferSize = (int) Math.min(112800L, input.getLength());
                     if (input.getPosition() != 0) {
                         seekPosition.position = 0;
@@ -196,42 +196,42 @@ public final class TransportStreamExtractor implements StreamExtractor {
                     // a PCR, without the five-packet check.
                     for (int startPos = scratch.position; startPos < limit; startPos++) {
                         if (scratch.data[startPos] == 71) {
-                            pcr = MediaUtil.readPcr(scratch, startPos, packetSize);
+                            pcr = MediaUtil.readPcr(scratch, startPos, pcrPid);
                             if (pcr != -9223372036854775807L) {
                                 break;
                             }
                         }
                     }
-                    pcrState.lastPcr = pcr;
-                    pcrState.secondPassDone = true;
+                    durationReader.firstPcrValue = pcr;
+                    durationReader.isFirstPcrValueRead = true;
                     return 0;
-                } else if (pcrState.lastPcr == -9223372036854775807L) {
-                    pcrState.consumeInput(input);
+                } else if (durationReader.firstPcrValue == -9223372036854775807L) {
+                    durationReader.finishReadDuration(input);
                     return 0;
                 } else {
-                    long firstPcrTs = tsAdjuster.adjustTimestamp(pcrState.lastPcr);
-                    // timeOffset is the adjusted end PCR minus the adjusted start PCR.
-                    pcrState.timeOffset = tsAdjuster.adjustNearest(pcrState.firstPcr) - firstPcrTs;
-                    pcrState.consumeInput(input);
+                    long firstPcrTimeUs = pcrTimestampAdjuster.adjustSampleTimestamp(durationReader.firstPcrValue);
+                    // The duration is the adjusted end PCR minus the adjusted start PCR.
+                    durationReader.durationUs = pcrTimestampAdjuster.adjustTsTimestamp(durationReader.lastPcrValue) - firstPcrTimeUs;
+                    durationReader.finishReadDuration(input);
                     return 0;
                 }
-            } else if (!this.seenPmt) {
+            } else if (!this.hasOutputSeekMap) {
                 // The seek map is sent only once, after the scan has finished or could not run.
-                this.seenPmt = true;
-                long timeOffset = pcrState.timeOffset;
-                if (timeOffset != -9223372036854775807L) {
-                    TimeAdjuster adjuster = pcrState.adjuster;
-                    int packetSize = this.tsPacketSize;
-                    this.seekHandler = new SeekHandler(new SeekTableBuilder(11), new SeekPointFinder(packetSize, adjuster), timeOffset, 1 + timeOffset, 0L, inputLength, 188L, 188 * 5);
+                this.hasOutputSeekMap = true;
+                long durationUs = durationReader.durationUs;
+                if (durationUs != -9223372036854775807L) {
+                    TimestampAdjuster adjuster = durationReader.pcrTimestampAdjuster;
+                    int pcrPid = this.pcrPid;
+                    this.seekHandler = new SeekHandler(new SeekTableBuilder(11), new SeekPointFinder(pcrPid, adjuster), durationUs, 1 + durationUs, 0L, inputLength, 188L, 188 * 5);
                     this.extractorOutput.setSeekMap(this.seekHandler.seekMap);
                 } else {
-                    this.extractorOutput.setSeekMap(new SeekMapImpl(timeOffset));
+                    this.extractorOutput.setSeekMap(new SeekMapImpl(durationUs));
                 }
             }
-            // pendingSeek means the first PCR appeared during normal parsing. Parsing restarts
+            // pendingSeekToStart means the first PCR appeared during normal parsing. Parsing restarts
             // from position 0 after resetting the readers.
-            if (this.pendingSeek) {
-                this.pendingSeek = false;
+            if (this.pendingSeekToStart) {
+                this.pendingSeekToStart = false;
                 seek(0L, 0L);
                 if (input.getPosition() != 0) {
                     seekPosition.position = 0L;
@@ -293,12 +293,12 @@ public final class TransportStreamExtractor implements StreamExtractor {
         if (newPosition > limit) {
             // Skipped bytes add up across calls until a full packet is found. Mode 2 gives up
             // after more than 376 bytes (two packets).
-            this.bytesSkipped = (syncPos - position) + this.bytesSkipped;
-            if (this.mode == 2 && this.bytesSkipped > 376) {
+            this.bytesSinceLastSync = (syncPos - position) + this.bytesSinceLastSync;
+            if (this.mode == 2 && this.bytesSinceLastSync > 376) {
                 throw ParserException.createForMalformedContainer("Cannot find sync byte. Most likely not a Transport Stream.", null);
             }
         } else {
-            this.bytesSkipped = 0;
+            this.bytesSinceLastSync = 0;
         }
         int limit2 = tsPacketBuffer.limit;
         if (newPosition > limit2) {
@@ -344,16 +344,16 @@ public final class TransportStreamExtractor implements StreamExtractor {
             packetFlags |= (tsPacketBuffer.readUnsignedByte() & 64) != 0 ? 2 : 0;
             tsPacketBuffer.skipBytes(adaptationFieldLength - 1);
         }
-        boolean wereFirstTimestampsRead = this.seenFirstPcrValue;
-        if (this.mode == 2 || wereFirstTimestampsRead || !this.payloadStarted.get(pid, false)) {
+        boolean wereTracksEnded = this.tracksEnded;
+        if (this.mode == 2 || wereTracksEnded || !this.trackPids.get(pid, false)) {
             // The limit is set to the packet end so the reader cannot run into the next packet. It
             // is restored afterwards.
             tsPacketBuffer.setLimit(newPosition);
             payloadReader.consume(packetFlags, tsPacketBuffer);
             tsPacketBuffer.setLimit(limit2);
         }
-        if (this.mode != 2 && !wereFirstTimestampsRead && this.seenFirstPcrValue && inputLength != -1) {
-            this.pendingSeek = true;
+        if (this.mode != 2 && !wereTracksEnded && this.tracksEnded && inputLength != -1) {
+            this.pendingSeekToStart = true;
         }
         tsPacketBuffer.setPosition(newPosition);
         return 0;
@@ -362,12 +362,12 @@ public final class TransportStreamExtractor implements StreamExtractor {
     @Override
     public final void seek(long position, long timeUs) {
         SparseArray tsPayloadReaders = this.tsPayloadReaders;
-        List timestampAdjusters = this.trackIds;
+        List timestampAdjusters = this.timestampAdjusters;
         // Seeking is refused in mode 2.
         Checks.checkState(this.mode != 2);
         int timestampAdjustersCount = timestampAdjusters.size();
         for (int i = 0; i < timestampAdjustersCount; i++) {
-            TimeAdjuster timestampAdjuster = (TimeAdjuster) timestampAdjusters.get(i);
+            TimestampAdjuster timestampAdjuster = (TimestampAdjuster) timestampAdjusters.get(i);
             long firstSampleTimestampUs;
             synchronized (timestampAdjuster) {
                 // The adjuster is read under its own lock to match other threads using it.
@@ -396,7 +396,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
         for (int i = 0; i < tsPayloadReaders.size(); i++) {
             ((PayloadReader) tsPayloadReaders.valueAt(i)).reset();
         }
-        this.bytesSkipped = 0;
+        this.bytesSinceLastSync = 0;
     }
 
     @Override

@@ -88,9 +88,7 @@ public final class TypedHolder implements BitmapLoader {
     }
 
     // Picks a reader by stream type; null when the type is unsupported or turned off by the flags.
-    public TsPayloadReader createExtractor(int i, EsInfo descriptor) {
-        int payloadType = i;
-        EsInfo pesDesc = descriptor;
+    public TsPayloadReader createPayloadReader(int payloadType, EsInfo pesDesc) {
         String language = (String) pesDesc.language;
 
         switch (payloadType) {
