@@ -7,7 +7,7 @@ package unnamed;
 public final class ExtractorOutputWrapper implements ExtractorOutput {
     private final ExtractorOutput output;
 
-    public ExtractorOutputWrapper(ExtractorOutput output, TsBitFlags subtitleParserFactory) {
+    public ExtractorOutputWrapper(ExtractorOutput output, SubtitleParserFactory subtitleParserFactory) {
         this.output = output;
     }
 

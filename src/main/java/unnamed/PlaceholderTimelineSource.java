@@ -6,10 +6,10 @@ import android.util.Pair;
 public final class PlaceholderTimelineSource extends WrappingSource {
 
   public final boolean placeholderEnabled;
-  public final Window2 window;
+  public final TimelineWindow window;
   public final Period period;
 
-  public TimelineUid maskingTimeline;
+  public MaskingTimeline maskingTimeline;
   public ForwardingMediaPeriod pendingPeriod;
   public boolean timelineReady;
   public boolean prepareStarted;
@@ -20,21 +20,21 @@ public final class PlaceholderTimelineSource extends WrappingSource {
     // Placeholders are used only when lazy preparation is requested and the child supports them.
     // Otherwise the child is prepared at once in prepareChildSource.
     placeholderEnabled = useLazyPreparation && mediaSource.supportsPlaceholder();
-    window = new Window2();
+    window = new TimelineWindow();
     period = new Period();
     AbstractTimeline initialTimeline = mediaSource.getInitialTimeline();
     // A timeline the child already has is used directly, with no uids replaced, and counts as
     // ready.
     if (initialTimeline != null) {
-      maskingTimeline = new TimelineUid(initialTimeline, /* replacedWindowUid= */ null, /* replacedPeriodUid= */ null);
+      maskingTimeline = new MaskingTimeline(initialTimeline, /* replacedWindowUid= */ null, /* replacedPeriodUid= */ null);
       timelineReady = true;
     } else {
       MediaItem mediaItem = mediaSource.getMediaItem();
       maskingTimeline =
-          new TimelineUid(
+          new MaskingTimeline(
               new SingleItemTimeline(mediaItem),
-              Window2.PLACEHOLDER_WINDOW_UID,
-              TimelineUid.PLACEHOLDER_PERIOD_UID);
+              TimelineWindow.SINGLE_WINDOW_UID,
+              MaskingTimeline.PLACEHOLDER_PERIOD_UID);
     }
   }
 
@@ -56,7 +56,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
       Object periodUidInSource = id.periodUid;
       // A period asked for under the placeholder uid is created under the real period uid that the
       // placeholder stands for.
-      if (maskingTimeline.replacedPeriodUid != null && periodUidInSource.equals(TimelineUid.PLACEHOLDER_PERIOD_UID)) {
+      if (maskingTimeline.replacedPeriodUid != null && periodUidInSource.equals(MaskingTimeline.PLACEHOLDER_PERIOD_UID)) {
         periodUidInSource = maskingTimeline.replacedPeriodUid;
       }
       mediaPeriod.createPeriod(id.withPeriodUid(periodUidInSource));
@@ -112,11 +112,11 @@ public final class PlaceholderTimelineSource extends WrappingSource {
               ? new ItemReplacingTimeline(((ItemReplacingTimeline) timeline).timeline, mediaItem)
               : new ItemReplacingTimeline(timeline, mediaItem);
       maskingTimeline =
-          new TimelineUid(updatedTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
+          new MaskingTimeline(updatedTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
     } else {
       maskingTimeline =
-          new TimelineUid(
-              new SingleItemTimeline(mediaItem), Window2.PLACEHOLDER_WINDOW_UID, TimelineUid.PLACEHOLDER_PERIOD_UID);
+          new MaskingTimeline(
+              new SingleItemTimeline(mediaItem), TimelineWindow.SINGLE_WINDOW_UID, MaskingTimeline.PLACEHOLDER_PERIOD_UID);
     }
     childSource.updateMediaItem(mediaItem);
   }
@@ -128,30 +128,30 @@ public final class PlaceholderTimelineSource extends WrappingSource {
     // placeholder uid.
     return id.withPeriodUid(
         maskingTimeline.replacedPeriodUid != null && maskingTimeline.replacedPeriodUid.equals(periodUid)
-            ? TimelineUid.PLACEHOLDER_PERIOD_UID
+            ? MaskingTimeline.PLACEHOLDER_PERIOD_UID
             : periodUid);
   }
 
   @Override
   public final void onTimelineChanged(AbstractTimeline realTimeline) {
-    TimelineUid newTimeline;
+    MaskingTimeline newTimeline;
     EqualizerRequest idForMaskingPeriodPreparation = null;
     // After the first real timeline, only the timeline is refreshed and the pending seek is
     // re-clamped. The uid mapping is kept.
     if (timelineApplied) {
       maskingTimeline =
-          new TimelineUid(realTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
+          new MaskingTimeline(realTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
       if (pendingPeriod != null) {
         clampPeriodPosition(pendingPeriod.pendingSeekUs);
       }
     } else if (realTimeline.isEmpty()) {
       if (timelineReady) {
         newTimeline =
-            new TimelineUid(realTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
+            new MaskingTimeline(realTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
       } else {
         newTimeline =
-            new TimelineUid(
-                realTimeline, Window2.PLACEHOLDER_WINDOW_UID, TimelineUid.PLACEHOLDER_PERIOD_UID);
+            new MaskingTimeline(
+                realTimeline, TimelineWindow.SINGLE_WINDOW_UID, MaskingTimeline.PLACEHOLDER_PERIOD_UID);
       }
       maskingTimeline = newTimeline;
     } else {
@@ -181,19 +181,19 @@ public final class PlaceholderTimelineSource extends WrappingSource {
 
       if (timelineReady) {
         newTimeline =
-            new TimelineUid(realTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
+            new MaskingTimeline(realTimeline, maskingTimeline.replacedWindowUid, maskingTimeline.replacedPeriodUid);
       } else {
         // On the first real timeline, its first window and period uids become the ones the
         // placeholder uids stand for.
         newTimeline =
-            new TimelineUid(realTimeline, oldWindowUid, oldPeriodUid);
+            new MaskingTimeline(realTimeline, oldWindowUid, oldPeriodUid);
       }
       maskingTimeline = newTimeline;
       // The pending period is created only if its uid exists in the new masking timeline.
       if (pendingPeriod != null && clampPeriodPosition(newPeriodPositionUs)) {
         EqualizerRequest periodId = (EqualizerRequest) pendingPeriod.periodId;
         Object periodUid = periodId.periodUid;
-        if (maskingTimeline.replacedPeriodUid != null && periodUid.equals(TimelineUid.PLACEHOLDER_PERIOD_UID)) {
+        if (maskingTimeline.replacedPeriodUid != null && periodUid.equals(MaskingTimeline.PLACEHOLDER_PERIOD_UID)) {
           periodUid = maskingTimeline.replacedPeriodUid;
         }
         idForMaskingPeriodPreparation = periodId.withPeriodUid(periodUid);

@@ -14,8 +14,8 @@ public final class SingleItemTimeline extends PlaybackTimeline {
    @Override
    public final int getIndexOfPeriod(final Object uid) {
       int index;
-      // Compared by reference, so only the shared PERIOD_UID object maps to index 0.
-      if (uid == TimelineUid.PERIOD_UID) {
+      // Compared by reference, so only the shared PLACEHOLDER_PERIOD_UID object maps to index 0.
+      if (uid == MaskingTimeline.PLACEHOLDER_PERIOD_UID) {
          index = 0;
       } else {
          index = -1;
@@ -28,7 +28,7 @@ public final class SingleItemTimeline extends PlaybackTimeline {
    public final TimelinePeriod getPeriod(final int periodIndex, TimelinePeriod period, final boolean setIds) {
       // The index is ignored because there is only one period. Ids are filled only when setIds is
       // true. The duration passed is Long.MIN_VALUE + 1.
-      period.set(setIds ? Integer.valueOf(0) : null, setIds ? TimelineUid.PERIOD_UID : null, 0, -9223372036854775807L, 0L, Placeholder.NONE, true);
+      period.set(setIds ? Integer.valueOf(0) : null, setIds ? MaskingTimeline.PLACEHOLDER_PERIOD_UID : null, 0, -9223372036854775807L, 0L, Placeholder.NONE, true);
       return period;
    }
 
@@ -46,7 +46,7 @@ public final class SingleItemTimeline extends PlaybackTimeline {
 
    @Override
    public final Object getUidOfPeriod(final int periodIndex) {
-      return TimelineUid.PERIOD_UID;
+      return MaskingTimeline.PLACEHOLDER_PERIOD_UID;
    }
 
    @Override

@@ -16,7 +16,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
 
     public final int mode;
     public final int extractorFlags;
-    public final TsBitFlags subtitleParserFactory;
+    public final SubtitleParserFactory subtitleParserFactory;
     public final List timestampAdjusters;
     public final PacketBuffer tsPacketBuffer;
     public final SparseBooleanArray trackIds;
@@ -35,7 +35,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
     public int lastPid;
     public PayloadReader id3Reader;
 
-    public TransportStreamExtractor(int mode, int extractorFlags, TsBitFlags subtitleParserFactory, TimestampAdjuster firstTimestampAdjuster, TypedHolder payloadReaderFactory) {
+    public TransportStreamExtractor(int mode, int extractorFlags, SubtitleParserFactory subtitleParserFactory, TimestampAdjuster firstTimestampAdjuster, TypedHolder payloadReaderFactory) {
         this.payloadReaderFactory = payloadReaderFactory;
         this.mode = mode;
         this.extractorFlags = extractorFlags;
@@ -272,7 +272,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
                         ExtractorHolder esReader = (ExtractorHolder) payloadReader;
                         boolean canConsume = !isDvbMode || esReader.isInitialized();
                         int type = esReader.type;
-                        boolean shouldFlush = ((type == 3 && esReader.trackId == -1) || type == 1) && (!isDvbMode || !(esReader.extractor instanceof Cea608Reader)) && canConsume;
+                        boolean shouldFlush = ((type == 3 && esReader.trackId == -1) || type == 1) && (!isDvbMode || !(esReader.extractor instanceof H262Reader)) && canConsume;
                         if (shouldFlush) {
                             esReader.consume(1, new PacketBuffer());
                         }

@@ -1,18 +1,17 @@
 package unnamed;
 
 /**
- * Stand-in for media3's MaskingMediaSource.MaskingTimeline (R8 name TimelineUid): a timeline that
- * forwards to another and reports the replaced window and period uids as the placeholder ones.
+ * Stand-in for media3's MaskingMediaSource.MaskingTimeline: a timeline that forwards to another and
+ * reports the replaced window and period uids as the placeholder ones.
  */
-public final class TimelineUid extends ForwardingTimeline {
-    /** MASKING_EXTERNAL_PERIOD_UID, under both names the code reads. */
+public final class MaskingTimeline extends ForwardingTimeline {
+    /** MASKING_EXTERNAL_PERIOD_UID. */
     public static final Object PLACEHOLDER_PERIOD_UID = new Object();
-    public static final Object PERIOD_UID = PLACEHOLDER_PERIOD_UID;
 
     public final Object replacedWindowUid;
     public final Object replacedPeriodUid;
 
-    public TimelineUid(AbstractTimeline timeline, Object replacedWindowUid, Object replacedPeriodUid) {
+    public MaskingTimeline(AbstractTimeline timeline, Object replacedWindowUid, Object replacedPeriodUid) {
         super(timeline);
         this.replacedWindowUid = replacedWindowUid;
         this.replacedPeriodUid = replacedPeriodUid;
