@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's H265Reader.SampleReader: the state H265Reader keeps while it cuts samples,
+ * Stand-in for media3's H265Reader.SampleReader: the state TsStreamReader (media3's H265Reader) keeps
  * and outputSample.
  */
 public final class H265SampleReader {

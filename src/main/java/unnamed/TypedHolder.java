@@ -122,7 +122,7 @@ public final class TypedHolder implements BitmapLoader {
                         new SeiReader(0, parseCaptionFormats(pesDesc)),
                         hasFlag(1), hasFlag(8)));
             case 36:
-                return new PesReader(new H265Reader(
+                return new PesReader(new TsStreamReader(
                         new SeiReader(0, parseCaptionFormats(pesDesc))));
             case 45:
                 return new PesReader(new MpeghReader());

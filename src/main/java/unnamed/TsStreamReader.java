@@ -3,13 +3,14 @@ package unnamed;
 import java.util.Collections;
 import java.util.Objects;
 
-public final class H265Reader implements ElementaryStreamReader{public final boolean[]prefixFlags;
+/** media3's H265Reader: cuts an H.265 elementary stream into samples and sends its format. */
+public final class TsStreamReader implements ElementaryStreamReader{public final boolean[]prefixFlags;
 public final NalUnitTargetBuffer vps,sps,pps,seiPrefix,seiSuffix;
 public final ParsableByteArray seiBuffer;
 public final SeiReader sectionReader;
 public String trackId;public TrackOutput output;public H265SampleReader scanState;
 public boolean hasFormat;public long bytesRead,pesTimeUs;
-public H265Reader(SeiReader t){sectionReader=t;prefixFlags=new boolean[3];
+public TsStreamReader(SeiReader t){sectionReader=t;prefixFlags=new boolean[3];
 vps=new NalUnitTargetBuffer(32);sps=new NalUnitTargetBuffer(33);pps=new NalUnitTargetBuffer(34);seiPrefix=new NalUnitTargetBuffer(39);seiSuffix=new NalUnitTargetBuffer(40);
 // The value is Long.MIN_VALUE + 1, used to mean no PES timestamp yet. a() restores it.
 pesTimeUs=-9223372036854775807L;seiBuffer=new ParsableByteArray();}
