@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Stand-in for media3's H265Reader.SampleReader: the state TsStreamReader (media3's H265Reader) keeps
- * and outputSample.
+ * Stand-in for media3's H265Reader.SampleReader: the state TsStreamReader (media3's H265Reader)
+ * keeps while it cuts samples, and outputSample.
  */
 public final class H265SampleReader {
     private final TrackOutput output;
