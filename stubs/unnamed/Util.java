@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.os.Build;
-
 /**
- * Stand-in for media3's Util: the device name, isEncodingLinearPcm, constrainValue, and
- * fourCcToString, which spells a four-character code.
+ * Stand-in for media3's Util: isEncodingLinearPcm, constrainValue, and fourCcToString, which
+ * spells a four-character code.
  */
 public final class Util {
-    public static final String DEVICE = Build.DEVICE;
-
     private Util() {
     }
 
