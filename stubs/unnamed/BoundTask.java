@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stand-in for media3's merged session lambdas under the R8 name BoundTask. Kind 12, the only one
  * built here, is ConnectedControllersManager's flushCommandQueue: the controller's queued commands
- * (TaskRunnable2) run one at a time, each after the previous one's future is done.
+ * (AsyncCommand) run one at a time, each after the previous one's future is done.
  */
 public final class BoundTask implements Runnable {
     public final int kind;
@@ -18,15 +18,15 @@ public final class BoundTask implements Runnable {
 
     @Override
     public void run() {
-        TaskQueue queue = (TaskQueue) second;
-        if (!queue.running) {
+        ConnectedControllerRecord queue = (ConnectedControllerRecord) second;
+        if (!queue.commandQueueIsFlushing) {
             flush(queue);
         }
     }
 
-    private static void flush(TaskQueue queue) {
-        TaskRunnable2 command = (TaskRunnable2) queue.pending.poll();
-        queue.running = command != null;
+    private static void flush(ConnectedControllerRecord queue) {
+        AsyncCommand command = (AsyncCommand) queue.commandQueue.poll();
+        queue.commandQueueIsFlushing = command != null;
         if (command != null) {
             command.run().addListener(() -> flush(queue), CallerThreadExecutor.INSTANCE);
         }

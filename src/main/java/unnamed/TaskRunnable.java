@@ -257,7 +257,7 @@ public final class TaskRunnable implements Runnable {
         {
           LibraryStore libraryStore = (LibraryStore) this.first;
           SessionHost finalVideoController = (SessionHost) this.second;
-          TaskQueue taskQueue = (TaskQueue) this.third;
+          ConnectedControllerRecord taskQueue = (ConnectedControllerRecord) this.third;
           HandlerHelpers.postOrRun(finalVideoController.mainHandler, new BoundTask(12, libraryStore, taskQueue));
           return;
         }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * media3's ConnectedControllersManager.AsyncCommand: a queued command whose future is done when it
+ * has run.
+ */
+public interface AsyncCommand {
+   FutureResult run();
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unit of work that yields a FutureResult when run.
- */
-public interface TaskRunnable2 {
-   FutureResult run();
-}
