@@ -29,11 +29,10 @@ public final class IndexRangeOp implements OpApplier, OpConsumer, OpBuilderAppli
                 break;
             default:
                 list.clear();
-                final PlayerCore player = list.player;
                 // Equal bounds are skipped because moving an item onto its own index changes
                 // nothing.
                 if (start != end) {
-                    player.moveItem(start, (start + 1), end);
+                    list.player.moveItem(start, start + 1, end);
                     break;
                 }
                 break;

@@ -11,12 +11,11 @@ public final class SchemeData {
 
     static {
         // Computed once at class load from the build manufacturer and model.
-        boolean z = "Amazon".equals(Build.MANUFACTURER) && ("AFTM".equals(Build.MODEL) || "AFTB".equals(Build.MODEL));
-        isAmazonFireTv = z;
+        isAmazonFireTv = "Amazon".equals(Build.MANUFACTURER) && ("AFTM".equals(Build.MODEL) || "AFTB".equals(Build.MODEL));
     }
 
-    public SchemeData(UUID uuid, byte[] bArr) {
+    public SchemeData(UUID uuid, byte[] data) {
         this.uuid = uuid;
-        this.data = bArr;
+        this.data = data;
     }
 }

@@ -38,7 +38,7 @@ public final class ShaderProgram
       compileShader(this.program, fragmentShader, GLES20.GL_FRAGMENT_SHADER);
       GLES20.glLinkProgram(this.program);
       int[] linkStatus = new int[1];
-      GLES20.glGetProgramiv(this.program, 35714, linkStatus, 0);
+      GLES20.glGetProgramiv(this.program, GLES20.GL_LINK_STATUS, linkStatus, 0);
       boolean linked = linkStatus[0] == 1;
       // The message is built before the check, so the info log is read even when linking
       // succeeded.
@@ -134,7 +134,7 @@ public final class ShaderProgram
 
       // 检查它是否成功编译
       int[] compileStatus = {0};
-      GLES20.glGetShaderiv(shaderId, 35713, compileStatus, 0);
+      GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
       boolean compiled = compileStatus[0] == 1;
       // A shader that failed to compile is deleted before the check throws.
       if (!compiled) GLES20.glDeleteShader(shaderId);

@@ -9,7 +9,6 @@ public interface StreamExtractor {
      * Defaults to the shared empty list; extractors that have cues override it.
      */
     default List getCues() {
-        CompactListIterator emptyIterator = CompactList.EMPTY_ITERATOR;
         return ArrayCompactList.EMPTY;
     }
 
