@@ -31,10 +31,10 @@ public final class TypedHolder implements BitmapLoader {
                     Checks2.require("The max pool size must be > 0");
                     throw null;
                 }
-                this.data = (Object[]) new Object[size];
+                this.data = new Object[size];
                 break;
             default:
-                this.data = (long[]) new long[size];
+                this.data = new long[size];
         }
     }
 
@@ -47,14 +47,14 @@ public final class TypedHolder implements BitmapLoader {
      * Pool pop, last in first out. Clears the slot it leaves and returns null when empty.
      */
     public Object pop(){
-       Object[] a = (Object[]) data;
-       int r;
+       Object[] pool = (Object[]) data;
+       int index;
        if(count > 0){
-           r=count - 1;
-           Object v = a[r];
-           a[r]=null;
+           index=count - 1;
+           Object instance = pool[index];
+           pool[index]=null;
            this.count--;
-           return v;
+           return instance;
        }
        return null;
     }
@@ -62,29 +62,29 @@ public final class TypedHolder implements BitmapLoader {
     /**
      * Doubles capacity when full, e.g. 4 slots grow to 8 on the fifth push.
      */
-    public void push(long j) {
-        int i = this.count;
-        long[] jArr = (long[]) this.data;
-        if (i == jArr.length) {
-            jArr = Arrays.copyOf(jArr, i * 2);
-            this.data = jArr;
+    public void push(long value) {
+        int size = this.count;
+        long[] values = (long[]) this.data;
+        if (size == values.length) {
+            values = Arrays.copyOf(values, size * 2);
+            this.data = values;
         }
         this.count = this.count + 1;
-        jArr[i] = j;
+        values[size] = value;
     }
     /**
      * Grows to whichever is larger, double or the exact need. E.g. capacity 4 with count 3 plus 6
      * values needs 9, so it grows to 9 rather than 8.
      */
-    public void pushAll(long[] jArr) {
-        int i = this.count + jArr.length;
-        long[] jArr2 = (long[]) this.data;
-        if (i > jArr2.length) {
-            jArr2 = Arrays.copyOf(jArr2, Math.max(jArr2.length * 2, i));
-            this.data = jArr2;
+    public void pushAll(long[] newValues) {
+        int newSize = this.count + newValues.length;
+        long[] values = (long[]) this.data;
+        if (newSize > values.length) {
+            values = Arrays.copyOf(values, Math.max(values.length * 2, newSize));
+            this.data = values;
         }
-        System.arraycopy(jArr, 0, jArr2, this.count, jArr.length);
-        this.count = i;
+        System.arraycopy(newValues, 0, values, this.count, newValues.length);
+        this.count = newSize;
     }
 
     // Picks a reader by stream type; null when the type is unsupported or turned off by the flags.
@@ -234,14 +234,14 @@ public final class TypedHolder implements BitmapLoader {
      * Only count 0 marks a string. Any other count throws.
      */
     public String getString() {
-        Object da=data;
-        int ty=count;
-        if(ty != 0x0 ) {
+        Object value=data;
+        int accessorType=count;
+        if(accessorType != 0x0 ) {
             throw new IllegalStateException(new StringBuilder("Wrong data accessor type detected. ")
-                    .append(ty == 0x0 ? "String" : (ty == 0x1 ? "ArrayBuffer" : "Unknown"))
+                    .append(accessorType == 0x0 ? "String" : (accessorType == 0x1 ? "ArrayBuffer" : "Unknown"))
                     .append(" expected, but got ").append("String").toString());
         }
-        return (String) da;
+        return (String) value;
     }
 
     public boolean hasFlag(int i) {
@@ -281,19 +281,19 @@ public final class TypedHolder implements BitmapLoader {
      * Ignores an object already pooled (by identity) with a warning. When the pool is full the
      * object is dropped.
      */
-    public void release(Object t) {
-        Object[] objArr = (Object[]) this.data;
-        int i = this.count;
-        for (int i2 = 0; i2 < i; i2++) {
-            if (objArr[i2] == t) {
+    public void release(Object instance) {
+        Object[] pool = (Object[]) this.data;
+        int size = this.count;
+        for (int index = 0; index < size; index++) {
+            if (pool[index] == instance) {
                 Log3.warn("Already in the pool!");
                 return;
             }
         }
-        i = this.count;
-        if (i < objArr.length) {
-            objArr[i] = t;
-            this.count = i + 1;
+        size = this.count;
+        if (size < pool.length) {
+            pool[size] = instance;
+            this.count = size + 1;
         }
     }
 
@@ -316,10 +316,10 @@ public final class TypedHolder implements BitmapLoader {
 
         ImmutableIntArray brandSet = ((ImmutableIntArray)data);
         ArrayList compatibleBrands = new ArrayList<>(brandSet.length);
-        int i1 = 0;
-        while (i1 <  brandSet.length) {
-            compatibleBrands.add(Util.fourCcToString(brandSet.get(i1)));
-            i1++;
+        int index = 0;
+        while (index <  brandSet.length) {
+            compatibleBrands.add(Util.fourCcToString(brandSet.get(index)));
+            index++;
         }
         return "UnsupportedBrands{major=" + Util.fourCcToString(this.count) + ", compatible=" + compatibleBrands + "}";
     }
@@ -359,9 +359,9 @@ public final class TypedHolder implements BitmapLoader {
                 ? ImmutableIntArray.EMPTY
                 : new ImmutableIntArray(Arrays.copyOf(brandNumbers, brandNumbers.length), brandNumbers.length);
     }
-    public TypedHolder(String e){
+    public TypedHolder(String value){
         this.type =11;
-        data = e;
+        data = value;
         // count 0 is what getString requires.
         count = 0;
     }
