@@ -7,9 +7,9 @@ public final class FrameTimestampSeeker implements TimestampSearcher {
     public final PositionSlot buffer;
     public final int marker;
 
-    public FrameTimestampSeeker(TimestampConfig config, int i) {
+    public FrameTimestampSeeker(TimestampConfig config, int marker) {
         this.config = config;
-        this.marker = i;
+        this.marker = marker;
         this.buffer = new PositionSlot();
     }
 

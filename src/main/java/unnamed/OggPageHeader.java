@@ -16,10 +16,10 @@ public final class OggPageHeader {
     public final ParsableByteArray scratchBuffer = new ParsableByteArray(255);
 
     /**
-     * Peeks the fixed 27-byte header and then the segment table without consuming input. When z is
+     * Peeks the fixed 27-byte header and then the segment table without consuming input. When quiet is
      * true, end of input or a nonzero revision returns false instead of throwing.
      */
-    public final boolean populate(ExtractorInput extractorInput, boolean z) throws EOFException, ParserException {
+    public final boolean populate(ExtractorInput input, boolean quiet) throws EOFException, ParserException {
         this.streamStructureVersion = 0;
         this.granulePosition = 0L;
         this.pageSegmentCount = 0;
@@ -27,20 +27,20 @@ public final class OggPageHeader {
         this.payloadSize = 0;
         ParsableByteArray parsableByteArray = this.scratchBuffer;
         parsableByteArray.reset(27);
-        byte[] bArr = parsableByteArray.data;
-        boolean z2 = false;
+        byte[] header = parsableByteArray.data;
+        boolean peeked = false;
         try {
-            z2 = extractorInput.peekFully(bArr, 0, 27, z);
+            peeked = input.peekFully(header, 0, 27, quiet);
         } catch (EOFException e) {
-            if (!z) {
+            if (!quiet) {
                 throw e;
             }
         }
         // 1332176723 is the capture pattern "OggS"
-        if (z2 && parsableByteArray.readUnsignedInt() == 1332176723) {
+        if (peeked && parsableByteArray.readUnsignedInt() == 1332176723) {
             // Only stream structure revision 0 is accepted.
             if (parsableByteArray.readUnsignedByte() != 0) {
-                if (z) {
+                if (quiet) {
                     return false;
                 }
                 throw ParserException.createForMalformedContainer("unsupported bit stream revision");
@@ -52,28 +52,28 @@ public final class OggPageHeader {
             parsableByteArray.readLittleEndianUnsignedInt();
             // The last byte of the fixed 27-byte header is the segment count, which is always
             // 0..255.
-            int unsignedByte = parsableByteArray.readUnsignedByte();
-            this.pageSegmentCount = unsignedByte;
+            int segmentCount = parsableByteArray.readUnsignedByte();
+            this.pageSegmentCount = segmentCount;
             // For example, 3 segments give a headerSize of 30 bytes.
-            this.headerSize = unsignedByte + 27;
+            this.headerSize = segmentCount + 27;
             // A count of at most 255 fits both the 255-byte scratch buffer and segmentSizes.
-            parsableByteArray.reset(unsignedByte);
-            byte[] bArr2 = parsableByteArray.data;
-            boolean z3 = false;
+            parsableByteArray.reset(segmentCount);
+            byte[] segmentTable = parsableByteArray.data;
+            boolean segmentTablePeeked = false;
             try {
-                z3 = extractorInput.peekFully(bArr2, 0, this.pageSegmentCount, z);
+                segmentTablePeeked = input.peekFully(segmentTable, 0, this.pageSegmentCount, quiet);
             } catch (EOFException e2) {
-                if (!z) {
+                if (!quiet) {
                     throw e2;
                 }
             }
-            if (z3) {
+            if (segmentTablePeeked) {
                 for (int i = 0; i < this.pageSegmentCount; i++) {
-                    int unsignedByte2 = parsableByteArray.readUnsignedByte();
-                    this.segmentSizes[i] = unsignedByte2;
+                    int segmentSize = parsableByteArray.readUnsignedByte();
+                    this.segmentSizes[i] = segmentSize;
                     // The payload is the sum of the lacing values. For example, 255, 255 and 10
                     // give 520.
-                    this.payloadSize += unsignedByte2;
+                    this.payloadSize += segmentSize;
                 }
                 return true;
             }
@@ -82,33 +82,33 @@ public final class OggPageHeader {
     }
 
     /**
-     * Scans one byte at a time for "OggS", stopping before limit j (-1 means no limit). The caller
+     * Scans one byte at a time for "OggS", stopping before limit (-1 means no limit). The caller
      * must have no pending peek. On a match, the position is at the pattern and the peek is reset.
      * Otherwise input is skipped up to the limit or end, and the method returns false.
      */
-    public final boolean skipToCapturePattern(ExtractorInput extractorInput, long j) {
-        Checks.checkArgument(extractorInput.getPosition() == extractorInput.getPeekPosition());
+    public final boolean skipToCapturePattern(ExtractorInput input, long limit) {
+        Checks.checkArgument(input.getPosition() == input.getPeekPosition());
         ParsableByteArray parsableByteArray = this.scratchBuffer;
         parsableByteArray.reset(4);
         // The +4 makes sure a full pattern still fits before the limit.
-        while (j == -1 || extractorInput.getPosition() + 4 < j) {
-            boolean z2 = false;
+        while (limit == -1 || input.getPosition() + 4 < limit) {
+            boolean peeked = false;
             try {
-                z2 = extractorInput.peekFully(parsableByteArray.data, 0, 4, true);
+                peeked = input.peekFully(parsableByteArray.data, 0, 4, true);
             } catch (EOFException e) {
             }
-            if (!z2) {
+            if (!peeked) {
                 break;
             }
             parsableByteArray.setPosition(0);
             if (parsableByteArray.readUnsignedInt() == 1332176723) {
-                extractorInput.resetPeekPosition();
+                input.resetPeekPosition();
                 return true;
             }
-            extractorInput.skipFully(1);
+            input.skipFully(1);
         }
         // No match was found, so the remaining bytes up to the limit are consumed.
-        while ((j == -1 || extractorInput.getPosition() < j) && extractorInput.skip(1) != -1) {
+        while ((limit == -1 || input.getPosition() < limit) && input.skip(1) != -1) {
         }
         return false;
     }
