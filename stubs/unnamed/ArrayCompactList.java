@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for Guava's RegularImmutableList (R8 name ArrayCompactList): only the shared empty list. */
+/** Stand-in for Guava's RegularImmutableList: only the shared empty list. */
 public final class ArrayCompactList {
     public static final List EMPTY = Collections.emptyList();
 

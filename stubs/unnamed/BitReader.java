@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's ParsableBitArray (R8 name BitReader): reads bits most significant first. */
+/** Stand-in for media3's ParsableBitArray: reads bits most significant first. */
 public final class BitReader {
     public byte[] data;
     private final int byteLimit;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.RemoteException;
 
-/** Stand-in for media3's IMediaSession under the R8 name BundleSender: a call with a sequence number and two indexes. */
+/** Stand-in for media3's IMediaSession: a call with a sequence number and two indexes. */
 public interface BundleSender {
     /** e.g. removeMediaItems(caller, seq, fromIndex, toIndex). */
     void send(int sequence, int fromIndex, int toIndex) throws RemoteException;

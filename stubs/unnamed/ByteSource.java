@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Closeable;
 
-/** Stand-in for media3's DataSource (R8 name ByteSource): open a request, read it, close. */
+/** Stand-in for media3's DataSource: open a request, read it, close. */
 public interface ByteSource extends Closeable {
     /** Opens the request; the length to read, or -1 when unknown. */
     long open(DataRequest request) throws SourceException;

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Stand-in for the media3 factory that ExoPlayer.Builder makes from a Context (R8 name
- * ContextFactory, ProviderFactory kind 0): it holds the context it was made from.
+ * Stand-in for the media3 factory that ExoPlayer.Builder makes from a Context (ProviderFactory
+ * kind 0): it holds the context it was made from.
  */
 public final class ContextFactory {
     public final Context context;

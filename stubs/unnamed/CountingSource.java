@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-/** Stand-in for media3's StatsDataSource (R8 name CountingSource): a source that counts the bytes read. */
+/** Stand-in for media3's StatsDataSource: a source that counts the bytes read. */
 public final class CountingSource implements ByteSource {
     private final ByteSource source;
     public long bytesRead;

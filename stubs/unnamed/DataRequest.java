@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for media3's DataSpec (R8 name DataRequest): the code only passes it on. */
+/** Stand-in for media3's DataSpec: the code only passes it on. */
 public final class DataRequest {
 }

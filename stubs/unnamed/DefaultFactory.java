@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the media3 merged lambda class behind Defaults.DEFAULT (R8 name DefaultFactory):
+ * Stand-in for the media3 merged lambda class behind Defaults.DEFAULT:
  * only its constructor, which Defaults calls; nothing asks the default for anything.
  */
 public final class DefaultFactory {

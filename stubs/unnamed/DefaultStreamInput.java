@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's DefaultExtractorInput (R8 name DefaultStreamInput): the reads the code calls. */
+/** Stand-in for media3's DefaultExtractorInput: the reads the code calls. */
 public interface DefaultStreamInput extends MediaInput {
     /** Reads ahead without consuming: a later read or skip starts where the peek began. */
     boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-/** Stand-in for media3's DataSourceException (R8 name ExceptionWithCode): an I/O failure with a reason code. */
+/** Stand-in for media3's DataSourceException: an I/O failure with a reason code. */
 public class ExceptionWithCode extends IOException {
     public final int reason;
 

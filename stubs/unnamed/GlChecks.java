@@ -3,7 +3,7 @@ package unnamed;
 import android.opengl.GLES20;
 import android.opengl.GLU;
 
-/** Stand-in for media3's GlUtil (R8 name GlChecks): the two checks this app calls. */
+/** Stand-in for media3's GlUtil: the two checks this app calls. */
 public final class GlChecks {
     private GlChecks() {
     }

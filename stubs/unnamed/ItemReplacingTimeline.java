@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's TimelineWithUpdatedMediaItem (R8 name ItemReplacingTimeline): another
+ * Stand-in for media3's TimelineWithUpdatedMediaItem: another
  * timeline whose windows report the given media item.
  */
 public final class ItemReplacingTimeline extends ForwardingTimeline {

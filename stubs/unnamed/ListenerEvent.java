@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's ListenerSet.Event (R8 name ListenerEvent): one call on a listener. */
+/** Stand-in for media3's ListenerSet.Event: one call on a listener. */
 public interface ListenerEvent {
     void applyValue(Object listener);
 }

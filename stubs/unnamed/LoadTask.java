@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-/** Stand-in for media3's Loader.Loadable (R8 name LoadTask). */
+/** Stand-in for media3's Loader.Loadable. */
 public interface LoadTask {
     void load() throws IOException;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's AviExtractor (R8 name MultiTrackIndex): only its per-track seek indexes. */
+/** Stand-in for media3's AviExtractor: only its per-track seek indexes. */
 public final class MultiTrackIndex {
     public Track[] tracks = new Track[0];
 

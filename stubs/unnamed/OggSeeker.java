@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's FlacReader.FlacOggSeeker (R8 name OggSeeker): the state the FLAC reader gives it. */
+/** Stand-in for media3's FlacReader.FlacOggSeeker: the state the FLAC reader gives it. */
 public final class OggSeeker {
     public StreamMetadata streamMetadata;
     public Dispatcher seekTable;

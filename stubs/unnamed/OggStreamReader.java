@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's ogg StreamReader (R8 name OggStreamReader): the hooks a codec's reader fills
+ * Stand-in for media3's ogg StreamReader: the hooks a codec's reader fills
  * in. The Ogg page reading that drives them is not part of this build.
  */
 public abstract class OggStreamReader {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's ListenerSet.Event under the R8 name OpBuilderApplier: one call on a player listener. */
+/** Stand-in for media3's ListenerSet.Event: one call on a player listener. */
 public interface OpBuilderApplier {
     void applyToBuilder(Object listener);
 }

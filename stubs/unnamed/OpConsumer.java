@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's session player task (R8 name OpConsumer): IndexRangeOp run on a player wrapper. */
+/** Stand-in for media3's session player task: IndexRangeOp run on a player wrapper. */
 public interface OpConsumer {
     void accept(Object player);
 }

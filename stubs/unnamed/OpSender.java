@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.RemoteException;
 
-/** Stand-in for media3's MediaControllerImplBase.RemoteSessionTask under the R8 name OpSender; see RemoteSessionTask. */
+/** Stand-in for media3's MediaControllerImplBase.RemoteSessionTask; see RemoteSessionTask. */
 public interface OpSender {
     void sendTo(BundleSender session, int sequence) throws RemoteException;
 }

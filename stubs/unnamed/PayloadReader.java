@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's TsPayloadReader (R8 name PayloadReader): what the extractor calls per PID. */
+/** Stand-in for media3's TsPayloadReader: what the extractor calls per PID. */
 public interface PayloadReader {
     void reset();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's AdPlaybackState (R8 name Placeholder): only NONE, a state without ads. */
+/** Stand-in for media3's AdPlaybackState: only NONE, a state without ads. */
 public final class Placeholder {
     public static final Placeholder NONE = new Placeholder();
 

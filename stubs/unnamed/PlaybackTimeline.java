@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for media3's Timeline under the R8 name PlaybackTimeline; see AbstractTimeline. */
+/** Stand-in for media3's Timeline; see AbstractTimeline. */
 public abstract class PlaybackTimeline extends AbstractTimeline {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's Player as media3's PlayerWrapper wraps it (R8 name PlayerCore). */
+/** Stand-in for media3's Player as media3's PlayerWrapper wraps it. */
 public interface PlayerCore {
     /** moveMediaItems(fromIndex, toIndex, newIndex). */
     void moveItem(int fromIndex, int toIndex, int newIndex);

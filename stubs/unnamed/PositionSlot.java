@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's PositionHolder and FlacFrameReader.SampleNumberHolder (R8 name PositionSlot): one long. */
+/** Stand-in for media3's PositionHolder and FlacFrameReader.SampleNumberHolder: one long. */
 public final class PositionSlot {
     public long position;
 }

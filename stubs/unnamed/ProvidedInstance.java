@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for media3's MediaSource.Factory as ExoPlayer.Builder is handed one (R8 name ProvidedInstance). */
+/** Stand-in for media3's MediaSource.Factory as ExoPlayer.Builder is handed one. */
 public interface ProvidedInstance {
 }

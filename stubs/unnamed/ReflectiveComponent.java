@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for media3's MediaSource.Factory as loaded by class name (R8 name ReflectiveComponent). */
+/** Stand-in for media3's MediaSource.Factory as loaded by class name. */
 public interface ReflectiveComponent {
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for media3's merged Function lambdas (R8 name ResultTransform). Kind 4, the only one the
+ * Stand-in for media3's merged Function lambdas. Kind 4, the only one the
  * code builds, belongs to the size-limiting bitmap loader (a TypedHolder whose count is the largest
  * side allowed): it scales a larger bitmap down to fit, keeping its aspect ratio.
  */

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's SectionPayloadReader (R8 name SectionConsumer). */
+/** Stand-in for media3's SectionPayloadReader. */
 public interface SectionConsumer {
     void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator);
 

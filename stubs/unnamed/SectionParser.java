@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's SectionReader (R8 name SectionParser) around the PAT reader. The PAT reader
+ * Stand-in for media3's SectionReader around the PAT reader. The PAT reader
  * here parses nothing, so a packet's payload is passed over.
  */
 public final class SectionParser implements PayloadReader {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's TsBinarySearchSeeker (R8 name SeekHandler). It is its own seek map, and a
+ * Stand-in for media3's TsBinarySearchSeeker. It is its own seek map, and a
  * seek takes one step: the byte position in proportion to the time, aligned to whole packets,
  * rather than a binary search over PCRs.
  */

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's SeekMap (R8 name SeekIndex). */
+/** Stand-in for media3's SeekMap. */
 public interface SeekIndex {
     boolean isSeekable();
 

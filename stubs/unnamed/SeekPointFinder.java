@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's TsBinarySearchSeeker.TsPcrSeeker (R8 name SeekPointFinder). */
+/** Stand-in for media3's TsBinarySearchSeeker.TsPcrSeeker. */
 public final class SeekPointFinder {
     public SeekPointFinder(int pcrPid, TimestampAdjuster pcrTimestampAdjuster) {
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's BinarySearchSeeker.TimestampSearchResult (R8 name SeekResult): 0 when the
+ * Stand-in for media3's BinarySearchSeeker.TimestampSearchResult: 0 when the
  * target is in range, -1 when it lies before, -2 after, with the time and position to narrow to.
  */
 public final class SeekResult {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's BinarySearchSeeker.DefaultSeekTimestampConverter (R8 name SeekTableBuilder). */
+/** Stand-in for media3's BinarySearchSeeker.DefaultSeekTimestampConverter. */
 public final class SeekTableBuilder {
     public SeekTableBuilder(int kind) {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's SeekPoint (R8 name SeekTarget): a time and the byte position to read it from. */
+/** Stand-in for media3's SeekPoint: a time and the byte position to read it from. */
 public final class SeekTarget {
     public static final SeekTarget ORIGIN = new SeekTarget(0, 0);
 

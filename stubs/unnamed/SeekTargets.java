@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's SeekMap.SeekPoints (R8 name SeekTargets): the points at or before and after a time. */
+/** Stand-in for media3's SeekMap.SeekPoints: the points at or before and after a time. */
 public final class SeekTargets {
     public final SeekTarget first;
     public final SeekTarget second;

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-/** Stand-in for AppCompat's AppCompatTextHelper typeface Runnable (R8 name SetTypefaceTask). */
+/** Stand-in for AppCompat's AppCompatTextHelper typeface Runnable. */
 public final class SetTypefaceTask implements Runnable {
     private final TextView textView;
     private final Typeface typeface;

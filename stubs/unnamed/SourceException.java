@@ -2,6 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-/** Stand-in for the I/O failure of a data source as the decompiled code declares it (name SourceException). */
+/** Stand-in for the I/O failure of a data source. */
 public final class SourceException extends IOException {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for the R8 name StateListener: the listener BooleanSetterAdapter tells of enabled, active and visible changes. */
+/** The listener BooleanSetterAdapter tells of enabled, active and visible changes. */
 public interface StateListener {
     void onEnabledChanged(boolean enabled);
 

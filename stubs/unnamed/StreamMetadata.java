@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's FlacStreamMetadata (R8 name StreamMetadata): a FLAC stream's STREAMINFO and seek table. */
+/** Stand-in for media3's FlacStreamMetadata: a FLAC stream's STREAMINFO and seek table. */
 public final class StreamMetadata {
     public final int minBlockSizeSamples;
     public final int maxBlockSizeSamples;

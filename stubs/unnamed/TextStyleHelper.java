@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-/** Stand-in for AppCompat's AppCompatTextHelper (R8 name TextStyleHelper): the font state its callback uses. */
+/** Stand-in for AppCompat's AppCompatTextHelper: the font state its callback uses. */
 public final class TextStyleHelper {
     public boolean asyncFontPending;
     public Typeface fontTypeface;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's Timeline.Period (R8 name TimelinePeriod): only the members this app calls. */
+/** Stand-in for media3's Timeline.Period: only the members this app calls. */
 public class TimelinePeriod {
     public Object id;
     public Object uid;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's Timeline.Window (R8 name TimelineWindow): only the members this app calls. */
+/** Stand-in for media3's Timeline.Window: only the members this app calls. */
 public class TimelineWindow {
     public static final Object SINGLE_WINDOW_UID = new Object();
 

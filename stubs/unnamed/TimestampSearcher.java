@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for media3's BinarySearchSeeker.TimestampSeeker (R8 name TimestampSearcher). */
+/** Stand-in for media3's BinarySearchSeeker.TimestampSeeker. */
 public interface TimestampSearcher {
     SeekResult getSeekPoint(MediaInput input, long targetTimestamp);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's WrappingMediaSource (R8 name WrappingSource): a source that forwards to one
+ * Stand-in for media3's WrappingMediaSource: a source that forwards to one
  * child and publishes the child's timeline as its own.
  */
 public abstract class WrappingSource extends MediaSourceBase {
