@@ -73,7 +73,7 @@ import unnamed.Dispatcher;
 import unnamed.PlaybackControllerListener;
 import unnamed.CollectionUtils;
 import unnamed.BridgeCallback;
-import unnamed.SessionProvider;
+import unnamed.DataSourceFactory;
 import unnamed.WakeLockGuard;
 import unnamed.TypedHolder;
 import unnamed.SessionConfigBuilder;
@@ -169,7 +169,7 @@ public final class PlaybackService extends MediaSessionService {
         // When the provider changes, both cached maps are cleared so that factories and instances
         // built from the old provider are not reused. If the provider is unchanged, the caches are
         // kept.
-        if (decPublic != (SessionProvider) providerCache.provider) {
+        if (decPublic != (DataSourceFactory) providerCache.provider) {
             providerCache.provider = decPublic;
             ((HashMap) providerCache.factories).clear();
             ((HashMap) providerCache.instances).clear();
