@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Stand-in for the R8 name Dispatcher as PlaybackService and VideoActivity build it: media3's
  * DefaultDataSource.Factory (context, HTTP client config), the default data source factory
  * (context, kind 12) and CacheBitmapLoader (kind 7, loader). The player opens no media and the
- * session loads no bitmaps, so none of them is ever asked for anything. VorbisReader uses the name
+ * session loads no bitmaps, so none of them is ever asked for anything. FlacReader uses the name
  * for media3's FlacStreamMetadata.SeekTable: the sample numbers and byte offsets of a FLAC seek
  * table, read by readSeekTable.
  */

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Objects;
 
-/** Reads headers and sample counts from an Ogg byte stream. */
-public final class VorbisReader extends OggStreamReader {
+/** media3's FlacReader: reads FLAC headers and sample counts from an Ogg byte stream. */
+public final class FlacReader extends OggStreamReader {
 
   public StreamMetadata setup;
   public OggSeeker seeker;
