@@ -77,7 +77,7 @@ public final class EqualizerController implements PlayerListener {
                     if (signature.length() <= 1024) {
                         int length = levelsArray.length();
                         if (1 <= length && length < 65) {
-                            IndexRange range = RangeUtils.until(0, levelsArray.length());
+                            IndexRange range = IntRanges.until(0, levelsArray.length());
                             int capacity = CollectionUtils.sizeOf(range);
                             ArrayList levels = new ArrayList<>(capacity);
                             Iterator iterator = range.iterator();
@@ -112,10 +112,10 @@ public final class EqualizerController implements PlayerListener {
                 String presetName = preset != null ? preset : defaultPreset;
                 result = new EqConfig(enabled, presetName, curves);
             } catch (Throwable e) {
-                result = new ResultFailure(e);
+                result = new ErrorResult(e);
             }
             EqConfig fallback = new EqConfig();
-            config = (EqConfig) (result instanceof ResultFailure ? fallback : result);
+            config = (EqConfig) (result instanceof ErrorResult ? fallback : result);
         }
         FunctionRef saveReference = new FunctionRef(1, this, EqualizerController.class, "save", "save(Lcom/lorvaza/media/EqConfig;)V", 2);
         ControllerAction action = new ControllerAction(5, this);
@@ -211,14 +211,14 @@ public final class EqualizerController implements PlayerListener {
                             return;
                         }
                     }
-                    CommandErrors.report("频段或增益已变化，请重试");
+                    ErrorReports.report("频段或增益已变化，请重试");
                     return;
                 }
                 case "eqPreset": {
                     EqSnapshot snapshot = equalizerStore.snapshot();
                     // "flat" and "custom" are always accepted. Other names must equal "system:"
                     // plus a device preset name, e.g. "Rock" becomes "system:Rock".
-                    if (!ArrayOps.listOf(new String[]{"flat", "custom"}).contains(str2)) {
+                    if (!ListFactory.listOf(new String[]{"flat", "custom"}).contains(str2)) {
                         // Other presets must name one of the device's "system:" presets.
                         ArrayList presets = snapshot.capabilities.presets;
                         // With an empty preset list, every "system:" name is rejected.
@@ -228,7 +228,7 @@ public final class EqualizerController implements PlayerListener {
                             Object preset;
                             do {
                                 if (index >= size) {
-                                    CommandErrors.report("均衡器预设已变化，请重新选择");
+                                    ErrorReports.report("均衡器预设已变化，请重新选择");
                                     return;
                                 }
                                 preset = presets.get(index);
@@ -237,7 +237,7 @@ public final class EqualizerController implements PlayerListener {
                             equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, str2, null, 5));
                             return;
                         }
-                        CommandErrors.report("均衡器预设已变化，请重新选择");
+                        ErrorReports.report("均衡器预设已变化，请重新选择");
                         return;
                     }
                     equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, str2, null, 5));

@@ -161,7 +161,7 @@ public final class EqualizerController2 {
         } else {
             // resolvePreset only returns a system preset whose name after the prefix is in
             // presets, so indexOf finds it here.
-            int presetIndex = bandInfo.presets.indexOf(StringOps.removePrefix(preset, "system:"));
+            int presetIndex = bandInfo.presets.indexOf(StringUtils.removePrefix(preset, "system:"));
             equalizer.usePreset((short) presetIndex);
         }
         // The effect ends in the user's on or off setting; if that call fails, state is not

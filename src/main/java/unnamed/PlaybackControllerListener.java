@@ -101,7 +101,7 @@ public final class PlaybackControllerListener implements PlayerListener {
     EntryMapper loggerWrapper = new EntryMapper(6);
     // Materialized because it is scanned twice: once for ApiException and once for
     // HttpStatusException.
-    Iterable sequence = SequenceUtils.toList(new GeneratorSequence(new ValueSupplier(2, error), loggerWrapper, 1));
+    Iterable sequence = SequenceOps.toList(new GeneratorSequence(new ValueSupplier(2, error), loggerWrapper, 1));
     ArrayList apiErrors = new ArrayList<>();
     for (Object element : sequence) {
       if (element instanceof ApiException) {
