@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Stand-in for media compat's MediaBrowserServiceCompat (R8 name BrowserService): the connected
  * clients by binder and the handler their work runs on; loadFlag is the static flag that
- * EqualizerController2 reads.
+ * EqualizerStore reads.
  */
 public final class BrowserService {
     public static int loadFlag;

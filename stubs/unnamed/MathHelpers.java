@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stand-in for two classes under the name MathHelpers: media3's FlacFrameReader (reading a FLAC
- * frame header) and Kotlin's coerceIn on ints (clamp), which EqualizerController2 calls.
+ * frame header) and Kotlin's coerceIn on ints (clamp), which EqualizerStore calls.
  */
 public final class MathHelpers {
     private MathHelpers() {

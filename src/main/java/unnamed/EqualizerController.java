@@ -29,7 +29,7 @@ public final class EqualizerController implements PlayerListener {
     public final Player player;
     public final SharedPreferences preferences;
     public final RetryDispatcher scheduler;
-    public final EqualizerController2 store;
+    public final EqualizerStore store;
     public boolean released;
 
     public EqualizerController(Player player, PlaybackService service) {
@@ -119,7 +119,7 @@ public final class EqualizerController implements PlayerListener {
         }
         FunctionRef saveReference = new FunctionRef(1, this, EqualizerController.class, "save", "save(Lcom/lorvaza/media/EqConfig;)V", 2);
         ControllerAction action = new ControllerAction(5, this);
-        store = new EqualizerController2(config, saveReference, action);
+        store = new EqualizerStore(config, saveReference, action);
         audioManager = service.getSystemService(AudioManager.class);
         this.scheduler = new RetryDispatcher(25, this);
         audioDeviceCallback = new DeviceChangeCallback(1, this);
@@ -150,7 +150,7 @@ public final class EqualizerController implements PlayerListener {
         if (!this.released) {
             // Refreshing first makes the checks below use the current session.
             refreshEqualizer(false);
-            EqualizerController2 equalizerStore = this.store;
+            EqualizerStore equalizerStore = this.store;
             switch (str) {
                 case "eqReset": {
                     EqSnapshot snapshot = equalizerStore.snapshot();
@@ -282,7 +282,7 @@ public final class EqualizerController implements PlayerListener {
         // True only when the current item's id parses as a media id and the repeat mode is not 1.
         // A missing item is parsed as "".
         boolean z2 = (MediaIds.parse(id == null ? "" : id) == null || player.getRepeatMode() == 1) ? false : true;
-        EqualizerController2 equalizerStore = this.store;
+        EqualizerStore equalizerStore = this.store;
         equalizerStore.setSession(audioSessionId, z2, z);
     }
 }

@@ -19,7 +19,7 @@ public final class PlaybackResumeController implements PlayerListener {
     public final DeferredAction actionRunner;
     public final Clock clock;
     public final ProgressStore progressStore;
-    public final HoldTracker sleepTimer;
+    public final SleepTimerClock sleepTimer;
     public final SharedPreferences prefs;
     public final Handler handler;
     public final RetryDispatcher sleepRunnable;
@@ -45,7 +45,7 @@ public final class PlaybackResumeController implements PlayerListener {
         ProgressStore store = new ProgressStore();
         store.prefs = playbackService.getSharedPreferences("audio_progress_v1", 0);
         this.progressStore = store;
-        this.sleepTimer = new HoldTracker();
+        this.sleepTimer = new SleepTimerClock();
         // Options live in a separate preferences file named after the progress file plus
         // "-options".
         this.prefs = playbackService.getSharedPreferences("audio_progress_v1".concat("-options"), 0);

@@ -18,7 +18,7 @@ public final class ProgressController implements PlayerListener, Runnable {
     public final Player player;
     public final PlaybackService service;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final HoldTracker sleepTimer = new HoldTracker();
+    public final SleepTimerClock sleepTimer = new SleepTimerClock();
     public SharedPreferences prefs;
     /** The speed while a hold lasts, or null. */
     public Float tempSpeed;

@@ -61,7 +61,7 @@ import unnamed.EqState;
 import unnamed.DelayedTask;
 import unnamed.Logger;
 import unnamed.ReleaseWaiter;
-import unnamed.EqualizerController2;
+import unnamed.EqualizerStore;
 import unnamed.PlaybackCallback;
 import unnamed.Checks;
 import unnamed.ListenerEntry;
@@ -312,7 +312,7 @@ public final class PlaybackService extends MediaSessionService {
                 audioDev.audioManager.unregisterAudioDeviceCallback(audioDev.audioDeviceCallback);
             } catch (Throwable ignored) {
             }
-            EqualizerController2 engine = audioDev.store;
+            EqualizerStore engine = audioDev.store;
             engine.releaseEffect();
             // The engine is reset to session 0, disabled, and given an idle status that keeps its
             // configured bands.

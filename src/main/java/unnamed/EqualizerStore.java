@@ -13,7 +13,7 @@ import java.util.List;
  * 系统均衡器的会话绑定、预设应用与状态发布；
  * 第二个构造函数用于回传 onLoadChildren 结果。
  */
-public final class EqualizerController2 {
+public final class EqualizerStore {
     public boolean enabled;
     public int audioSessionId;
     public final Object owner;
@@ -26,7 +26,7 @@ public final class EqualizerController2 {
      * Starts idle with no effect attached; only the saved enabled flag is reflected in the first
      * state.
      */
-    public EqualizerController2(EqConfig settings, Callback settingsStore, Callback factory) {
+    public EqualizerStore(EqConfig settings, Callback settingsStore, Callback factory) {
         this.owner = settingsStore;
         this.provider = factory;
         this.settings = settings;
@@ -274,8 +274,8 @@ public final class EqualizerController2 {
         }
     }
 
-    /** 把子项结果回传给仍然连接着的客户端；重复调用时交给 Format2 处理。 */
-    public void sendResult2() {
+    /** 把子项结果回传给仍然连接着的客户端；重复调用时交给 ResultErrors 处理。 */
+    public void sendResult() {
         // In the result role, enabled marks that a result was already sent; only the first call
         // delivers.
         if (!enabled) {
@@ -306,14 +306,14 @@ public final class EqualizerController2 {
             return;
         }
         // Any later call is only reported with the debug tag held in owner.
-        Format2.describe("sendResult() called when either sendResult() or sendError() had already been called for: ", owner);
+        ResultErrors.fail("sendResult() called when either sendResult() or sendError() had already been called for: ", owner);
     }
 
     /**
      * Result role: state holds the service, provider the connection, settings the parent id,
      * effectSession the options and owner the debug tag; enabled starts false.
      */
-    public EqualizerController2(BrowserService browserService, Object debugTag, BinderDeathWatcher connection, String parentId, Bundle options) {
+    public EqualizerStore(BrowserService browserService, Object debugTag, BinderDeathWatcher connection, String parentId, Bundle options) {
         state = browserService;
         provider = connection;
         settings = parentId;

@@ -4,7 +4,7 @@ package unnamed;
  * A sleep timer's clock: how many minutes were set, when, and for which song or tag. Starting it
  * with 0 minutes cancels it.
  */
-public final class HoldTracker {
+public final class SleepTimerClock {
     public int minutes;
     public long startedAtMs;
     public String tag = "";
