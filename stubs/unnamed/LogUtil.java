@@ -7,6 +7,10 @@ public final class LogUtil {
     private LogUtil() {
     }
 
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void warn(String tag, String message) {
         Log.w(tag, message);
     }

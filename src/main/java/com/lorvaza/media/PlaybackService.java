@@ -59,7 +59,7 @@ import unnamed.ConfigHolder;
 import unnamed.LoopRange;
 import unnamed.EqState;
 import unnamed.DelayedTask;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.ReleaseWaiter;
 import unnamed.EqualizerStore;
 import unnamed.PlaybackCallback;
@@ -375,7 +375,7 @@ public final class PlaybackService extends MediaSessionService {
                 verStr = VersionInfo.modules;
             }
             String hdrStr = logHeader.append(verStr).append("]").toString();
-            Logger.info("ExoPlayerImpl", hdrStr);
+            LogUtil.info("ExoPlayerImpl", hdrStr);
             exo.checkThread();
             exo.outputGuard.setEnabled(false);
             exo.primaryLock.setEnabled(false);
