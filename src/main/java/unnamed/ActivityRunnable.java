@@ -28,7 +28,7 @@ public final class ActivityRunnable implements Runnable {
             return;
         }
         PlaybackService service = PlaybackService.instance;
-        ProgressController progress = service != null ? service.mediaButtonListener : null;
+        ProgressController progress = service != null ? service.videoSettings : null;
         PlayerController player = activity.player;
         TouchSession session = activity.touchSession;
         if (progress == null || player == null || session == null || !player.isPlaying()

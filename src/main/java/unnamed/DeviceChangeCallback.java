@@ -27,7 +27,7 @@ public final class DeviceChangeCallback extends AudioDeviceCallback {
     }
 
     private void changed() {
-        owner.mainHandler.removeCallbacks(owner.scheduler);
-        owner.mainHandler.post(owner.scheduler);
+        owner.mainHandler.removeCallbacks(owner.reapplyTask);
+        owner.mainHandler.post(owner.reapplyTask);
     }
 }

@@ -28,7 +28,7 @@ public final class EqualizerController implements PlayerListener {
     public final Handler mainHandler;
     public final Player player;
     public final SharedPreferences preferences;
-    public final RetryDispatcher scheduler;
+    public final RetryDispatcher reapplyTask;
     public final EqualizerStore store;
     public boolean released;
 
@@ -121,7 +121,7 @@ public final class EqualizerController implements PlayerListener {
         ControllerAction action = new ControllerAction(5, this);
         store = new EqualizerStore(config, saveReference, action);
         audioManager = service.getSystemService(AudioManager.class);
-        this.scheduler = new RetryDispatcher(25, this);
+        this.reapplyTask = new RetryDispatcher(25, this);
         audioDeviceCallback = new DeviceChangeCallback(1, this);
         try {
             audioManager.registerAudioDeviceCallback(audioDeviceCallback, mainHandler);
@@ -258,7 +258,7 @@ public final class EqualizerController implements PlayerListener {
 
     /** Another owner took or gave back the equalizer: apply the setting again. */
     public final void controlChanged(boolean controlGranted) {
-        mainHandler.post(scheduler);
+        mainHandler.post(reapplyTask);
     }
 
     /** Saves the setting in the form the constructor reads back. */

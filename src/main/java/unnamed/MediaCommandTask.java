@@ -53,7 +53,7 @@ public final class MediaCommandTask implements Callback {
                     PlaybackService service = PlaybackService.instance;
                     // A missing service and a service without an equalizer controller both get the
                     // same "not connected" error.
-                    EqualizerController equalizerController = service != null ? service.audioDeviceListener : null;
+                    EqualizerController equalizerController = service != null ? service.equalizer : null;
                     if (equalizerController == null) {
                         throw new IllegalStateException("播放服务未连接");
                     }
@@ -98,7 +98,7 @@ public final class MediaCommandTask implements Callback {
                                 break;
                             }
                         case "abLoop":
-                            LoopRange abLoopController = service2.mediaListener;
+                            LoopRange abLoopController = service2.loopRange;
                             if (abLoopController != null) {
                                 abLoopController.apply(mediaArgs2.getPoint());
                             }
@@ -386,7 +386,7 @@ public final class MediaCommandTask implements Callback {
                             if (service7 != null) {
                                 // The stored error is cleared so the failed attempt's error is not
                                 // left on the service.
-                                service7.label = "";
+                                service7.errorMessage = "";
                             }
                             playerController6.prepareItem();
                             playerController6.startPlayback();

@@ -63,7 +63,7 @@ public final class PlaybackActionCallback implements Callback {
                     // The service may not be running, so its label and entries are only cleared
                     // when an instance exists.
                     if (playbackService != null) {
-                        playbackService.label = "";
+                        playbackService.errorMessage = "";
                     }
                     PlaybackService playbackService2 = PlaybackService.instance;
                     if (playbackService2 != null) {

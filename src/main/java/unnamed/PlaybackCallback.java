@@ -16,7 +16,7 @@ public final class PlaybackCallback implements DeferredAction {
         switch (kind) {
             case 0:
                 PlaybackService playbackService = service;
-                LoopRange loopRange = playbackService.mediaListener;
+                LoopRange loopRange = playbackService.loopRange;
                 if (loopRange != null) {
                     loopRange.clear();
                 }

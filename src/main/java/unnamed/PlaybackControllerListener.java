@@ -23,9 +23,9 @@ public final class PlaybackControllerListener implements PlayerListener {
 
   @Override
   public final void onIsPlayingChanged(boolean isPlaying) {
-    // Artwork is fetched only when playback starts, not when it stops.
+    // Playing is reported only when playback starts, not when it stops.
     if (isPlaying) {
-      fetchArtwork();
+      reportPlayed();
     }
   }
 
@@ -43,9 +43,9 @@ public final class PlaybackControllerListener implements PlayerListener {
     }
     // Overrides and disables for track types 1 and 3 are cleared only when the id changes and the
     // EntryMapper check holds for the old or new id.
-    if (!Checks.areEqual(service.subtitle, mediaId)) {
+    if (!Checks.areEqual(service.lastMediaId, mediaId)) {
       EntryMapper loggerWrapper = new EntryMapper(7);
-      if ((Boolean) loggerWrapper.invoke(service.subtitle) || (Boolean) loggerWrapper.invoke(mediaId)) {
+      if ((Boolean) loggerWrapper.invoke(service.lastMediaId) || (Boolean) loggerWrapper.invoke(mediaId)) {
         TrackSelectionParameters parameters = (TrackSelectionParameters) controller.getTrackSelectionParameters();
         // getClass() throws NullPointerException if the parameters are null.
         parameters.getClass();
@@ -57,15 +57,15 @@ public final class PlaybackControllerListener implements PlayerListener {
         TrackSelectionParameters newParameters = builder.build();
         controller.setTrackSelectionParameters(newParameters);
       }
-      service.subtitle = mediaId;
+      service.lastMediaId = mediaId;
     }
-    // Bumped on every transition. fetchArtwork passes the current value to ArtworkFetchTask, and
-    // clearing ready allows one new fetch.
+    // Bumped on every transition. reportPlayed passes the current value to PlayReportTask, and
+    // clearing playReported allows one new report.
     long gen = service.generation;
     service.generation = gen + 1;
-    service.ready = false;
-    service.title = "";
-    service.label = "";
+    service.playReported = false;
+    service.authRetryMediaId = "";
+    service.errorMessage = "";
     if (item != null) {
       String mediaId2 = item.mediaId;
       if (mediaId2 != null && LocalMediaLibrary.typeOf(mediaId2) != null
@@ -85,10 +85,10 @@ public final class PlaybackControllerListener implements PlayerListener {
         }
       }
     }
-    // Covers transitions while already playing. Otherwise fetching waits for
+    // Covers transitions while already playing. Otherwise reporting waits for
     // onIsPlayingChanged(true).
     if (controller.isPlaying()) {
-      fetchArtwork();
+      reportPlayed();
     }
   }
 
@@ -109,12 +109,12 @@ public final class PlaybackControllerListener implements PlayerListener {
       }
     }
     ApiException api = (ApiException) CollectionUtils.firstOrNull(apiErrors);
-    // NO_LOGIN sets the label, posts ServiceAction and returns before any other handling.
+    // NO_LOGIN sets the error message, posts ServiceAction and returns before any other handling.
     if (Checks.areEqual(api != null ? api.code : null, "NO_LOGIN")) {
       service.started = true;
       CloudPlaylistResolver.idCounter.incrementAndGet();
       handler.post(new ServiceAction(service, false, 2));
-      service.label = "登录已失效，请重新登录";
+      service.errorMessage = "登录已失效，请重新登录";
       return;
     }
     Set t = FileUtils.setOf(new Integer[]{401, 403});
@@ -135,10 +135,10 @@ public final class PlaybackControllerListener implements PlayerListener {
     if (mediaId == null) {
       mediaId = "";
     }
-    // A 401 or 403 on a cloud item retries once per id. service.title records the id, so a repeat
+    // A 401 or 403 on a cloud item retries once per id. service.authRetryMediaId records the id, so a repeat
     // error for the same id falls through to the message.
-    if (isAuth && mediaId.startsWith("cloud:") && !Checks.areEqual(service.title, mediaId)) {
-      service.title = mediaId;
+    if (isAuth && mediaId.startsWith("cloud:") && !Checks.areEqual(service.authRetryMediaId, mediaId)) {
+      service.authRetryMediaId = mediaId;
       service.getStreams().uriCache.remove(mediaId);
       handler.post(
               new PlayerTask(5, player, mediaId));
@@ -159,7 +159,7 @@ public final class PlaybackControllerListener implements PlayerListener {
         message = "网络连接中断，请检查网络后重试";
       }
     }
-    service.label = message;
+    service.errorMessage = message;
   }
 
   @Override
@@ -172,10 +172,10 @@ public final class PlaybackControllerListener implements PlayerListener {
   }
 
   /**
-   * ready limits this to one fetch per generation. Ids that neither parse as a track key nor exist
-   * in the library leave ready false, so a later call retries.
+   * playReported limits this to one report per generation. Ids that neither parse as a track key nor
+   * exist in the library leave playReported false, so a later call retries.
    */
-  public final void fetchArtwork() {
+  public final void reportPlayed() {
     String mediaId;
     MediaItem item = controller.getCurrentMediaItem();
     if (item != null) {
@@ -184,13 +184,13 @@ public final class PlaybackControllerListener implements PlayerListener {
       mediaId = null;
     }
     String mediaId3 = mediaId == null ? "" : mediaId;
-    if (!service.ready) {
+    if (!service.playReported) {
       Object trackKey = TrackKeyParser.parse(mediaId3);
       if (trackKey == null && LocalMediaLibrary.typeOf(mediaId3) == null) {
         return;
       }
-      service.ready = true;
-      service.executor.execute(new ArtworkFetchTask(service.generation, service, this, mediaId3));
+      service.playReported = true;
+      service.executor.execute(new PlayReportTask(service.generation, service, this, mediaId3));
     }
   }
 }

@@ -37,7 +37,7 @@ public final class PlaybackMenuBuilder implements Callback {
         PlaybackService service = PlaybackService.instance;
         // Null when the service is not running. Every row below then shows a fixed default instead
         // of a live value.
-        ProgressController progress = service != null ? service.mediaButtonListener : null;
+        ProgressController progress = service != null ? service.videoSettings : null;
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "从头播放", R.drawable.ic_back15, null, false,
                 new RestartAction(index, player, activity, mediaId), 28));
 
@@ -84,7 +84,7 @@ public final class PlaybackMenuBuilder implements Callback {
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "跳转到指定时间", R.drawable.ic_goto, "", false,
                 new VideoActionTask(activity, 8), 16));
         PlaybackService loopService = PlaybackService.instance;
-        LoopRange loopRange = loopService != null ? loopService.mediaListener : null;
+        LoopRange loopRange = loopService != null ? loopService.loopRange : null;
         // Three states: no A point gives "未设置", A without B gives "已设 A 点", and both give a
         // "start–end" time range.
         String abLabel = (loopRange != null ? loopRange.start : null) == null ? "未设置"

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class PlaybackResumeController implements PlayerListener {
     public final Player player;
-    public final PauseAtEndController controls;
+    public final PauseAtEndController pauseController;
     public final DeferredAction actionRunner;
     public final Clock clock;
     public final ProgressStore progressStore;
@@ -39,7 +39,7 @@ public final class PlaybackResumeController implements PlayerListener {
     public PlaybackResumeController(PlaybackService playbackService, Player player, PauseAtEndController pauseController, PlaybackCallback playbackCallback) {
         ElapsedRealtimeClock elapsedRealtimeClock = new ElapsedRealtimeClock(0);
         this.player = player;
-        this.controls = pauseController;
+        this.pauseController = pauseController;
         this.actionRunner = playbackCallback;
         this.clock = elapsedRealtimeClock;
         ProgressStore store = new ProgressStore();
@@ -162,7 +162,7 @@ public final class PlaybackResumeController implements PlayerListener {
                 pauseAtEnd = false;
             }
         }
-        PauseAtEndController pauseController = this.controls;
+        PauseAtEndController pauseController = this.pauseController;
         pauseController.pauseAtEnd = pauseAtEnd;
         pauseController.apply();
     }
@@ -417,7 +417,7 @@ public final class PlaybackResumeController implements PlayerListener {
                 saveResumePosition(true);
                 return;
             }
-            PauseAtEndController pauseController = this.controls;
+            PauseAtEndController pauseController = this.pauseController;
             // Otherwise a pause-at-end stop before the timer expired is undone while the timer is
             // still running.
             if (pauseController.pauseAtEnd && !pauseController.suspended && this.sleepTimer.minutes > 0) {

@@ -32,7 +32,7 @@ public final class RetryDispatcher implements Runnable {
                 PlaybackService service = (PlaybackService) owner;
                 if (service.session != null) {
                     Player player = (Player) service.session.getPlayer();
-                    service.label = "";
+                    service.errorMessage = "";
                     player.prepare();
                     player.play();
                 }

@@ -24,7 +24,7 @@ public final class ServiceAction implements Runnable {
     @Override
     public void run() {
         service.getStreams().uriCache.clear();
-        service.title = "";
+        service.authRetryMediaId = "";
         if (removeCloudItems && service.session != null) {
             Player player = (Player) service.session.getPlayer();
             HashSet<String> ids = new HashSet<>();

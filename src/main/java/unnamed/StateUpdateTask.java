@@ -20,8 +20,8 @@ public final class StateUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (service.audioDeviceListener != null && !service.audioDeviceListener.released) {
-            service.audioDeviceListener.refreshEqualizer(false);
+        if (service.equalizer != null && !service.equalizer.released) {
+            service.equalizer.refreshEqualizer(false);
         }
         PlaybackResumeController monitor = service.playbackMonitor;
         if (monitor != null) {

@@ -112,7 +112,7 @@ public final class VideoActionTask implements Action {
                 // These service dialogs open only when both the service instance and its listener
                 // exist. Otherwise the action does nothing.
                 if (service != null) {
-                    ProgressController progress = service.mediaButtonListener;
+                    ProgressController progress = service.videoSettings;
                     if (progress != null) {
                         // Action 20 is passed as the dismiss action, and it reopens the settings
                         // dialog.
@@ -129,7 +129,7 @@ public final class VideoActionTask implements Action {
             case 16:
                 PlaybackService timerService = PlaybackService.instance;
                 if (timerService != null) {
-                    ProgressController timerProgress = timerService.mediaButtonListener;
+                    ProgressController timerProgress = timerService.videoSettings;
                     if (timerProgress != null) {
                         int timerMaxHeight = activity.dp(480);
                         View timerRoot = activity.rootLayout;
@@ -149,7 +149,7 @@ public final class VideoActionTask implements Action {
             case 17:
                 PlaybackService skipService = PlaybackService.instance;
                 if (skipService != null) {
-                    ProgressController skipProgress = skipService.mediaButtonListener;
+                    ProgressController skipProgress = skipService.videoSettings;
                     if (skipProgress != null) {
                         int skipMaxHeight = activity.dp(420);
                         View skipRoot = activity.rootLayout;
@@ -166,7 +166,7 @@ public final class VideoActionTask implements Action {
             case 18:
                 PlaybackService holdService = PlaybackService.instance;
                 if (holdService != null) {
-                    ProgressController holdProgress = holdService.mediaButtonListener;
+                    ProgressController holdProgress = holdService.videoSettings;
                     if (holdProgress != null) {
                         // The stored value is a percentage and is shown as a factor. For example,
                         // 150 shows as "1.5".

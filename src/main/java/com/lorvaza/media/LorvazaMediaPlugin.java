@@ -197,16 +197,16 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         if (service == null) {
             return state;
         }
-        state.put("revision", service.instanceId).put("error", service.label);
-        if (service.mediaListener != null) {
-            state.put("loopStartMs", service.mediaListener.start).put("loopEndMs", service.mediaListener.end);
+        state.put("revision", service.instanceId).put("error", service.errorMessage);
+        if (service.loopRange != null) {
+            state.put("loopStartMs", service.loopRange.start).put("loopEndMs", service.loopRange.end);
         }
         PlaybackResumeController timer = service.playbackMonitor;
         if (timer != null) {
             state.put("sleepRemainingMs", timer.sleepTimer.remainingMs(SystemClock.elapsedRealtime()))
                     .put("finishCurrent", timer.finishCurrent).put("jumpSeconds", timer.jumpSeconds);
         }
-        EqState equalizer = service.audioDeviceListener == null ? null : (EqState) service.audioDeviceListener.store.state;
+        EqState equalizer = service.equalizer == null ? null : (EqState) service.equalizer.store.state;
         if (equalizer != null) {
             JSObject eq = new JSObject().put("enabled", equalizer.enabled).put("active", equalizer.active)
                     .put("status", equalizer.status).put("message", equalizer.message).put("preset", equalizer.presetLabel)

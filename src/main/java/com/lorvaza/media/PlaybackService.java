@@ -101,24 +101,24 @@ public final class PlaybackService extends MediaSessionService {
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public String subtitle = "";
+    public String lastMediaId = "";
     /**
      * The id comes from a shared sequence, so each instance gets a distinct value starting at 1.
      */
     public long instanceId = idSequence.incrementAndGet();
     public volatile long generation;
     public boolean started;
-    public boolean ready;
-    public EqualizerController audioDeviceListener;
-    public LoopRange mediaListener;
+    public boolean playReported;
+    public EqualizerController equalizer;
+    public LoopRange loopRange;
     public PlaybackResumeController playbackMonitor;
     public SessionListener sessionListener;
-    public ProgressController mediaButtonListener;
+    public ProgressController videoSettings;
     public SessionHost session;
     public final LinkedHashMap entries = new LinkedHashMap();
     public CloudPlaylistResolver streams;
-    public String title = "";
-    public String label = "";
+    public String authRetryMediaId = "";
+    public String errorMessage = "";
     /**
      * This is posted once in onCreate and removed in onDestroy, so it never runs after teardown.
      */
@@ -216,7 +216,7 @@ public final class PlaybackService extends MediaSessionService {
         newExo.listeners.add(new PlaybackControllerListener(newExo, this));
         EqualizerController audioDev = new EqualizerController(newExo, this);
         newExo.listeners.add(audioDev);
-        this.audioDeviceListener = audioDev;
+        this.equalizer = audioDev;
         PauseAtEndController addonFeat = new PauseAtEndController(newExo);
         PlaybackCallback cdbResume = new PlaybackCallback(this, 0);
         PlaybackResumeController playbackCtrl = new PlaybackResumeController(this, newExo, addonFeat, cdbResume);
@@ -225,13 +225,13 @@ public final class PlaybackService extends MediaSessionService {
         PlaybackCallback cdbLoop = new PlaybackCallback(this, 1);
         LoopRange mediaCtrl = new LoopRange(newExo, addonFeat, cdbLoop);
         newExo.listeners.add(mediaCtrl);
-        this.mediaListener = mediaCtrl;
+        this.loopRange = mediaCtrl;
         SessionListener ssnListener = new SessionListener(newExo, this);
         newExo.listeners.add(ssnListener);
         this.sessionListener = ssnListener;
         ProgressController btnListener = new ProgressController(newExo, this);
         newExo.listeners.add(btnListener);
-        this.mediaButtonListener = btnListener;
+        this.videoSettings = btnListener;
         this.mainHandler.post(this.startupTask);
         SessionFactory ssnBuilder2 = new SessionFactory(newExo, this);
         ssnBuilder2.listener = new LaunchListener(this);
@@ -302,7 +302,7 @@ public final class PlaybackService extends MediaSessionService {
 
     @Override
     public final void onDestroy() {
-        EqualizerController audioDev = this.audioDeviceListener;
+        EqualizerController audioDev = this.equalizer;
         if (audioDev != null) {
             // The controller is flagged released and its pending messages are dropped before the
             // device callback and effect are torn down. A failing unregister call is ignored.
@@ -321,14 +321,14 @@ public final class PlaybackService extends MediaSessionService {
             engine.state = new EqState(((EqConfig) engine.settings).enabled, "idle",
                     "\u64ad\u653e\u6b4c\u66f2\u540e\u53ef\u8c03\u8282\u5747\u8861\u5668", 0, 240);
         }
-        if (this.mediaListener != null) {
-            this.mediaListener.release();
+        if (this.loopRange != null) {
+            this.loopRange.release();
         }
         if (this.playbackMonitor != null) {
             // The periodic tick is removed and the timer is stopped, so no further ticks run once
             // teardown starts.
             this.playbackMonitor.handler.removeCallbacks(this.playbackMonitor.sleepRunnable);
-            PauseAtEndController timer = this.playbackMonitor.controls;
+            PauseAtEndController timer = this.playbackMonitor.pauseController;
             timer.running = false;
             timer.stop();
         }
@@ -338,8 +338,8 @@ public final class PlaybackService extends MediaSessionService {
             this.playbackMonitor.saveResumePosition(true);
         }
         this.mainHandler.removeCallbacks(this.startupTask);
-        if (this.mediaButtonListener != null) {
-            this.mediaButtonListener.release();
+        if (this.videoSettings != null) {
+            this.videoSettings.release();
         }
         if (this.sessionListener != null) {
             this.sessionListener.release(true);
@@ -352,11 +352,11 @@ public final class PlaybackService extends MediaSessionService {
         // Listeners are detached from the player before it is released, so none of them receive
         // callbacks while the player is being torn down.
         if (this.session != null) {
-            if (this.audioDeviceListener != null) {
-                ((Player) this.session.getPlayer()).removeListener(this.audioDeviceListener);
+            if (this.equalizer != null) {
+                ((Player) this.session.getPlayer()).removeListener(this.equalizer);
             }
-            if (this.mediaListener != null) {
-                ((Player) this.session.getPlayer()).removeListener(this.mediaListener);
+            if (this.loopRange != null) {
+                ((Player) this.session.getPlayer()).removeListener(this.loopRange);
             }
             if (this.playbackMonitor != null) {
                 ((Player) this.session.getPlayer()).removeListener(this.playbackMonitor);
@@ -364,8 +364,8 @@ public final class PlaybackService extends MediaSessionService {
             if (this.sessionListener != null) {
                 ((Player) this.session.getPlayer()).removeListener(this.sessionListener);
             }
-            if (this.mediaButtonListener != null) {
-                ((Player) this.session.getPlayer()).removeListener(this.mediaButtonListener);
+            if (this.videoSettings != null) {
+                ((Player) this.session.getPlayer()).removeListener(this.videoSettings);
             }
             Player exo = (Player) this.session.getPlayer();
             StringBuilder logHeader = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(exo))).append(" [AndroidXMedia3/1.11.1] [").append(Bytes.deviceInfo).append("] [");
@@ -475,10 +475,10 @@ public final class PlaybackService extends MediaSessionService {
             } catch (Exception ignored) {
             }
         }
-        this.audioDeviceListener = null;
+        this.equalizer = null;
         this.playbackMonitor = null;
         this.sessionListener = null;
-        this.mediaButtonListener = null;
+        this.videoSettings = null;
         this.session = null;
         super.onDestroy();
     }

@@ -298,7 +298,7 @@ public final class VideoActivity extends BaseActivity {
 				}
 				PlaybackService service = PlaybackService.instance;
 				LoopRange loopRange;
-				if (service == null || (loopRange = service.mediaListener) == null) {
+				if (service == null || (loopRange = service.loopRange) == null) {
 					throw new IllegalStateException("\u64ad\u653e\u670d\u52a1\u672a\u8fde\u63a5");
 				}
 				loopRange.apply(range);
@@ -554,7 +554,7 @@ public final class VideoActivity extends BaseActivity {
 		ProgressController progress;
 		int scaleMode;
 		// The scale mode defaults to 0 when the service or its progress controller is missing.
-		if (service != null && (progress = service.mediaButtonListener) != null) {
+		if (service != null && (progress = service.videoSettings) != null) {
 			scaleMode = progress.getScaleMode();
 		} else {
 			scaleMode = 0;
@@ -818,7 +818,7 @@ public final class VideoActivity extends BaseActivity {
 		if (holdActive) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
-				ProgressController progress = service.mediaButtonListener;
+				ProgressController progress = service.videoSettings;
 				if (progress == null || progress.tempSpeed == null) {
 					cancelPendingActions();
 				}
@@ -967,7 +967,7 @@ public final class VideoActivity extends BaseActivity {
 		if (StringUtils.isBlank(error)) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
-				error = service.label;
+				error = service.errorMessage;
 			} else {
 				error = null;
 			}
@@ -989,7 +989,7 @@ public final class VideoActivity extends BaseActivity {
 		PlaybackService service = PlaybackService.instance;
 		ProgressController progress;
 		if (service != null) {
-			progress = service.mediaButtonListener;
+			progress = service.videoSettings;
 		} else {
 			progress = null;
 		}
@@ -1009,7 +1009,7 @@ public final class VideoActivity extends BaseActivity {
 		String loopText;
 		// A loop label appears only when the range has an end, and a missing start is formatted as
 		// 0.
-		if (loopService != null && (loopRange = loopService.mediaListener) != null && (loopEnd = loopRange.end) != null) {
+		if (loopService != null && (loopRange = loopService.loopRange) != null && (loopEnd = loopRange.end) != null) {
 			long endMs = loopEnd.longValue();
 			StringBuilder loopBuilder = new StringBuilder("A\u2013B ");
 			Long loopStart = loopRange.start;
@@ -1176,7 +1176,7 @@ public final class VideoActivity extends BaseActivity {
 				if (mediaId != null) {
 					int index = player.getCurrentMediaItemIndex();
 					PlaybackService service = PlaybackService.instance;
-					LoopRange loopRange = service != null ? service.mediaListener : null;
+					LoopRange loopRange = service != null ? service.loopRange : null;
 					showDialogWithDefaults(this, "A\u2013B \u533a\u95f4\u5faa\u73af", null, new VideoActionTask(this, 22),
 							new PlaybackActionCallback(index, 1, this, loopRange, mediaId, player), 2);
 				}
@@ -1624,7 +1624,7 @@ public final class VideoActivity extends BaseActivity {
 		if ((player != null ? player.getError() : null) == null && StringUtils.isBlank(errorMessage)) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
-				String serviceError = service.label;
+				String serviceError = service.errorMessage;
 				hasError = serviceError != null && !StringUtils.isBlank(serviceError);
 			} else {
 				hasError = false;
@@ -1645,7 +1645,7 @@ public final class VideoActivity extends BaseActivity {
 		holdActive = false;
 		PlaybackService service = PlaybackService.instance;
 		if (service != null) {
-			ProgressController progress = service.mediaButtonListener;
+			ProgressController progress = service.videoSettings;
 			if (progress != null) {
 				progress.endTemporarySpeed();
 			}

@@ -199,7 +199,7 @@ public class PlaybackServiceTest {
     @Test
     public void theLoopReturnsToA() {
         play(song("local:video:1", 600_000));
-        LoopRange loop = service.mediaListener;
+        LoopRange loop = service.loopRange;
         advance(10_000);
         loop.apply("a");
         advance(500);
@@ -222,7 +222,7 @@ public class PlaybackServiceTest {
     @Config(shadows = {DeviceEqualizer.Effect.class, DeviceEqualizer.Bands.class})
     public void theEqualizerWorksOnThePlayersAudioSession() throws Exception {
         play(song("cloud:1:audio:1", 200_000));
-        EqualizerController equalizer = service.audioDeviceListener;
+        EqualizerController equalizer = service.equalizer;
         assertEquals("off", state().status);
         assertTrue(state().sessionId > 0);
 
@@ -259,7 +259,7 @@ public class PlaybackServiceTest {
     public void anEqualizerThatFailsItsChecksIsUnavailableWhileMusicPlays() {
         play(song("cloud:1:audio:1", 300_000));
         assertEquals("unavailable", state().status);
-        assertNull(service.audioDeviceListener.store.effectSession);
+        assertNull(service.equalizer.store.effectSession);
         assertTrue(controller.isPlaying());
     }
 
@@ -268,21 +268,21 @@ public class PlaybackServiceTest {
         play(song("cloud:1:audio:1", 200_000), song("cloud:1:audio:2", 200_000));
         PlaybackControllerListener errors = errorListener();
         errors.onPlayerError(new PlaybackError("", new IOException(), 2001));
-        assertEquals("网络连接中断，请检查网络后重试", service.label);
+        assertEquals("网络连接中断，请检查网络后重试", service.errorMessage);
         errors.onPlayerError(new PlaybackError("", null, 4005));
-        assertEquals("当前设备不支持此媒体的编码格式", service.label);
+        assertEquals("当前设备不支持此媒体的编码格式", service.errorMessage);
         errors.onPlayerError(new PlaybackError("", new IOException(new ApiException("NOT_READY", "文件仍在处理中，请稍后再播放")), 2000));
-        assertEquals("文件仍在处理中，请稍后再播放", service.label);
+        assertEquals("文件仍在处理中，请稍后再播放", service.errorMessage);
         controller.skipToNext();
-        assertEquals("", service.label);
+        assertEquals("", service.errorMessage);
         // A refused address is asked for again once; the second refusal is shown.
         errors.onPlayerError(new PlaybackError("", new HttpStatusException(403), 2004));
-        assertEquals("", service.label);
-        assertEquals("cloud:1:audio:2", service.title);
+        assertEquals("", service.errorMessage);
+        assertEquals("cloud:1:audio:2", service.authRetryMediaId);
         errors.onPlayerError(new PlaybackError("", new HttpStatusException(403), 2004));
-        assertEquals("无法播放此文件，可重试或选择其他内容", service.label);
+        assertEquals("无法播放此文件，可重试或选择其他内容", service.errorMessage);
         errors.onPlayerError(new PlaybackError("", new ApiException("NO_LOGIN", "请先登录"), 2000));
-        assertEquals("登录已失效，请重新登录", service.label);
+        assertEquals("登录已失效，请重新登录", service.errorMessage);
     }
 
     @Test
@@ -302,8 +302,8 @@ public class PlaybackServiceTest {
             co0 item = new co0("cloud:1:audio:1", null, new xn0(placeholder, null, null, null, null, null, null, 0L),
                     null, song("cloud:1:audio:1", 200_000).metadata, null);
             play(item);
-            awaitLoad(() -> !service.label.isEmpty());
-            assertEquals("登录已失效，请重新登录", service.label);
+            awaitLoad(() -> !service.errorMessage.isEmpty());
+            assertEquals("登录已失效，请重新登录", service.errorMessage);
             login(server);
             play(item);
             awaitLoad(() -> service.getStreams().uriCache.containsKey("cloud:1:audio:1"));
@@ -437,7 +437,7 @@ public class PlaybackServiceTest {
     }
 
     private EqState state() {
-        return (EqState) service.audioDeviceListener.store.state;
+        return (EqState) service.equalizer.store.state;
     }
 
     private PlaybackControllerListener errorListener() {

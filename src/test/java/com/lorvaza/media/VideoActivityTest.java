@@ -118,7 +118,7 @@ public class VideoActivityTest {
 
     @Test
     public void retryClearsTheErrorAndPlaysAgain() {
-        serviceController.get().label = "无法播放此文件，可重试或选择其他内容";
+        serviceController.get().errorMessage = "无法播放此文件，可重试或选择其他内容";
         player.stop();
         idle();
         assertEquals(View.VISIBLE, activity.retryButton.getVisibility());
@@ -355,7 +355,7 @@ public class VideoActivityTest {
     }
 
     private ProgressController progress() {
-        return PlaybackService.instance.mediaButtonListener;
+        return PlaybackService.instance.videoSettings;
     }
 
     private View touchLayer() {

@@ -8,13 +8,13 @@ import com.lorvaza.media.PlaybackService;
  * executor; an item that is no longer current by then is skipped, and a report that fails is
  * dropped.
  */
-public final class ArtworkFetchTask implements Runnable {
+public final class PlayReportTask implements Runnable {
     public final long generation;
     public final PlaybackService service;
     public final PlaybackControllerListener listener;
     public final String mediaId;
 
-    public ArtworkFetchTask(long generation, PlaybackService service, PlaybackControllerListener listener, String mediaId) {
+    public PlayReportTask(long generation, PlaybackService service, PlaybackControllerListener listener, String mediaId) {
         this.generation = generation;
         this.service = service;
         this.listener = listener;
