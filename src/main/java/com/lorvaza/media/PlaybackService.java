@@ -15,9 +15,9 @@ import android.view.WindowManager;
 
 import androidx.media3.session.MediaSessionService;
 
+import com.lorvaza.player.R;
+
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -73,7 +73,6 @@ import unnamed.Dispatcher;
 import unnamed.PlaybackControllerListener;
 import unnamed.CollectionUtils;
 import unnamed.BridgeCallback;
-import unnamed.SessionProvider;
 import unnamed.WakeLockGuard;
 import unnamed.TypedHolder;
 import unnamed.SessionConfigBuilder;
@@ -125,7 +124,7 @@ public final class PlaybackService extends MediaSessionService {
     public final DelayedTask startupTask = new DelayedTask(8, this);
 
     @Override
-    public final SessionHost onGetSession(ControllerInfo http) {
+    public final SessionHost onGetSession(ControllerInfo controllerInfo) {
         return this.session;
     }
 
@@ -143,182 +142,176 @@ public final class PlaybackService extends MediaSessionService {
         instance = this;
         this.streams = new CloudPlaylistResolver(this);
         getSystemService(NotificationManager.class).cancel(1001);
-        ExoConfig exoBuilder = new ExoConfig(this);
-        exoBuilder.factory = new Checks2(17);
+        ExoConfig providerBuilder = new ExoConfig(this);
+        providerBuilder.factory = new Checks2(17);
         // Each builder can be consumed only once. It is marked built right after its product is
         // created.
-        Assertions.checkState(!exoBuilder.built);
-        NotificationConfig notBuilder = new NotificationConfig(exoBuilder);
-        exoBuilder.built = true;
-        notBuilder.smallIcon = 2131230852;
-        NotificationConfig notCfg = notBuilder;
-        Bytes.postOrRun(k, new ConfigTask(1, this, notCfg));
-        ClientConfig clientConfig = new ClientConfig();
-        clientConfig.timeoutMs = 15000;
-        clientConfig.userAgent = "Tunebox-Android/0.5.0";
-        ClientConfig reqOpts = clientConfig;
-        Dispatcher decClient = new Dispatcher(this, reqOpts);
-        BridgeCallback embCb = new BridgeCallback(27, this);
-        ComposedSource decPublic = new ComposedSource(decClient, embCb);
-        Dispatcher decPlugins = new Dispatcher(this, 12);
-        ClockSource decUrl = new ClockSource();
-        SourceFactory decoded = new SourceFactory(decPlugins, decUrl);
-        decoded.provider = decPublic;
-        SourceFactory exoSource = decoded;
-        ProviderCache providerCache = exoSource.cache;
+        Assertions.checkState(!providerBuilder.built);
+        NotificationConfig notificationProvider = new NotificationConfig(providerBuilder);
+        providerBuilder.built = true;
+        notificationProvider.smallIcon = R.drawable.ic_notification;
+        Bytes.postOrRun(k, new ConfigTask(1, this, notificationProvider));
+        ClientConfig httpFactory = new ClientConfig();
+        httpFactory.timeoutMs = 15000;
+        httpFactory.userAgent = "Tunebox-Android/0.5.0";
+        Dispatcher upstreamFactory = new Dispatcher(this, httpFactory);
+        BridgeCallback streamResolver = new BridgeCallback(27, this);
+        ComposedSource resolvingFactory = new ComposedSource(upstreamFactory, streamResolver);
+        Dispatcher defaultFactory = new Dispatcher(this, 12);
+        ClockSource extractorsFactory = new ClockSource();
+        SourceFactory sourceFactory = new SourceFactory(defaultFactory, extractorsFactory);
+        sourceFactory.provider = resolvingFactory;
+        ProviderCache providerCache = sourceFactory.cache;
         // When the provider changes, both cached maps are cleared so that factories and instances
         // built from the old provider are not reused. If the provider is unchanged, the caches are
         // kept.
-        if (decPublic != (SessionProvider) providerCache.provider) {
-            providerCache.provider = decPublic;
-            ((HashMap) providerCache.factories).clear();
-            ((HashMap) providerCache.instances).clear();
+        if (resolvingFactory != providerCache.provider) {
+            providerCache.provider = resolvingFactory;
+            providerCache.factories.clear();
+            providerCache.instances.clear();
         }
-        exoSource.setExtractorFactory(new ExtractorFactory(1));
+        sourceFactory.setExtractorFactory(new ExtractorFactory(1));
         PlayerBuilder playerBuilder = new PlayerBuilder(this);
         Assertions.checkState(!playerBuilder.built);
-        playerBuilder.sourceProvider = new ProviderFactory(2, exoSource);
+        playerBuilder.sourceProvider = new ProviderFactory(2, sourceFactory);
         Assertions.checkState(!playerBuilder.built);
         playerBuilder.built = true;
-        Player newExo = new Player(playerBuilder);
-        TrackParams params = new TrackParams(2, 0, 1, 1, 0, false, true);
-        newExo.setTrackParams(params, true);
-        SessionConfig base = (SessionConfig) newExo.getSessionConfig();
-        base.getClass();
-        SessionConfigBuilder ssnBuilder = new SessionConfigBuilder(base);
-        ConfigBuilder deviceBuilder = new ConfigBuilder();
-        deviceBuilder.mode = 0;
-        ssnBuilder.deviceConfig = new ConfigHolder(deviceBuilder);
-        newExo.setSessionConfig(new SessionConfig(ssnBuilder));
-        newExo.checkThread();
+        Player player = new Player(playerBuilder);
+        TrackParams audioAttributes = new TrackParams(2, 0, 1, 1, 0, false, true);
+        player.setTrackParams(audioAttributes, true);
+        SessionConfig parameters = (SessionConfig) player.getSessionConfig();
+        parameters.getClass();
+        SessionConfigBuilder parametersBuilder = new SessionConfigBuilder(parameters);
+        ConfigBuilder offloadBuilder = new ConfigBuilder();
+        offloadBuilder.mode = 0;
+        parametersBuilder.deviceConfig = new ConfigHolder(offloadBuilder);
+        player.setSessionConfig(new SessionConfig(parametersBuilder));
+        player.checkThread();
         // The output guard is enabled only on a player that has not been released.
-        if (!newExo.released) {
-            newExo.outputGuard.setEnabled(true);
+        if (!player.released) {
+            player.outputGuard.setEnabled(true);
         }
-        WakeLockGuard lockGuard = newExo.secondaryLock;
-        WakeLockGuard lockW = newExo.primaryLock;
-        newExo.checkThread();
+        WakeLockGuard wifiLock = player.secondaryLock;
+        WakeLockGuard wakeLock = player.primaryLock;
+        player.checkThread();
         // Each lock is enabled only once. When enabling, it is applied with its current active
         // state.
-        if (!lockW.enabled) {
-            lockW.enabled = true;
-            lockW.applyPrimary(true, lockW.active);
+        if (!wakeLock.enabled) {
+            wakeLock.enabled = true;
+            wakeLock.applyPrimary(true, wakeLock.active);
         }
-        if (!lockGuard.enabled) {
-            lockGuard.enabled = true;
-            lockGuard.applySecondary(true, lockGuard.active);
+        if (!wifiLock.enabled) {
+            wifiLock.enabled = true;
+            wifiLock.applySecondary(true, wifiLock.active);
         }
-        String clientStr = getPackageName();
-        clientStr.getClass();
+        String packageName = getPackageName();
+        packageName.getClass();
         // Packages whose name ends in ".m0" start at gain 0.35. All others start at full volume.
-        float gain = clientStr.endsWith(".m0") ? 0.35f : 1.0f;
-        newExo.setVolume(gain);
-        newExo.listeners.add(new PlaybackControllerListener(newExo, this));
-        EqualizerController audioDev = new EqualizerController(newExo, this);
-        newExo.listeners.add(audioDev);
-        this.equalizer = audioDev;
-        PauseAtEndController addonFeat = new PauseAtEndController(newExo);
-        PlaybackCallback cdbResume = new PlaybackCallback(this, 0);
-        PlaybackResumeController playbackCtrl = new PlaybackResumeController(this, newExo, addonFeat, cdbResume);
-        newExo.listeners.add(playbackCtrl);
-        this.playbackMonitor = playbackCtrl;
-        PlaybackCallback cdbLoop = new PlaybackCallback(this, 1);
-        LoopRange mediaCtrl = new LoopRange(newExo, addonFeat, cdbLoop);
-        newExo.listeners.add(mediaCtrl);
-        this.loopRange = mediaCtrl;
-        SessionListener ssnListener = new SessionListener(newExo, this);
-        newExo.listeners.add(ssnListener);
-        this.sessionListener = ssnListener;
-        ProgressController btnListener = new ProgressController(newExo, this);
-        newExo.listeners.add(btnListener);
-        this.videoSettings = btnListener;
+        float gain = packageName.endsWith(".m0") ? 0.35f : 1.0f;
+        player.setVolume(gain);
+        player.listeners.add(new PlaybackControllerListener(player, this));
+        EqualizerController equalizer = new EqualizerController(player, this);
+        player.listeners.add(equalizer);
+        this.equalizer = equalizer;
+        PauseAtEndController pauseController = new PauseAtEndController(player);
+        PlaybackCallback clearLoop = new PlaybackCallback(this, 0);
+        PlaybackResumeController resumeController = new PlaybackResumeController(this, player, pauseController, clearLoop);
+        player.listeners.add(resumeController);
+        this.playbackMonitor = resumeController;
+        PlaybackCallback waitingForTrackEnd = new PlaybackCallback(this, 1);
+        LoopRange loopRange = new LoopRange(player, pauseController, waitingForTrackEnd);
+        player.listeners.add(loopRange);
+        this.loopRange = loopRange;
+        SessionListener sessionListener = new SessionListener(player, this);
+        player.listeners.add(sessionListener);
+        this.sessionListener = sessionListener;
+        ProgressController videoSettings = new ProgressController(player, this);
+        player.listeners.add(videoSettings);
+        this.videoSettings = videoSettings;
         this.mainHandler.post(this.startupTask);
-        SessionFactory ssnBuilder2 = new SessionFactory(newExo, this);
-        ssnBuilder2.listener = new LaunchListener(this);
+        SessionFactory sessionBuilder = new SessionFactory(player, this);
+        sessionBuilder.listener = new LaunchListener(this);
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // The session activity is set only when the package has a launch intent. On SDK 31 and
         // above, it must be an activity intent.
         if (launchIntent != null) {
-            PendingIntent openApp = PendingIntent.getActivity(this, 0, launchIntent, 201326592);
+            PendingIntent openApp = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= 31) {
                 Assertions.checkArgument(openApp.isActivity());
             }
             openApp.getClass();
-            ssnBuilder2.sessionActivity = openApp;
+            sessionBuilder.sessionActivity = openApp;
         }
-        Assertions.checkState(!ssnBuilder2.built);
-        ssnBuilder2.built = true;
-        Context ssnCtx = ssnBuilder2.context;
-        Object ssnMutex = SessionHost.LOCK;
-        int defLive = ((Integer) Settings.SIZE_LIMIT.get()).intValue();
+        Assertions.checkState(!sessionBuilder.built);
+        sessionBuilder.built = true;
+        Context sessionContext = sessionBuilder.context;
+        int bitmapSizeLimit = ((Integer) Settings.SIZE_LIMIT.get()).intValue();
         // Below SDK 27 the limit is raised to at least 320 dp in pixels. At density 2.0 this gives
         // a floor of 640.
         if (Build.VERSION.SDK_INT < 27) {
-            float mdpRef = 320.0f;
-            defLive = Math.max(defLive, (int) TypedValue.applyDimension(1, mdpRef, ssnCtx.getResources().getDisplayMetrics()));
+            bitmapSizeLimit = Math.max(bitmapSizeLimit, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0f, sessionContext.getResources().getDisplayMetrics()));
         }
-        DataSource defSource = ssnBuilder2.dataSource;
-        if (defSource == null) {
-            TypedHolder fresh = new TypedHolder(ssnCtx);
+        DataSource bitmapLoader = sessionBuilder.dataSource;
+        if (bitmapLoader == null) {
+            TypedHolder loader = new TypedHolder(sessionContext);
             // The capacity is one less than twice the limit. For example, a limit of 100 gives
             // 199.
-            fresh.count = (defLive * 2) - 1;
-            defSource = new CacheFactory(fresh);
-            ssnBuilder2.dataSource = defSource;
+            loader.count = (bitmapSizeLimit * 2) - 1;
+            bitmapLoader = new CacheFactory(loader);
+            sessionBuilder.dataSource = bitmapLoader;
         }
         // The wrapping order is fixed: the size-limited holder goes innermost, then the SDK 29
         // bounds, then the Dispatcher outermost.
-        ssnBuilder2.dataSource = new TypedHolder(defSource, defLive, 8);
+        sessionBuilder.dataSource = new TypedHolder(bitmapLoader, bitmapSizeLimit, 8);
         if (Build.VERSION.SDK_INT == 29) {
             // Only on SDK 29, the bounds are computed once and kept in a static reference, so
             // later sessions reuse the first value.
-            AtomicReference appMutex = SessionFactory.SCREEN_LIMITS;
-            BrandSet depth = (BrandSet) appMutex.get();
-            if (depth == null) {
-                Display dpy = ssnCtx.getSystemService(WindowManager.class).getDefaultDisplay();
-                Point realPt = new Point();
-                dpy.getSize(realPt);
-                Point absPt = new Point();
-                dpy.getRealSize(absPt);
+            AtomicReference screenLimits = SessionFactory.SCREEN_LIMITS;
+            BrandSet bounds = (BrandSet) screenLimits.get();
+            if (bounds == null) {
+                Display display = sessionContext.getSystemService(WindowManager.class).getDefaultDisplay();
+                Point size = new Point();
+                display.getSize(size);
+                Point realSize = new Point();
+                display.getRealSize(realSize);
                 // With getSize 1080x2160 and getRealSize 1080x2280, cutY = 2280 - 0 = 2280 and
                 // cutX = 1080 - 120 = 960, so maxSize is (2280, 960).
-                int cutY = absPt.y - (absPt.x - realPt.x);
-                int cutX = absPt.x - (absPt.y - realPt.y);
+                int cutY = realSize.y - (realSize.x - size.x);
+                int cutX = realSize.x - (realSize.y - size.y);
                 Point maxSize = new Point(cutY, cutX);
                 // Continuing that example, safeW = max(180, 360) = 360 and safeH = max(380, 160) =
                 // 380.
-                int safeW = Math.max(realPt.x / 6, realPt.y / 6);
+                int safeW = Math.max(size.x / 6, size.y / 6);
                 int safeH = Math.max(maxSize.x / 6, maxSize.y / 6);
                 int[] safeBounds = {safeW, safeH};
-                depth = new BrandSet(safeBounds, 2);
-                appMutex.set(depth);
+                bounds = new BrandSet(safeBounds, 2);
+                screenLimits.set(bounds);
             }
-            ssnBuilder2.dataSource = new ComposedSource(ssnBuilder2.dataSource, depth);
+            sessionBuilder.dataSource = new ComposedSource(sessionBuilder.dataSource, bounds);
         }
-        ssnBuilder2.dataSource = new Dispatcher(7, ssnBuilder2.dataSource);
-        SessionHost appHost = new SessionHost(ssnCtx, ssnBuilder2.player, ssnBuilder2.sessionActivity, ssnBuilder2.firstComponent, ssnBuilder2.secondComponent, ssnBuilder2.thirdComponent, ssnBuilder2.listener, ssnBuilder2.extras, ssnBuilder2.sessionExtras, ssnBuilder2.dataSource);
-        this.session = appHost;
+        sessionBuilder.dataSource = new Dispatcher(7, sessionBuilder.dataSource);
+        this.session = new SessionHost(sessionContext, sessionBuilder.player, sessionBuilder.sessionActivity, sessionBuilder.firstComponent, sessionBuilder.secondComponent, sessionBuilder.thirdComponent, sessionBuilder.listener, sessionBuilder.extras, sessionBuilder.sessionExtras, sessionBuilder.dataSource);
     }
 
     @Override
     public final void onDestroy() {
-        EqualizerController audioDev = this.equalizer;
-        if (audioDev != null) {
+        EqualizerController equalizer = this.equalizer;
+        if (equalizer != null) {
             // The controller is flagged released and its pending messages are dropped before the
             // device callback and effect are torn down. A failing unregister call is ignored.
-            audioDev.released = true;
-            audioDev.mainHandler.removeCallbacksAndMessages(null);
+            equalizer.released = true;
+            equalizer.mainHandler.removeCallbacksAndMessages(null);
             try {
-                audioDev.audioManager.unregisterAudioDeviceCallback(audioDev.audioDeviceCallback);
+                equalizer.audioManager.unregisterAudioDeviceCallback(equalizer.audioDeviceCallback);
             } catch (Throwable ignored) {
             }
-            EqualizerStore engine = audioDev.store;
-            engine.releaseEffect();
-            // The engine is reset to session 0, disabled, and given an idle status that keeps its
+            EqualizerStore store = equalizer.store;
+            store.releaseEffect();
+            // The store is reset to session 0, disabled, and given an idle status that keeps its
             // configured bands.
-            engine.audioSessionId = 0;
-            engine.enabled = false;
-            engine.state = new EqState(((EqConfig) engine.settings).enabled, "idle",
+            store.audioSessionId = 0;
+            store.enabled = false;
+            store.state = new EqState(((EqConfig) store.settings).enabled, "idle",
                     "\u64ad\u653e\u6b4c\u66f2\u540e\u53ef\u8c03\u8282\u5747\u8861\u5668", 0, 240);
         }
         if (this.loopRange != null) {
@@ -328,9 +321,9 @@ public final class PlaybackService extends MediaSessionService {
             // The periodic tick is removed and the timer is stopped, so no further ticks run once
             // teardown starts.
             this.playbackMonitor.handler.removeCallbacks(this.playbackMonitor.sleepRunnable);
-            PauseAtEndController timer = this.playbackMonitor.pauseController;
-            timer.running = false;
-            timer.stop();
+            PauseAtEndController pauseController = this.playbackMonitor.pauseController;
+            pauseController.running = false;
+            pauseController.stop();
         }
         // The resume position is saved while playbackMonitor is still set, because that field is
         // nulled further down.
@@ -367,111 +360,108 @@ public final class PlaybackService extends MediaSessionService {
             if (this.videoSettings != null) {
                 ((Player) this.session.getPlayer()).removeListener(this.videoSettings);
             }
-            Player exo = (Player) this.session.getPlayer();
-            StringBuilder logHeader = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(exo))).append(" [AndroidXMedia3/1.11.1] [").append(Bytes.deviceInfo).append("] [");
-            HashSet set = VersionInfo.registered;
-            String verStr;
+            Player player = (Player) this.session.getPlayer();
+            StringBuilder logHeader = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(player))).append(" [AndroidXMedia3/1.11.1] [").append(Bytes.deviceInfo).append("] [");
+            String modules;
             synchronized (VersionInfo.class) {
-                verStr = VersionInfo.modules;
+                modules = VersionInfo.modules;
             }
-            String hdrStr = logHeader.append(verStr).append("]").toString();
-            LogUtil.info("ExoPlayerImpl", hdrStr);
-            exo.checkThread();
-            exo.outputGuard.setEnabled(false);
-            exo.primaryLock.setEnabled(false);
-            exo.secondaryLock.setEnabled(false);
-            AccountStore did = exo.deviceIdTracker;
-            if (did != null && Build.VERSION.SDK_INT >= 34) {
-                Context refCtx = (Context) ((WeakReference) did.contextRef).get();
-                if (refCtx != null) {
-                    Context pkgCtx = refCtx;
-                    DeviceChangeListener smCb = (DeviceChangeListener) did.listener;
-                    pkgCtx.unregisterDeviceIdChangeListener(smCb);
+            String message = logHeader.append(modules).append("]").toString();
+            LogUtil.info("ExoPlayerImpl", message);
+            player.checkThread();
+            player.outputGuard.setEnabled(false);
+            player.primaryLock.setEnabled(false);
+            player.secondaryLock.setEnabled(false);
+            AccountStore deviceIdTracker = player.deviceIdTracker;
+            if (deviceIdTracker != null && Build.VERSION.SDK_INT >= 34) {
+                Context context = (Context) ((WeakReference) deviceIdTracker.contextRef).get();
+                if (context != null) {
+                    DeviceChangeListener listener = (DeviceChangeListener) deviceIdTracker.listener;
+                    context.unregisterDeviceIdChangeListener(listener);
                 }
             }
-            ComponentRegistry provider = exo.componentRegistry;
-            provider.task.cancel();
-            provider.player.removeListener(provider.listener);
-            PlayerEngine renderer = exo.engine;
+            ComponentRegistry componentRegistry = player.componentRegistry;
+            componentRegistry.task.cancel();
+            componentRegistry.player.removeListener(componentRegistry.listener);
+            PlayerEngine engine = player.engine;
             boolean hasExited = true;
             // The engine is asked to release only if it has not been released already and its
             // looper thread is still alive. Otherwise hasExited stays true and no timeout event is
             // raised.
-            if (!renderer.released && renderer.looper.getThread().isAlive()) {
-                renderer.released = true;
+            if (!engine.released && engine.looper.getThread().isAlive()) {
+                engine.released = true;
                 // The release message carries the waiter, so the engine thread can signal back
                 // when it is done.
                 ReleaseWaiter waiter = new ReleaseWaiter(0);
-                renderer.handler.obtain(7, waiter).send();
+                engine.handler.obtain(7, waiter).send();
                 // This blocks the calling thread for at most 500 ms. A false result means the
                 // engine did not confirm release in time, which triggers event 10 below.
                 hasExited = waiter.await(500L);
             }
             if (!hasExited) {
-                Checks2 timeCb = new Checks2(23);
-                exo.listeners.sendEvent(10, timeCb);
+                Checks2 releaseTimeout = new Checks2(23);
+                player.listeners.sendEvent(10, releaseTimeout);
             }
-            exo.listeners.release();
-            exo.appHandler.removeAll();
-            ListenerRegistry cdbMgr = exo.listenerRegistry;
-            ListenerKey m2CdbMgr = exo.listenerKey;
-            CopyOnWriteArrayList cdbQueue = (CopyOnWriteArrayList) cdbMgr.holder.entries;
+            player.listeners.release();
+            player.appHandler.removeAll();
+            ListenerRegistry bandwidthMeter = player.listenerRegistry;
+            ListenerKey analyticsCollector = player.listenerKey;
+            CopyOnWriteArrayList entries = bandwidthMeter.holder.entries;
             // The list is copy-on-write, so removing entries while iterating is allowed. Iterators
             // that are already running still see the old array, which is why each entry is also
             // marked removed.
-            Iterator cdbIter = cdbQueue.iterator();
-            while (cdbIter.hasNext()) {
-                ListenerEntry cdbEntry = (ListenerEntry) cdbIter.next();
-                if (cdbEntry.owner == m2CdbMgr) {
-                    cdbEntry.removed = true;
-                    cdbQueue.remove(cdbEntry);
+            Iterator iterator = entries.iterator();
+            while (iterator.hasNext()) {
+                ListenerEntry entry = (ListenerEntry) iterator.next();
+                if (entry.owner == analyticsCollector) {
+                    entry.removed = true;
+                    entries.remove(entry);
                 }
             }
-            PlaybackSnapshot oldRef = exo.snapshot;
+            PlaybackSnapshot oldRef = player.snapshot;
             // A shared snapshot is copied before anything is written to it, so the field writes
             // below never reach other holders of the same object.
             if (oldRef.shared) {
                 oldRef = oldRef.copy();
-                exo.snapshot = oldRef;
+                player.snapshot = oldRef;
             }
             PlaybackSnapshot liveRef = Player.withState(oldRef, 1);
-            exo.snapshot = liveRef;
+            player.snapshot = liveRef;
             PlaybackSnapshot syncRef = liveRef.withPeriodId(liveRef.periodId);
-            exo.snapshot = syncRef;
-            syncRef.loadedPosition = exo.snapshot.currentPosition;
-            exo.snapshot.bufferedDuration = 0L;
-            ListenerKey m3Listener = exo.listenerKey;
-            MessageQueue jobMgr = m3Listener.queue;
-            jobMgr.getClass();
-            RetryDispatcher conn = new RetryDispatcher(11, m3Listener);
-            jobMgr.post(conn);
-            exo.detachSurface();
-            Surface viewPort = exo.surface;
-            if (viewPort != null) {
-                viewPort.release();
-                exo.surface = null;
+            player.snapshot = syncRef;
+            syncRef.loadedPosition = player.snapshot.currentPosition;
+            player.snapshot.bufferedDuration = 0L;
+            MessageQueue queue = analyticsCollector.queue;
+            queue.getClass();
+            RetryDispatcher collectorRelease = new RetryDispatcher(11, analyticsCollector);
+            queue.post(collectorRelease);
+            player.detachSurface();
+            Surface surface = player.surface;
+            if (surface != null) {
+                surface.release();
+                player.surface = null;
             }
-            exo.subtitleState = Defaults.EMPTY;
-            exo.released = true;
+            player.subtitleState = Defaults.EMPTY;
+            player.released = true;
             // After release, a non-empty timeline must still contain the current period's uid. If
             // it does not, the check fails with the formatted message.
-            if (!exo.snapshot.timeline.isEmpty()) {
-                PlaybackSnapshot histRef = exo.snapshot;
-                int remoteIdx = histRef.timeline.indexOf(histRef.periodId.uid);
+            if (!player.snapshot.timeline.isEmpty()) {
+                PlaybackSnapshot current = player.snapshot;
+                int periodIndex = current.timeline.indexOf(current.periodId.uid);
                 Locale locale = Locale.US;
-                Class c = exo.snapshot.timeline.getClass();
-                String problemStr = String.format(locale, "periodUid %s not found in timeline %s with size %d", exo.snapshot.periodId.uid, c.getName(), exo.snapshot.timeline.size());
-                Assertions.checkCondition(problemStr, remoteIdx != -1);
+                Class c = player.snapshot.timeline.getClass();
+                String problem = String.format(locale, "periodUid %s not found in timeline %s with size %d", player.snapshot.periodId.uid, c.getName(), player.snapshot.timeline.size());
+                Assertions.checkCondition(problem, periodIndex != -1);
             }
             // The session id is removed from the shared active set under the global lock before
             // the implementation is released. Exceptions are swallowed so that the fields are
             // still cleared and super.onDestroy still runs.
             try {
-                SessionHost synchronizer = this.session;
+                SessionHost session = this.session;
                 synchronized (SessionHost.LOCK) {
-                    SessionHost.ACTIVE_IDS.remove(synchronizer.impl.id);
+                    SessionHost.ACTIVE_IDS.remove(session.impl.id);
                 }
-                synchronizer.impl.release();
+                session.impl.release();
             } catch (Exception ignored) {
             }
         }
@@ -484,24 +474,24 @@ public final class PlaybackService extends MediaSessionService {
     }
 
     @Override
-    public final void onTaskRemoved(Intent priority) {
+    public final void onTaskRemoved(Intent rootIntent) {
         if (this.playbackMonitor != null) {
             this.playbackMonitor.saveResumePosition(true);
         }
         if (this.sessionListener != null) {
             this.sessionListener.release(true);
         }
-        PlayerState missingRemote = this.session != null ? this.session.getPlayer() : null;
-        boolean shouldStop = missingRemote == null;
-        if (missingRemote != null) {
-            Player exo = (Player) missingRemote;
+        PlayerState playerState = this.session != null ? this.session.getPlayer() : null;
+        boolean shouldStop = playerState == null;
+        if (playerState != null) {
+            Player player = (Player) playerState;
             // The service stops itself when there is no session, play is not requested, the queue
             // is empty, or the state is 4. In every other case it keeps running after the task is
             // removed.
-            if (!exo.isPlayRequested() || exo.getItemCount() == 0) {
+            if (!player.isPlayRequested() || player.getItemCount() == 0) {
                 shouldStop = true;
             } else {
-                int state = exo.getPlaybackState();
+                int state = player.getPlaybackState();
                 if (state == 4) {
                     shouldStop = true;
                 }
@@ -527,25 +517,25 @@ public final class PlaybackService extends MediaSessionService {
     public final void removeItems(Set set) {
         SessionHost session = this.session;
         if (session != null) {
-            Player exo = (Player) session.getPlayer();
-            MediaItem current = exo.getCurrentMediaItem();
+            Player player = (Player) session.getPlayer();
+            MediaItem current = player.getCurrentMediaItem();
             boolean removingCurrent = CollectionUtils.contains(set, current != null ? current.id : null);
             // If the current item is being removed, the player is paused and stopped before the
             // list changes. It is prepared again only if at least one item remains.
             if (removingCurrent) {
-                exo.setPlayWhenReady(false);
-                exo.stop();
+                player.setPlayWhenReady(false);
+                player.stop();
             }
             // Items are walked from last to first, so removing index i never shifts an index that
             // has not been visited yet. Every item whose id is in the set is removed, including
             // duplicates.
-            for (int i = exo.getItemCount() - 1; -1 < i; i--) {
-                if (set.contains(exo.getItem(i).id)) {
-                    exo.removeItem(i);
+            for (int i = player.getItemCount() - 1; -1 < i; i--) {
+                if (set.contains(player.getItem(i).id)) {
+                    player.removeItem(i);
                 }
             }
-            if (removingCurrent && exo.getItemCount() > 0) {
-                exo.prepare();
+            if (removingCurrent && player.getItemCount() > 0) {
+                player.prepare();
             }
         }
     }
@@ -563,9 +553,9 @@ public final class PlaybackService extends MediaSessionService {
     public final void applyFavorite(String cloudId, boolean favorite) {
         this.mainHandler.post(() -> {
             if (this.session != null) {
-                Player exo = (Player) this.session.getPlayer();
-                for (int i = 0; i < exo.getItemCount(); i++) {
-                    MediaItem item = exo.getItem(i);
+                Player player = (Player) this.session.getPlayer();
+                for (int i = 0; i < player.getItemCount(); i++) {
+                    MediaItem item = player.getItem(i);
                     if (item.mediaId.equals(cloudId) && item.mediaMetadata.extras != null) {
                         item.mediaMetadata.extras.putBoolean("favorite", favorite);
                     }
