@@ -34,10 +34,8 @@ public final class EqualizerController implements PlayerListener {
 
     public EqualizerController(Player player, PlaybackService service) {
         this.player = player;
-        Looper mainLooper = Looper.getMainLooper();
-        mainHandler = new Handler(mainLooper);
+        mainHandler = new Handler(Looper.getMainLooper());
         preferences = service.getSharedPreferences("music_eq_v1", 0);
-        String defaultPreset = "flat";
         EqConfig config;
         // Load the saved configuration; malformed data falls back to the defaults.
         load: {
@@ -109,7 +107,7 @@ public final class EqualizerController implements PlayerListener {
                 if (preset.length() > 120) {
                     preset = null;
                 }
-                String presetName = preset != null ? preset : defaultPreset;
+                String presetName = preset != null ? preset : "flat";
                 result = new EqConfig(enabled, presetName, curves);
             } catch (Throwable e) {
                 result = new ErrorResult(e);
@@ -143,20 +141,20 @@ public final class EqualizerController implements PlayerListener {
     }
 
     /**
-     * i is the band index, i2 the level, str the command, str2 the preset, str3 the curve
-     * signature and z the enabled flag. After release, every command only reports an error.
+     * band is the band index, level the level, command the command, preset the preset, signature
+     * the curve signature and enabled the enabled flag. After release, every command only reports an
+     * error.
      */
-    public final void handleCommand(final int i, final int i2, final String str, final String str2, final String str3, final boolean z) {
+    public final void handleCommand(final int band, final int level, final String command, final String preset, final String signature, final boolean enabled) {
         if (!this.released) {
             // Refreshing first makes the checks below use the current session.
             refreshEqualizer(false);
-            EqualizerStore equalizerStore = this.store;
-            switch (str) {
+            switch (command) {
                 case "eqReset": {
-                    EqSnapshot snapshot = equalizerStore.snapshot();
-                    LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.settings).curves);
+                    EqSnapshot snapshot = store.snapshot();
+                    LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) store.settings).curves);
                     EqSettings capabilities = snapshot.capabilities;
-                    String signature = capabilities.levelKey();
+                    String layoutSignature = capabilities.levelKey();
                     int size = capabilities.bands.size();
                     ArrayList levels = new ArrayList<>(size);
                     for (int index = 0; index < size; index++) {
@@ -164,47 +162,47 @@ public final class EqualizerController implements PlayerListener {
                     }
                     // put keeps an existing key's position, so a reset curve is not moved to the
                     // newest slot.
-                    curves.put(signature, levels);
+                    curves.put(layoutSignature, levels);
                     // Keep at most 8 curves, dropping the oldest first.
                     while (curves.size() > 8) {
                         Set keys = curves.keySet();
                         curves.remove(CollectionOps.first(keys));
                     }
-                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, "flat", curves, 1));
+                    store.update(EqConfig.copy((EqConfig) store.settings, false, "flat", curves, 1));
                     return;
                 }
                 case "eqRetry":
                     // Reapplies the current session with the flag passed as true.
-                    equalizerStore.setSession(equalizerStore.audioSessionId, equalizerStore.enabled, true);
+                    store.setSession(store.audioSessionId, store.enabled, true);
                     return;
                 case "eqBand": {
-                    EqSnapshot snapshot = equalizerStore.snapshot();
+                    EqSnapshot snapshot = store.snapshot();
                     EqSettings capabilities = snapshot.capabilities;
-                    String signature = capabilities.levelKey();
+                    String layoutSignature = capabilities.levelKey();
                     ArrayList bands = capabilities.bands;
                     // A stale signature, band index or out-of-range level gets the retry message
                     // and writes nothing.
-                    if (str3.equals(signature) && i >= 0 && i < bands.size()) {
+                    if (signature.equals(layoutSignature) && band >= 0 && band < bands.size()) {
                         int minLevel = capabilities.minLevel;
-                        if (i2 <= capabilities.maxLevel && minLevel <= i2) {
+                        if (level <= capabilities.maxLevel && minLevel <= level) {
                             ArrayList current = snapshot.currentLevels();
                             ArrayList levels = new ArrayList<>(current);
                             // There must be one current level per band; otherwise an error is
                             // reported and nothing is stored.
                             if (levels.size() == bands.size()) {
-                                levels.set(i, i2);
-                                LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) equalizerStore.settings).curves);
+                                levels.set(band, level);
+                                LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) store.settings).curves);
                                 // Removing before putting moves this signature to the newest slot.
                                 // With curves A..H, editing A puts it after H, so a ninth
                                 // signature would evict B first.
-                                curves.remove(str3);
-                                curves.put(str3, CollectionOps.copyOf(levels));
+                                curves.remove(signature);
+                                curves.put(signature, CollectionOps.copyOf(levels));
                                 // Keep at most 8 curves, dropping the oldest first.
                                 while (curves.size() > 8) {
                                     Set keys = curves.keySet();
                                     curves.remove(CollectionOps.first(keys));
                                 }
-                                equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, "custom", curves, 1));
+                                store.update(EqConfig.copy((EqConfig) store.settings, false, "custom", curves, 1));
                                 return;
                             }
                             ErrorReports.report("Check failed.");
@@ -215,36 +213,36 @@ public final class EqualizerController implements PlayerListener {
                     return;
                 }
                 case "eqPreset": {
-                    EqSnapshot snapshot = equalizerStore.snapshot();
+                    EqSnapshot snapshot = store.snapshot();
                     // "flat" and "custom" are always accepted. Other names must equal "system:"
                     // plus a device preset name, e.g. "Rock" becomes "system:Rock".
-                    if (!ListFactory.listOf(new String[]{"flat", "custom"}).contains(str2)) {
+                    if (!ListFactory.listOf(new String[]{"flat", "custom"}).contains(preset)) {
                         // Other presets must name one of the device's "system:" presets.
                         ArrayList presets = snapshot.capabilities.presets;
                         // With an empty preset list, every "system:" name is rejected.
                         if (!presets.isEmpty()) {
                             int size = presets.size();
                             int index = 0;
-                            Object preset;
+                            Object devicePreset;
                             do {
                                 if (index >= size) {
                                     ErrorReports.report("均衡器预设已变化，请重新选择");
                                     return;
                                 }
-                                preset = presets.get(index);
+                                devicePreset = presets.get(index);
                                 index++;
-                            } while (!("system:" + (String) preset).equals(str2));
-                            equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, str2, null, 5));
+                            } while (!("system:" + (String) devicePreset).equals(preset));
+                            store.update(EqConfig.copy((EqConfig) store.settings, false, preset, null, 5));
                             return;
                         }
                         ErrorReports.report("均衡器预设已变化，请重新选择");
                         return;
                     }
-                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, false, str2, null, 5));
+                    store.update(EqConfig.copy((EqConfig) store.settings, false, preset, null, 5));
                     return;
                 }
                 case "eqEnabled":
-                    equalizerStore.update(EqConfig.copy((EqConfig) equalizerStore.settings, z, null, null, 6));
+                    store.update(EqConfig.copy((EqConfig) store.settings, enabled, null, null, 6));
                     return;
                 default:
                     break;
@@ -272,8 +270,7 @@ public final class EqualizerController implements PlayerListener {
         preferences.edit().putString("config", root.put("curves", curves).toString()).apply();
     }
 
-    public final void refreshEqualizer(boolean z) {
-        Player player = this.player;
+    public final void refreshEqualizer(boolean force) {
         // Must be called on the player's thread.
         player.checkThread();
         int audioSessionId = (Integer) player.audioSessionId.getValue();
@@ -281,8 +278,7 @@ public final class EqualizerController implements PlayerListener {
         String id = currentItem != null ? currentItem.id : null;
         // True only when the current item's id parses as a media id and the repeat mode is not 1.
         // A missing item is parsed as "".
-        boolean z2 = (MediaIds.parse(id == null ? "" : id) == null || player.getRepeatMode() == 1) ? false : true;
-        EqualizerStore equalizerStore = this.store;
-        equalizerStore.setSession(audioSessionId, z2, z);
+        boolean active = MediaIds.parse(id == null ? "" : id) != null && player.getRepeatMode() != 1;
+        store.setSession(audioSessionId, active, force);
     }
 }
