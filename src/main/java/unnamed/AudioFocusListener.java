@@ -5,41 +5,40 @@ import android.media.AudioManager;
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final AudioFocusManager manager;
 
-    public AudioFocusListener(AudioFocusManager audioFocusManager) {
-        this.manager = audioFocusManager;
+    public AudioFocusListener(AudioFocusManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        AudioFocusManager audioFocusManager = this.manager;
         // Gain (1) sets state 2 and sends command 33 with argument 1.
-        if (focusChange == 1) {
-            audioFocusManager.setAudioFocusState(2);
-            PlayerHandle playerHandle = audioFocusManager.playerControl;
+        if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+            manager.setAudioFocusState(2);
+            PlayerHandle playerHandle = manager.playerControl;
             if (playerHandle != null) {
                 playerHandle.commands.send(33, 1, 0).send();
             }
-        } else if (focusChange == -3 || focusChange == -2) {
-            FocusRequest focusRequest = audioFocusManager.audioAttributes;
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            FocusRequest focusRequest = manager.audioAttributes;
             // Transient loss (-2), or a duck request (-3) when the focus type is 1, sends argument
             // 0 and sets state 3. A plain duck only sets state 4.
-            if (focusChange == -2 || (focusRequest != null && focusRequest.type == 1)) {
-                PlayerHandle playerHandle = audioFocusManager.playerControl;
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || (focusRequest != null && focusRequest.type == 1)) {
+                PlayerHandle playerHandle = manager.playerControl;
                 if (playerHandle != null) {
                     playerHandle.commands.send(33, 0, 0).send();
                 }
-                audioFocusManager.setAudioFocusState(3);
+                manager.setAudioFocusState(3);
                 return;
             }
-            audioFocusManager.setAudioFocusState(4);
-        } else if (focusChange == -1) {
+            manager.setAudioFocusState(4);
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             // Permanent loss (-1) sends -1, gives up held focus, then sets state 1.
-            PlayerHandle playerHandle = audioFocusManager.playerControl;
+            PlayerHandle playerHandle = manager.playerControl;
             if (playerHandle != null) {
                 playerHandle.commands.send(33, -1, 0).send();
             }
-            audioFocusManager.abandonAudioFocusIfHeld();
-            audioFocusManager.setAudioFocusState(1);
+            manager.abandonAudioFocusIfHeld();
+            manager.setAudioFocusState(1);
         } else {
             Logs.warn(focusChange, "Unknown focus change type: ", "AudioFocusManager");
         }

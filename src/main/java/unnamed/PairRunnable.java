@@ -10,31 +10,26 @@ public final class PairRunnable implements Runnable {
     public final int kind;
     public final EqualizerOwner owner;
     public final Pair pair;
-    public final ResponseHandler callback;
-    public final ErrorHandler listener;
+    public final ResponseHandler loadEventInfo;
+    public final ErrorHandler mediaLoadData;
 
-    public PairRunnable(EqualizerOwner equalizerOwner, Pair pair, ResponseHandler responseHandler, ErrorHandler errorHandler, int i) {
-        this.kind = i;
-        this.owner = equalizerOwner;
+    public PairRunnable(EqualizerOwner owner, Pair pair, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData, int kind) {
+        this.kind = kind;
+        this.owner = owner;
         this.pair = pair;
-        this.callback = responseHandler;
-        this.listener = errorHandler;
+        this.loadEventInfo = loadEventInfo;
+        this.mediaLoadData = mediaLoadData;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        ErrorHandler errorHandler = this.listener;
-        ResponseHandler responseHandler = this.callback;
-        Pair pair = this.pair;
-        EqualizerOwner equalizerOwner = this.owner;
         // Kind 0 submits; every other value resubmits.
-        switch (i) {
+        switch (kind) {
             case 0:
-                equalizerOwner.controller.service.submit((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
+                owner.controller.service.submit((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
             default:
-                equalizerOwner.controller.service.resubmit((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
+                owner.controller.service.resubmit((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
         }
     }

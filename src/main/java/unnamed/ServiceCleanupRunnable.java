@@ -11,8 +11,6 @@ public final class ServiceCleanupRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int kind = this.kind;
-      ServiceClient service = this.service;
       switch (kind) {
          // kind 0 unbinds and drops queued calls. connection is nulled so a repeat run skips the
          // unbind.
