@@ -5,24 +5,25 @@ import android.os.IBinder;
 import java.util.HashMap;
 
 /**
- * Watches one caller's binder. tracker records its token, name and version.
+ * One connected client of the media browser service (media compat's ConnectionRecord), watching
+ * its binder. callerInfo records its pid, package name and uid.
  */
 public final class BinderDeathWatcher implements IBinder.DeathRecipient {
    public final BrowserService owner;
-   public final HashMap entries;
-   public final String name;
-   public final int token;
-   public final int version;
-   public final CallerInfo tracker;
+   public final HashMap subscriptions;
+   public final String packageName;
+   public final int pid;
+   public final int uid;
+   public final CallerInfo callerInfo;
    public final MenuItemListener callback;
 
-   public BinderDeathWatcher(BrowserService owner, String name, int token, int version, MenuItemListener callback) {
+   public BinderDeathWatcher(BrowserService owner, String packageName, int pid, int uid, MenuItemListener callback) {
       this.owner = owner;
-      this.entries = new HashMap();
-      this.name = name;
-      this.token = token;
-      this.version = version;
-      this.tracker = new CallerInfo(token, name, version);
+      this.subscriptions = new HashMap();
+      this.packageName = packageName;
+      this.pid = pid;
+      this.uid = uid;
+      this.callerInfo = new CallerInfo(pid, packageName, uid);
       this.callback = callback;
    }
 

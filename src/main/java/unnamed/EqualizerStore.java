@@ -285,7 +285,7 @@ public final class EqualizerStore {
             ConnectionMap connectionMap = ((BrowserService) state).connections;
             BinderDeathWatcher activeConnection = (BinderDeathWatcher) provider;
             MenuItemListener callback = activeConnection.callback;
-            String caller = activeConnection.name;
+            String caller = activeConnection.packageName;
             // Delivery happens only if the binder still maps to this exact connection, so a
             // reconnected client never receives a stale result.
             if (connectionMap.getOrDefault(((Messenger) callback.messenger).getBinder(), null) != activeConnection) {

@@ -15,20 +15,20 @@ public final class MediaBrowserResultTask implements Runnable {
     public final String parentId;
     public final ResultSink result;
 
-    public MediaBrowserResultTask(BrowserBinder service, MenuItemListener menuItemListener, String str, Bundle bundle, ResultSink resultSink) {
+    public MediaBrowserResultTask(BrowserBinder service, MenuItemListener callback, String query, Bundle extras, ResultSink result) {
         this.kind = 1;
         this.service = service;
-        this.callback = menuItemListener;
-        this.parentId = str;
-        this.result = resultSink;
+        this.callback = callback;
+        this.parentId = query;
+        this.result = result;
     }
 
-    public MediaBrowserResultTask(BrowserBinder service, MenuItemListener menuItemListener, String str, ResultSink resultSink) {
+    public MediaBrowserResultTask(BrowserBinder service, MenuItemListener callback, String itemId, ResultSink result) {
         this.kind = 0;
         this.service = service;
-        this.callback = menuItemListener;
-        this.parentId = str;
-        this.result = resultSink;
+        this.callback = callback;
+        this.parentId = itemId;
+        this.result = result;
     }
 
     @Override // java.lang.Runnable
@@ -38,11 +38,11 @@ public final class MediaBrowserResultTask implements Runnable {
                 IBinder binder = ((Messenger) this.callback.messenger).getBinder();
                 // If the callback's binder is not in connections, the request is only logged and
                 // no result is delivered.
-                ConnectionEntry connection = (ConnectionEntry) ((BrowserServiceCore) this.service.owner).connections.getOrDefault(binder, null);
+                BinderDeathWatcher connection = this.service.owner.connections.getOrDefault(binder, null);
                 if (connection == null) {
                     LogUtil.log("getMediaItem for callback that isn't registered id=", this.parentId, "MBServiceCompat");
                 } else {
-                    BrowserServiceCore core = (BrowserServiceCore) this.service.owner;
+                    BrowserService core = this.service.owner;
                     // currentConnection points at this client only during deliver and is cleared
                     // straight after.
                     core.currentConnection = connection;
@@ -60,11 +60,11 @@ public final class MediaBrowserResultTask implements Runnable {
             }
             default: {
                 IBinder binder = ((Messenger) this.callback.messenger).getBinder();
-                ConnectionEntry connection = (ConnectionEntry) ((BrowserServiceCore) this.service.owner).connections.getOrDefault(binder, null);
+                BinderDeathWatcher connection = this.service.owner.connections.getOrDefault(binder, null);
                 if (connection == null) {
                     LogUtil.log("search for callback that isn't registered query=", this.parentId, "MBServiceCompat");
                 } else {
-                    BrowserServiceCore core = (BrowserServiceCore) this.service.owner;
+                    BrowserService core = this.service.owner;
                     core.currentConnection = connection;
                     // A search always reports failure with no results bundle.
                     this.result.deliver(-1, null);
