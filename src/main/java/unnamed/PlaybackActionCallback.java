@@ -10,9 +10,9 @@ import app.tauri.plugin.JSObject;
 import com.lorvaza.media.LorvazaMediaPlugin;
 import com.lorvaza.media.PlaybackService;
 import com.lorvaza.media.VideoActivity;
+import com.lorvaza.player.R;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 public final class PlaybackActionCallback implements Callback {
     public PlaybackActionCallback(int index, int kind, Object owner, Object data, Object source, Object host) {
@@ -33,32 +33,30 @@ public final class PlaybackActionCallback implements Callback {
 
     @Override
     public final Object run(Object command) {
-        int id = this.kind;
         // Shared defaults for the loop-menu branch: the B row starts disabled, and the clear row
         // stays fully opaque unless it is disabled.
-        boolean z = false;
-        float f = 1.0f;
-        Object obj = this.source;
-        switch (id) {
+        boolean bRowEnabled = false;
+        float clearRowAlpha = 1.0f;
+        Object source = this.source;
+        switch (kind) {
             case 0: {
                 Invoke invoke = (Invoke) this.data;
                 int index = this.index;
                 LorvazaMediaPlugin plugin = (LorvazaMediaPlugin) this.host;
-                CancelCheck checkCancelAndLog = (CancelCheck) this.owner;
-                List localList = (List) obj;
+                CancelCheck stillWanted = (CancelCheck) this.owner;
+                List items = (List) source;
                 PlayerController playerController = (PlayerController) command;
                 Unit unit = Unit.INSTANCE;
                 playerController.getClass();
                 // If the cancel check returns false, the call resolves with ok false and code
                 // CANCELLED, and the queue is not touched.
-                if (!((Boolean) checkCancelAndLog.check()).booleanValue()) {
-                    JSObject jsObject2 = new JSObject();
-                    jsObject2.put("ok", false);
-                    jsObject2.put("code", "CANCELLED");
-                    jsObject2.put("message", "播放请求已取消");
-                    invoke.resolve(jsObject2);
+                if (!((Boolean) stillWanted.check()).booleanValue()) {
+                    JSObject cancelled = new JSObject();
+                    cancelled.put("ok", false);
+                    cancelled.put("code", "CANCELLED");
+                    cancelled.put("message", "播放请求已取消");
+                    invoke.resolve(cancelled);
                 } else {
-                    AtomicLong serviceCounter = PlaybackService.idSequence;
                     PlaybackService playbackService = PlaybackService.instance;
                     // The service may not be running, so its label and entries are only cleared
                     // when an instance exists.
@@ -71,26 +69,25 @@ public final class PlaybackActionCallback implements Callback {
                     }
                     playerController.setPlayWhenReady(false);
                     playerController.setRepeatMode(2);
-                    // index must be valid for localList: playback starts at that item at position
+                    // index must be valid for items: playback starts at that item at position
                     // 0, and get(index) below throws otherwise.
-                    playerController.setMediaItems(localList, index, 0L);
+                    playerController.setMediaItems(items, index, 0L);
                     playerController.prepare();
                     playerController.play();
-                    AtomicLong atomicLong = CloudPlaylistResolver.idCounter;
-                    MediaItem mediaItem = (MediaItem) localList.get(index);
-                    String str = mediaItem.mediaId;
-                    str.getClass();
+                    MediaItem mediaItem = (MediaItem) items.get(index);
+                    String mediaId = mediaItem.mediaId;
+                    mediaId.getClass();
                     // VideoActivity opens only for a video source (local or cloud). Other ids just play.
-                    if (VideoActivity.isVideoSource(str)) {
+                    if (VideoActivity.isVideoSource(mediaId)) {
                         Intent intent = new Intent(plugin.activity, VideoActivity.class);
                         plugin.activity.startActivity(intent);
                     }
-                    JSObject jsObject3 = JsObjects.of("ok", true);
-                    JSObject jsObject4 = new JSObject();
+                    JSObject reply = JsObjects.of("ok", true);
+                    JSObject data = new JSObject();
                     // The reply reports how many items were queued.
-                    jsObject4.put("queueCount", localList.size());
-                    jsObject3.put("data", jsObject4);
-                    invoke.resolve(jsObject3);
+                    data.put("queueCount", items.size());
+                    reply.put("data", data);
+                    invoke.resolve(reply);
                 }
                 // Both outcomes resolve the invoke exactly once and return Unit.
                 return unit;
@@ -99,12 +96,11 @@ public final class PlaybackActionCallback implements Callback {
                 // Rows of the A-B loop menu
                 VideoActivity activity = (VideoActivity) this.owner;
                 LoopRange loopRange = (LoopRange) this.data;
-                String mediaKey = (String) obj;
+                String mediaKey = (String) source;
                 int index = this.index;
-                PlayerController playerController2 = (PlayerController) this.host;
-                LinearLayout layout3 = (LinearLayout) command;
-                int i = VideoActivity.DEFAULT_VALUE;
-                layout3.getClass();
+                PlayerController player = (PlayerController) this.host;
+                LinearLayout layout = (LinearLayout) command;
+                layout.getClass();
                 StringBuilder sb = new StringBuilder("A ");
                 Number startMs = loopRange != null ? loopRange.start : null;
                 // An unset point shows a placeholder text instead of a time.
@@ -112,36 +108,36 @@ public final class PlaybackActionCallback implements Callback {
                 sb.append(" · B ");
                 Number endMs = loopRange != null ? loopRange.end : null;
                 sb.append(endMs != null ? Assertions.formatTime(endMs.longValue()) : "未设置");
-                String RangeText = sb.toString();
-                layout3.addView(activity.createText(RangeText, 13.0f, activity.accentColor), activity.dpLayoutParams(-1, 40));
+                String rangeText = sb.toString();
+                layout.addView(activity.createText(rangeText, 13.0f, activity.accentColor), activity.dpLayoutParams(-1, 40));
                 // The last LoopPointAction argument differs per row: 0 for A, 1 for B, 2 for
                 // clear.
-                layout3.addView(VideoActivity.createSettingRow(activity, "设 A 点", 2131231111, null, false, new LoopPointAction(activity, mediaKey, index, 0), 28), activity.dpLayoutParams(-1, -2));
-                View settingRow = VideoActivity.createSettingRow(activity, "设 B 点", 2131231111, null, false, new LoopPointAction(activity, mediaKey, index, 1), 28);
-                boolean aligned = loopRange != null ? loopRange.start != null : false;
-                if (aligned) {
+                layout.addView(VideoActivity.createSettingRow(activity, "设 A 点", R.drawable.ic_loop_point, null, false, new LoopPointAction(activity, mediaKey, index, 0), 28), activity.dpLayoutParams(-1, -2));
+                View bRow = VideoActivity.createSettingRow(activity, "设 B 点", R.drawable.ic_loop_point, null, false, new LoopPointAction(activity, mediaKey, index, 1), 28);
+                boolean aIsSet = loopRange != null ? loopRange.start != null : false;
+                if (aIsSet) {
                     //loopRange不是null
-                    Number n = loopRange.start;
-                    if (n != null) {
+                    Number aMs = loopRange.start;
+                    if (aMs != null) {
                         // The B row is enabled only once the position is at least 1000 ms past A.
                         // For example, with A at 5000 it is enabled from 6000.
-                        if (playerController2.getCurrentPosition() >= n.longValue() + 1000) {
-                            z = true;
+                        if (player.getCurrentPosition() >= aMs.longValue() + 1000) {
+                            bRowEnabled = true;
                         }
                     }
                 }
-                settingRow.setEnabled(z);
+                bRow.setEnabled(bRowEnabled);
                 // Disabled rows are dimmed to 0.4 alpha.
-                settingRow.setAlpha(settingRow.isEnabled() ? 1.0f : 0.4f);
-                layout3.addView(settingRow, activity.dpLayoutParams(-1, -2));
-                View settingRow2 = VideoActivity.createSettingRow(activity, "清除区间循环", 2131231116, null, false, new LoopPointAction(activity, mediaKey, index, 2), 28);
+                bRow.setAlpha(bRow.isEnabled() ? 1.0f : 0.4f);
+                layout.addView(bRow, activity.dpLayoutParams(-1, -2));
+                View clearRow = VideoActivity.createSettingRow(activity, "清除区间循环", R.drawable.ic_close, null, false, new LoopPointAction(activity, mediaKey, index, 2), 28);
                 // Clearing is offered whenever A is set, even if B is not.
-                settingRow2.setEnabled((loopRange != null ? loopRange.start : null) != null);
-                if (!settingRow2.isEnabled()) {
-                    f = 0.4f;
+                clearRow.setEnabled((loopRange != null ? loopRange.start : null) != null);
+                if (!clearRow.isEnabled()) {
+                    clearRowAlpha = 0.4f;
                 }
-                settingRow2.setAlpha(f);
-                layout3.addView(settingRow2, activity.dpLayoutParams(-1, -2));
+                clearRow.setAlpha(clearRowAlpha);
+                layout.addView(clearRow, activity.dpLayoutParams(-1, -2));
                 return Unit.INSTANCE;
             }
         }

@@ -6,8 +6,8 @@ public final class PlaybackCallback implements DeferredAction {
     public final int kind;
     public final PlaybackService service;
 
-    public PlaybackCallback(PlaybackService service, int i) {
-        this.kind = i;
+    public PlaybackCallback(PlaybackService service, int kind) {
+        this.kind = kind;
         this.service = service;
     }
 
@@ -15,8 +15,7 @@ public final class PlaybackCallback implements DeferredAction {
     public final Object execute() {
         switch (kind) {
             case 0:
-                PlaybackService playbackService = service;
-                LoopRange loopRange = playbackService.loopRange;
+                LoopRange loopRange = service.loopRange;
                 if (loopRange != null) {
                     loopRange.clear();
                 }
