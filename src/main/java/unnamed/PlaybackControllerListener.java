@@ -13,12 +13,12 @@ import java.util.Set;
  */
 public final class PlaybackControllerListener implements PlayerListener {
 
-  public final Player controller;
+  public final Player player;
   public final PlaybackService service;
 
-  public PlaybackControllerListener(Player controller, PlaybackService service) {
+  public PlaybackControllerListener(Player player, PlaybackService service) {
     this.service = service;
-    this.controller = controller;
+    this.player = player;
   }
 
   @Override
@@ -42,11 +42,11 @@ public final class PlaybackControllerListener implements PlayerListener {
       mediaId = "";
     }
     // Overrides and disables for track types 1 and 3 are cleared only when the id changes and the
-    // EntryMapper check holds for the old or new id.
+    // old or new id is a video source.
     if (!Checks.areEqual(service.lastMediaId, mediaId)) {
-      EntryMapper loggerWrapper = new EntryMapper(7);
-      if ((Boolean) loggerWrapper.invoke(service.lastMediaId) || (Boolean) loggerWrapper.invoke(mediaId)) {
-        TrackSelectionParameters parameters = (TrackSelectionParameters) controller.getTrackSelectionParameters();
+      EntryMapper isVideo = new EntryMapper(7);
+      if ((Boolean) isVideo.invoke(service.lastMediaId) || (Boolean) isVideo.invoke(mediaId)) {
+        TrackSelectionParameters parameters = player.getTrackSelectionParameters();
         // getClass() throws NullPointerException if the parameters are null.
         parameters.getClass();
         TrackSelectionParametersBuilder builder = new TrackSelectionParametersBuilder(parameters);
@@ -55,7 +55,7 @@ public final class PlaybackControllerListener implements PlayerListener {
         builder.setTrackTypeDisabled(1, false);
         builder.setTrackTypeDisabled(3, false);
         TrackSelectionParameters newParameters = builder.build();
-        controller.setTrackSelectionParameters(newParameters);
+        player.setTrackSelectionParameters(newParameters);
       }
       service.lastMediaId = mediaId;
     }
@@ -67,8 +67,8 @@ public final class PlaybackControllerListener implements PlayerListener {
     service.authRetryMediaId = "";
     service.errorMessage = "";
     if (item != null) {
-      String mediaId2 = item.mediaId;
-      if (mediaId2 != null && LocalMediaLibrary.typeOf(mediaId2) != null
+      String itemId = item.mediaId;
+      if (itemId != null && LocalMediaLibrary.typeOf(itemId) != null
               && item.mediaMetadata.artworkData == null) {
         BaseBundle extras = item.mediaMetadata.extras;
         boolean artChecked = extras != null && extras.getBoolean("localArtChecked");
@@ -79,29 +79,28 @@ public final class PlaybackControllerListener implements PlayerListener {
                   new LocalArtworkTask(
                           this,
                           service,
-                          mediaId2,
-                          controller,
+                          itemId,
+                          player,
                           item));
         }
       }
     }
     // Covers transitions while already playing. Otherwise reporting waits for
     // onIsPlayingChanged(true).
-    if (controller.isPlaying()) {
+    if (player.isPlaying()) {
       reportPlayed();
     }
   }
 
   @Override
   public final void onPlayerError(PlaybackError error) {
-    PlaybackService service = this.service;
     Handler handler = service.mainHandler;
     // Throws NullPointerException if error is null.
     error.getClass();
-    EntryMapper loggerWrapper = new EntryMapper(6);
+    EntryMapper causeOf = new EntryMapper(6);
     // Materialized because it is scanned twice: once for ApiException and once for
     // HttpStatusException.
-    Iterable sequence = SequenceOps.toList(new GeneratorSequence(new ValueSupplier(2, error), loggerWrapper, 1));
+    Iterable sequence = SequenceOps.toList(new GeneratorSequence(new ValueSupplier(2, error), causeOf, 1));
     ArrayList apiErrors = new ArrayList<>();
     for (Object element : sequence) {
       if (element instanceof ApiException) {
@@ -117,7 +116,7 @@ public final class PlaybackControllerListener implements PlayerListener {
       service.errorMessage = "登录已失效，请重新登录";
       return;
     }
-    Set t = FileUtils.setOf(new Integer[]{401, 403});
+    Set authCodes = FileUtils.setOf(new Integer[]{401, 403});
     ArrayList httpErrors = new ArrayList<>();
     for (Object element : sequence) {
       if (element instanceof HttpStatusException) {
@@ -125,8 +124,7 @@ public final class PlaybackControllerListener implements PlayerListener {
       }
     }
     HttpStatusException http = (HttpStatusException) CollectionUtils.firstOrNull(httpErrors);
-    boolean isAuth = CollectionUtils.contains(t, http != null ? Integer.valueOf(http.responseCode) : null);
-    Player player = controller;
+    boolean isAuth = CollectionUtils.contains(authCodes, http != null ? Integer.valueOf(http.responseCode) : null);
     MediaItem item = player.getCurrentMediaItem();
     String mediaId = null;
     if (item != null) {
@@ -166,8 +164,7 @@ public final class PlaybackControllerListener implements PlayerListener {
   public final void onTimelineChanged(Timeline timeline, int reason) {
     // Only reason 0 allocates a new instance id.
     if (reason == 0) {
-      long newInstanceId = PlaybackService.idSequence.incrementAndGet();
-      service.instanceId = newInstanceId;
+      service.instanceId = PlaybackService.idSequence.incrementAndGet();
     }
   }
 
@@ -177,20 +174,20 @@ public final class PlaybackControllerListener implements PlayerListener {
    */
   public final void reportPlayed() {
     String mediaId;
-    MediaItem item = controller.getCurrentMediaItem();
+    MediaItem item = player.getCurrentMediaItem();
     if (item != null) {
       mediaId = item.mediaId;
     } else {
       mediaId = null;
     }
-    String mediaId3 = mediaId == null ? "" : mediaId;
+    String currentId = mediaId == null ? "" : mediaId;
     if (!service.playReported) {
-      Object trackKey = TrackKeyParser.parse(mediaId3);
-      if (trackKey == null && LocalMediaLibrary.typeOf(mediaId3) == null) {
+      Object trackKey = TrackKeyParser.parse(currentId);
+      if (trackKey == null && LocalMediaLibrary.typeOf(currentId) == null) {
         return;
       }
       service.playReported = true;
-      service.executor.execute(new PlayReportTask(service.generation, service, this, mediaId3));
+      service.executor.execute(new PlayReportTask(service.generation, service, this, currentId));
     }
   }
 }
