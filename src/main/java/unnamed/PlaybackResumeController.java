@@ -81,7 +81,6 @@ public final class PlaybackResumeController implements PlayerListener {
 
     public final void checkSleepTimer() {
         long now = ((Number) this.clock.get()).longValue();
-        Player player = this.player;
         MediaItem currentItem = player.getCurrentMediaItem();
         String mediaId = currentItem != null ? currentItem.mediaId : null;
         if (mediaId == null) {
@@ -124,7 +123,6 @@ public final class PlaybackResumeController implements PlayerListener {
     public final void playFromStart(String mediaId) {
         // Throws NullPointerException on a null id.
         mediaId.getClass();
-        Player player = this.player;
         MediaItem currentItem = player.getCurrentMediaItem();
         if (!Checks.areEqual(currentItem != null ? currentItem.mediaId : null, mediaId) || SongIds.normalize(mediaId) == null || !player.isCurrentItemSeekable()) {
             Log3.show("\u6b4c\u66f2\u5df2\u5207\u6362\u6216\u6682\u4e0d\u652f\u6301\u5b9a\u4f4d");
@@ -147,7 +145,6 @@ public final class PlaybackResumeController implements PlayerListener {
         boolean pauseAtEnd = true;
         if (!this.waitingForTrackEnd) {
             if (this.finishCurrent && this.sleepTimer.minutes > 0) {
-                Player player = this.player;
                 MediaItem currentItem = player.getCurrentMediaItem();
                 String mediaId = currentItem != null ? currentItem.mediaId : null;
                 if (mediaId == null) {
@@ -162,7 +159,6 @@ public final class PlaybackResumeController implements PlayerListener {
                 pauseAtEnd = false;
             }
         }
-        PauseAtEndController pauseController = this.pauseController;
         pauseController.pauseAtEnd = pauseAtEnd;
         pauseController.apply();
     }
@@ -171,7 +167,6 @@ public final class PlaybackResumeController implements PlayerListener {
         // Saving is suspended while a restore or resume seek is in progress, so the stored
         // position is not overwritten by 0 or the pre-seek position.
         if (!this.restoringPosition && this.pendingSeekMs == null) {
-            Player player = this.player;
             // Playback state 3 means the player is ready.
             if (player.getPlaybackState() == 3) {
                 this.positionMs = player.getCurrentPosition();
@@ -181,7 +176,6 @@ public final class PlaybackResumeController implements PlayerListener {
                 }
                 this.knownDurationMs = duration;
             }
-            Clock clock = this.clock;
             if (force || ((Number) clock.get()).longValue() - this.lastSaveTimeMs >= 5000) {
                 if (player.getPlaybackState() == 4) {
                     // An ended item is saved with position equal to duration. Restore rejects
@@ -196,7 +190,6 @@ public final class PlaybackResumeController implements PlayerListener {
     }
 
     public final void setFinishCurrent(boolean enabled) {
-        Player player = this.player;
         // A running timer with finishCurrent needs a known, positive duration to wait for; turning
         // the option off is always allowed.
         if (!enabled || this.sleepTimer.minutes == 0 || player.getDuration() > 0) {
@@ -220,7 +213,6 @@ public final class PlaybackResumeController implements PlayerListener {
     }
 
     public final void startSleepTimer(int minutes) {
-        Player player = this.player;
         MediaItem currentItem = player.getCurrentMediaItem();
         String mediaId = currentItem != null ? currentItem.mediaId : null;
         if (mediaId == null) {
@@ -241,13 +233,11 @@ public final class PlaybackResumeController implements PlayerListener {
         this.timerExpired = false;
         this.waitingForTrackEnd = false;
         this.timerTargetSong = "";
-        Handler handler = this.handler;
-        RetryDispatcher retryDispatcher = this.sleepRunnable;
-        handler.removeCallbacks(retryDispatcher);
+        handler.removeCallbacks(sleepRunnable);
         if (minutes > 0) {
             // The long multiplication avoids int overflow: 90 minutes is posted as 5,400,000 ms.
             // Zero or negative minutes post nothing.
-            handler.postDelayed(retryDispatcher, minutes * 60000L);
+            handler.postDelayed(sleepRunnable, minutes * 60000L);
         }
         refreshTimerState();
     }
@@ -261,13 +251,12 @@ public final class PlaybackResumeController implements PlayerListener {
             this.restoringPosition = false;
             MediaItem currentItem = playerState.getCurrentMediaItem();
             long duration = playerState.getDuration();
-            ProgressStore store = this.progressStore;
             String key = ProgressStore.keyFor(currentItem);
             long resumeMs = 0;
             if (key != null) {
                 Object result;
                 try {
-                    String json = ((SharedPreferences) store.prefs).getString(key, null);
+                    String json = progressStore.prefs.getString(key, null);
                     if (json == null) {
                         result = 0L;
                     } else {
@@ -398,7 +387,6 @@ public final class PlaybackResumeController implements PlayerListener {
         if (playWhenReady || reason != 5) {
             return;
         }
-        Player player = this.player;
         MediaItem currentItem = player.getCurrentMediaItem();
         String mediaId = currentItem == null ? null : currentItem.mediaId;
         if (mediaId == null) {
@@ -417,7 +405,6 @@ public final class PlaybackResumeController implements PlayerListener {
                 saveResumePosition(true);
                 return;
             }
-            PauseAtEndController pauseController = this.pauseController;
             // Otherwise a pause-at-end stop before the timer expired is undone while the timer is
             // still running.
             if (pauseController.pauseAtEnd && !pauseController.suspended && this.sleepTimer.minutes > 0) {
