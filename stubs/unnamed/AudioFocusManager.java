@@ -10,7 +10,7 @@ import android.media.AudioManager;
  */
 public final class AudioFocusManager {
     public final PlayerHandle playerControl;
-    public FocusRequest audioAttributes;
+    public AudioAttributes audioAttributes;
     public int audioFocusState;
     private final AudioManager audioManager;
     private final AudioFocusListener listener = new AudioFocusListener(this);

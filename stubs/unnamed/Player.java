@@ -108,11 +108,11 @@ public final class Player implements PlayerState {
     }
 
     /**
-     * setAudioAttributes(attributes, handleAudioFocus). With handleAudioFocus the player asks for
-     * audio focus when playback is requested, pauses while another app holds it for a while, goes on
-     * when it comes back, and stops asking after a permanent loss.
+     * With handleAudioFocus the player asks for audio focus when playback is requested, pauses
+     * while another app holds it for a while, goes on when it comes back, and stops asking after a
+     * permanent loss.
      */
-    public void setTrackParams(TrackParams attributes, boolean handleAudioFocus) {
+    public void setAudioAttributes(AudioAttributes attributes, boolean handleAudioFocus) {
         checkThread();
         this.handleAudioFocus = handleAudioFocus;
     }

@@ -60,16 +60,16 @@ public interface PlayerListener {
     default void onRepeatModeChanged(int repeatMode) {
     }
 
-    default void onTrackSelected(SelectionParameters parameters) {
+    default void onTrackSelected(TrackSelectionParameters parameters) {
     }
 
-    default void onVideoSizeChanged(VideoSizeInfo videoSize) {
+    default void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     default void onMetadataChanged(MetadataInfo metadata) {
     }
 
-    default void onPlayerErrorChanged(PlayerError error) {
+    default void onPlayerErrorChanged(PlaybackError error) {
     }
 
     default void onPlaybackStateChanged(int playbackState) {
@@ -81,7 +81,7 @@ public interface PlayerListener {
     default void onIsLoadingChanged(boolean isLoading) {
     }
 
-    default void onPlayerErrorInfo(ErrorDetails error) {
+    default void onPlayerErrorInfo(PlaybackError error) {
     }
 
     default void onTimelineChanged(TimelineInfo timeline) {
@@ -106,7 +106,7 @@ public interface PlayerListener {
     default void onSkipSilenceChanged(boolean skipSilenceEnabled) {
     }
 
-    default void onAudioAttributesChanged(FrameSize audioAttributes) {
+    default void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     default void onRepeatMode(int repeatMode) {
@@ -118,7 +118,7 @@ public interface PlayerListener {
     default void onMaxSeekToPreviousPosition(long positionMs) {
     }
 
-    default void onPositionChanged(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    default void onPositionChanged(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
     }
 
     default void onShuffleModeChanged(boolean shuffleModeEnabled) {
@@ -127,10 +127,10 @@ public interface PlayerListener {
     default void onMediaItemTransition(int reason) {
     }
 
-    default void onPlayWhenReadyChanged(MediaDetails mediaMetadata) {
+    default void onPlayWhenReadyChanged(MediaMetadata mediaMetadata) {
     }
 
-    default void onPlayerStateChanged(MediaDetails mediaMetadata) {
+    default void onPlayerStateChanged(MediaMetadata mediaMetadata) {
     }
 
     default void onSeekForwardIncrement(long incrementMs) {
@@ -142,7 +142,7 @@ public interface PlayerListener {
     default void onTracksChangedSource(AbstractTimeline timeline, int reason) {
     }
 
-    default void onPlaybackParametersChanged(PlaybackSettings parameters) {
+    default void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     default void onPlayingChanged(boolean isPlaying) {

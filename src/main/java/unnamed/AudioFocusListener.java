@@ -19,10 +19,10 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 playerHandle.commands.send(33, 1, 0).send();
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-            FocusRequest focusRequest = manager.audioAttributes;
-            // Transient loss (-2), or a duck request (-3) when the focus type is 1, sends argument
-            // 0 and sets state 3. A plain duck only sets state 4.
-            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || (focusRequest != null && focusRequest.type == 1)) {
+            AudioAttributes audioAttributes = manager.audioAttributes;
+            // Transient loss (-2), or a duck request (-3) when the content type is 1 (speech), sends
+            // argument 0 and sets state 3. A plain duck only sets state 4.
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || (audioAttributes != null && audioAttributes.contentType == 1)) {
                 PlayerHandle playerHandle = manager.playerControl;
                 if (playerHandle != null) {
                     playerHandle.commands.send(33, 0, 0).send();

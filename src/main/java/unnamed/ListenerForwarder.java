@@ -26,12 +26,12 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onTrackSelected(SelectionParameters parameters) {
+    public final void onTrackSelected(TrackSelectionParameters parameters) {
         this.delegate.onTrackSelected(parameters);
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSizeInfo videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         this.delegate.onVideoSizeChanged(videoSize);
     }
 
@@ -41,7 +41,7 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlayerError error) {
+    public final void onPlayerErrorChanged(PlaybackError error) {
         this.delegate.onPlayerErrorChanged(error);
     }
 
@@ -66,7 +66,7 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerErrorInfo(ErrorDetails details) {
+    public final void onPlayerErrorInfo(PlaybackError details) {
         this.delegate.onPlayerErrorInfo(details);
     }
 
@@ -103,7 +103,7 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onAudioAttributesChanged(FrameSize frameSize) {
+    public final void onAudioAttributesChanged(AudioAttributes frameSize) {
         this.delegate.onAudioAttributesChanged(frameSize);
     }
 
@@ -123,7 +123,7 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPositionChanged(int i, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    public final void onPositionChanged(int i, PositionInfo oldPosition, PositionInfo newPosition) {
         this.delegate.onPositionChanged(i, oldPosition, newPosition);
     }
 
@@ -138,12 +138,12 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(MediaDetails mediaDetails) {
+    public final void onPlayWhenReadyChanged(MediaMetadata mediaDetails) {
         this.delegate.onPlayWhenReadyChanged(mediaDetails);
     }
 
     @Override
-    public final void onPlayerStateChanged(MediaDetails mediaDetails) {
+    public final void onPlayerStateChanged(MediaMetadata mediaDetails) {
         this.delegate.onPlayerStateChanged(mediaDetails);
     }
 
@@ -163,7 +163,7 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackSettings playbackSettings) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackSettings) {
         this.delegate.onPlaybackParametersChanged(playbackSettings);
     }
 
