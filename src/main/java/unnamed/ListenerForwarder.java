@@ -10,19 +10,19 @@ public final class ListenerForwarder implements PlayerListener {
     public final PlayerListener delegate;
     public final TrackList owner;
 
-    public ListenerForwarder(TrackList trackList, PlayerListener playerListener) {
-        this.owner = trackList;
-        this.delegate = playerListener;
+    public ListenerForwarder(TrackList owner, PlayerListener delegate) {
+        this.owner = owner;
+        this.delegate = delegate;
     }
 
     @Override
-    public final void onCues(int i, MediaEntry mediaEntry) {
-        this.delegate.onCues(i, mediaEntry);
+    public final void onCues(int reason, MediaEntry mediaItem) {
+        this.delegate.onCues(reason, mediaItem);
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
-        this.delegate.onRepeatModeChanged(i);
+    public final void onRepeatModeChanged(int repeatMode) {
+        this.delegate.onRepeatModeChanged(repeatMode);
     }
 
     @Override
@@ -46,28 +46,28 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
-        this.delegate.onPlaybackStateChanged(i);
+    public final void onPlaybackStateChanged(int playbackState) {
+        this.delegate.onPlaybackStateChanged(playbackState);
     }
 
     @Override
-    public final void onSeekBackIncrement(long j) {
-        this.delegate.onSeekBackIncrement(j);
+    public final void onSeekBackIncrement(long incrementMs) {
+        this.delegate.onSeekBackIncrement(incrementMs);
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean z) {
-        this.delegate.onIsLoadingChanged(z);
+    public final void onIsLoadingChanged(boolean isLoading) {
+        this.delegate.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int i, int i2) {
-        this.delegate.onDeviceVolumeChanged(i, i2);
+    public final void onDeviceVolumeChanged(int volume, int muted) {
+        this.delegate.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public final void onPlayerErrorInfo(PlaybackError details) {
-        this.delegate.onPlayerErrorInfo(details);
+    public final void onPlayerErrorInfo(PlaybackError error) {
+        this.delegate.onPlayerErrorInfo(error);
     }
 
     @Override
@@ -76,15 +76,15 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(VertexLayout vertexLayout) {
-        this.delegate.onPlaylistMetadataChanged(vertexLayout);
+    public final void onPlaylistMetadataChanged(VertexLayout metadata) {
+        this.delegate.onPlaylistMetadataChanged(metadata);
     }
 
     @Override
-    public final void onPlayerEvents(Object playerState, PlayerEvents playerEvents) {
+    public final void onPlayerEvents(Object player, PlayerEvents events) {
         // The delegate receives owner instead of the reported player, so listeners see the
         // wrapping list.
-        this.delegate.onPlayerEvents(this.owner, playerEvents);
+        this.delegate.onPlayerEvents(this.owner, events);
     }
 
     @Override
@@ -93,63 +93,63 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onDeviceVolumeChangedFlag(int i, boolean z) {
-        this.delegate.onDeviceVolumeChangedFlag(i, z);
+    public final void onDeviceVolumeChangedFlag(int volume, boolean muted) {
+        this.delegate.onDeviceVolumeChangedFlag(volume, muted);
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean z) {
-        this.delegate.onSkipSilenceChanged(z);
+    public final void onSkipSilenceChanged(boolean skipSilenceEnabled) {
+        this.delegate.onSkipSilenceChanged(skipSilenceEnabled);
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioAttributes frameSize) {
-        this.delegate.onAudioAttributesChanged(frameSize);
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        this.delegate.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
-    public final void onRepeatMode(int i) {
-        this.delegate.onRepeatMode(i);
+    public final void onRepeatMode(int repeatMode) {
+        this.delegate.onRepeatMode(repeatMode);
     }
 
     @Override
-    public final void onAudioSessionChanged(int i) {
-        this.delegate.onAudioSessionChanged(i);
+    public final void onAudioSessionChanged(int audioSessionId) {
+        this.delegate.onAudioSessionChanged(audioSessionId);
     }
 
     @Override
-    public final void onMaxSeekToPreviousPosition(long j) {
-        this.delegate.onMaxSeekToPreviousPosition(j);
+    public final void onMaxSeekToPreviousPosition(long positionMs) {
+        this.delegate.onMaxSeekToPreviousPosition(positionMs);
     }
 
     @Override
-    public final void onPositionChanged(int i, PositionInfo oldPosition, PositionInfo newPosition) {
-        this.delegate.onPositionChanged(i, oldPosition, newPosition);
+    public final void onPositionChanged(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+        this.delegate.onPositionChanged(reason, oldPosition, newPosition);
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean z) {
-        this.delegate.onShuffleModeChanged(z);
+    public final void onShuffleModeChanged(boolean shuffleModeEnabled) {
+        this.delegate.onShuffleModeChanged(shuffleModeEnabled);
     }
 
     @Override
-    public final void onMediaItemTransition(int i) {
-        this.delegate.onMediaItemTransition(i);
+    public final void onMediaItemTransition(int reason) {
+        this.delegate.onMediaItemTransition(reason);
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(MediaMetadata mediaDetails) {
-        this.delegate.onPlayWhenReadyChanged(mediaDetails);
+    public final void onPlayWhenReadyChanged(MediaMetadata mediaMetadata) {
+        this.delegate.onPlayWhenReadyChanged(mediaMetadata);
     }
 
     @Override
-    public final void onPlayerStateChanged(MediaMetadata mediaDetails) {
-        this.delegate.onPlayerStateChanged(mediaDetails);
+    public final void onPlayerStateChanged(MediaMetadata mediaMetadata) {
+        this.delegate.onPlayerStateChanged(mediaMetadata);
     }
 
     @Override
-    public final void onSeekForwardIncrement(long j) {
-        this.delegate.onSeekForwardIncrement(j);
+    public final void onSeekForwardIncrement(long incrementMs) {
+        this.delegate.onSeekForwardIncrement(incrementMs);
     }
 
     @Override
@@ -158,18 +158,18 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onTracksChangedSource(AbstractTimeline abstractTimeline, int i) {
-        this.delegate.onTracksChangedSource(abstractTimeline, i);
+    public final void onTracksChangedSource(AbstractTimeline timeline, int reason) {
+        this.delegate.onTracksChangedSource(timeline, reason);
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters playbackSettings) {
-        this.delegate.onPlaybackParametersChanged(playbackSettings);
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        this.delegate.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public final void onPlayingChanged(boolean z) {
-        this.delegate.onPlayingChanged(z);
+    public final void onPlayingChanged(boolean isPlaying) {
+        this.delegate.onPlayingChanged(isPlaying);
     }
 
     @Override
@@ -178,27 +178,27 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onLoadingChanged(boolean z) {
-        this.delegate.onLoadingChanged(z);
+    public final void onLoadingChanged(boolean isLoading) {
+        this.delegate.onLoadingChanged(isLoading);
     }
 
     @Override
-    public final void onCuesList(List list) {
-        this.delegate.onCuesList(list);
+    public final void onCuesList(List cues) {
+        this.delegate.onCuesList(cues);
     }
 
     @Override
-    public final void onVolumeChanged(int i, boolean z) {
-        this.delegate.onVolumeChanged(i, z);
+    public final void onVolumeChanged(int volume, boolean muted) {
+        this.delegate.onVolumeChanged(volume, muted);
     }
 
     @Override
-    public final void onRendererChanged(int i, boolean z) {
-        this.delegate.onRendererChanged(i, z);
+    public final void onRendererChanged(int index, boolean enabled) {
+        this.delegate.onRendererChanged(index, enabled);
     }
 
     @Override
-    public final void onSpeedChanged(float f) {
-        this.delegate.onSpeedChanged(f);
+    public final void onSpeedChanged(float speed) {
+        this.delegate.onSpeedChanged(speed);
     }
 }
