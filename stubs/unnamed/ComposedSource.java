@@ -9,7 +9,7 @@ import java.io.IOException;
  * ComposedSource): an upstream and what rewrites its requests. The player decodes nothing, so
  * opening an item only resolves its address.
  */
-public class ComposedSource implements DataSource {
+public class ComposedSource implements BitmapLoader {
     private final Object resolver;
 
     public ComposedSource(Object upstream, Object resolver) {

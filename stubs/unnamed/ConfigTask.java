@@ -8,9 +8,9 @@ import androidx.media3.session.MediaSessionService;
  */
 public final class ConfigTask implements Runnable {
     private final MediaSessionService service;
-    private final NotificationConfig provider;
+    private final NotificationProvider provider;
 
-    public ConfigTask(int kind, MediaSessionService service, NotificationConfig provider) {
+    public ConfigTask(int kind, MediaSessionService service, NotificationProvider provider) {
         this.service = service;
         this.provider = provider;
     }

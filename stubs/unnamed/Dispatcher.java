@@ -12,11 +12,11 @@ import java.util.Arrays;
  * for media3's FlacStreamMetadata.SeekTable: the sample numbers and byte offsets of a FLAC seek
  * table, read by readSeekTable.
  */
-public class Dispatcher implements DataSource {
+public class Dispatcher implements BitmapLoader {
     public long[] pointSampleNumbers;
     public long[] pointOffsets;
 
-    public Dispatcher(Context context, ClientConfig httpConfig) {
+    public Dispatcher(Context context, HttpDataSourceFactory httpConfig) {
     }
 
     public Dispatcher(Context context, int kind) {

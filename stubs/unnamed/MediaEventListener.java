@@ -15,8 +15,8 @@ public interface MediaEventListener {
     void enqueue(int windowIndex, PeriodKey periodId, int state);
 
     /** onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void submit(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData);
+    void submit(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData);
 
     /** onLoadCompleted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void resubmit(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData);
+    void resubmit(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData);
 }

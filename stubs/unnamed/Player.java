@@ -41,9 +41,9 @@ public final class Player implements PlayerState {
     public final SessionId audioSessionId = new SessionId();
     public final ComponentRegistry componentRegistry;
     public final PlayerEngine engine = new PlayerEngine(Looper.getMainLooper());
-    public final MessageQueue appHandler = new MessageQueue(Looper.getMainLooper(), null);
-    public final ListenerRegistry listenerRegistry = new ListenerRegistry();
-    public final ListenerKey listenerKey = new ListenerKey(appHandler);
+    public final HandlerWrapper appHandler = new HandlerWrapper(Looper.getMainLooper(), null);
+    public final BandwidthMeter bandwidthMeter = new BandwidthMeter();
+    public final AnalyticsCollector analyticsCollector = new AnalyticsCollector(appHandler);
     /** Not tracked: this player has no output device to follow. */
     public AccountStore deviceIdTracker;
     public PlaybackSnapshot snapshot;

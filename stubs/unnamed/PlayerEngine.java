@@ -10,12 +10,12 @@ import android.os.Message;
  */
 public final class PlayerEngine {
     public final Looper looper;
-    public final MessageQueue handler;
+    public final HandlerWrapper handler;
     public boolean released;
 
     PlayerEngine(Looper looper) {
         this.looper = looper;
-        this.handler = new MessageQueue(looper, this::handleMessage);
+        this.handler = new HandlerWrapper(looper, this::handleMessage);
     }
 
     private boolean handleMessage(Message message) {

@@ -8,8 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Stand-in for media3's MediaSession.Builder (R8 name SessionFactory): the fields that
- * PlaybackService's inlined build() reads. firstComponent is the session id, second and third the
- * custom layout and media button preferences.
+ * PlaybackService's inlined build() reads.
  */
 public final class SessionFactory {
     /** The screen bounds computed once on SDK 29. */
@@ -19,10 +18,10 @@ public final class SessionFactory {
     public final Context context;
     public Object listener;
     public PendingIntent sessionActivity;
-    public DataSource dataSource;
-    public String firstComponent = "";
-    public Object secondComponent = FixedList.of();
-    public Object thirdComponent = FixedList.of();
+    public BitmapLoader bitmapLoader;
+    public String id = "";
+    public Object customLayout = FixedList.of();
+    public Object mediaButtonPreferences = FixedList.of();
     public Bundle extras = Bundle.EMPTY;
     public Bundle sessionExtras = Bundle.EMPTY;
     public boolean built;

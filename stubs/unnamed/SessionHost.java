@@ -42,7 +42,7 @@ public final class SessionHost {
      */
     public SessionHost(Context context, Player player, PendingIntent sessionActivity, String id,
             Object customLayout, Object mediaButtonPreferences, Object callback, Bundle tokenExtras,
-            Bundle sessionExtras, DataSource bitmapLoader) {
+            Bundle sessionExtras, BitmapLoader bitmapLoader) {
         synchronized (LOCK) {
             if (!ACTIVE_IDS.add(id)) {
                 throw new IllegalStateException("Session ID must be unique. ID=" + id);

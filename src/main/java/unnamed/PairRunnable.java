@@ -11,9 +11,9 @@ public final class PairRunnable implements Runnable {
     public final EqualizerOwner owner;
     public final Pair pair;
     public final ResponseHandler loadEventInfo;
-    public final ErrorHandler mediaLoadData;
+    public final MediaLoadData mediaLoadData;
 
-    public PairRunnable(EqualizerOwner owner, Pair pair, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData, int kind) {
+    public PairRunnable(EqualizerOwner owner, Pair pair, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.pair = pair;

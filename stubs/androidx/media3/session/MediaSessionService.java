@@ -15,7 +15,7 @@ import java.util.HashSet;
 
 import unnamed.ControllerInfo;
 import unnamed.MediaEntry;
-import unnamed.NotificationConfig;
+import unnamed.NotificationProvider;
 import unnamed.PlayerState;
 import unnamed.SessionHost;
 
@@ -29,7 +29,7 @@ public abstract class MediaSessionService extends Service {
     public final Handler k = new Handler(Looper.getMainLooper());
     public final Handler mainHandler = k;
     /** Set through ConfigTask: the provider of the media notification. */
-    public NotificationConfig notificationProvider;
+    public NotificationProvider notificationProvider;
 
     /** The sessions added with media3's addSession, which this app never calls. */
     private final HashSet<ControllerInfo> sessions = new HashSet<>();

@@ -28,14 +28,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ListenerKey;
+import unnamed.AnalyticsCollector;
 import unnamed.SourceFactory;
 import unnamed.ProviderCache;
 import unnamed.ProviderFactory;
 import unnamed.PlaybackResumeController;
 import unnamed.ProgressController;
-import unnamed.BrandSet;
-import unnamed.MessageQueue;
+import unnamed.ScreenBounds;
+import unnamed.HandlerWrapper;
 import unnamed.MediaItem;
 import unnamed.ControllerInfo;
 import unnamed.SessionListener;
@@ -43,19 +43,19 @@ import unnamed.ExtractorFactory;
 import unnamed.VersionInfo;
 import unnamed.PlayerState;
 import unnamed.SessionHost;
-import unnamed.DataSource;
+import unnamed.BitmapLoader;
 import unnamed.PlayerBuilder;
 import unnamed.PlayerEngine;
-import unnamed.ListenerRegistry;
+import unnamed.BandwidthMeter;
 import unnamed.PauseAtEndController;
 import unnamed.CloudPlaylistResolver;
 import unnamed.EqualizerController;
-import unnamed.ConfigBuilder;
+import unnamed.AudioOffloadPreferencesBuilder;
 import unnamed.Defaults;
 import unnamed.EqConfig;
 import unnamed.PlaybackSnapshot;
 import unnamed.Assertions;
-import unnamed.ConfigHolder;
+import unnamed.AudioOffloadPreferences;
 import unnamed.LoopRange;
 import unnamed.EqState;
 import unnamed.DelayedTask;
@@ -66,7 +66,7 @@ import unnamed.PlaybackCallback;
 import unnamed.Checks;
 import unnamed.ListenerEntry;
 import unnamed.StateUpdateTask;
-import unnamed.ClientConfig;
+import unnamed.HttpDataSourceFactory;
 import unnamed.AudioAttributes;
 import unnamed.Bytes;
 import unnamed.Dispatcher;
@@ -80,18 +80,18 @@ import unnamed.RetryDispatcher;
 import unnamed.ServiceAction;
 import unnamed.AccountStore;
 import unnamed.ComponentRegistry;
-import unnamed.CacheFactory;
+import unnamed.CacheBitmapLoader;
 import unnamed.SessionConfig;
 import unnamed.DeviceChangeListener;
-import unnamed.ClockSource;
+import unnamed.DefaultExtractorsFactory;
 import unnamed.ConfigTask;
 import unnamed.LaunchListener;
 import unnamed.ComposedSource;
 import unnamed.SessionFactory;
 import unnamed.Settings;
-import unnamed.ExoConfig;
+import unnamed.NotificationProviderBuilder;
 import unnamed.Player;
-import unnamed.NotificationConfig;
+import unnamed.NotificationProvider;
 import unnamed.Checks2;
 
 public final class PlaybackService extends MediaSessionService {
@@ -142,23 +142,23 @@ public final class PlaybackService extends MediaSessionService {
         instance = this;
         this.streams = new CloudPlaylistResolver(this);
         getSystemService(NotificationManager.class).cancel(1001);
-        ExoConfig providerBuilder = new ExoConfig(this);
-        providerBuilder.factory = new Checks2(17);
+        NotificationProviderBuilder providerBuilder = new NotificationProviderBuilder(this);
+        providerBuilder.notificationIdProvider = new Checks2(17);
         // Each builder can be consumed only once. It is marked built right after its product is
         // created.
         Assertions.checkState(!providerBuilder.built);
-        NotificationConfig notificationProvider = new NotificationConfig(providerBuilder);
+        NotificationProvider notificationProvider = new NotificationProvider(providerBuilder);
         providerBuilder.built = true;
         notificationProvider.smallIcon = R.drawable.ic_notification;
         Bytes.postOrRun(k, new ConfigTask(1, this, notificationProvider));
-        ClientConfig httpFactory = new ClientConfig();
+        HttpDataSourceFactory httpFactory = new HttpDataSourceFactory();
         httpFactory.timeoutMs = 15000;
         httpFactory.userAgent = "Tunebox-Android/0.5.0";
         Dispatcher upstreamFactory = new Dispatcher(this, httpFactory);
         BridgeCallback streamResolver = new BridgeCallback(27, this);
         ComposedSource resolvingFactory = new ComposedSource(upstreamFactory, streamResolver);
         Dispatcher defaultFactory = new Dispatcher(this, 12);
-        ClockSource extractorsFactory = new ClockSource();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         SourceFactory sourceFactory = new SourceFactory(defaultFactory, extractorsFactory);
         sourceFactory.provider = resolvingFactory;
         ProviderCache providerCache = sourceFactory.cache;
@@ -182,9 +182,9 @@ public final class PlaybackService extends MediaSessionService {
         SessionConfig parameters = (SessionConfig) player.getSessionConfig();
         parameters.getClass();
         SessionConfigBuilder parametersBuilder = new SessionConfigBuilder(parameters);
-        ConfigBuilder offloadBuilder = new ConfigBuilder();
+        AudioOffloadPreferencesBuilder offloadBuilder = new AudioOffloadPreferencesBuilder();
         offloadBuilder.mode = 0;
-        parametersBuilder.deviceConfig = new ConfigHolder(offloadBuilder);
+        parametersBuilder.audioOffloadPreferences = new AudioOffloadPreferences(offloadBuilder);
         player.setSessionConfig(new SessionConfig(parametersBuilder));
         player.checkThread();
         // The output guard is enabled only on a player that has not been released.
@@ -251,23 +251,23 @@ public final class PlaybackService extends MediaSessionService {
         if (Build.VERSION.SDK_INT < 27) {
             bitmapSizeLimit = Math.max(bitmapSizeLimit, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0f, sessionContext.getResources().getDisplayMetrics()));
         }
-        DataSource bitmapLoader = sessionBuilder.dataSource;
+        BitmapLoader bitmapLoader = sessionBuilder.bitmapLoader;
         if (bitmapLoader == null) {
             TypedHolder loader = new TypedHolder(sessionContext);
             // The capacity is one less than twice the limit. For example, a limit of 100 gives
             // 199.
             loader.count = (bitmapSizeLimit * 2) - 1;
-            bitmapLoader = new CacheFactory(loader);
-            sessionBuilder.dataSource = bitmapLoader;
+            bitmapLoader = new CacheBitmapLoader(loader);
+            sessionBuilder.bitmapLoader = bitmapLoader;
         }
         // The wrapping order is fixed: the size-limited holder goes innermost, then the SDK 29
         // bounds, then the Dispatcher outermost.
-        sessionBuilder.dataSource = new TypedHolder(bitmapLoader, bitmapSizeLimit, 8);
+        sessionBuilder.bitmapLoader = new TypedHolder(bitmapLoader, bitmapSizeLimit, 8);
         if (Build.VERSION.SDK_INT == 29) {
             // Only on SDK 29, the bounds are computed once and kept in a static reference, so
             // later sessions reuse the first value.
             AtomicReference screenLimits = SessionFactory.SCREEN_LIMITS;
-            BrandSet bounds = (BrandSet) screenLimits.get();
+            ScreenBounds bounds = (ScreenBounds) screenLimits.get();
             if (bounds == null) {
                 Display display = sessionContext.getSystemService(WindowManager.class).getDefaultDisplay();
                 Point size = new Point();
@@ -284,13 +284,13 @@ public final class PlaybackService extends MediaSessionService {
                 int safeW = Math.max(size.x / 6, size.y / 6);
                 int safeH = Math.max(maxSize.x / 6, maxSize.y / 6);
                 int[] safeBounds = {safeW, safeH};
-                bounds = new BrandSet(safeBounds, 2);
+                bounds = new ScreenBounds(safeBounds, 2);
                 screenLimits.set(bounds);
             }
-            sessionBuilder.dataSource = new ComposedSource(sessionBuilder.dataSource, bounds);
+            sessionBuilder.bitmapLoader = new ComposedSource(sessionBuilder.bitmapLoader, bounds);
         }
-        sessionBuilder.dataSource = new Dispatcher(7, sessionBuilder.dataSource);
-        this.session = new SessionHost(sessionContext, sessionBuilder.player, sessionBuilder.sessionActivity, sessionBuilder.firstComponent, sessionBuilder.secondComponent, sessionBuilder.thirdComponent, sessionBuilder.listener, sessionBuilder.extras, sessionBuilder.sessionExtras, sessionBuilder.dataSource);
+        sessionBuilder.bitmapLoader = new Dispatcher(7, sessionBuilder.bitmapLoader);
+        this.session = new SessionHost(sessionContext, sessionBuilder.player, sessionBuilder.sessionActivity, sessionBuilder.id, sessionBuilder.customLayout, sessionBuilder.mediaButtonPreferences, sessionBuilder.listener, sessionBuilder.extras, sessionBuilder.sessionExtras, sessionBuilder.bitmapLoader);
     }
 
     @Override
@@ -404,9 +404,9 @@ public final class PlaybackService extends MediaSessionService {
             }
             player.listeners.release();
             player.appHandler.removeAll();
-            ListenerRegistry bandwidthMeter = player.listenerRegistry;
-            ListenerKey analyticsCollector = player.listenerKey;
-            CopyOnWriteArrayList entries = bandwidthMeter.holder.entries;
+            BandwidthMeter bandwidthMeter = player.bandwidthMeter;
+            AnalyticsCollector analyticsCollector = player.analyticsCollector;
+            CopyOnWriteArrayList entries = bandwidthMeter.eventDispatcher.entries;
             // The list is copy-on-write, so removing entries while iterating is allowed. Iterators
             // that are already running still see the old array, which is why each entry is also
             // marked removed.
@@ -431,7 +431,7 @@ public final class PlaybackService extends MediaSessionService {
             player.snapshot = syncRef;
             syncRef.loadedPosition = player.snapshot.currentPosition;
             player.snapshot.bufferedDuration = 0L;
-            MessageQueue queue = analyticsCollector.queue;
+            HandlerWrapper queue = analyticsCollector.queue;
             queue.getClass();
             RetryDispatcher collectorRelease = new RetryDispatcher(11, analyticsCollector);
             queue.post(collectorRelease);

@@ -4,7 +4,7 @@ package unnamed;
  * Stand-in for media3's DefaultHttpDataSource.Factory (R8 name ClientConfig): timeout and user
  * agent.
  */
-public final class ClientConfig {
+public final class HttpDataSourceFactory {
     public int timeoutMs;
     public String userAgent;
 }

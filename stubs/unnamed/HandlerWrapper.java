@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** Stand-in for media3's HandlerWrapper (R8 name MessageQueue) on one looper. */
-public final class MessageQueue {
+/** Stand-in for media3's HandlerWrapper on one looper. */
+public final class HandlerWrapper {
     private final Handler handler;
 
-    MessageQueue(Looper looper, Handler.Callback callback) {
+    HandlerWrapper(Looper looper, Handler.Callback callback) {
         this.handler = new Handler(looper, callback);
     }
 

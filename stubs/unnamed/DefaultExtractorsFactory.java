@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for media3's DefaultExtractorsFactory; the player extracts
+ * nothing.
+ */
+public final class DefaultExtractorsFactory {
+}
