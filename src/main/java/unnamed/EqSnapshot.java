@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 /** The adjustable effect at one moment: its band layout and levels. */
 public final class EqSnapshot {
-    public final EqSettings capabilities;
+    public final EqBandLayout capabilities;
     public final EffectSession session;
 
     public EqSnapshot(EffectSession session) {
         this.session = session;
-        this.capabilities = session.settings;
+        this.capabilities = session.layout;
     }
 
     public ArrayList currentLevels() {

@@ -13,20 +13,20 @@ public final class EqState {
     public final boolean active;
     public final String status;
     public final String message;
-    public final EqSettings bands;
-    public final List presetBands;
-    public final String presetLabel;
+    public final EqBandLayout layout;
+    public final List levels;
+    public final String preset;
     public final int sessionId;
 
-    public EqState(boolean enabled, boolean active, String status, String message, EqSettings bands, List presetBands,
-            String presetLabel, int sessionId) {
+    public EqState(boolean enabled, boolean active, String status, String message, EqBandLayout layout, List levels,
+            String preset, int sessionId) {
         this.enabled = enabled;
         this.active = active;
         this.status = status;
         this.message = message;
-        this.bands = bands;
-        this.presetBands = presetBands;
-        this.presetLabel = presetLabel;
+        this.layout = layout;
+        this.levels = levels;
+        this.preset = preset;
         this.sessionId = sessionId;
     }
 

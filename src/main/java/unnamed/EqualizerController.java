@@ -153,7 +153,7 @@ public final class EqualizerController implements PlayerListener {
                 case "eqReset": {
                     EqSnapshot snapshot = store.snapshot();
                     LinkedHashMap curves = new LinkedHashMap<>(((EqConfig) store.settings).curves);
-                    EqSettings capabilities = snapshot.capabilities;
+                    EqBandLayout capabilities = snapshot.capabilities;
                     String layoutSignature = capabilities.levelKey();
                     int size = capabilities.bands.size();
                     ArrayList levels = new ArrayList<>(size);
@@ -177,7 +177,7 @@ public final class EqualizerController implements PlayerListener {
                     return;
                 case "eqBand": {
                     EqSnapshot snapshot = store.snapshot();
-                    EqSettings capabilities = snapshot.capabilities;
+                    EqBandLayout capabilities = snapshot.capabilities;
                     String layoutSignature = capabilities.levelKey();
                     ArrayList bands = capabilities.bands;
                     // A stale signature, band index or out-of-range level gets the retry message

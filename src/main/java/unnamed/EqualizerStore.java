@@ -55,9 +55,9 @@ public final class EqualizerStore {
                 current.active,
                 current.status,
                 current.message,
-                current.bands,
-                current.presetBands,
-                current.presetLabel,
+                current.layout,
+                current.levels,
+                current.preset,
                 current.sessionId
             );
         }
@@ -94,7 +94,7 @@ public final class EqualizerStore {
             // The session is stored before reset and apply, so a throw in either is released by
             // markUnavailable.
             effectSession = session;
-            ((EqSettings) session.settings).reset();
+            session.layout.reset();
             applyEffect();
         } catch (Exception error) {
             markUnavailable();
@@ -105,7 +105,7 @@ public final class EqualizerStore {
     public EffectSession getControlledEffect() {
         EffectSession session = (EffectSession) effectSession;
         // hasControl is false while another effect owner holds the equalizer.
-        if (session == null || !((Equalizer) session.equalizer).hasControl()) {
+        if (session == null || !session.equalizer.hasControl()) {
             Log3.warn("均衡器暂不可调节，请先播放歌曲或重试");
             return null;
         }
@@ -123,7 +123,7 @@ public final class EqualizerStore {
         if (session == null) {
             return;
         }
-        Equalizer equalizer = (Equalizer) session.equalizer;
+        Equalizer equalizer = session.equalizer;
         if (!equalizer.hasControl()) {
             publishState(false);
             return;
@@ -134,34 +134,34 @@ public final class EqualizerStore {
             Log3.warn("系统均衡器开关失败");
             return;
         }
-        EqSettings bandInfo = (EqSettings) session.settings;
+        EqBandLayout layout = session.layout;
         EqConfig config = (EqConfig) settings;
-        String preset = resolvePreset(bandInfo);
+        String preset = resolvePreset(layout);
         // Flat sets every band to 0.
         if ("flat".equals(preset)) {
-            for (int i = 0; i < bandInfo.bands.size(); i++) {
+            for (int i = 0; i < layout.bands.size(); i++) {
                 equalizer.setBandLevel((short) i, (short) 0);
             }
         } else if ("custom".equals(preset)) {
             // Custom levels are keyed by band layout; a missing list or one whose length differs
             // from the band count falls back to all zeros.
-            List levels = (List) config.curves.get(bandInfo.levelKey());
-            if (levels == null || levels.size() != bandInfo.bands.size()) {
+            List levels = (List) config.curves.get(layout.levelKey());
+            if (levels == null || levels.size() != layout.bands.size()) {
                 levels = new ArrayList<Integer>();
-                for (int index = 0; index < bandInfo.bands.size(); index++) {
+                for (int index = 0; index < layout.bands.size(); index++) {
                     levels.add(0);
                 }
             }
             for (int i = 0; i < levels.size(); i++) {
                 // Stored levels are clamped to the device range, e.g. 2000 with range -1500..1500
                 // becomes 1500.
-                int level = MathHelpers.clamp(((Number) levels.get(i)).intValue(), bandInfo.minLevel, bandInfo.maxLevel);
+                int level = MathHelpers.clamp(((Number) levels.get(i)).intValue(), layout.minLevel, layout.maxLevel);
                 equalizer.setBandLevel((short) i, (short) level);
             }
         } else {
             // resolvePreset only returns a system preset whose name after the prefix is in
             // presets, so indexOf finds it here.
-            int presetIndex = bandInfo.presets.indexOf(StringUtils.removePrefix(preset, "system:"));
+            int presetIndex = layout.presets.indexOf(StringUtils.removePrefix(preset, "system:"));
             equalizer.usePreset((short) presetIndex);
         }
         // The effect ends in the user's on or off setting; if that call fails, state is not
@@ -174,7 +174,7 @@ public final class EqualizerStore {
     }
 
     /** 当前设备不支持所选系统预设时回退为 "flat"。 */
-    public String resolvePreset(EqSettings source) {
+    public String resolvePreset(EqBandLayout source) {
         // Flat and custom are always accepted; a system preset must match one the device lists.
         EqConfig config = (EqConfig) settings;
         if (Equality.areEqual(config.preset, "flat")
@@ -207,8 +207,8 @@ public final class EqualizerStore {
         if (session == null) {
             return;
         }
-        EqSettings source = (EqSettings) session.settings;
-        Equalizer equalizer = (Equalizer) session.equalizer;
+        EqBandLayout source = session.layout;
+        Equalizer equalizer = session.equalizer;
         try {
             // With force and control, everything is reapplied; applyEffect publishes the state
             // itself.
@@ -216,11 +216,11 @@ public final class EqualizerStore {
                 applyEffect();
                 return;
             }
-            List<Integer> bands = session.currentBandLevels();
+            List<Integer> levels = session.currentBandLevels();
             // Band count and every level must match the device range; a mismatch throws into the
             // catch and marks the effect unavailable.
-            if (bands.size() != source.bands.size()
-                || bands.stream().anyMatch(level -> level > source.maxLevel || source.minLevel > level)) {
+            if (levels.size() != source.bands.size()
+                || levels.stream().anyMatch(level -> level > source.maxLevel || source.minLevel > level)) {
                 throw new IllegalStateException("Check failed.");
             }
             EqConfig config = (EqConfig) settings;
@@ -239,7 +239,7 @@ public final class EqualizerStore {
                     : Equality.areEqual(config.preset, "custom") && !config.curves.containsKey(source.levelKey())
                         ? "当前频段布局暂无自定义参数，已使用平直"
                         : equalizer.getEnabled() ? "均衡器已启用" : "均衡器已关闭";
-            EqState nextState = new EqState(shouldEnable, active, status, message, source, bands, resolvePreset(source), audioSessionId);
+            EqState nextState = new EqState(shouldEnable, active, status, message, source, levels, resolvePreset(source), audioSessionId);
             state = nextState;
         } catch (Exception error) {
             markUnavailable();
@@ -253,7 +253,7 @@ public final class EqualizerStore {
         effectSession = null;
         if (session != null) {
             try {
-                Equalizer equalizer = (Equalizer) session.equalizer;
+                Equalizer equalizer = session.equalizer;
                 // Switching off is only tried while holding control; any failure is ignored so
                 // release still runs.
                 if (equalizer.hasControl() && equalizer.setEnabled(false) != AudioEffect.SUCCESS) {
@@ -264,7 +264,7 @@ public final class EqualizerStore {
         }
         if (session != null) {
             try {
-                Equalizer equalizer = (Equalizer) session.equalizer;
+                Equalizer equalizer = session.equalizer;
                 // The listener is detached before release so no callback reaches a released
                 // effect.
                 equalizer.setControlStatusListener(null);

@@ -209,13 +209,13 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         EqState equalizer = service.equalizer == null ? null : (EqState) service.equalizer.store.state;
         if (equalizer != null) {
             JSObject eq = new JSObject().put("enabled", equalizer.enabled).put("active", equalizer.active)
-                    .put("status", equalizer.status).put("message", equalizer.message).put("preset", equalizer.presetLabel)
-                    .put("levels", new JSONArray(equalizer.presetBands)).put("sessionId", equalizer.sessionId);
+                    .put("status", equalizer.status).put("message", equalizer.message).put("preset", equalizer.preset)
+                    .put("levels", new JSONArray(equalizer.levels)).put("sessionId", equalizer.sessionId);
             // What eqBand and eqPreset take: the layout's signature, band frequencies (mHz), level range, presets.
-            if (equalizer.bands != null) {
-                eq.put("signature", equalizer.bands.levelKey()).put("frequencies", new JSONArray(equalizer.bands.bands))
-                        .put("minLevel", equalizer.bands.minLevel).put("maxLevel", equalizer.bands.maxLevel)
-                        .put("presets", new JSONArray(equalizer.bands.presets));
+            if (equalizer.layout != null) {
+                eq.put("signature", equalizer.layout.levelKey()).put("frequencies", new JSONArray(equalizer.layout.bands))
+                        .put("minLevel", equalizer.layout.minLevel).put("maxLevel", equalizer.layout.maxLevel)
+                        .put("presets", new JSONArray(equalizer.layout.presets));
             }
             state.put("equalizer", eq);
         }

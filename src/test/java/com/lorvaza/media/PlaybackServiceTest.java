@@ -231,19 +231,19 @@ public class PlaybackServiceTest {
         assertEquals("均衡器已启用", state().message);
         assertTrue(new JSONObject(service.getSharedPreferences("music_eq_v1", 0).getString("config", "{}")).getBoolean("enabled"));
 
-        String signature = state().bands.levelKey();
-        int level = state().bands.maxLevel;
+        String signature = state().layout.levelKey();
+        int level = state().layout.maxLevel;
         equalizer.handleCommand(1, level, "eqBand", "", signature, false);
-        assertEquals("custom", state().presetLabel);
-        assertEquals(level, ((Number) state().presetBands.get(1)).intValue());
+        assertEquals("custom", state().preset);
+        assertEquals(level, ((Number) state().levels.get(1)).intValue());
         assertEquals("频段或增益已变化，请重试",
                 assertThrows(IllegalStateException.class, () -> equalizer.handleCommand(1, level, "eqBand", "", "old", false)).getMessage());
 
         equalizer.handleCommand(0, 0, "eqReset", "", "", false);
-        assertEquals("flat", state().presetLabel);
-        assertEquals(0, ((Number) state().presetBands.get(1)).intValue());
+        assertEquals("flat", state().preset);
+        assertEquals(0, ((Number) state().levels.get(1)).intValue());
         equalizer.handleCommand(0, 0, "eqPreset", "custom", "", false);
-        assertEquals("custom", state().presetLabel);
+        assertEquals("custom", state().preset);
         assertEquals("均衡器预设已变化，请重新选择",
                 assertThrows(IllegalStateException.class, () -> equalizer.handleCommand(0, 0, "eqPreset", "system:None", "", false)).getMessage());
 

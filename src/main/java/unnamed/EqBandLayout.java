@@ -5,7 +5,7 @@ import android.media.audiofx.Equalizer;
 import java.util.ArrayList;
 
 /** The band layout of the device's equalizer: band centre frequencies, level range and presets. */
-public final class EqSettings {
+public final class EqBandLayout {
     public final Equalizer equalizer;
     /** Centre frequency of each band, in milliHertz. */
     public final ArrayList<Integer> bands = new ArrayList<>();
@@ -14,7 +14,7 @@ public final class EqSettings {
     public int maxLevel;
     public final ArrayList<String> presets = new ArrayList<>();
 
-    public EqSettings(Equalizer equalizer) {
+    public EqBandLayout(Equalizer equalizer) {
         this.equalizer = equalizer;
     }
 
