@@ -59,7 +59,7 @@ public final class PlayerController extends PlayerSession implements DecoratorSo
     }
 
     /**
-     * The in-process link to the session. The session's callback (LaunchListener) overrides
+     * The in-process link to the session. The session's callback (SessionCallback) overrides
      * nothing, so media3's defaults hold: no custom command is granted, and one sent anyway is
      * answered ERROR_NOT_SUPPORTED (-6).
      */

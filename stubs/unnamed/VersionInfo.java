@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.util.HashSet;
-
-/** Stand-in for media3's MediaLibraryInfo (R8 name VersionInfo): the registered module names for the release log. */
+/** Stand-in for media3's MediaLibraryInfo (R8 name VersionInfo): the module names for the release log. */
 public final class VersionInfo {
-    public static final HashSet registered = new HashSet();
     public static String modules = "media3.common, media3.exoplayer, media3.session";
 
     private VersionInfo() {

@@ -116,8 +116,8 @@ public final class EqualizerController implements PlayerListener {
             config = (EqConfig) (result instanceof ErrorResult ? fallback : result);
         }
         FunctionRef saveReference = new FunctionRef(1, this, EqualizerController.class, "save", "save(Lcom/lorvaza/media/EqConfig;)V", 2);
-        ControllerAction action = new ControllerAction(5, this);
-        store = new EqualizerStore(config, saveReference, action);
+        EffectSessionFactory effectFactory = new EffectSessionFactory(5, this);
+        store = new EqualizerStore(config, saveReference, effectFactory);
         audioManager = service.getSystemService(AudioManager.class);
         this.reapplyTask = new RetryDispatcher(25, this);
         audioDeviceCallback = new DeviceChangeCallback(1, this);

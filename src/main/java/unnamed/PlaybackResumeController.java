@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class PlaybackResumeController implements PlayerListener {
     public final Player player;
     public final PauseAtEndController pauseController;
-    public final DeferredAction actionRunner;
+    public final DeferredAction clearLoop;
     public final Clock clock;
     public final ProgressStore progressStore;
     public final SleepTimerClock sleepTimer;
@@ -36,11 +36,11 @@ public final class PlaybackResumeController implements PlayerListener {
     public Long pendingSeekMs;
     public int jumpSeconds;
 
-    public PlaybackResumeController(PlaybackService playbackService, Player player, PauseAtEndController pauseController, PlaybackCallback playbackCallback) {
+    public PlaybackResumeController(PlaybackService playbackService, Player player, PauseAtEndController pauseController, PlaybackCallback clearLoop) {
         ElapsedRealtimeClock elapsedRealtimeClock = new ElapsedRealtimeClock(0);
         this.player = player;
         this.pauseController = pauseController;
-        this.actionRunner = playbackCallback;
+        this.clearLoop = clearLoop;
         this.clock = elapsedRealtimeClock;
         ProgressStore store = new ProgressStore();
         store.prefs = playbackService.getSharedPreferences("audio_progress_v1", 0);
@@ -99,7 +99,7 @@ public final class PlaybackResumeController implements PlayerListener {
                 MediaItem targetItem = player.getCurrentMediaItem();
                 String targetId = targetItem != null ? targetItem.mediaId : null;
                 this.timerTargetSong = targetId != null ? targetId : "";
-                this.actionRunner.execute();
+                this.clearLoop.execute();
             } else {
                 player.setPlayWhenReady(false);
             }
@@ -128,7 +128,7 @@ public final class PlaybackResumeController implements PlayerListener {
             Log3.show("\u6b4c\u66f2\u5df2\u5207\u6362\u6216\u6682\u4e0d\u652f\u6301\u5b9a\u4f4d");
             return;
         }
-        this.actionRunner.execute();
+        this.clearLoop.execute();
         // Clearing these keeps the seek to 0 from being replaced by a saved position or held back
         // as an unfinished resume seek.
         this.restoringPosition = false;

@@ -8,19 +8,19 @@ import android.os.RemoteException;
 public final class ServiceCallback implements RemoteSessionTask {
 
     public final SessionController controller;
-    public final MediaItem info;
+    public final MediaItem mediaItem;
     public final long timeoutMs;
 
     @Override
-    public final void run(SessionBinder out, int key) throws RemoteException {
+    public final void run(SessionBinder session, int sequence) throws RemoteException {
         // The bundle is rebuilt on every run using the controller's current interface version, so
         // a retried run matches the version in effect at that time.
-        out.setMediaItem(controller.callbackStub, key, info.toBundle(controller.getInterfaceVersion(), true), timeoutMs);
+        session.setMediaItem(controller.callbackStub, sequence, mediaItem.toBundle(controller.getInterfaceVersion(), true), timeoutMs);
     }
 
-    public ServiceCallback(SessionController controller, MediaItem info, long timeoutMs) { super();
+    public ServiceCallback(SessionController controller, MediaItem mediaItem, long timeoutMs) { super();
         this.controller = controller;
-        this.info = info;
+        this.mediaItem = mediaItem;
         this.timeoutMs = timeoutMs;
     }
 }

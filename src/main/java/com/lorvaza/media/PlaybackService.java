@@ -72,7 +72,7 @@ import unnamed.Bytes;
 import unnamed.Dispatcher;
 import unnamed.PlaybackControllerListener;
 import unnamed.CollectionUtils;
-import unnamed.BridgeCallback;
+import unnamed.StreamResolver;
 import unnamed.WakeLockGuard;
 import unnamed.TypedHolder;
 import unnamed.SessionConfigBuilder;
@@ -85,7 +85,7 @@ import unnamed.SessionConfig;
 import unnamed.DeviceChangeListener;
 import unnamed.DefaultExtractorsFactory;
 import unnamed.ConfigTask;
-import unnamed.LaunchListener;
+import unnamed.SessionCallback;
 import unnamed.ComposedSource;
 import unnamed.SessionFactory;
 import unnamed.Settings;
@@ -155,7 +155,7 @@ public final class PlaybackService extends MediaSessionService {
         httpFactory.timeoutMs = 15000;
         httpFactory.userAgent = "Tunebox-Android/0.5.0";
         Dispatcher upstreamFactory = new Dispatcher(this, httpFactory);
-        BridgeCallback streamResolver = new BridgeCallback(27, this);
+        StreamResolver streamResolver = new StreamResolver(27, this);
         ComposedSource resolvingFactory = new ComposedSource(upstreamFactory, streamResolver);
         Dispatcher defaultFactory = new Dispatcher(this, 12);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -230,7 +230,7 @@ public final class PlaybackService extends MediaSessionService {
         this.videoSettings = videoSettings;
         this.mainHandler.post(this.startupTask);
         SessionFactory sessionBuilder = new SessionFactory(player, this);
-        sessionBuilder.listener = new LaunchListener(this);
+        sessionBuilder.listener = new SessionCallback(this);
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // The session activity is set only when the package has a launch intent. On SDK 31 and
         // above, it must be an activity intent.

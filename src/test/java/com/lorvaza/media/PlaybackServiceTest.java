@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.ApiException;
-import unnamed.BridgeCallback;
+import unnamed.StreamResolver;
 import unnamed.CloudController;
 import unnamed.CloudPlaylistResolver;
 import unnamed.ControllerFuture;
@@ -297,7 +297,7 @@ public class PlaybackServiceTest {
         CloudServer server = CloudServer.start(0, data);
         System.setProperty("lorvaza.server", server.base());
         try {
-            BridgeCallback resolver = new BridgeCallback(27, service);
+            StreamResolver resolver = new StreamResolver(27, service);
             Uri placeholder = Uri.parse("https://media.player.example/1/audio/1.audio");
             co0 item = new co0("cloud:1:audio:1", null, new xn0(placeholder, null, null, null, null, null, null, 0L),
                     null, song("cloud:1:audio:1", 200_000).metadata, null);

@@ -13,11 +13,11 @@ import java.util.List;
  * its stream address from CloudPlaylistResolver, which remembers it for 60 s; other addresses are
  * opened as they are. A failure is thrown as an IOException whose cause is the ApiException.
  */
-public final class BridgeCallback implements ComposedSource.Resolver {
+public final class StreamResolver implements ComposedSource.Resolver {
     public final int kind;
     public final PlaybackService service;
 
-    public BridgeCallback(int kind, PlaybackService service) {
+    public StreamResolver(int kind, PlaybackService service) {
         this.kind = kind;
         this.service = service;
     }

@@ -7,11 +7,11 @@ import android.media.audiofx.Equalizer;
  * built and checked by PluginCallback kind 5 (which also has a change of who controls the effect
  * apply the setting again), as the effect session the equalizer store works with.
  */
-public final class ControllerAction implements Callback {
+public final class EffectSessionFactory implements Callback {
     public final int kind;
     public final EqualizerController owner;
 
-    public ControllerAction(int kind, EqualizerController owner) {
+    public EffectSessionFactory(int kind, EqualizerController owner) {
         this.kind = kind;
         this.owner = owner;
     }
