@@ -13,5 +13,5 @@ public interface SessionHooks {
     void onSessionDisconnected();
 
     /** onCustomCommand(controller, command, args). */
-    CommandFuture handleCustomCommand(CustomCommandRequest request);
+    CallbackFuture handleCustomCommand(CustomCommandRequest request);
 }

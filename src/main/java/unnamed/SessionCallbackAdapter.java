@@ -47,7 +47,7 @@ public final class SessionCallbackAdapter implements SessionHooks, PlayerListene
     }
 
     @Override
-    public CommandFuture handleCustomCommand(CustomCommandRequest request) {
+    public CallbackFuture handleCustomCommand(CustomCommandRequest request) {
         int sessionCode;
         // A dismissal marks the controller's entry if it is still registered, and succeeds with
         // code 0. Every other action is answered with -6.
@@ -60,6 +60,6 @@ public final class SessionCallbackAdapter implements SessionHooks, PlayerListene
         } else {
             sessionCode = -6;
         }
-        return ImmediateFutures.completed(new SessionCommandResult(sessionCode));
+        return FutureUtils.immediateFuture(new CommandResult(sessionCode));
     }
 }
