@@ -349,14 +349,6 @@ public final class Player implements PlayerState {
         return getTrackSelectionParameters();
     }
 
-    public Object getSessionConfig() {
-        return getTrackSelectionParameters();
-    }
-
-    public void setSessionConfig(SessionConfig config) {
-        setTrackSelectionParameters(config);
-    }
-
     /** getCurrentTimeline: the queue at the last change. */
     @Override
     public Timeline getTimeline() {

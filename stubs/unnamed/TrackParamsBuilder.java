@@ -46,6 +46,6 @@ public class TrackParamsBuilder {
     }
 
     public TrackSelectionParameters build() {
-        return new SessionConfig(this);
+        return new TrackSelectionParameters(this);
     }
 }

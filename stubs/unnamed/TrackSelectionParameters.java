@@ -8,13 +8,13 @@ import java.util.Set;
 
 /**
  * Stand-in for media3's TrackSelectionParameters: the disabled track types and the overrides by
- * track group. Every instance is built as a SessionConfig, the other name of this class.
+ * track group.
  */
-public abstract class TrackSelectionParameters {
+public final class TrackSelectionParameters {
     public final Set<Integer> disabledTrackTypes;
     public final Map<TrackGroup, TrackOverride> overrides;
 
-    TrackSelectionParameters(TrackParamsBuilder builder) {
+    public TrackSelectionParameters(TrackParamsBuilder builder) {
         this.disabledTrackTypes =
                 Collections.unmodifiableSet(new LinkedHashSet<>(builder.disabledTrackTypes));
         this.overrides = Collections.unmodifiableMap(new LinkedHashMap<>(builder.overrides));

@@ -75,13 +75,13 @@ import unnamed.CollectionUtils;
 import unnamed.StreamResolver;
 import unnamed.WakeLockGuard;
 import unnamed.TypedHolder;
-import unnamed.SessionConfigBuilder;
+import unnamed.TrackSelectionParametersBuilder;
 import unnamed.RetryDispatcher;
 import unnamed.ServiceAction;
 import unnamed.AccountStore;
 import unnamed.ComponentRegistry;
 import unnamed.CacheBitmapLoader;
-import unnamed.SessionConfig;
+import unnamed.TrackSelectionParameters;
 import unnamed.DeviceChangeListener;
 import unnamed.DefaultExtractorsFactory;
 import unnamed.ConfigTask;
@@ -179,13 +179,13 @@ public final class PlaybackService extends MediaSessionService {
         Player player = new Player(playerBuilder);
         AudioAttributes audioAttributes = new AudioAttributes(2, 0, 1, 1, 0, false, true);
         player.setAudioAttributes(audioAttributes, true);
-        SessionConfig parameters = (SessionConfig) player.getSessionConfig();
+        TrackSelectionParameters parameters = player.getTrackSelectionParameters();
         parameters.getClass();
-        SessionConfigBuilder parametersBuilder = new SessionConfigBuilder(parameters);
+        TrackSelectionParametersBuilder parametersBuilder = new TrackSelectionParametersBuilder(parameters);
         AudioOffloadPreferencesBuilder offloadBuilder = new AudioOffloadPreferencesBuilder();
         offloadBuilder.mode = 0;
         parametersBuilder.audioOffloadPreferences = new AudioOffloadPreferences(offloadBuilder);
-        player.setSessionConfig(new SessionConfig(parametersBuilder));
+        player.setTrackSelectionParameters(new TrackSelectionParameters(parametersBuilder));
         player.checkThread();
         // The output guard is enabled only on a player that has not been released.
         if (!player.released) {
