@@ -36,8 +36,8 @@ public final class Player implements PlayerState {
 
     public final ListenerList listeners = new ListenerList();
     public final NoisyGuard outputGuard = new NoisyGuard();
-    public final WakeLockGuard primaryLock;
-    public final WakeLockGuard secondaryLock;
+    public final WakeLockGuard wakeLock;
+    public final WakeLockGuard wifiLock;
     public final SessionId audioSessionId = new SessionId();
     public final ComponentRegistry componentRegistry;
     public final PlayerEngine engine = new PlayerEngine(Looper.getMainLooper());
@@ -77,8 +77,8 @@ public final class Player implements PlayerState {
         context = builder.context;
         sourceProvider = builder.sourceProvider;
         audioFocus = new AudioFocusManager(context, new PlayerHandle(new Handler(Looper.getMainLooper(), this::onFocusChange)));
-        primaryLock = new WakeLockGuard(context, false);
-        secondaryLock = new WakeLockGuard(context, true);
+        wakeLock = new WakeLockGuard(context, false);
+        wifiLock = new WakeLockGuard(context, true);
         audioSessionId.value = context.getSystemService(AudioManager.class).generateAudioSessionId();
         componentRegistry = new ComponentRegistry(this);
         listeners.add(componentRegistry.listener);
@@ -544,10 +544,10 @@ public final class Player implements PlayerState {
         boolean itemChanged = item != change.item || index != change.index;
         snapshot = new PlaybackSnapshot(new Timeline(queue), item, playbackState, getCurrentPosition());
         if (isPlaying() != change.playing) {
-            primaryLock.active = isPlaying();
-            primaryLock.applyPrimary(primaryLock.enabled, primaryLock.active);
-            secondaryLock.active = isPlaying();
-            secondaryLock.applySecondary(secondaryLock.enabled, secondaryLock.active);
+            wakeLock.active = isPlaying();
+            wakeLock.applyWakeLock(wakeLock.enabled, wakeLock.active);
+            wifiLock.active = isPlaying();
+            wifiLock.applyWifiLock(wifiLock.enabled, wifiLock.active);
         }
         ArrayList<Event> events = new ArrayList<>();
         SparseBooleanArray flags = change.flags;

@@ -6,8 +6,8 @@ import android.os.PowerManager;
 
 /**
  * Stand-in for media3's WakeLockManager and WifiLockManager (R8 name WakeLockGuard): the lock is
- * held while the guard is enabled and the player plays. applyPrimary drives a partial wake lock,
- * applySecondary a Wi-Fi lock.
+ * held while the guard is enabled and the player plays. applyWakeLock drives a partial wake lock,
+ * applyWifiLock a Wi-Fi lock.
  */
 public final class WakeLockGuard {
     public boolean enabled;
@@ -25,13 +25,13 @@ public final class WakeLockGuard {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (wifi) {
-            applySecondary(enabled, active);
+            applyWifiLock(enabled, active);
         } else {
-            applyPrimary(enabled, active);
+            applyWakeLock(enabled, active);
         }
     }
 
-    public void applyPrimary(boolean enabled, boolean active) {
+    public void applyWakeLock(boolean enabled, boolean active) {
         if (wakeLock == null && enabled) {
             wakeLock = context.getSystemService(PowerManager.class)
                     .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager");
@@ -44,7 +44,7 @@ public final class WakeLockGuard {
         }
     }
 
-    public void applySecondary(boolean enabled, boolean active) {
+    public void applyWifiLock(boolean enabled, boolean active) {
         if (wifiLock == null && enabled) {
             wifiLock = context.getSystemService(WifiManager.class)
                     .createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "ExoPlayer:WifiLockManager");

@@ -191,18 +191,18 @@ public final class PlaybackService extends MediaSessionService {
         if (!player.released) {
             player.outputGuard.setEnabled(true);
         }
-        WakeLockGuard wifiLock = player.secondaryLock;
-        WakeLockGuard wakeLock = player.primaryLock;
+        WakeLockGuard wifiLock = player.wifiLock;
+        WakeLockGuard wakeLock = player.wakeLock;
         player.checkThread();
         // Each lock is enabled only once. When enabling, it is applied with its current active
         // state.
         if (!wakeLock.enabled) {
             wakeLock.enabled = true;
-            wakeLock.applyPrimary(true, wakeLock.active);
+            wakeLock.applyWakeLock(true, wakeLock.active);
         }
         if (!wifiLock.enabled) {
             wifiLock.enabled = true;
-            wifiLock.applySecondary(true, wifiLock.active);
+            wifiLock.applyWifiLock(true, wifiLock.active);
         }
         String packageName = getPackageName();
         packageName.getClass();
@@ -370,8 +370,8 @@ public final class PlaybackService extends MediaSessionService {
             LogUtil.info("ExoPlayerImpl", message);
             player.checkThread();
             player.outputGuard.setEnabled(false);
-            player.primaryLock.setEnabled(false);
-            player.secondaryLock.setEnabled(false);
+            player.wakeLock.setEnabled(false);
+            player.wifiLock.setEnabled(false);
             AccountStore deviceIdTracker = player.deviceIdTracker;
             if (deviceIdTracker != null && Build.VERSION.SDK_INT >= 34) {
                 Context context = (Context) ((WeakReference) deviceIdTracker.contextRef).get();
