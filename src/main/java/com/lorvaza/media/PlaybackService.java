@@ -384,10 +384,10 @@ public final class PlaybackService extends MediaSessionService {
             componentRegistry.task.cancel();
             componentRegistry.player.removeListener(componentRegistry.listener);
             PlayerEngine engine = player.engine;
-            boolean hasExited = true;
+            boolean releaseConfirmed = true;
             // The engine is asked to release only if it has not been released already and its
-            // looper thread is still alive. Otherwise hasExited stays true and no timeout event is
-            // raised.
+            // looper thread is still alive. Otherwise releaseConfirmed stays true and no timeout
+            // event is raised.
             if (!engine.released && engine.looper.getThread().isAlive()) {
                 engine.released = true;
                 // The release message carries the waiter, so the engine thread can signal back
@@ -396,9 +396,9 @@ public final class PlaybackService extends MediaSessionService {
                 engine.handler.obtain(7, waiter).send();
                 // This blocks the calling thread for at most 500 ms. A false result means the
                 // engine did not confirm release in time, which triggers event 10 below.
-                hasExited = waiter.await(500L);
+                releaseConfirmed = waiter.await(500L);
             }
-            if (!hasExited) {
+            if (!releaseConfirmed) {
                 Checks2 releaseTimeout = new Checks2(23);
                 player.listeners.sendEvent(10, releaseTimeout);
             }
@@ -418,18 +418,18 @@ public final class PlaybackService extends MediaSessionService {
                     entries.remove(entry);
                 }
             }
-            PlaybackSnapshot oldRef = player.snapshot;
+            PlaybackSnapshot snapshot = player.snapshot;
             // A shared snapshot is copied before anything is written to it, so the field writes
             // below never reach other holders of the same object.
-            if (oldRef.shared) {
-                oldRef = oldRef.copy();
-                player.snapshot = oldRef;
+            if (snapshot.shared) {
+                snapshot = snapshot.copy();
+                player.snapshot = snapshot;
             }
-            PlaybackSnapshot liveRef = Player.withState(oldRef, 1);
-            player.snapshot = liveRef;
-            PlaybackSnapshot syncRef = liveRef.withPeriodId(liveRef.periodId);
-            player.snapshot = syncRef;
-            syncRef.loadedPosition = player.snapshot.currentPosition;
+            PlaybackSnapshot idleSnapshot = Player.withState(snapshot, 1);
+            player.snapshot = idleSnapshot;
+            PlaybackSnapshot loadingSnapshot = idleSnapshot.withPeriodId(idleSnapshot.periodId);
+            player.snapshot = loadingSnapshot;
+            loadingSnapshot.loadedPosition = player.snapshot.currentPosition;
             player.snapshot.bufferedDuration = 0L;
             HandlerWrapper queue = analyticsCollector.queue;
             queue.getClass();
@@ -449,8 +449,8 @@ public final class PlaybackService extends MediaSessionService {
                 PlaybackSnapshot current = player.snapshot;
                 int periodIndex = current.timeline.indexOf(current.periodId.uid);
                 Locale locale = Locale.US;
-                Class c = player.snapshot.timeline.getClass();
-                String problem = String.format(locale, "periodUid %s not found in timeline %s with size %d", player.snapshot.periodId.uid, c.getName(), player.snapshot.timeline.size());
+                Class timelineClass = player.snapshot.timeline.getClass();
+                String problem = String.format(locale, "periodUid %s not found in timeline %s with size %d", player.snapshot.periodId.uid, timelineClass.getName(), player.snapshot.timeline.size());
                 Assertions.checkCondition(problem, periodIndex != -1);
             }
             // The session id is removed from the shared active set under the global lock before
@@ -514,12 +514,12 @@ public final class PlaybackService extends MediaSessionService {
         return streams;
     }
 
-    public final void removeItems(Set set) {
+    public final void removeItems(Set ids) {
         SessionHost session = this.session;
         if (session != null) {
             Player player = (Player) session.getPlayer();
             MediaItem current = player.getCurrentMediaItem();
-            boolean removingCurrent = CollectionUtils.contains(set, current != null ? current.id : null);
+            boolean removingCurrent = CollectionUtils.contains(ids, current != null ? current.id : null);
             // If the current item is being removed, the player is paused and stopped before the
             // list changes. It is prepared again only if at least one item remains.
             if (removingCurrent) {
@@ -530,7 +530,7 @@ public final class PlaybackService extends MediaSessionService {
             // has not been visited yet. Every item whose id is in the set is removed, including
             // duplicates.
             for (int i = player.getItemCount() - 1; -1 < i; i--) {
-                if (set.contains(player.getItem(i).id)) {
+                if (ids.contains(player.getItem(i).id)) {
                     player.removeItem(i);
                 }
             }
