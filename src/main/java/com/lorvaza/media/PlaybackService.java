@@ -58,7 +58,7 @@ import unnamed.Assertions;
 import unnamed.AudioOffloadPreferences;
 import unnamed.LoopRange;
 import unnamed.EqState;
-import unnamed.DelayedTask;
+import unnamed.StartupTask;
 import unnamed.LogUtil;
 import unnamed.ReleaseWaiter;
 import unnamed.EqualizerStore;
@@ -121,7 +121,7 @@ public final class PlaybackService extends MediaSessionService {
     /**
      * This is posted once in onCreate and removed in onDestroy, so it never runs after teardown.
      */
-    public final DelayedTask startupTask = new DelayedTask(8, this);
+    public final StartupTask startupTask = new StartupTask(8, this);
 
     @Override
     public final SessionHost onGetSession(ControllerInfo controllerInfo) {

@@ -3,11 +3,11 @@ package unnamed;
 import com.lorvaza.media.PlaybackService;
 
 /** Kind 8: once the service has started, its derived state is brought up to date. */
-public final class DelayedTask implements Runnable {
+public final class StartupTask implements Runnable {
     public final int kind;
     public final PlaybackService service;
 
-    public DelayedTask(int kind, PlaybackService service) {
+    public StartupTask(int kind, PlaybackService service) {
         this.kind = kind;
         this.service = service;
     }

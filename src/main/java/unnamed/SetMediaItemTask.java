@@ -5,7 +5,7 @@ import android.os.RemoteException;
 /**
  * Sends one media item to the session binder, with a fixed timeout captured at construction.
  */
-public final class ServiceCallback implements RemoteSessionTask {
+public final class SetMediaItemTask implements RemoteSessionTask {
 
     public final SessionController controller;
     public final MediaItem mediaItem;
@@ -18,7 +18,7 @@ public final class ServiceCallback implements RemoteSessionTask {
         session.setMediaItem(controller.callbackStub, sequence, mediaItem.toBundle(controller.getInterfaceVersion(), true), timeoutMs);
     }
 
-    public ServiceCallback(SessionController controller, MediaItem mediaItem, long timeoutMs) { super();
+    public SetMediaItemTask(SessionController controller, MediaItem mediaItem, long timeoutMs) { super();
         this.controller = controller;
         this.mediaItem = mediaItem;
         this.timeoutMs = timeoutMs;
