@@ -394,17 +394,9 @@ public final class Player implements PlayerState {
         return queue.size();
     }
 
-    public int getItemCount() {
-        return getMediaItemCount();
-    }
-
     @Override
     public co0 getMediaItemAt(int itemIndex) {
         return queue.get(itemIndex);
-    }
-
-    public co0 getItem(int itemIndex) {
-        return getMediaItemAt(itemIndex);
     }
 
     public int getCurrentMediaItemIndex() {
@@ -414,10 +406,6 @@ public final class Player implements PlayerState {
     @Override
     public co0 getCurrentMediaItem() {
         return queue.isEmpty() ? null : queue.get(index);
-    }
-
-    public co0 getCurrentItem() {
-        return getCurrentMediaItem();
     }
 
     @Override

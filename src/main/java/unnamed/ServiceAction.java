@@ -28,9 +28,9 @@ public final class ServiceAction implements Runnable {
         if (removeCloudItems && service.session != null) {
             Player player = (Player) service.session.getPlayer();
             HashSet<String> ids = new HashSet<>();
-            for (int i = 0; i < player.getItemCount(); i++) {
-                if (player.getItem(i).mediaId.startsWith("cloud:")) {
-                    ids.add(player.getItem(i).mediaId);
+            for (int i = 0; i < player.getMediaItemCount(); i++) {
+                if (player.getMediaItemAt(i).mediaId.startsWith("cloud:")) {
+                    ids.add(player.getMediaItemAt(i).mediaId);
                 }
             }
             service.removeItems(ids);

@@ -488,7 +488,7 @@ public final class PlaybackService extends MediaSessionService {
             // The service stops itself when there is no session, play is not requested, the queue
             // is empty, or the state is 4. In every other case it keeps running after the task is
             // removed.
-            if (!player.isPlayRequested() || player.getItemCount() == 0) {
+            if (!player.isPlayRequested() || player.getMediaItemCount() == 0) {
                 shouldStop = true;
             } else {
                 int state = player.getPlaybackState();
@@ -529,12 +529,12 @@ public final class PlaybackService extends MediaSessionService {
             // Items are walked from last to first, so removing index i never shifts an index that
             // has not been visited yet. Every item whose id is in the set is removed, including
             // duplicates.
-            for (int i = player.getItemCount() - 1; -1 < i; i--) {
-                if (ids.contains(player.getItem(i).id)) {
+            for (int i = player.getMediaItemCount() - 1; -1 < i; i--) {
+                if (ids.contains(player.getMediaItemAt(i).id)) {
                     player.removeItem(i);
                 }
             }
-            if (removingCurrent && player.getItemCount() > 0) {
+            if (removingCurrent && player.getMediaItemCount() > 0) {
                 player.prepare();
             }
         }
@@ -554,8 +554,8 @@ public final class PlaybackService extends MediaSessionService {
         this.mainHandler.post(() -> {
             if (this.session != null) {
                 Player player = (Player) this.session.getPlayer();
-                for (int i = 0; i < player.getItemCount(); i++) {
-                    MediaItem item = player.getItem(i);
+                for (int i = 0; i < player.getMediaItemCount(); i++) {
+                    MediaItem item = player.getMediaItemAt(i);
                     if (item.mediaId.equals(cloudId) && item.mediaMetadata.extras != null) {
                         item.mediaMetadata.extras.putBoolean("favorite", favorite);
                     }

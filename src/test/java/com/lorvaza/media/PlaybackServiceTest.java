@@ -383,10 +383,10 @@ public class PlaybackServiceTest {
         assertThrows(IllegalStateException.class,
                 () -> QueueEditor.edit(controller, revision, service.instanceId, 0, "local:audio:2", "queueRemove"));
         QueueEditor.edit(controller, revision, service.instanceId, 0, "local:audio:1", "queueRemove");
-        assertEquals(2, player.getItemCount());
+        assertEquals(2, player.getMediaItemCount());
         assertNotEquals(revision, service.instanceId);
         QueueEditor.edit(controller, 0L, service.instanceId, 0, "", "queueClear");
-        assertEquals(0, player.getItemCount());
+        assertEquals(0, player.getMediaItemCount());
     }
 
     // ---- helpers ----
