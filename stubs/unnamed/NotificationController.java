@@ -26,7 +26,7 @@ public final class NotificationController {
         }
         Player player = session.player;
         int state = player.getPlaybackState();
-        return (player.isPlayRequested() || startInForegroundWhenPaused) && state != 1 && state != 4;
+        return (player.getPlayWhenReady() || startInForegroundWhenPaused) && state != 1 && state != 4;
     }
 
     public void updateNotification(PlayerSession session, NotificationSpec notification, boolean foreground) {

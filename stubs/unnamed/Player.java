@@ -170,8 +170,8 @@ public final class Player implements PlayerState {
         setMediaItems(Collections.emptyList(), 0, 0L);
     }
 
-    /** removeMediaItem: the item after the removed current one becomes current. */
-    public void removeItem(int removed) {
+    /** The item after the removed current one becomes current. */
+    public void removeMediaItem(int removed) {
         Change change = begin();
         boolean wasCurrent = removed == index;
         queue.remove(removed);
@@ -224,8 +224,7 @@ public final class Player implements PlayerState {
         finish(change);
     }
 
-    /** getPlayWhenReady. */
-    public boolean isPlayRequested() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 

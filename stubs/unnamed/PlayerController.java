@@ -242,7 +242,7 @@ public final class PlayerController extends PlayerSession implements DecoratorSo
     }
 
     public void removeMediaItem(int index) {
-        player.removeItem(index);
+        player.removeMediaItem(index);
     }
 
     /** setPlaybackSpeed. */

@@ -18,7 +18,7 @@ public final class StubTask implements Runnable {
     public void run() {
         Player player = stub.session.player;
         int state = player.getPlaybackState();
-        if (!player.isPlayRequested() || state == 1 || state == 4) {
+        if (!player.getPlayWhenReady() || state == 1 || state == 4) {
             if (state == 1) {
                 player.prepare();
             } else if (state == 4) {

@@ -488,7 +488,7 @@ public final class PlaybackService extends MediaSessionService {
             // The service stops itself when there is no session, play is not requested, the queue
             // is empty, or the state is 4. In every other case it keeps running after the task is
             // removed.
-            if (!player.isPlayRequested() || player.getMediaItemCount() == 0) {
+            if (!player.getPlayWhenReady() || player.getMediaItemCount() == 0) {
                 shouldStop = true;
             } else {
                 int state = player.getPlaybackState();
@@ -531,7 +531,7 @@ public final class PlaybackService extends MediaSessionService {
             // duplicates.
             for (int i = player.getMediaItemCount() - 1; -1 < i; i--) {
                 if (ids.contains(player.getMediaItemAt(i).id)) {
-                    player.removeItem(i);
+                    player.removeMediaItem(i);
                 }
             }
             if (removingCurrent && player.getMediaItemCount() > 0) {
