@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for media3's DefaultHttpDataSource.Factory (R8 name ClientConfig): timeout and user
+ * Stand-in for media3's DefaultHttpDataSource.Factory: timeout and user
  * agent.
  */
 public final class HttpDataSourceFactory {
