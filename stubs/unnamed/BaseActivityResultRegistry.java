@@ -13,11 +13,11 @@ import java.util.HashMap;
  */
 public final class BaseActivityResultRegistry {
     /** Request code to launcher key. */
-    public final HashMap<Integer, String> readerCache = new HashMap<>();
-    public final HashMap<String, ActivityResultLauncherHolder> launchers = new HashMap<>();
+    public final HashMap<Integer, String> requestCodeKeys = new HashMap<>();
+    public final HashMap<String, ResultCallbackHolder> callbacks = new HashMap<>();
     public final ArrayList<String> launchedKeys = new ArrayList<>();
     /** Raw results waiting for a launcher, by key. */
-    public final Bundle pendingLaunchers = new Bundle();
+    public final Bundle pendingRawResults = new Bundle();
     /** Results waiting for a launcher, by key. */
     public final HashMap<String, Object> pendingResults = new HashMap<>();
 
@@ -26,16 +26,16 @@ public final class BaseActivityResultRegistry {
      * otherwise keeps it until a launcher is registered. Returns false for an unknown code.
      */
     public boolean dispatchResult(int requestCode, int resultCode, Intent data) {
-        String key = readerCache.get(requestCode);
+        String key = requestCodeKeys.get(requestCode);
         if (key == null) {
             return false;
         }
         PickerResult result = new PickerResult(resultCode, data);
-        ActivityResultLauncherHolder holder = launchers.get(key);
-        if (holder != null && holder.launcher != null && launchedKeys.remove(key)) {
-            holder.launcher.dispatch(result);
+        ResultCallbackHolder holder = callbacks.get(key);
+        if (holder != null && holder.callback != null && launchedKeys.remove(key)) {
+            holder.callback.dispatch(result);
         } else {
-            pendingLaunchers.remove(key);
+            pendingRawResults.remove(key);
             pendingResults.put(key, result);
         }
         return true;

@@ -9,7 +9,7 @@ import java.util.HashSet;
  */
 public final class ListenerHolder {
     public final Object listener;
-    public final HashSet<Integer> callback = new HashSet<>();
+    public final HashSet<Integer> flags = new HashSet<>();
     public boolean dispatched;
     public boolean removed;
 

@@ -2,21 +2,21 @@ package unnamed;
 
 /**
  * Stand-in for media3's MediaSourceEventListener and DrmSessionEventListener as the analytics
- * collector takes their events (R8 name MediaEventListener), under the names the callers use.
+ * collector takes their events.
  */
 public interface MediaEventListener {
     /** onDrmSessionManagerError(windowIndex, mediaPeriodId, error). */
-    void onError(int windowIndex, EqualizerRequest periodId, Exception error);
+    void onDrmSessionManagerError(int windowIndex, EqualizerRequest periodId, Exception error);
 
     /** onDownstreamFormatChanged(windowIndex, mediaPeriodId, mediaLoadData). */
-    void onData(int windowIndex, EqualizerRequest periodId, GlAttribute mediaLoadData);
+    void onDownstreamFormatChanged(int windowIndex, EqualizerRequest periodId, GlAttribute mediaLoadData);
 
     /** onDrmSessionAcquired(windowIndex, mediaPeriodId, state). */
-    void enqueue(int windowIndex, PeriodKey periodId, int state);
+    void onDrmSessionAcquired(int windowIndex, EqualizerRequest periodId, int state);
 
     /** onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void submit(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData);
+    void onLoadStarted(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData);
 
     /** onLoadCompleted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void resubmit(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData);
+    void onLoadCompleted(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, ErrorHandler mediaLoadData);
 }

@@ -451,12 +451,12 @@ public final class MediaCommandTask implements Callback {
                     ExtractorHolder extractorHolder = new ExtractorHolder();
                     PlaylistMeta playlistMeta = PlaylistMeta.DEFAULT;
                     String str3 = Checks.equal(str2, "video") ? "local-video" : "local-audio";
-                    TrackInfo trackInfo = new TrackInfo();
+                    MediaMetadataBuilder trackInfo = new MediaMetadataBuilder();
                     trackInfo.title = sharedPreferences.getString("name", "本地文件");
                     ho0 metadata = new ho0(trackInfo);
                     StateChecks.check(drmConfig.licenseUri == null || drmConfig.uuid != null);
                     MediaSourceSpec mediaSourceSpec = new MediaSourceSpec(l, null, drmConfig.uuid != null ? new DrmSettings(drmConfig) : null, null, emptyList, null, emptyFrozenList, -9223372036854775807L);
-                    co0 mediaItem = new co0(str3, new DataSpecHolder(seekState), mediaSourceSpec, new SampleQueueHolder(extractorHolder), metadata, playlistMeta);
+                    co0 mediaItem = new co0(str3, new ClippingProperties(seekState), mediaSourceSpec, new LiveConfiguration(extractorHolder), metadata, playlistMeta);
                     // Repeat is turned off before the single chosen file replaces the player's
                     // item.
                     playerController7.setRepeat(0);
@@ -499,13 +499,13 @@ public final class MediaCommandTask implements Callback {
                 FrozenList emptyFrozenList2 = FrozenList.EMPTY;
                 ExtractorHolder extractorHolder2 = new ExtractorHolder();
                 PlaylistMeta playlistMeta2 = PlaylistMeta.DEFAULT;
-                TrackInfo trackInfo2 = new TrackInfo();
+                MediaMetadataBuilder trackInfo2 = new MediaMetadataBuilder();
                 trackInfo2.title = "HTTPS 播放验证";
                 ho0 metadata2 = new ho0(trackInfo2);
                 StateChecks.check(drmConfig2.licenseUri == null || drmConfig2.uuid != null);
                 MediaSourceSpec mediaSourceSpec2 = new MediaSourceSpec(parse, null, drmConfig2.uuid != null ? new DrmSettings(drmConfig2) : null, null, emptyList2, null, emptyFrozenList2, -9223372036854775807L);
                 // The verification item uses an empty id.
-                co0 mediaItem2 = new co0("", new DataSpecHolder(seekState2), mediaSourceSpec2, new SampleQueueHolder(extractorHolder2), metadata2, playlistMeta2);
+                co0 mediaItem2 = new co0("", new ClippingProperties(seekState2), mediaSourceSpec2, new LiveConfiguration(extractorHolder2), metadata2, playlistMeta2);
                 playerController8.setItem(mediaItem2);
                 playerController8.prepareItem();
                 playerController8.startPlayback();

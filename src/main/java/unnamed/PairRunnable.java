@@ -28,13 +28,13 @@ public final class PairRunnable implements Runnable {
         ResponseHandler responseHandler = this.callback;
         Pair pair = this.pair;
         EqualizerOwner equalizerOwner = this.owner;
-        // Kind 0 submits; every other value resubmits.
+        // Kind 0 reports a load start; every other value a load completion.
         switch (i) {
             case 0:
-                equalizerOwner.controller.service.submit((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
+                equalizerOwner.controller.service.onLoadStarted((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
                 return;
             default:
-                equalizerOwner.controller.service.resubmit((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
+                equalizerOwner.controller.service.onLoadCompleted((Integer) pair.first, (EqualizerRequest) pair.second, responseHandler, errorHandler);
                 return;
         }
     }

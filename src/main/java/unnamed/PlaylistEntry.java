@@ -2,7 +2,7 @@ package unnamed;
 
 public final class PlaylistEntry {
 
-    public final VertexElement item;
+    public final TracksGroup item;
 
     public final int index;
 
@@ -10,7 +10,7 @@ public final class PlaylistEntry {
 
     public PlaylistEntry(VertexLayout roots, int itemIndex, int index, String tag) {
         // item is looked up once here. Later replacements in roots.items do not change it.
-        this.item = (VertexElement) roots.items.get(itemIndex);
+        this.item = (TracksGroup) roots.items.get(itemIndex);
         this.index = index;
         this.tag = tag;
     }

@@ -13,53 +13,53 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 /**
- * One Runnable whose flag chooses the action. The classes of source and target depend on flag and
+ * One Runnable whose kind chooses the action. The classes of source and target depend on kind and
  * are cast without a check.
  */
 public final class ResultDispatcher implements Runnable {
-    public final int flag;
+    public final int kind;
     public final Object source;
-    public final int priority;
+    public final int number;
     public final Object target;
 
-    public ResultDispatcher(Object source, int priority, Object target, int flag) {
-        this.flag = flag;
+    public ResultDispatcher(Object source, int number, Object target, int kind) {
+        this.kind = kind;
         this.source = source;
-        this.priority = priority;
+        this.number = number;
         this.target = target;
     }
 
     /**
      * This constructor differs from the other only in parameter order; both set the same fields.
      */
-    public ResultDispatcher(Object source, Object target, int priority, int flag) {
-        this.flag = flag;
+    public ResultDispatcher(Object source, Object target, int number, int kind) {
+        this.kind = kind;
         this.source = source;
         this.target = target;
-        this.priority = priority;
+        this.number = number;
     }
 
     @Override
     public final void run() {
-        int flag = this.flag;
-        int priority = this.priority;
+        int kind = this.kind;
+        int number = this.number;
         Object target = this.target;
-        switch (flag) {
+        switch (kind) {
             default: {
                 RustWebView webView = (RustWebView) this.source;
-                // The script result comes back through a callback tagged with priority.
-                webView.evaluateJavascript((String) target, new JavascriptCallback(webView, priority));
+                // The script result comes back through a callback tagged with this id.
+                webView.evaluateJavascript((String) target, new JavascriptCallback(webView, number));
                 return;
             }
             case 6: {
                 EqualizerOwner equalizerOwner = (EqualizerOwner) this.source;
                 Pair pair = (Pair) target;
-                equalizerOwner.host.dispatcher.enqueue((Integer) pair.first, (PeriodKey) pair.second, priority);
+                equalizerOwner.host.dispatcher.onDrmSessionAcquired((Integer) pair.first, (EqualizerRequest) pair.second, number);
                 return;
             }
             case 5: {
-                SendCommandTask sendCommandTask = (SendCommandTask) this.source;
-                Future future = (PendingFuture) target;
+                MediaControllerImplBase controller = (MediaControllerImplBase) this.source;
+                Future future = (CallbackFuture) target;
                 CommandResult result;
                 try {
                     // Blocks until the future completes. A null result fails the check.
@@ -75,12 +75,12 @@ public final class ResultDispatcher implements Runnable {
                     MediaUtil.warn("MCImplBase", "Session operation failed", throwable);
                     result = new CommandResult(-1);
                 }
-                ControllerCallback controllerCallback = sendCommandTask.callbackBinder;
+                ControllerCallback controllerCallback = controller.callbackBinder;
                 // With no callback binder, or if sending throws RemoteException, the result is
                 // dropped after logging.
                 if (controllerCallback != null) {
                     try {
-                        controllerCallback.sendResult(sendCommandTask.controllerStub, priority, result.toBundle());
+                        controllerCallback.sendResult(controller.controllerStub, number, result.toBundle());
                     }
                     catch (RemoteException remoteException) {
                         MediaUtil.error("MCImplBase", "Error in sending");
@@ -90,53 +90,53 @@ public final class ResultDispatcher implements Runnable {
             }
             case 4: {
                 CopyOnWriteArraySet listeners = (CopyOnWriteArraySet) this.source;
-                HardComponentFactory hardComponentFactory = (HardComponentFactory) target;
+                ListenerEvent event = (ListenerEvent) target;
                 // CopyOnWriteArraySet iterates over a snapshot, so listeners added or removed
                 // during the loop cause no exception.
                 for (ListenerHolder listenerHolder : (CopyOnWriteArraySet<ListenerHolder>) listeners) {
                     if (listenerHolder.removed) continue;
-                    // A priority of -1 notifies without adding an event to the holder.
-                    if (priority != -1) {
-                        listenerHolder.callback.add(priority);
+                    // An event flag of -1 notifies without adding it to the holder.
+                    if (number != -1) {
+                        listenerHolder.flags.add(number);
                     }
                     listenerHolder.dispatched = true;
-                    hardComponentFactory.notifyOne(listenerHolder.listener);
+                    event.applyValue(listenerHolder.listener);
                 }
                 return;
             }
             case 3: {
-                NestedSumCallback nestedSumCallback = (NestedSumCallback) this.source;
-                ((UnknownDataPacketCallback) target).onResult(nestedSumCallback.callback, nestedSumCallback.metadata, priority);
+                DrmEventDispatcher dispatcher = (DrmEventDispatcher) this.source;
+                ((MediaEventListener) target).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.periodId, number);
                 return;
             }
             case 2: {
-                ((BridgeCleanupTask) this.source).bridge.deliver(priority, target);
+                ((PlayerMessage) this.source).target.handleMessage(number, target);
                 return;
             }
             case 1: {
                 BaseActivityResultRegistry registry = (BaseActivityResultRegistry) this.source;
                 IntentSender.SendIntentException exception = (IntentSender.SendIntentException) target;
                 // Result code 0 (RESULT_CANCELED) carries the send exception as an extra.
-                registry.dispatchResult(priority, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception));
+                registry.dispatchResult(number, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception));
                 return;
             }
             case 0: {
                 BaseActivityResultRegistry registry = (BaseActivityResultRegistry) this.source;
                 Object value = ((MenuItemListener) target).value;
-                // Here priority is the request code. An unknown code drops the result.
-                String key = (String) registry.readerCache.get(priority);
+                // Here the number is the request code. An unknown code drops the result.
+                String key = (String) registry.requestCodeKeys.get(number);
                 if (key != null) {
-                    ActivityResultLauncherHolder activityResultLauncherHolder = (ActivityResultLauncherHolder) registry.launchers.get(key);
-                    if ((activityResultLauncherHolder != null ? activityResultLauncherHolder.launcher : null) == null) {
+                    ResultCallbackHolder holder = (ResultCallbackHolder) registry.callbacks.get(key);
+                    if ((holder != null ? holder.callback : null) == null) {
                         // No active callback: keep the result until one is registered.
-                        registry.pendingLaunchers.remove(key);
+                        registry.pendingRawResults.remove(key);
                         registry.pendingResults.put(key, value);
                     } else {
-                        ResultCallback launcher = activityResultLauncherHolder.launcher;
+                        ResultCallback callback = holder.callback;
                         // Only a key still marked as launched is delivered, and only once, because
                         // remove returns false on a repeat.
                         if (registry.launchedKeys.remove(key)) {
-                            launcher.dispatch(value);
+                            callback.dispatch(value);
                         }
                     }
                 }

@@ -255,7 +255,7 @@ public final class TaskRunnable implements Runnable {
         }
       case 7:
         {
-          LibraryStore libraryStore = (LibraryStore) this.first;
+          ConnectedControllersManager libraryStore = (ConnectedControllersManager) this.first;
           SessionHost finalVideoController = (SessionHost) this.second;
           TaskQueue taskQueue = (TaskQueue) this.third;
           HandlerHelpers.postOrRun(finalVideoController.mainHandler, new BoundTask(12, libraryStore, taskQueue));
@@ -263,7 +263,7 @@ public final class TaskRunnable implements Runnable {
         }
       case 8:
         {
-          ((MediaEventListener) this.second).onError(
+          ((MediaEventListener) this.second).onDrmSessionManagerError(
             ((EventContext) this.first).windowIndex,
             ((EventContext) this.first).periodId,
             (Exception) this.third
@@ -275,7 +275,7 @@ public final class TaskRunnable implements Runnable {
           EventContext eventContext = (EventContext) this.first;
           MediaEventListener listener = (MediaEventListener) this.second;
           GlAttribute options = (GlAttribute) this.third;
-          listener.onData(
+          listener.onDownstreamFormatChanged(
             eventContext.windowIndex,
             eventContext.periodId,
             options
@@ -480,7 +480,7 @@ public final class TaskRunnable implements Runnable {
           EventForwarder lock = (EventForwarder) this.first;
           Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
           GlAttribute newOptions = (GlAttribute) this.third;
-          lock.owner.listener.onData(pair.first, pair.second, newOptions);
+          lock.owner.listener.onDownstreamFormatChanged(pair.first, pair.second, newOptions);
           return;
         }
       case 19:
@@ -488,7 +488,7 @@ public final class TaskRunnable implements Runnable {
           EventForwarder lock = (EventForwarder) this.first;
           Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
           Exception exception = (Exception) this.third;
-          lock.owner.listener.onError(pair.first, pair.second, exception);
+          lock.owner.listener.onDrmSessionManagerError(pair.first, pair.second, exception);
           return;
         }
       case 20:

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Stand-in for Guava's ListenableFuture under its R8 name PendingFuture; see sg0. */
-public interface PendingFuture extends CallbackFuture {
-}
