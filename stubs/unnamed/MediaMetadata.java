@@ -8,7 +8,7 @@ import android.os.Bundle;
  * read through co0. Built as ho0 or TrackMetadata from one of the builder names.
  */
 public abstract class MediaMetadata {
-    static final MediaMetadata EMPTY = new ho0(new MediaMetadataBuilder());
+    static final MediaMetadata EMPTY = new ho0(new MetadataBuilder());
 
     public final CharSequence title;
     public final CharSequence artist;

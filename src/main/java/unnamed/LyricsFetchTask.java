@@ -24,11 +24,11 @@ import org.json.JSONObject;
 public final class LyricsFetchTask implements Runnable {
     public final MediaArgs args;
     public final LorvazaMediaPlugin plugin;
-    public final co0 item;
+    public final MediaItem item;
     public final long durationMs;
     public final Invoke invoke;
 
-    public LyricsFetchTask(MediaArgs args, LorvazaMediaPlugin plugin, co0 item, long durationMs, Invoke invoke) {
+    public LyricsFetchTask(MediaArgs args, LorvazaMediaPlugin plugin, MediaItem item, long durationMs, Invoke invoke) {
         this.args = args;
         this.plugin = plugin;
         this.item = item;
@@ -40,8 +40,8 @@ public final class LyricsFetchTask implements Runnable {
     public void run() {
         try {
             LyricsManager lyrics = plugin.lyrics();
-            String id = item.a;
-            String title = item.d == null || item.d.title == null ? "" : item.d.title.toString();
+            String id = item.mediaId;
+            String title = item.metadata == null || item.metadata.title == null ? "" : item.metadata.title.toString();
             JSONObject result = switch (args.getAction()) {
                 case "lyrics" -> TrackKeyParser.parse(id) != null ? lyrics.lyrics(id, title, durationMs, args.getEnabled()) : lyrics.localLyrics(durationMs, id, args.getEnabled());
                 case "lyricsSearch" -> lyrics.searchLyrics(id, title, durationMs, args.getQuery());
