@@ -10,7 +10,6 @@ import android.util.Base64;
 
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
-import app.tauri.plugin.Plugin;
 
 import com.lorvaza.media.LorvazaMediaPlugin;
 import com.lorvaza.media.MediaArgs;
@@ -67,14 +66,11 @@ public final class MediaCommand implements Runnable {
          // kind selects which plugin command this task carries out
          switch (kind) {
             case 0: {
-               MediaArgs args = this.args;
-               LorvazaMediaPlugin plugin = this.plugin;
                Context context = plugin.activity;
-               Invoke invoke = this.invoke;
                try {
                   // Only "local" and "cloud" are accepted, so any other mode fails before anything
                   // is recorded.
-                  if (!SetUtils.of(new String[]{"local", "cloud"}).contains(args.getMode())) {
+                  if (!SetFactory.setOf(new String[]{"local", "cloud"}).contains(args.getMode())) {
                      throw new ApiException("WATCH", "观看记录来源无效");
                   }
                   // uid is filled only in cloud mode, so local progress is stored and listed with
@@ -111,9 +107,6 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 1: {
-               LorvazaMediaPlugin plugin = this.plugin;
-               MediaArgs args = this.args;
-               Invoke invoke = this.invoke;
                try {
                   // One manager is looked up per activity through uploadLock.
                   CloudTransferManager manager = CloudTransferManager.uploadLock.get(plugin.activity);
@@ -163,9 +156,6 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 2: {
-               Invoke invoke = this.invoke;
-               LorvazaMediaPlugin plugin = this.plugin;
-               MediaArgs args = this.args;
                try {
                   invoke.resolve(new JSObject().put("ok", true).put("data", plugin.mediaLibrary().fileInfo(args.getItemId())));
                } catch (Exception e) {
@@ -181,9 +171,6 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 3: {
-               LorvazaMediaPlugin plugin = this.plugin;
-               Invoke invoke = this.invoke;
-               MediaArgs args = this.args;
                // busy keeps a second picker from opening while one is pending. It is set before
                // launch and cleared here only if the launch throws.
                if (plugin.busy) {
@@ -210,8 +197,7 @@ public final class MediaCommand implements Runnable {
                      );
                   }
 
-                  // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-                  intent.addFlags(65);
+                  intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
                   try {
                      // The picker result is delivered to the callback named "picked".
@@ -224,13 +210,10 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 4: {
-               MediaArgs args = this.args;
-               LorvazaMediaPlugin plugin = this.plugin;
-               Invoke invoke = this.invoke;
                try {
                   // Scope must be "remove" or "delete". It is checked before the selection token
                   // is used.
-                  if (!SetUtils.of(new String[]{"remove", "delete"}).contains(args.getScope())) {
+                  if (!SetFactory.setOf(new String[]{"remove", "delete"}).contains(args.getScope())) {
                      throw new ApiException("LOCAL_FILE", "文件操作无效");
                   }
 
@@ -241,7 +224,7 @@ public final class MediaCommand implements Runnable {
                   if (Equality.equal(args.getScope(), "remove")) {
                      invoke.resolve(new JSObject().put("ok", true)
                         .put("data", plugin.mediaLibrary().saveDocument(pending,
-                           new MethodReference(1, plugin, LorvazaMediaPlugin.class, "removeFileQueue", "removeFileQueue(Ljava/util/Set;)V", 0))));
+                           new FunctionRef(1, plugin, LorvazaMediaPlugin.class, "removeFileQueue", "removeFileQueue(Ljava/util/Set;)V", 0))));
                   } else {
                      Uri uri = Uri.parse(pending.item.getString("uri"));
                      // Deletion inside the app is tried only for URIs that Equality.isDeletable
@@ -267,9 +250,6 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 5: {
-               LorvazaMediaPlugin plugin = this.plugin;
-               MediaArgs args = this.args;
-               Invoke invoke = this.invoke;
                try {
                   DirectoryOperation operation = plugin.mediaLibrary().prepareOperation(args.getMode(), args.getGroupId(), args.getScope());
                   LocalMediaLibrary library = plugin.mediaLibrary();
@@ -288,9 +268,6 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 6: {
-               LorvazaMediaPlugin plugin = this.plugin;
-               MediaArgs args = this.args;
-               Invoke invoke = this.invoke;
                try {
                   // Commits the staged operation named by the selection token, using the query as
                   // its argument.
@@ -302,9 +279,6 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 7: {
-               Invoke invoke = this.invoke;
-               LorvazaMediaPlugin plugin = this.plugin;
-               MediaArgs args = this.args;
                try {
                   // A missing thumbnail or any failure still answers ok true with an empty cover,
                   // so a cover is never reported as an error.
@@ -313,8 +287,8 @@ public final class MediaCommand implements Runnable {
                   String cover = null;
                   byte[] thumbnail = plugin.mediaLibrary().thumbnail(args.getItemId());
                   if (thumbnail != null) {
-                     // Flag 2 is Base64.NO_WRAP, which keeps line breaks out of the data URI.
-                     cover = "data:image/jpeg;base64," + Base64.encodeToString(thumbnail, 2);
+                     // Base64.NO_WRAP keeps line breaks out of the data URI.
+                     cover = "data:image/jpeg;base64," + Base64.encodeToString(thumbnail, Base64.NO_WRAP);
                   }
 
                   String coverUri;
@@ -331,9 +305,6 @@ public final class MediaCommand implements Runnable {
                return;
             }
             case 8: {
-               MediaArgs args = this.args;
-               Plugin plugin = this.plugin;
-               Invoke invoke = this.invoke;
                int sdk = Build.VERSION.SDK_INT;
                // Below API 33 the legacy alias is used. From 33 on, mode "audio" asks for audio
                // access and anything else asks for video, with partial access on API 34 and up.
@@ -350,10 +321,7 @@ public final class MediaCommand implements Runnable {
                return;
             }
             default: {
-               LorvazaMediaPlugin plugin = this.plugin;
                Activity activity = plugin.activity;
-               MediaArgs args = this.args;
-               Invoke invoke = this.invoke;
                try {
                   DownloadItem source = CloudTransferManager.downloadLock.obtain(activity).resolveDownload(args.getMode(), args.getItemId());
                   // The download source is resolved on this thread. It is then handed to the UI
