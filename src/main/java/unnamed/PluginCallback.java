@@ -59,36 +59,36 @@ public final class PluginCallback implements Callback {
                     return UnitValue.INSTANCE;
                 case 2:
                     LorvazaMediaPlugin mediaPlugin = (LorvazaMediaPlugin) this.target;
-                    Set uris = (Set) result;
+                    Set ids = (Set) result;
                     CloudPlaylistResolver.idCounter.incrementAndGet();
                     CompletableFuture completableFuture = new CompletableFuture();
-                    mediaPlugin.activity.runOnUiThread(new UiTask(uris, completableFuture, 1));
+                    mediaPlugin.activity.runOnUiThread(new UiTask(ids, completableFuture, 1));
                     // Blocks for up to 5 seconds waiting for the UI-thread task. A timeout escapes
                     // unchecked through sneakyThrow.
                     completableFuture.get(5L, TimeUnit.SECONDS);
                     return UnitValue.INSTANCE;
                 case 3:
-                    JSONArray jSONArray = (JSONArray) this.target;
-                    int intValue = ((Integer) result).intValue();
+                    JSONArray values = (JSONArray) this.target;
+                    int index = ((Integer) result).intValue();
                     // The index must be within the array, or JSONArray throws JSONException.
-                    String string = jSONArray.getString(intValue);
-                    return string;
+                    String text = values.getString(index);
+                    return text;
                 case 4:
-                    LocalMediaLibrary localMediaLibrary = (LocalMediaLibrary) this.target;
-                    localMediaLibrary.processed = (Integer) result;
+                    LocalMediaLibrary library = (LocalMediaLibrary) this.target;
+                    library.processed = (Integer) result;
                     return UnitValue.INSTANCE;
                 case 5:
                     EqualizerController equalizerController = (EqualizerController) this.target;
-                    int intValue2 = ((Integer) result).intValue();
-                    MethodReference controlChanged = new MethodReference(1, equalizerController, EqualizerController.class, "controlChanged", "controlChanged(Z)V", 3);
+                    int audioSessionId = ((Integer) result).intValue();
+                    FunctionRef controlChanged = new FunctionRef(1, equalizerController, EqualizerController.class, "controlChanged", "controlChanged(Z)V", 3);
                     EqualizerSession session = new EqualizerSession();
                     // Priority 0, attached to the audio session id given in result.
-                    Equalizer equalizer = new Equalizer(0, intValue2);
+                    Equalizer equalizer = new Equalizer(0, audioSessionId);
                     session.equalizer = equalizer;
                     try {
                         // The check runs after construction so that the catch below releases the
                         // equalizer on every failure.
-                        if (intValue2 <= 0) {
+                        if (audioSessionId <= 0) {
                             throw new IllegalStateException("Check failed.");
                         }
                         short numberOfBands = equalizer.getNumberOfBands();
@@ -102,19 +102,19 @@ public final class PluginCallback implements Callback {
                         }
                         // The preset count is clamped to 0..64, and each name is cut to 100
                         // characters.
-                        IntSpan presetIndices = Ranges.until(0, Ranges.coerceIn(equalizer.getNumberOfPresets(), 0, 64));
+                        IntSpan presetIndices = IntRanges.until(0, IntRanges.coerceIn(equalizer.getNumberOfPresets(), 0, 64));
                         ArrayList presetNames = new ArrayList<>(CollectionSizes.sizeOrDefault(presetIndices));
                         Iterator presetIterator = presetIndices.iterator();
                         while (((IntSpanIterator) presetIterator).hasMore) {
                             int presetIndex = ((IntSpanIterator) presetIterator).nextInt();
                             String presetName = ((Equalizer) session.equalizer).getPresetName((short) presetIndex);
-                            presetNames.add(StringHelpers.take(100, presetName));
+                            presetNames.add(StringUtil.take(100, presetName));
                         }
                         // Preset names must be unique
                         if (CollectionUtils.toList(new LinkedHashSet<>(presetNames)).size() != presetNames.size()) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        IntSpan bandIndices = Ranges.until(0, numberOfBands);
+                        IntSpan bandIndices = IntRanges.until(0, numberOfBands);
                         ArrayList centerFrequencies = new ArrayList<>(CollectionSizes.sizeOrDefault(bandIndices));
                         Iterator bandIterator = bandIndices.iterator();
                         while (((IntSpanIterator) bandIterator).hasMore) {
@@ -126,81 +126,80 @@ public final class PluginCallback implements Callback {
                         info.validate();
                         ((Equalizer) session.equalizer).setControlStatusListener(new ControlStatusAdapter(controlChanged));
                         return session;
-                    } catch (Exception e2) {
+                    } catch (Exception failure) {
                         ((Equalizer) session.equalizer).release();
-                        throw e2;
+                        throw failure;
                     }
                 default:
                     ProgressController playbackSettings = (ProgressController) this.target;
                     String speed = (String) result;
-                    int i = VideoActivity.DEFAULT_VALUE;
                     // Accepts one digit with up to two decimals, for example "1.25", after
                     // trimming.
                     Pattern pattern = Pattern.compile("[0-9](\\.[0-9]{1,2})?");
-                    Object str = null;
-                    Integer num;
-                    if (pattern.matcher(StringHelpers.trim(speed).toString()).matches()) {
-                        String obj = StringHelpers.trim(speed).toString();
-                        BigDecimal bigDecimal;
+                    Object saved = null;
+                    Integer percent;
+                    if (pattern.matcher(TextOps.trim(speed).toString()).matches()) {
+                        String trimmed = TextOps.trim(speed).toString();
+                        BigDecimal number;
                         try {
-                            if (NumberFormats.isValidNumber(obj)) {
-                                bigDecimal = new BigDecimal(obj);
+                            if (NumberFormats.isValidNumber(trimmed)) {
+                                number = new BigDecimal(trimmed);
                             } else {
-                                bigDecimal = null;
+                                number = null;
                             }
-                        } catch (NumberFormatException e3) {
-                            bigDecimal = null;
+                        } catch (NumberFormatException notNumber) {
+                            number = null;
                         }
-                        if (bigDecimal != null) {
+                        if (number != null) {
                             // Converts to percent: "1.5" becomes 150. intValueExact rejects any
                             // result with a fractional part.
-                            BigDecimal multiply = bigDecimal.multiply(new BigDecimal(100));
-                            if (multiply != null) {
-                                Object obj2;
+                            BigDecimal scaled = number.multiply(new BigDecimal(100));
+                            if (scaled != null) {
+                                Object exact;
                                 try {
-                                    obj2 = multiply.intValueExact();
-                                } catch (Throwable th) {
-                                    obj2 = new ErrorResult(th);
+                                    exact = scaled.intValueExact();
+                                } catch (Throwable failure) {
+                                    exact = new ErrorResult(failure);
                                 }
-                                num = (Integer) (obj2 instanceof ErrorResult ? null : obj2);
-                                if (num != null) {
-                                    int intValue3 = num.intValue();
+                                percent = (Integer) (exact instanceof ErrorResult ? null : exact);
+                                if (percent != null) {
+                                    int value = percent.intValue();
                                     // Valid values are 100..400 in steps of 25. "1.25" gives 125
                                     // and passes; "1.1" (110) and "4.25" (425) are rejected.
-                                    if (100 > intValue3 || intValue3 >= 401 || intValue3 % 25 != 0) {
-                                        num = null;
+                                    if (100 > value || value >= 401 || value % 25 != 0) {
+                                        percent = null;
                                     }
                                 }
                             } else {
-                                num = null;
+                                percent = null;
                             }
                         } else {
-                            num = null;
+                            percent = null;
                         }
                     } else {
-                        num = null;
+                        percent = null;
                     }
-                    if (num == null) {
+                    if (percent == null) {
                         return "请输入1～4倍，步长0.25";
                     }
                     try {
-                        int intValue4 = num;
+                        int value = percent;
                         // Checked again before saving. Failures.fail is caught below and becomes
                         // an ErrorResult.
-                        if (100 <= intValue4 && intValue4 < 401 && intValue4 % 25 == 0) {
+                        if (100 <= value && value < 401 && value % 25 == 0) {
                             playbackSettings.ensureLoaded();
                             // A false commit fails like a bad value, so it is not answered as saved.
-                            if (!playbackSettings.prefs.edit().putInt("holdPercent", intValue4).commit()) {
+                            if (!playbackSettings.prefs.edit().putInt("holdPercent", value).commit()) {
                                 Failures.fail("长按倍速保存失败");
                             }
                         } else {
                             Failures.fail("Failed requirement.");
                         }
-                    } catch (Throwable th2) {
-                        str = new ErrorResult(th2);
+                    } catch (Throwable failure) {
+                        saved = new ErrorResult(failure);
                     }
                     // null means the value was saved
-                    return ResultUtils.exceptionOrNull(str) != null ? "设置保存失败，请重试" : str;
+                    return ResultUtils.exceptionOrNull(saved) != null ? "设置保存失败，请重试" : saved;
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as TimeoutException leave unwrapped.
