@@ -13,13 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for media3's MediaController (R8 name PlayerController; also PlayerSession and
- * DecoratorSourceWrapper): only the members this app calls. It binds to the session service as
- * a controller does, and connects in-process to that service's session once the session exists;
+ * Stand-in for media3's MediaController (R8 name PlayerController; also PlayerSession): only the
+ * members this app calls. It binds to the session service as a controller does, and connects in-process to that service's session once the session exists;
  * every command then goes straight to the session's player, so the effect is seen at once. Names
  * that files use for one media3 method are one-line delegates to it.
  */
-public final class PlayerController extends PlayerSession implements DecoratorSourceWrapper {
+public final class PlayerController extends PlayerSession {
     private final Context context;
     private final Handler handler;
     private final ControllerFuture future;

@@ -1,12 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-
-import com.lorvaza.player.RustWebChromeClient;
 
 /**
  * Delivers an activity picker result to a WebView file chooser callback. A non-zero resultCode
@@ -22,17 +21,16 @@ public final class FileChooserCallback implements Callback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         Intent intent;
-        PickerResult result = (PickerResult) obj;
+        PickerResult result = (PickerResult) argument;
         Unit unit = Unit.INSTANCE;
-        int i = RustWebChromeClient.requestCode;
-        // In single mode, a URI is passed only when the result code is -1 (RESULT_OK), and it
+        // In single mode, a URI is passed only when the result code is RESULT_OK, and it
         // comes from getData. Otherwise null is passed.
         if (this.resultCode != 0) {
             ValueCallback valueCallback = this.valueCallback;
             Uri[] uris = null;
-            if (result != null && result.resultCode == -1) {
+            if (result != null && result.resultCode == Activity.RESULT_OK) {
                 intent = result.data;
                 uris = new Uri[]{intent.getData()};
             }
@@ -46,7 +44,7 @@ public final class FileChooserCallback implements Callback {
         }
         Uri[] uris;
         // A missing result reaches parseResult as code 0 with a null intent.
-        if (result == null || result.resultCode != -1) {
+        if (result == null || result.resultCode != Activity.RESULT_OK) {
             uris = WebChromeClient.FileChooserParams.parseResult(result != null ? result.resultCode : 0, intent);
         } else if (intent.getClipData() != null) {
             ClipData clipData = intent.getClipData();

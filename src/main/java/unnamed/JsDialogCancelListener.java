@@ -3,8 +3,6 @@ package unnamed;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-import com.lorvaza.player.RustWebChromeClient;
-
 // 对话框被取消时关闭对话框并取消对应的 JavaScript 结果。
 public final class JsDialogCancelListener implements DialogInterface.OnCancelListener {
   public final JsResult result;
@@ -22,14 +20,12 @@ public final class JsDialogCancelListener implements DialogInterface.OnCancelLis
     switch (kind) {
       default:
         {
-          int i = RustWebChromeClient.staticFlag;
           dialog.dismiss();
           result.cancel();
           return;
         }
       case 0:
         {
-          int i = RustWebChromeClient.staticFlag;
           dialog.dismiss();
           result.cancel();
           return;

@@ -499,7 +499,6 @@ public final class TaskRunnable implements Runnable {
           RustWebView webView = (RustWebView) this.first;
           String url = (String) this.second;
           Map<String, String> headers = (Map<String, String>) this.third;
-          int staticFlag = RustWebView.staticFlag;
           webView.loadUrl(url, headers);
           return;
         }

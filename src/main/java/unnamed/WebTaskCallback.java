@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -21,39 +22,39 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs one of four UI callbacks chosen by type. The classes of first, second and the argument x
- * depend on type, and each case casts them without a check.
+ * Runs one of four UI callbacks chosen by kind. The classes of first, second and the argument
+ * depend on kind, and each case casts them without a check.
  */
 public final class WebTaskCallback implements Callback {
-    public final int type;
+    public final int kind;
     public final Object first;
     public final Object second;
 
-    public WebTaskCallback(int type, Object first, Object second) {
-        this.type = type;
+    public WebTaskCallback(int kind, Object first, Object second) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
     }
 
     @Override
-    public final Object invoke(Object x) {
+    public final Object invoke(Object argument) {
         try {
-            switch (this.type) {
+            switch (this.kind) {
                 case 0: {
-                    MediaArgs mediaArgs = (MediaArgs) this.first;
+                    MediaArgs args = (MediaArgs) this.first;
                     Invoke invoke = (Invoke) this.second;
-                    DecoratorSourceWrapper decoratorSourceWrapper = (DecoratorSourceWrapper) x;
+                    PlayerState player = (PlayerState) argument;
                     // pages of 20 items, page number clamped to 1..500
-                    int index = (Ranges.clamp(mediaArgs.getPage(), 1, 500) - 1) * 20;
+                    int index = (MathUtils.clamp(args.getPage(), 1, 500) - 1) * 20;
                     // The page number is clamped before use, so page 3 gives indexes 40 to 59 and
                     // page 0 is read as page 1. A page past the end gives an empty list, but count
                     // still reports the full total.
                     JSONArray items = new JSONArray();
                     // The last page may hold fewer than 20 items: with 45 items, page 3 covers 40
                     // to 44.
-                    int end = Math.min(index + 20, decoratorSourceWrapper.getMediaItemCount());
+                    int end = Math.min(index + 20, player.getMediaItemCount());
                     while (index < end) {
-                        MediaEntry entry = decoratorSourceWrapper.getMediaItemAt(index);
+                        MediaEntry entry = player.getMediaItemAt(index);
                         JSONObject item = new JSONObject().put("index", index).put("id", entry.mediaId);
                         CharSequence title = entry.metadata.title;
                         String titleText;
@@ -88,59 +89,59 @@ public final class WebTaskCallback implements Callback {
                         items.put(item.put("durationMs", durationMs));
                         index++;
                     }
-                    JSObject result = new JSObject().put("items", items).put("count", decoratorSourceWrapper.getMediaItemCount());
+                    JSObject result = new JSObject().put("items", items).put("count", player.getMediaItemCount());
                     PlaybackService service = PlaybackService.instance;
                     // Revision is 0 whenever no playback service instance exists.
                     invoke.resolve(result.put("revision", service != null ? service.instanceId : 0L));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     Uri uri = (Uri) this.first;
-                    ValueCallback valueCallback = (ValueCallback) this.second;
-                    PickerResult activityResult = (PickerResult) x;
-                    // Only Activity.RESULT_OK (-1) delivers the chosen URI. A cancelled or missing
+                    ValueCallback callback = (ValueCallback) this.second;
+                    PickerResult result = (PickerResult) argument;
+                    // Only Activity.RESULT_OK delivers the chosen URI. A cancelled or missing
                     // result passes null, which the WebView reads as no selection.
-                    valueCallback.onReceiveValue(activityResult != null && activityResult.resultCode == -1 ? new Uri[]{uri} : null);
-                    return VoidResult.INSTANCE;
+                    callback.onReceiveValue(result != null && result.resultCode == Activity.RESULT_OK ? new Uri[]{uri} : null);
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     PermissionRequest permissionRequest = (PermissionRequest) this.first;
-                    String[] arrstring = (String[]) this.second;
-                    Boolean granted = (Boolean) x;
+                    String[] resources = (String[]) this.second;
+                    Boolean granted = (Boolean) argument;
                     // Only an exact TRUE grants the request; false or null denies it.
                     if (Equality.areEqual(granted, Boolean.TRUE)) {
-                        permissionRequest.grant(arrstring);
+                        permissionRequest.grant(resources);
                     } else {
                         permissionRequest.deny();
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 default: {
-                    VideoActivity mediaActivity = (VideoActivity) this.first;
-                    DecoratorSourceWrapper decoratorSourceWrapper = (DecoratorSourceWrapper) this.second;
-                    ViewGroup linearLayout = (LinearLayout) x;
-                    int defaultValue = -1;
+                    VideoActivity activity = (VideoActivity) this.first;
+                    PlayerState player = (PlayerState) this.second;
+                    ViewGroup linearLayout = (LinearLayout) argument;
+                    int width = ViewGroup.LayoutParams.MATCH_PARENT;
                     // The volume is scaled from 0..1 to a whole percent by truncation, so 0.555
                     // shows as 55%.
-                    String volumeText = (int) (decoratorSourceWrapper.getVolume() * 100.0f) + "%";
-                    int accentColor = mediaActivity.accentColor;
-                    TextView textView = mediaActivity.createText(volumeText, 16.0f, accentColor);
-                    linearLayout.addView(textView, mediaActivity.dpLayoutParams(defaultValue, 32));
-                    SeekBar seekBar = new SeekBar(mediaActivity);
+                    String volumeText = (int) (player.getVolume() * 100.0f) + "%";
+                    int accentColor = activity.accentColor;
+                    TextView textView = activity.createText(volumeText, 16.0f, accentColor);
+                    linearLayout.addView(textView, activity.dpLayoutParams(width, 32));
+                    SeekBar seekBar = new SeekBar(activity);
                     // The 0..100 range matches the percent label, so progress maps back to the
                     // volume at 1/100 steps.
                     seekBar.setMax(100);
-                    seekBar.setProgress((int) (decoratorSourceWrapper.getVolume() * 100.0f));
+                    seekBar.setProgress((int) (player.getVolume() * 100.0f));
                     seekBar.setContentDescription("\u5e94\u7528\u97f3\u91cf");
                     seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
                     seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
-                    seekBar.setOnSeekBarChangeListener(new VolumeSeekListener((PlayerController) decoratorSourceWrapper, textView));
-                    linearLayout.addView(seekBar, mediaActivity.dpLayoutParams(defaultValue, 56));
-                    return VoidResult.INSTANCE;
+                    seekBar.setOnSeekBarChangeListener(new VolumeSeekListener((PlayerController) player, textView));
+                    linearLayout.addView(seekBar, activity.dpLayoutParams(width, 56));
+                    return Unit.INSTANCE;
                 }
             }
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 

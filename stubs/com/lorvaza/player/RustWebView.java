@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 /** Stand-in for the Tauri CLI's generated RustWebView: a WebView with the id the IPC names it by. */
 public class RustWebView extends WebView {
-    public static int staticFlag;
     private final String webViewId;
 
     public RustWebView(Context context, String webViewId) {
