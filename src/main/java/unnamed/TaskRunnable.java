@@ -140,14 +140,14 @@ public final class TaskRunnable implements Runnable {
         }
       case 2:
         {
-          PolicyPageHost controller = (PolicyPageHost) this.first;
+          PolicyPageHost host = (PolicyPageHost) this.first;
           Invoke invoke = (Invoke) this.second;
           String type = (String) this.third;
           try {
             // type becomes the page file name with ".html" appended.
             Intent intent = new Intent(Intent.ACTION_VIEW,
               Uri.parse("https://www.mediaplayer.example/about/" + type + ".html"));
-            controller.activity.startActivity(intent);
+            host.activity.startActivity(intent);
             JSObject result = new JSObject().put("ok", true);
             invoke.resolve(result);
           } catch (Exception e) {
@@ -175,18 +175,18 @@ public final class TaskRunnable implements Runnable {
         {
           LorvazaMediaPlugin plugin = (LorvazaMediaPlugin) this.first;
           Invoke invoke = (Invoke) this.second;
-          DirectoryOperation pending = (DirectoryOperation) this.third;
+          DirectoryOperation operation = (DirectoryOperation) this.third;
           // Only one picker may run at a time. A failed launch clears the flag and request so
           // later calls are not blocked.
           if (plugin.pickerActive) {
             invoke.reject("请先完成当前系统文件选择");
           } else {
             plugin.pickerActive = true;
-            plugin.pendingLibraryRequest = pending;
+            plugin.pendingLibraryRequest = operation;
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             // 195 = 1 + 2 + 64 + 128: grant read, write, persistable and prefix URI permissions.
             intent.addFlags(195);
-            TreeGrant grant = pending.grant;
+            TreeGrant grant = operation.grant;
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, grant.documentUri);
             try {
               plugin.startActivityForResult(invoke, intent, "libraryDirectoryPicked");
@@ -210,7 +210,7 @@ public final class TaskRunnable implements Runnable {
           // The extension is the text after the last dot, lower-cased with Locale.ROOT so the
           // device locale cannot change it. For example "Clip.MP4" gives "mp4". An unknown
           // extension falls back to octet-stream.
-          String ext = StringHelpers.substringAfterLast(download.fileName, '.', "").toLowerCase(Locale.ROOT);
+          String ext = TextOps.substringAfterLast(download.fileName, '.', "").toLowerCase(Locale.ROOT);
           String mime = map.getMimeTypeFromExtension(ext);
           if (mime == null) {
             mime = "application/octet-stream";
@@ -249,16 +249,16 @@ public final class TaskRunnable implements Runnable {
             PendingControllerTask task = new PendingControllerTask(plugin, future, callback, invoke, 4);
             // The pending task runs on the main executor once the controller future completes.
             Executor executor = Checks.mainExecutor(plugin.context);
-            ((TaskFuture) future).addListener(task, executor);
+            future.addListener(task, executor);
           }
           return;
         }
       case 7:
         {
-          ConnectedControllersManager libraryStore = (ConnectedControllersManager) this.first;
-          SessionHost finalVideoController = (SessionHost) this.second;
+          ConnectedControllersManager manager = (ConnectedControllersManager) this.first;
+          SessionHost session = (SessionHost) this.second;
           TaskQueue taskQueue = (TaskQueue) this.third;
-          HandlerHelpers.postOrRun(finalVideoController.mainHandler, new BoundTask(12, libraryStore, taskQueue));
+          HandlerHelpers.postOrRun(session.mainHandler, new BoundTask(12, manager, taskQueue));
           return;
         }
       case 8:
@@ -274,38 +274,38 @@ public final class TaskRunnable implements Runnable {
         {
           EventContext eventContext = (EventContext) this.first;
           MediaEventListener listener = (MediaEventListener) this.second;
-          GlAttribute options = (GlAttribute) this.third;
+          GlAttribute mediaLoadData = (GlAttribute) this.third;
           listener.onDownstreamFormatChanged(
             eventContext.windowIndex,
             eventContext.periodId,
-            options
+            mediaLoadData
           );
           return;
         }
       case 10:
         {
           ContextRef contextRef = (ContextRef) this.first;
-          Checks holder = (Checks) this.second;
+          Checks callback = (Checks) this.second;
           ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
           try {
-            EmojiConfig provider = FontProviderLookup.findFontProvider((Context) contextRef.context);
-            // A missing provider throws into the catch below. That reports the failure to holder
+            EmojiConfig config = FontProviderLookup.findFontProvider(contextRef.context);
+            // A missing provider throws into the catch below. That reports the failure to callback
             // and shuts the executor down.
-            if (provider == null) {
+            if (config == null) {
               throw new RuntimeException(
                 "EmojiCompat font provider not available on this device."
               );
             }
-            MetadataLoader provider2 = (MetadataLoader) provider.metadataLoader;
-            FontMetadataLoader fontLoader = (FontMetadataLoader) provider2;
+            MetadataLoader loader = config.metadataLoader;
+            FontMetadataLoader fontLoader = (FontMetadataLoader) loader;
             // The executor is handed over under the loader's lock. On success
             // ExecutorShutdownCallback receives the same executor.
             synchronized (fontLoader.lock) {
               fontLoader.executor = executor;
             }
-            provider2.load(new ExecutorShutdownCallback(holder, executor));
+            loader.load(new ExecutorShutdownCallback(callback, executor));
           } catch (Throwable e) {
-            holder.onFailed(e);
+            callback.onFailed(e);
             executor.shutdown();
           }
           return;
@@ -314,7 +314,7 @@ public final class TaskRunnable implements Runnable {
         {
           Context context = (Context) this.first;
           PlaybackCore player = (PlaybackCore) this.second;
-          PlayerIdHolder listener = (PlayerIdHolder) this.third;
+          PlayerIdHolder playerId = (PlayerIdHolder) this.third;
           MetricsListener metricsListener = null;
           Object value = null;
           // 系统媒体指标服务可用时登记播放会话，并把会话 ID 绑定到播放器。
@@ -327,16 +327,15 @@ public final class TaskRunnable implements Runnable {
             value = metricsListener;
           }
           if (value == null) {
-            LogUtils.warn("ExoPlayerImpl", "MediaMetricsService unavailable.");
+            LogUtil.warn("ExoPlayerImpl", "MediaMetricsService unavailable.");
           } else {
             AnalyticsHub analytics = player.analytics;
             analytics.listeners.add(value);
             LogSessionId sessionId = metricsListener.session.getSessionId();
             // The slot is changed only while holding the listener's monitor.
-            synchronized (listener) {
-              SessionIdSlot slot = listener.slot;
+            synchronized (playerId) {
+              SessionIdSlot slot = playerId.slot;
               LogSessionId current = (LogSessionId) slot.logSessionId;
-              LogSessionId none = LogSessionId.LOG_SESSION_ID_NONE;
               // The slot must still hold no session ID, so a second binding fails the state check.
               ConditionChecks.checkState(SessionIdChecks.isNone(current));
               slot.logSessionId = sessionId;
@@ -354,45 +353,45 @@ public final class TaskRunnable implements Runnable {
         }
       case 13:
         {
-          PlayerSession manager = (PlayerSession) this.first;
-          String event = (String) this.second;
+          PlayerSession controller = (PlayerSession) this.first;
+          String action = (String) this.second;
           Bundle payload = (Bundle) this.third;
-          manager.verifyApplicationThread();
-          ControllerImpl conn = manager.impl;
-          boolean ready = conn.isConnected();
+          controller.verifyApplicationThread();
+          ControllerImpl impl = controller.impl;
+          boolean connected = impl.isConnected();
           // While disconnected the command set is empty, so only always-allowed actions pass the
           // check below.
-          CommandSet commands = ready ? conn.getAvailableCommands() : CommandSet.EMPTY;
+          CommandSet commands = connected ? impl.getAvailableCommands() : CommandSet.EMPTY;
           CustomCommand match = null;
           Iterator iterator = commands.commands.unmodifiableIterator();
           while (iterator.hasNext()) {
-            CustomCommand cmd = (CustomCommand) iterator.next();
+            CustomCommand candidate = (CustomCommand) iterator.next();
             // Only entries with command code 0 are matched, and they are matched by action string.
-            if (cmd.commandCode != 0) {
+            if (candidate.commandCode != 0) {
               continue;
             }
-            if (!cmd.customAction.equals(event)) {
+            if (!candidate.customAction.equals(action)) {
               continue;
             }
-            match = cmd;
+            match = candidate;
             break;
           }
           // 只发送会话已声明或始终允许的自定义命令。
-          if (match != null || (ActionChecks.isAlwaysAllowed(event))) {
-            CustomCommand command = new CustomCommand(event, payload);
-            manager.verifyApplicationThread();
-            CallbackFuture future2;
-            if (conn.isConnected()) {
-              future2 = conn.sendCustomCommand(command, payload);
+          if (match != null || (ActionChecks.isAlwaysAllowed(action))) {
+            CustomCommand command = new CustomCommand(action, payload);
+            controller.verifyApplicationThread();
+            CallbackFuture future;
+            if (impl.isConnected()) {
+              future = impl.sendCustomCommand(command, payload);
             } else {
               // A disconnected session still produces a completed future with code -100, so the
               // callback always runs.
-              future2 = FutureUtils.immediateFuture(new CommandResult(-100));
+              future = FutureUtils.immediateFuture(new CommandResult(-100));
             }
-            CommandCallback callback = new CommandCallback(event, false);
-            CallerThreadExecutor executorV2 = CallerThreadExecutor.INSTANCE;
+            CommandCallback callback = new CommandCallback(action, false);
+            CallerThreadExecutor executor = CallerThreadExecutor.INSTANCE;
             // The callback runs on whichever thread completes the future.
-            future2.addListener(new FutureListenerTask(0, future2, callback), executorV2);
+            future.addListener(new FutureListenerTask(0, future, callback), executor);
           }
           return;
         }
@@ -401,94 +400,94 @@ public final class TaskRunnable implements Runnable {
           AnalyticsSource source = (AnalyticsSource) this.first;
           PeriodQueue queue = (PeriodQueue) this.second;
           EqualizerRequest next = (EqualizerRequest) this.third;
-          AnalyticsHub player = source.analytics;
-          IdList reversed = queue.getPeriodIds();
-          PeriodTracker listener = player.periodTracker;
-          PlayerState playerStateObj = player.playerState;
+          AnalyticsHub analytics = source.analytics;
+          IdList periodIds = queue.getPeriodIds();
+          PeriodTracker tracker = analytics.periodTracker;
+          PlayerState player = analytics.playerState;
           // The stored queue is a copy. The first id becomes the playing period and next the
           // reading period, but only when the list is non-empty.
-          PeriodIdList playerState = PeriodIdList.copyOf(reversed);
-          listener.queue = playerState;
-          if (!reversed.isEmpty()) {
-            listener.playingPeriodId = (EqualizerRequest) reversed.get(0);
-            listener.readingPeriodId = next;
+          PeriodIdList queueCopy = PeriodIdList.copyOf(periodIds);
+          tracker.queue = queueCopy;
+          if (!periodIds.isEmpty()) {
+            tracker.playingPeriodId = (EqualizerRequest) periodIds.get(0);
+            tracker.readingPeriodId = next;
           }
           // The current period is computed only if none is set yet.
-          if (listener.currentPeriodId == null) {
-            EqualizerRequest key = (EqualizerRequest) listener.playingPeriodId;
-            PeriodIdList playlist = (PeriodIdList) listener.queue;
-            Period period = (Period) listener.period;
-            EqualizerRequest depth = PeriodTracker.findCurrent(playerStateObj, playlist, key, period);
-            listener.currentPeriodId = depth;
+          if (tracker.currentPeriodId == null) {
+            EqualizerRequest playing = (EqualizerRequest) tracker.playingPeriodId;
+            PeriodIdList periods = (PeriodIdList) tracker.queue;
+            Period period = (Period) tracker.period;
+            EqualizerRequest current = PeriodTracker.findCurrent(player, periods, playing, period);
+            tracker.currentPeriodId = current;
           }
-          listener.updateTimeline(playerStateObj.getTimeline());
+          tracker.updateTimeline(player.getTimeline());
           return;
         }
       case 15:
         {
-          SessionHost controller = (SessionHost) this.first;
+          SessionHost session = (SessionHost) this.first;
           AtomicBoolean done = (AtomicBoolean) this.second;
           CountDownLatch latch = (CountDownLatch) this.third;
-          SessionPlayerListener adapter = controller.playerListener;
+          SessionPlayerListener listener = session.playerListener;
           // The listener is removed on every run. The compareAndSet releases both stubs at most
           // once. The latch is counted down every time so waiters are not left blocked.
-          if (adapter != null) {
-            controller.player.removeListener(adapter);
+          if (listener != null) {
+            session.player.removeListener(listener);
           }
           // 只有首次执行会释放会话桩对象。
           if (done.compareAndSet(false, true)) {
-            LegacyStub dispatcher = controller.legacyStub;
-            dispatcher.release();
-            controller.sessionStub.release();
+            LegacyStub legacyStub = session.legacyStub;
+            legacyStub.release();
+            session.sessionStub.release();
           }
           latch.countDown();
           return;
         }
       case 16:
         {
-          PendingKeyHandler context = (PendingKeyHandler) this.first;
-          ControllerRecord action = (ControllerRecord) this.second;
+          PendingKeyHandler handler = (PendingKeyHandler) this.first;
+          ControllerRecord controllerInfo = (ControllerRecord) this.second;
           KeyEvent keyEvent = (KeyEvent) this.third;
-          SessionHost controller = (SessionHost) context.session;
+          SessionHost session = (SessionHost) handler.session;
           // If the controller handles key events itself the event goes straight to it. Otherwise
           // command 1 goes through the legacy stub.
-          if (controller.handlesKeyEventsFor(action)) {
-            controller.dispatchKeyEvent(keyEvent, false, false);
+          if (session.handlesKeyEventsFor(controllerInfo)) {
+            session.dispatchKeyEvent(keyEvent, false, false);
           } else {
-            LegacyStub dispatcher = controller.legacyStub;
-            ControllerIdentity type = action.identity;
-            dispatcher.dispatchCommand(1, new StubTask(dispatcher, 0), type, true);
+            LegacyStub legacyStub = session.legacyStub;
+            ControllerIdentity identity = controllerInfo.identity;
+            legacyStub.dispatchCommand(1, new StubTask(legacyStub, 0), identity, true);
           }
           // Cleared last so a new key handler can be scheduled after this one finishes.
-          context.pendingRunnable = null;
+          handler.pendingRunnable = null;
           return;
         }
       case 17:
         {
-          SessionHost controller = (SessionHost) this.first;
-          PlayerTask good = (PlayerTask) this.third;
+          SessionHost session = (SessionHost) this.first;
+          PlayerTask task = (PlayerTask) this.third;
           // A released controller skips the player task entirely.
-          boolean primary = controller.isReleased();
-          if (!primary) {
-            controller.verifyThread();
-            Checks.runOnPlayer(controller.player, good);
+          boolean released = session.isReleased();
+          if (!released) {
+            session.verifyThread();
+            Checks.runOnPlayer(session.player, task);
           }
           return;
         }
       case 18:
         {
-          EventForwarder lock = (EventForwarder) this.first;
+          EventForwarder forwarder = (EventForwarder) this.first;
           Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
-          GlAttribute newOptions = (GlAttribute) this.third;
-          lock.owner.listener.onDownstreamFormatChanged(pair.first, pair.second, newOptions);
+          GlAttribute mediaLoadData = (GlAttribute) this.third;
+          forwarder.owner.listener.onDownstreamFormatChanged(pair.first, pair.second, mediaLoadData);
           return;
         }
       case 19:
         {
-          EventForwarder lock = (EventForwarder) this.first;
+          EventForwarder forwarder = (EventForwarder) this.first;
           Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
           Exception exception = (Exception) this.third;
-          lock.owner.listener.onDrmSessionManagerError(pair.first, pair.second, exception);
+          forwarder.owner.listener.onDrmSessionManagerError(pair.first, pair.second, exception);
           return;
         }
       case 20:
@@ -506,7 +505,7 @@ public final class TaskRunnable implements Runnable {
         {
           // 源 future 完成后转换其结果并写入目标 future。
           CallbackFuture future = (CallbackFuture) this.first;
-          TaskFuture asyncState = (TransformingFuture) this.second;
+          TaskFuture transformed = (TransformingFuture) this.second;
           ValueTransform transform = (ValueTransform) this.third;
           Object result;
           try {
@@ -514,33 +513,33 @@ public final class TaskRunnable implements Runnable {
             // is unwrapped to its cause when one exists.
             result = FutureUtils.getDone(future);
           } catch (CancellationException e) {
-            asyncState.cancel(false);
+            transformed.cancel(false);
             return;
           } catch (ExecutionException e) {
             Throwable cause = e.getCause();
-            asyncState.setException(cause != null ? cause : e);
+            transformed.setException(cause != null ? cause : e);
             return;
           } catch (RuntimeException | Error e2) {
-            asyncState.setException(e2);
+            transformed.setException(e2);
             return;
           }
           // An exception thrown by the transform also fails the target instead of escaping run().
           try {
-            asyncState.set(transform.apply(result));
+            transformed.set(transform.apply(result));
           } catch (Throwable e3) {
-            asyncState.setException(e3);
+            transformed.setException(e3);
           }
           return;
         }
       default:
         {
           TaskFuture target = (TransformingFuture) this.first;
-          BoundTask job = (BoundTask) this.second;
+          BoundTask task = (BoundTask) this.second;
           CommandResult result = (CommandResult) this.third;
           try {
             // 目标已取消时不再执行任务。
             if (!(target.state instanceof CancelledState)) {
-              job.run();
+              task.run();
               target.setResult(result);
             }
           } catch (Throwable e) {
