@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Stand-in for media3's PlayerMessage as ResultDispatcher delivers it:
- * its target (bridge) takes the message type and payload.
+ * Stand-in for media3's PlayerMessage as ResultDispatcher delivers it: its target takes the
+ * message type and payload.
  */
 public final class PlayerMessage {
     public final Target target;
 
-    public PlayerMessage(Target bridge) {
-        this.target = bridge;
+    public PlayerMessage(Target target) {
+        this.target = target;
     }
 
     /** media3's PlayerMessage.Target. */

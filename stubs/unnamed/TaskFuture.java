@@ -21,11 +21,6 @@ public class TaskFuture implements CallbackFuture {
         return complete(new Outcome(value, null));
     }
 
-    /** set. */
-    public boolean setResult(Object value) {
-        return set(value);
-    }
-
     public boolean setException(Throwable failure) {
         return complete(new Outcome(null, failure));
     }

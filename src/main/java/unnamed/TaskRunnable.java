@@ -346,9 +346,9 @@ public final class TaskRunnable implements Runnable {
       case 12:
         {
           Ipc ipc = (Ipc) this.first;
-          String key = (String) this.second;
+          String url = (String) this.second;
           String payload = (String) this.third;
-          Rust.ipc(ipc.webView.getWebViewId(), key, payload);
+          Rust.ipc(ipc.webView.getWebViewId(), url, payload);
           return;
         }
       case 13:
@@ -540,7 +540,7 @@ public final class TaskRunnable implements Runnable {
             // 目标已取消时不再执行任务。
             if (!(target.state instanceof CancelledState)) {
               task.run();
-              target.setResult(result);
+              target.set(result);
             }
           } catch (Throwable e) {
             target.setException(e);
