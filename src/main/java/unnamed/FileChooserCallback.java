@@ -28,7 +28,6 @@ public final class FileChooserCallback implements Callback {
         // In single mode, a URI is passed only when the result code is RESULT_OK, and it
         // comes from getData. Otherwise null is passed.
         if (this.resultCode != 0) {
-            ValueCallback valueCallback = this.valueCallback;
             Uri[] uris = null;
             if (result != null && result.resultCode == Activity.RESULT_OK) {
                 intent = result.data;

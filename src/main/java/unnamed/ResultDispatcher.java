@@ -41,9 +41,6 @@ public final class ResultDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        int number = this.number;
-        Object target = this.target;
         switch (kind) {
             default: {
                 RustWebView webView = (RustWebView) this.source;
