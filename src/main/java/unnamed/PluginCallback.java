@@ -102,11 +102,11 @@ public final class PluginCallback implements Callback {
                         }
                         // The preset count is clamped to 0..64, and each name is cut to 100
                         // characters.
-                        IntSpan presetIndices = IntRanges.until(0, IntRanges.coerceIn(equalizer.getNumberOfPresets(), 0, 64));
+                        IntRange presetIndices = IntRanges.until(0, IntRanges.coerceIn(equalizer.getNumberOfPresets(), 0, 64));
                         ArrayList presetNames = new ArrayList<>(CollectionSizes.sizeOrDefault(presetIndices));
                         Iterator presetIterator = presetIndices.iterator();
-                        while (((IntSpanIterator) presetIterator).hasMore) {
-                            int presetIndex = ((IntSpanIterator) presetIterator).nextInt();
+                        while (((IntProgressionIterator) presetIterator).hasMore) {
+                            int presetIndex = ((IntProgressionIterator) presetIterator).nextInt();
                             String presetName = ((Equalizer) session.equalizer).getPresetName((short) presetIndex);
                             presetNames.add(StringUtil.take(100, presetName));
                         }
@@ -114,11 +114,11 @@ public final class PluginCallback implements Callback {
                         if (CollectionUtils.toList(new LinkedHashSet<>(presetNames)).size() != presetNames.size()) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        IntSpan bandIndices = IntRanges.until(0, numberOfBands);
+                        IntRange bandIndices = IntRanges.until(0, numberOfBands);
                         ArrayList centerFrequencies = new ArrayList<>(CollectionSizes.sizeOrDefault(bandIndices));
                         Iterator bandIterator = bandIndices.iterator();
-                        while (((IntSpanIterator) bandIterator).hasMore) {
-                            int bandIndex = ((IntSpanIterator) bandIterator).nextInt();
+                        while (((IntProgressionIterator) bandIterator).hasMore) {
+                            int bandIndex = ((IntProgressionIterator) bandIterator).nextInt();
                             centerFrequencies.add(Integer.valueOf(((Equalizer) session.equalizer).getCenterFreq((short) bandIndex)));
                         }
                         EqualizerInfo info = new EqualizerInfo(bandLevelRange[0], bandLevelRange[1], centerFrequencies, presetNames);
