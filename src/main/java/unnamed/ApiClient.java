@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +51,7 @@ public final class ApiClient {
     try {
       // A leading U+FEFF byte order mark would make the JSON parser fail, so it is trimmed from
       // the start first.
-      String content = StringExt.trimStart(new String(responseBytes, CharsetDefaults.UTF_8), '\ufeff');
+      String content = StringExt.trimStart(new String(responseBytes, StandardCharsets.UTF_8), '\ufeff');
       json = new JSONObject(content);
     } catch (Exception exception) {
       ErrorLog.log("RESPONSE", "\u4e91\u7aef\u54cd\u5e94\u65e0\u6548\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
@@ -137,7 +138,7 @@ public final class ApiClient {
         // not be null.
         urlString = CollectionStrings.joinToString(params.entrySet(), "&", new FormEntryFormatter(0), 30);
 
-        byte[] requestBytes = urlString.getBytes(CharsetDefaults.UTF_8);
+        byte[] requestBytes = urlString.getBytes(StandardCharsets.UTF_8);
         // Fixed-length streaming needs the exact UTF-8 byte count, which differs from the string
         // length for non-ASCII text.
         httpURL.setFixedLengthStreamingMode(requestBytes.length);

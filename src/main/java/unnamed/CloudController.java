@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -140,10 +141,10 @@ public final class CloudController {
         if (Checks.equal(operation, "captcha")) {
             byte[] blob = (byte[]) ApiClient.request("auth", params, cookieManager, 256 * 1024).first; Byte first = ByteArrays.firstByte(blob);
             // A body starting with '{' is an error reply instead of an image.
-            if (first != null && first == '{') { Object parsed; try { parsed = new JSONObject(new String(blob, gi.a)); } catch (Throwable failure) { parsed = Results.fromThrowable(failure); } JSONObject json = parsed instanceof ErrorResult ? null : (JSONObject) parsed; if (Checks.equal(json == null ? null : json.optString("code"), "EXPIRED")) throw new ApiException("EXPIRED", "登录窗口已过期，请重新连接"); }
+            if (first != null && first == '{') { Object parsed; try { parsed = new JSONObject(new String(blob, StandardCharsets.UTF_8)); } catch (Throwable failure) { parsed = Results.fromThrowable(failure); } JSONObject json = parsed instanceof ErrorResult ? null : (JSONObject) parsed; if (Checks.equal(json == null ? null : json.optString("code"), "EXPIRED")) throw new ApiException("EXPIRED", "登录窗口已过期，请重新连接"); }
             // The image type comes from the leading bytes: PNG starts 0x89 'P', JPEG starts 0xFF
             // 0xD8, GIF starts "GIF87a" or "GIF89a". Anything else yields null.
-            String mime = blob.length > 4 && blob[0] == (byte) 0x89 && blob[1] == 0x50 ? "image/png" : blob.length > 3 && blob[0] == (byte) 0xff && blob[1] == (byte) 0xd8 ? "image/jpeg" : blob.length > 6 && FileUtils.setOf("GIF87a", "GIF89a").contains(new String(ByteArrays.prefix(blob), gi.d)) ? "image/gif" : null;
+            String mime = blob.length > 4 && blob[0] == (byte) 0x89 && blob[1] == 0x50 ? "image/png" : blob.length > 3 && blob[0] == (byte) 0xff && blob[1] == (byte) 0xd8 ? "image/jpeg" : blob.length > 6 && FileUtils.setOf("GIF87a", "GIF89a").contains(new String(ByteArrays.prefix(blob), StandardCharsets.US_ASCII)) ? "image/gif" : null;
             if (mime == null) throw new ApiException("CAPTCHA", "验证码已失效，请刷新或重新连接");
             return new JSONObject().put("image", "data:" + mime + ";base64," + Base64.encodeToString(blob, Base64.NO_WRAP));
         }

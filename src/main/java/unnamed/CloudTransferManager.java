@@ -17,6 +17,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStoreException;
@@ -691,7 +692,7 @@ public final class CloudTransferManager {
         StringBuilder builder = new StringBuilder();
         // %02x prints a byte as unsigned, for example -1 as "ff", so the result is always 64
         // characters.
-        for (byte item : MessageDigest.getInstance("SHA-256").digest(session.getString("token").getBytes(TextEncoding.charset)))
+        for (byte item : MessageDigest.getInstance("SHA-256").digest(session.getString("token").getBytes(StandardCharsets.UTF_8)))
             builder.append(String.format("%02x", item));
         return builder.toString();
     }
@@ -765,8 +766,8 @@ public final class CloudTransferManager {
                 .append(task.getString("name")).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
         // Header and tail are encoded up front so the exact body length is known before the
         // connection opens.
-        byte[] top = header.toString().getBytes(TextEncoding.charset);
-        byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(TextEncoding.charset);
+        byte[] top = header.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection) new URL(CloudHosts.at("https://www.exampleapp.example/api.php?ac=desk_upload")).openConnection();
         // Published so that cancelTasks and interruptActive can disconnect from another thread.
         activeConnection = connection;

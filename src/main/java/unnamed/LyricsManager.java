@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -250,13 +251,13 @@ public final class LyricsManager {
         // A UTF-16 byte order mark picks the charset, and its 2 bytes are skipped. Otherwise
         // strict UTF-8 is tried, and GB18030 is used when UTF-8 reports malformed input.
         if (bytes.length > 2 && bytes[0] == (byte) 0xff && bytes[1] == (byte) 0xfe)
-            text = decodeText(bytes, TextCharsets.UTF16LE, 2);
+            text = decodeText(bytes, StandardCharsets.UTF_16LE, 2);
         else if (bytes.length > 2 && bytes[0] == (byte) 0xfe && bytes[1] == (byte) 0xff)
-            text = decodeText(bytes, TextCharsets.UTF16BE, 2);
+            text = decodeText(bytes, StandardCharsets.UTF_16BE, 2);
         else {
             String utf8;
             try {
-                utf8 = decodeText(bytes, TextCharsets.UTF8, 0);
+                utf8 = decodeText(bytes, StandardCharsets.UTF_8, 0);
             } catch (Throwable error) {
                 utf8 = null;
             }
@@ -612,7 +613,7 @@ public final class LyricsManager {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestProperty("User-Agent", "Melodia-Android/0.5.0");
-            byte[] payload = body.toString().getBytes(TextCharsets.UTF8);
+            byte[] payload = body.toString().getBytes(StandardCharsets.UTF_8);
             // Fixed-length streaming sends Content-Length and avoids buffering the body.
             connection.setFixedLengthStreamingMode(payload.length);
             try (OutputStream output = connection.getOutputStream()) {
@@ -699,7 +700,7 @@ public final class LyricsManager {
      */
     public static String sha256Hex(String value) {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(value.getBytes(TextCharsets.UTF8));
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
             StringBuilder builder = new StringBuilder();
             for (byte b : hash) builder.append(String.format("%02x", b));
             return builder.toString();

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -74,7 +75,7 @@ k.setRequestProperty("Content-Type","application/json; charset=UTF-8");
 if(auth!=null){k.setRequestProperty("Authorization","Bearer "+auth.getString("token"));
 k.setRequestProperty("X-User-Id",String.valueOf(auth.getLong("uid")));
 k.setRequestProperty("X-Session-Client","android");}
-byte[] b=body.toString().getBytes(gi.a);
+byte[] b=body.toString().getBytes(StandardCharsets.UTF_8);
 // The encoded body is zeroed after writing, even if the write throws.
 try(OutputStream os=k.getOutputStream()){os.write(b);}finally{Arrays.fill(b,(byte)0);}}
 int code=k.getResponseCode();
@@ -127,7 +128,7 @@ if(!prefs.edit().putString("secret",s).commit())throw new IllegalStateException(
 StringBuilder digest=new StringBuilder();
 // The uuid is derived from package and secret, so it stays the same while the stored secret does.
 for(byte v:MessageDigest.getInstance("SHA-256").digest(
-(activity.getPackageName()+":"+s).getBytes(gi.a)))digest.append(String.format("%02x",v));
+(activity.getPackageName()+":"+s).getBytes(StandardCharsets.UTF_8)))digest.append(String.format("%02x",v));
 String uuid="android:"+hg1.k0(32,digest.toString());
 DisplayMetrics dm=activity.getResources().getDisplayMetrics();
 String[]abis=Build.SUPPORTED_ABIS;String abi=abis.length!=0?abis[0]:null;
