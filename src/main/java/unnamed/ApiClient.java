@@ -124,7 +124,7 @@ public final class ApiClient {
         if (cookieManager != null) {
           // Stored cookies for this URL are sent as request headers, with several values joined by
           // "; ".
-          Map<String, List<String>> cookieHeaders = cookieManager.get(url.toURI(), EmptyMaps.INSTANCE);
+          Map<String, List<String>> cookieHeaders = cookieManager.get(url.toURI(), EmptyMapHolder.INSTANCE);
           if (cookieHeaders != null) {
             for (Map.Entry<String, List<String>> entry : cookieHeaders.entrySet()) {
               String key = entry.getKey();

@@ -158,7 +158,7 @@ public final class CloudController {
             ensureCurrent(mine);
             // The new session is used once before it is saved, so a token the server refuses is
             // never stored.
-            Object profile = request("session", CookiePolicies.policy, session);
+            Object profile = request("session", EmptyMapHolder.INSTANCE, session);
             synchronized (lock) { ensureCurrent(mine); vault.save(session); cachedSession = session; sessionLoaded = true; }
             PlaybackService active = PlaybackService.instance; if (active != null) active.invalidateCloudSession();
             // The flow ends once the session is saved, so its nonce cannot be used again.
@@ -166,7 +166,7 @@ public final class CloudController {
             return new JSONObject().put("session", profile);
         } catch (Exception error) {
             // Revoke the fresh token on the server when the login cannot be completed.
-            try { request("logout", CookiePolicies.policy, session); } catch (Exception ignored) {}
+            try { request("logout", EmptyMapHolder.INSTANCE, session); } catch (Exception ignored) {}
             throw error;
         }
     }
@@ -174,7 +174,7 @@ public final class CloudController {
     private Object readSession() throws Exception {
         JSONObject session = loadSession();
         if (session == null) return new JSONObject().put("session", JSONObject.NULL);
-        return new JSONObject().put("session", request("session", CookiePolicies.policy, session));
+        return new JSONObject().put("session", request("session", EmptyMapHolder.INSTANCE, session));
     }
 
     private Object call(CloudArgs request, long mine) throws Exception {
@@ -200,7 +200,7 @@ public final class CloudController {
         // NO_LOGIN makes dispatch clear every local account cache.
         if (session == null) throw new ApiException("NO_LOGIN", "请先登录");
         // Account changes first confirm that the stored session is still accepted.
-        if (FileUtils.setOf("profileSave", "passwordSave", "feedbackSubmit").contains(request.getOperation())) request("session", CookiePolicies.policy, session);
+        if (FileUtils.setOf("profileSave", "passwordSave", "feedbackSubmit").contains(request.getOperation())) request("session", EmptyMapHolder.INSTANCE, session);
         Object result = request(request.getOperation(), params, session);
         // Only ids of the form [1-9][0-9]* qualify. Uid 42 and audio 7 give the key
         // "cloud:42:audio:7". The server's favorite flag is used when present, otherwise the
@@ -226,7 +226,7 @@ public final class CloudController {
         // accepts the logout.
         boolean revoked = session == null;
         if (session != null) {
-            try { request("logout", CookiePolicies.policy, session); revoked = true; } catch (Exception ignored) {}
+            try { request("logout", EmptyMapHolder.INSTANCE, session); revoked = true; } catch (Exception ignored) {}
         }
         return new JSONObject().put("revoked", revoked);
     }

@@ -4,7 +4,7 @@ import app.tauri.annotation.InvokeArg;
 
 import java.util.Map;
 
-import unnamed.CookiePolicies;
+import unnamed.EmptyMapHolder;
 
 /**
  * Tauri invoke argument. Fields keep these initial values when the call omits them, so action and
@@ -14,7 +14,7 @@ import unnamed.CookiePolicies;
 public final class CloudArgs {
     private String action = "";
     private String operation = "";
-    private Map<String, String> params = CookiePolicies.DEFAULT_MAP;
+    private Map<String, String> params = EmptyMapHolder.INSTANCE;
 
     public final String getAction() {
         return action;
