@@ -16,6 +16,7 @@ import java.net.CookiePolicy;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -65,9 +66,9 @@ public final class CloudController {
                     PlayGuard guard = new PlayGuard(controller, mine, ticket);
                     // The play path resolves the bridge itself and returns early, so it never
                     // reaches the shared ok response below.
-                    mz0 pair = new CloudPlaylistResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).buildPlaylist(request.getOperation(), request.getParams(), guard);
+                    Pair2 pair = new CloudPlaylistResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).buildPlaylist(request.getOperation(), request.getParams(), guard);
                     controller.ensureCurrent(mine);
-                    controller.bridge.play((java.util.List) pair.i, (int) pair.j, guard, invoke);
+                    controller.bridge.play((List) pair.first, (int) pair.second, guard, invoke);
                     return;
                 }
                 case "cloudSession" -> result = controller.readSession();

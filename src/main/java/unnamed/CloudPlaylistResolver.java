@@ -40,7 +40,7 @@ public final class CloudPlaylistResolver {
     public final AccountStore accountStore;
 
     /** uri 记忆层，key = mediaKey，value = (写入时间, uri) */
-    public final ConcurrentHashMap<String, mz0> uriCache;
+    public final ConcurrentHashMap<String, Pair2> uriCache;
 
     /** 构造时接收底层 Context */
     public CloudPlaylistResolver(Context context) {
@@ -50,7 +50,7 @@ public final class CloudPlaylistResolver {
 
     /** 解析播放 URI，命中 60s 记忆直接返回 */
     public static Uri resolvePlayUri(CloudPlaylistResolver resolver, String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
-        ConcurrentHashMap<String, mz0> uriCache = resolver.uriCache;
+        ConcurrentHashMap<String, Pair2> uriCache = resolver.uriCache;
         /* 入参校验 */
         List<String> segments = TrackKeyParser.parseKey(mediaKey);
         if (segments == null) {
@@ -61,18 +61,18 @@ public final class CloudPlaylistResolver {
         /* 校验登录状态 */
         resolver.getLoginInfo(uid);
         /* 记忆层 */
-        mz0 cached = uriCache.get(mediaKey);
+        Pair2 cached = uriCache.get(mediaKey);
         long now = SystemClock.elapsedRealtime();
-        // cached.i holds the elapsedRealtime write time and cached.j the Uri. An entry written at
+        // cached.first holds the elapsedRealtime write time and cached.second the Uri. An entry written at
         // 10000 ms is reused up to 69999 ms. The boot-relative clock keeps wall-clock changes from
         // affecting expiry.
-        if (cached != null && now - ((Number) cached.i).longValue() < 60_000) {
-            return (Uri) cached.j;
+        if (cached != null && now - ((Number) cached.first).longValue() < 60_000) {
+            return (Uri) cached.second;
         }
         /* 向服务端拉取播放地址 */
-        Map<String, String> params = kj0.F(new mz0[]{
-                new mz0("type", segments.get(2)),
-                new mz0("media_id", segments.get(3))
+        Map<String, String> params = MapUtil.of(new Pair2[]{
+                new Pair2("type", segments.get(2)),
+                new Pair2("media_id", segments.get(3))
         });
         Object rawData = resolver.callApi("preview", params, uid);
         org.json.JSONObject play = (rawData instanceof org.json.JSONObject) ? (org.json.JSONObject) rawData : null;
@@ -95,12 +95,12 @@ public final class CloudPlaylistResolver {
         if (uriCache.size() > 256) {
             uriCache.clear();
         }
-        uriCache.put(mediaKey, new mz0(SystemClock.elapsedRealtime(), uri));
+        uriCache.put(mediaKey, new Pair2(SystemClock.elapsedRealtime(), uri));
         return uri;
     }
 
     /** 构建动态播放列表，返回 (条目列表, 起始下标) */
-    public final mz0 buildPlaylist(String type, Map<String, String> extra, kj cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
+    public final Pair2 buildPlaylist(String type, Map<String, String> extra, kj cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         /* 内容类型校验 */
         String uid = String.valueOf(getLoginInfo(null).getLong("uid"));
         String mediaType = extra.get("type");
@@ -140,10 +140,10 @@ public final class CloudPlaylistResolver {
                     query.put(entry.getKey(), entry.getValue());
                 }
             }
-            Map<String, String> pageParams = kj0.F(new mz0[]{
-                    new mz0("type", mediaType),
-                    new mz0("page", String.valueOf(page)),
-                    new mz0("page_size", "50")
+            Map<String, String> pageParams = MapUtil.of(new Pair2[]{
+                    new Pair2("type", mediaType),
+                    new Pair2("page", String.valueOf(page)),
+                    new Pair2("page_size", "50")
             });
             query.putAll(pageParams);
             /* 单文件范围走 content，其余范围走各自路由 */
@@ -285,7 +285,7 @@ public final class CloudPlaylistResolver {
         resolvePlayUri(this, items.get(startIndex).a);
         // Cancellation is checked again because the prefetch is a network round trip.
         if ((Boolean) cancel.a()) {
-            return new mz0(items, startIndex);
+            return new Pair2(items, startIndex);
         }
         ErrorLog.report("CANCELLED", "播放请求已取消");
         return null;
@@ -317,9 +317,9 @@ public final class CloudPlaylistResolver {
         if (segments == null) {
             return;
         }
-        Map<String, String> params = kj0.F(new mz0[]{
-                new mz0("type", segments.get(2)),
-                new mz0("media_id", segments.get(3))
+        Map<String, String> params = MapUtil.of(new Pair2[]{
+                new Pair2("type", segments.get(2)),
+                new Pair2("media_id", segments.get(3))
         });
         callApi("notePlayed", params, segments.get(1));
     }
@@ -335,11 +335,11 @@ public final class CloudPlaylistResolver {
     public final Object callApi(String operationName, Map<String, String> formFields, String uid)
             throws IOException, IllegalAccessException, InvocationTargetException,
             URISyntaxException, JSONException, ApiException {
-        Map<String, String> headers = kj0.F(new mz0[]{
-                new mz0("uid", uid),
-                new mz0("token",
+        Map<String, String> headers = MapUtil.of(new Pair2[]{
+                new Pair2("uid", uid),
+                new Pair2("token",
                         getLoginInfo(uid).getString("token")),
-                new mz0("client", "android")
+                new Pair2("client", "android")
         });
         /* 登录字段覆盖同名的自定义参数 */
         Map<String, String> fields = new LinkedHashMap<>(formFields);
