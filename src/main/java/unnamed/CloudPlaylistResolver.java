@@ -86,8 +86,8 @@ public final class CloudPlaylistResolver {
         }
         Uri uri = TrackKeyParser.parseUri(play.optString("play_url"));
         /* 视频的 play_type 判定 */
-        if (n90.e(segments.get(2), "video")
-                && !n90.e(play.optString("play_type"), "m3u8")) {
+        if (Equality.areEqual(segments.get(2), "video")
+                && !Equality.areEqual(play.optString("play_type"), "m3u8")) {
             ErrorLog.report("FORMAT", "此视频尚未生成兼容播放版本");
             return null;
         }
@@ -173,7 +173,7 @@ public final class CloudPlaylistResolver {
                 org.json.JSONObject track = list.getJSONObject(index);
                 String id = track.optString("id");
                 /* 过滤：媒体类型一致 + 已就绪 + 合法正整数 id */
-                if (n90.e(track.optString("media", mediaType), mediaType)
+                if (Equality.areEqual(track.optString("media", mediaType), mediaType)
                         && track.optInt("ready") == 1
                         && Pattern.compile("[1-9][0-9]*").matcher(id).matches()
                         && (!type.equals("single") || id.equals(extra.get("media_id")))) {
@@ -252,7 +252,7 @@ public final class CloudPlaylistResolver {
             Uri mediaUri = Uri.parse(new StringBuilder("https://media.player.example/")
                     .append(keySegments.get(1)).append('/').append(keySegments.get(2))
                     .append('/').append(keySegments.get(3))
-                    .append(n90.e(keySegments.get(2), "video") ? ".m3u8" : ".audio").toString());
+                    .append(Equality.areEqual(keySegments.get(2), "video") ? ".m3u8" : ".audio").toString());
             ho0 metadata = new ho0(metadataBuilder);
             String mimeType = mediaType.equals("video") ? "application/x-mpegURL" : null;
             /* 设置了 licenseUri 时必须同时有 uuid */
@@ -304,7 +304,7 @@ public final class CloudPlaylistResolver {
         if (account == null
                 || account.optLong("uid") <= 0
                 || !Pattern.compile("[a-f0-9]{32}").matcher(account.optString("token")).matches()
-                || (expectedUid != null && !n90.e(String.valueOf(account.optLong("uid")), expectedUid))) {
+                || (expectedUid != null && !Equality.areEqual(String.valueOf(account.optLong("uid")), expectedUid))) {
             ErrorLog.report("NO_LOGIN", account == null ? "登录已失效，请重新登录" : "播放账号已改变，请重新选择歌曲");
             return null;
         }

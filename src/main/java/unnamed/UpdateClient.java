@@ -92,13 +92,13 @@ JSONObject data=r.optJSONObject("data");
 if(data==null)data=new JSONObject();
 // getVersion must echo client "mobile", platform "android" and this package, otherwise it fails
 // whatever the flags say.
-if(m.equals("getVersion")&&(!n90.e(data.optString("client"),"mobile")||
-!n90.e(data.optString("platform"),"android")||!n90.e(data.optString("appId"),x.getPackageName())))
+if(m.equals("getVersion")&&(!Equality.areEqual(data.optString("client"),"mobile")||
+!Equality.areEqual(data.optString("platform"),"android")||!Equality.areEqual(data.optString("appId"),x.getPackageName())))
 throw new ApiException("SERVICE_NOT_READY","安卓更新服务尚未就绪");
 // Anything but SUCCESS throws. The one exception is a SERVICE_NOT_READY reply with activitySchema
 // 1 while bit 8 is clear.
-if(!n90.e(r.optString("code"),"SUCCESS")&&!(legacy&&data.optInt("activitySchema")==1
-&&n90.e(r.optString("code"),"SERVICE_NOT_READY")))
+if(!Equality.areEqual(r.optString("code"),"SUCCESS")&&!(legacy&&data.optInt("activitySchema")==1
+&&Equality.areEqual(r.optString("code"),"SERVICE_NOT_READY")))
 throw new ApiException(r.optString("code"),hg1.k0(160,r.optString("msg","客户端服务尚未就绪")));
 // The connection is disconnected on every path, including thrown errors.
 return data;}finally{k.disconnect();}}
