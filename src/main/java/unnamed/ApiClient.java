@@ -226,7 +226,7 @@ public final class ApiClient {
    * {"a":{}}.
    */
   public static Object stripSensitiveFields(Object value) throws JSONException {
-    Set<String> SENSITIVE_FIELD_NAMES = SetBuilders.setOf(new String[] {
+    Set<String> SENSITIVE_FIELD_NAMES = SetFactory.setOf(new String[] {
       "token", "password", "oldpassword", "newpassword", "confirmpassword", "nonce", "secret", "play_url", "download_url"
     });
 

@@ -105,14 +105,14 @@ public final class CloudPlaylistResolver {
         String uid = String.valueOf(getLoginInfo(null).getLong("uid"));
         String mediaType = extra.get("type");
         if (mediaType == null
-                || !ub1.s(new String[]{"audio", "video"}).contains(mediaType)) {
+                || !SetFactory.setOf(new String[]{"audio", "video"}).contains(mediaType)) {
             mediaType = null;
         }
         if (mediaType == null) {
             ErrorLog.report("MEDIA", "内容类型无效");
             return null;
         }
-        if (!ub1.s(new String[]{"content", "collection", "favorites",
+        if (!SetFactory.setOf(new String[]{"content", "collection", "favorites",
                 "recent", "single"}).contains(type)) {
             ErrorLog.report("MEDIA", "播放范围无效");
             return null;
@@ -134,7 +134,7 @@ public final class CloudPlaylistResolver {
             // at most 256 characters are forwarded. type and media_id from extra never reach the
             // server through this path.
             for (Map.Entry<String, String> entry : extra.entrySet()) {
-                if (ub1.s(new String[]{"collection_id", "skey", "sort"})
+                if (SetFactory.setOf(new String[]{"collection_id", "skey", "sort"})
                         .contains(entry.getKey())
                         && entry.getValue().length() <= 256) {
                     query.put(entry.getKey(), entry.getValue());

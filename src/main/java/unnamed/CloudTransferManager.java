@@ -90,7 +90,7 @@ public final class CloudTransferManager {
                         JSONObject item = old.getJSONObject(i);
                         // The executor is new, so nothing is still working on records left queued
                         // or running; they are shown as interrupted instead.
-                        if (SetUtil.of(new String[]{"running", "queued"}).contains(item.optString("state"))) {
+                        if (SetFactory.setOf(new String[]{"running", "queued"}).contains(item.optString("state"))) {
                             item
                                     .put("state", "interrupted")
                                     .put("message", "下载已中断，请重新选择保存位置后重试");
@@ -121,7 +121,7 @@ public final class CloudTransferManager {
                     for (int i = 0; i < Math.min(old.length(), 50); i++) {
                         JSONObject item = old.getJSONObject(i);
                         String state = item.optString("state");
-                        if (SetUtil.of(new String[]{"running", "queued"}).contains(state)) {
+                        if (SetFactory.setOf(new String[]{"running", "queued"}).contains(state)) {
                             state = "interrupted";
                         }
                         item.put("state", state);
@@ -233,7 +233,7 @@ public final class CloudTransferManager {
                             // still selected, queued or running. Finished records for it do not
                             // block a new one.
                             if (Equality.equal(item.optString("uid"), selectedUid) && Equality.equal(item.optString("uri"), uri.toString())
-                                    && SetUtil.of(new String[]{"selected", "queued", "running"}).contains(item.optString("state"))) {
+                                    && SetFactory.setOf(new String[]{"selected", "queued", "running"}).contains(item.optString("state"))) {
                                 exists = true;
                                 break;
                             }
@@ -270,7 +270,7 @@ public final class CloudTransferManager {
                         // While the history is unreadable, saveTasks would overwrite the stored
                         // file with the partial list, so nothing is changed.
                         if (!StringUtil.isBlank(storageError)) return;
-                        for (JSONObject item : tasks) if (SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        for (JSONObject item : tasks) if (SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             item.put("state", "interrupted").put("message", "登录状态改变，下载已停止");
                         HttpURLConnection connection = activeConnection;
                         if (connection != null) connection.disconnect();
@@ -280,7 +280,7 @@ public final class CloudTransferManager {
                 default:
                     synchronized (this) {
                         if (!StringUtil.isBlank(storageError)) return;
-                        for (JSONObject item : tasks) if (SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        for (JSONObject item : tasks) if (SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             item.put("state", "interrupted").put("message", "登录状态已改变，传输已停止");
                         HttpURLConnection connection = activeConnection;
                         if (connection != null) connection.disconnect();
@@ -385,7 +385,7 @@ public final class CloudTransferManager {
                 for (JSONObject item : tasks) {
                     if (Equality.equal(item.optString("uid"), String.valueOf(session.optLong("uid")))
                             && (StringUtil.isBlank(taskId) ? Equality.equal(item.optString("state"), "selected")
-                            : Equality.equal(item.optString("id"), taskId) && SetUtil.of(new String[]{"selected", "failed", "interrupted", "cancelled"}).contains(item.optString("state"))))
+                            : Equality.equal(item.optString("id"), taskId) && SetFactory.setOf(new String[]{"selected", "failed", "interrupted", "cancelled"}).contains(item.optString("state"))))
                         selected.add(item);
                 }
                 for (JSONObject item : selected) {
@@ -424,7 +424,7 @@ public final class CloudTransferManager {
                     storageError = "";
                     ArrayList<JSONObject> remove = new ArrayList<>();
                     for (JSONObject item : tasks) {
-                        if (Equality.equal(item.optString("uid"), uid) && !SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        if (Equality.equal(item.optString("uid"), uid) && !SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             remove.add(item);
                     }
                     tasks.removeAll(remove);
@@ -438,7 +438,7 @@ public final class CloudTransferManager {
                     String uid = String.valueOf(session.optLong("uid"));
                     ArrayList<JSONObject> remove = new ArrayList<>();
                     for (JSONObject item : tasks) {
-                        if (Equality.equal(item.optString("uid"), uid) && !SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        if (Equality.equal(item.optString("uid"), uid) && !SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             remove.add(item);
                     }
                     tasks.removeAll(CollectionUtil.toSet(remove));
@@ -710,7 +710,7 @@ public final class CloudTransferManager {
                     ArrayList<JSONObject> active = new ArrayList<>();
                     for (JSONObject item : tasks)
                         if (Equality.equal(item.optString("uid"), uid) && Equality.equal(item.optString("id"), taskId)
-                                && SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                                && SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             active.add(item);
                     for (JSONObject item : active) {
                         item
@@ -733,7 +733,7 @@ public final class CloudTransferManager {
                     for (JSONObject item : tasks)
                         if (Equality.equal(item.optString("uid"), String.valueOf(session.optLong("uid")))
                                 && (StringUtil.isBlank(taskId) || Equality.equal(item.optString("id"), taskId))
-                                && SetUtil.of(new String[]{"selected", "queued", "running"}).contains(item.optString("state")))
+                                && SetFactory.setOf(new String[]{"selected", "queued", "running"}).contains(item.optString("state")))
                             active.add(item);
                     for (JSONObject item : active) {
                         item
@@ -841,13 +841,13 @@ public final class CloudTransferManager {
         switch (this.mode) {
             case 0:
                 synchronized (this) {
-                    if (!SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                    if (!SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                         throw new ApiException("CANCELLED", "下载已取消或中断");
                 }
                 return;
             default:
                 synchronized (this) {
-                    if (!SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                    if (!SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                         throw new ApiException("CANCELLED", "上传已中断，请重新登录或确认后重试");
                 }
         }
@@ -881,7 +881,7 @@ public final class CloudTransferManager {
             throw new ApiException("DOWNLOAD_STORAGE", storageError);
         // mediaId must be a positive decimal without a leading zero. For example, "42" passes but
         // "0" and "042" fail.
-        if (!SetUtil.of(new String[]{"audio", "video"}).contains(type)
+        if (!SetFactory.setOf(new String[]{"audio", "video"}).contains(type)
                 || !Pattern.compile("[1-9][0-9]*").matcher(mediaId).matches()) {
             ErrorLog.fail("DOWNLOAD_ID", "下载内容无效");
             return null;
@@ -930,7 +930,7 @@ public final class CloudTransferManager {
         String uid = String.valueOf(requireLogin().optLong("uid"));
         for (JSONObject item : tasks) {
             if (!Equality.equal(item.optString("id"), taskId) || !Equality.equal(item.optString("uid"), uid)
-                    || SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state"))) continue;
+                    || SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state"))) continue;
             tasks.remove(item);
             saveTasks();
             Uri uri = Uri.parse(item.optString("uri"));
