@@ -129,14 +129,14 @@ public final class ApiClient {
             for (Map.Entry<String, List<String>> entry : cookieHeaders.entrySet()) {
               String key = entry.getKey();
               List<String> value = entry.getValue();
-              httpURL.setRequestProperty(key, CollectionStrings.joinToString(value, "; ", null, 62));
+              httpURL.setRequestProperty(key, CollectionOps.joinToString(value, "; ", null, 62));
             }
           }
         }
 
         // The body is the params entries joined with "&" through FormEntryFormatter. params must
         // not be null.
-        urlString = CollectionStrings.joinToString(params.entrySet(), "&", new FormEntryFormatter(0), 30);
+        urlString = CollectionOps.joinToString(params.entrySet(), "&", new FormEntryFormatter(0), 30);
 
         byte[] requestBytes = urlString.getBytes(StandardCharsets.UTF_8);
         // Fixed-length streaming needs the exact UTF-8 byte count, which differs from the string

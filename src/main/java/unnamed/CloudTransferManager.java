@@ -186,7 +186,7 @@ public final class CloudTransferManager {
                 }
                 // The LinkedHashSet drops repeated URIs and keeps their order. Taking 21 is enough
                 // to detect more than 20 without copying the whole selection.
-                List<Uri> unique = CollectionUtil.take(21, CollectionUtil.toList(new LinkedHashSet<Uri>(uris)));
+                List<Uri> unique = CollectionOps.take(21, CollectionOps.toList(new LinkedHashSet<Uri>(uris)));
                 if (unique.size() > 20) {
                     ErrorLog.fail("LIMIT", "每次最多选择 20 个文件");
                     return null;
@@ -441,7 +441,7 @@ public final class CloudTransferManager {
                         if (Equality.equal(item.optString("uid"), uid) && !SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             remove.add(item);
                     }
-                    tasks.removeAll(CollectionUtil.toSet(remove));
+                    tasks.removeAll(CollectionOps.toSet(remove));
                     saveTasks();
                     // Read grants are released only for URIs that no remaining record and no "uri"
                     // entry in "m0-files" still uses.
