@@ -10,7 +10,7 @@ public final class CollectionUtils {
     }
 
     public static boolean contains(Iterable<?> items, Object element) {
-        return items instanceof Collection ? ((Collection<?>) items).contains(element) : qk.V(items, element) >= 0;
+        return items instanceof Collection ? ((Collection<?>) items).contains(element) : IterableIndex.indexOf(items, element) >= 0;
     }
 
     public static <T> List<T> drop(int count, Iterable<T> items) {

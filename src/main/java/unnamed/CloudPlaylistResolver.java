@@ -273,7 +273,7 @@ public final class CloudPlaylistResolver {
         } else {
             // Position follows insertion order in tracks, which is the order the server returned
             // the tracks. A negative result is reported as MISSING.
-            int position = qk.V(tracks.keySet(), recentId);
+            int position = IterableIndex.indexOf(tracks.keySet(), recentId);
             Integer found = position < 0 ? null : position;
             if (found == null) {
                 ErrorLog.report("MISSING", "所选文件已变化或尚未就绪，请刷新列表");

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-/** Stand-in for kotlin.collections.CollectionsKt (R8 name qk): indexOf(iterable, element) as V. */
-public final class qk {
-    private qk() {
+/** Stand-in for kotlin.collections.CollectionsKt.indexOf(iterable, element). */
+public final class IterableIndex {
+    private IterableIndex() {
     }
 
     /** The index of the first element equal to element, or -1. */
-    public static int V(Iterable<?> items, Object element) {
+    public static int indexOf(Iterable<?> items, Object element) {
         if (items instanceof List) {
             return ((List<?>) items).indexOf(element);
         }
