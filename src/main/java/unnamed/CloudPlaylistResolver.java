@@ -226,9 +226,9 @@ public final class CloudPlaylistResolver {
             try {
                 artworkResult = TrackKeyParser.parseUri(track.optString("cover_url"));
             } catch (Throwable e) {
-                artworkResult = new o81(e);
+                artworkResult = new ErrorResult(e);
             }
-            if (artworkResult instanceof o81) {
+            if (artworkResult instanceof ErrorResult) {
                 artworkResult = null;
             }
             Uri artwork = (Uri) artworkResult;
