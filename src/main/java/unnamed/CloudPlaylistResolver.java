@@ -100,7 +100,7 @@ public final class CloudPlaylistResolver {
     }
 
     /** 构建动态播放列表，返回 (条目列表, 起始下标) */
-    public final Pair2 buildPlaylist(String type, Map<String, String> extra, kj cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
+    public final Pair2 buildPlaylist(String type, Map<String, String> extra, CancelCheck cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         /* 内容类型校验 */
         String uid = String.valueOf(getLoginInfo(null).getLong("uid"));
         String mediaType = extra.get("type");
@@ -124,7 +124,7 @@ public final class CloudPlaylistResolver {
         boolean hasMore = true;
         while (hasMore) {
             /* 取消校验 */
-            if (!(Boolean) cancel.a()) {
+            if (!(Boolean) cancel.check()) {
                 ErrorLog.report("CANCELLED", "播放请求已取消");
                 return null;
             }
@@ -284,7 +284,7 @@ public final class CloudPlaylistResolver {
         /* 首曲预取 uri，随后校验取消状态 */
         resolvePlayUri(this, items.get(startIndex).a);
         // Cancellation is checked again because the prefetch is a network round trip.
-        if ((Boolean) cancel.a()) {
+        if ((Boolean) cancel.check()) {
             return new Pair2(items, startIndex);
         }
         ErrorLog.report("CANCELLED", "播放请求已取消");

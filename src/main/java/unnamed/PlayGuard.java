@@ -4,7 +4,7 @@ package unnamed;
  * Whether a cloud play request is still current: no newer cloud generation started since mine and
  * no other play request moved CloudPlaylistResolver.idCounter since ticket was taken.
  */
-public final class PlayGuard implements kj, CancelCheck {
+public final class PlayGuard implements CancelCheck {
     public final CloudController controller;
     public final long mine;
     public final long ticket;
@@ -16,12 +16,7 @@ public final class PlayGuard implements kj, CancelCheck {
     }
 
     @Override
-    public Object a() {
-        return controller.generation.get() == mine && CloudPlaylistResolver.idCounter.get() == ticket;
-    }
-
-    @Override
     public Object check() {
-        return a();
+        return controller.generation.get() == mine && CloudPlaylistResolver.idCounter.get() == ticket;
     }
 }
