@@ -235,13 +235,12 @@ public final class CloudPlaylistResolver {
             if (artwork != null) {
                 metadataBuilder.n = artwork;
             }
-            qn0 clippingBuilder = new qn0();
-            tn0 drmBuilder = new tn0();
+            ClippingBuilder clippingBuilder = new ClippingBuilder();
+            DrmBuilder drmBuilder = new DrmBuilder();
             List streamKeys = Collections.EMPTY_LIST;
-            e80 emptyDefaults = g80.j;
-            f71 subtitles = f71.m;
-            vn0 liveBuilder = new vn0();
-            yn0 requestMetadata = yn0.d;
+            ArraySequence subtitles = ArraySequence.EMPTY;
+            LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
+            RequestInfo requestMetadata = RequestInfo.EMPTY;
             List<String> keySegments = TrackKeyParser.parseKey(key);
             if (keySegments == null) {
                 ErrorLog.report("MEDIA", "媒体标识无效");
@@ -256,10 +255,10 @@ public final class CloudPlaylistResolver {
             ho0 metadata = new ho0(metadataBuilder);
             String mimeType = mediaType.equals("video") ? "application/x-mpegURL" : null;
             /* 设置了 licenseUri 时必须同时有 uuid */
-            kd.r(drmBuilder.e == null || drmBuilder.d != null);
-            xn0 localConfig = new xn0(mediaUri, mimeType, drmBuilder.d != null ? new un0(drmBuilder) : null, null,
+            kd.r(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
+            xn0 localConfig = new xn0(mediaUri, mimeType, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
                     streamKeys, null, subtitles, -9223372036854775807L);
-            items.add(new co0(key, new sn0(clippingBuilder), localConfig, new wn0(liveBuilder), metadata, requestMetadata));
+            items.add(new co0(key, new ClippingSettings(clippingBuilder), localConfig, new LiveSettings(liveBuilder), metadata, requestMetadata));
         }
         /* 默认定位至所选项，未指定时取首项 */
         int startIndex;
