@@ -18,8 +18,8 @@ public class co0 extends MediaEntry {
 
     /** The item's address, or null when it has none. */
     public Uri uri() {
-        if (localConfiguration instanceof xn0) {
-            return ((xn0) localConfiguration).uri;
+        if (localConfiguration instanceof LocalConfiguration) {
+            return ((LocalConfiguration) localConfiguration).uri;
         }
         return localConfiguration instanceof MediaSourceSpec ? ((MediaSourceSpec) localConfiguration).uri : null;
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Stand-in for media3's MediaMetadata under its R8 name ho0, built from a go0 or TrackInfo builder.
+ * Stand-in for media3's MediaMetadata under its R8 name ho0, built from a MediaMetadataBuilder or
+ * TrackInfo builder.
  */
 public final class ho0 extends MediaMetadata {
-    public ho0(go0 builder) {
-        super(builder.a, builder.b, builder.n, builder.artworkData, builder.J);
+    public ho0(MediaMetadataBuilder builder) {
+        super(builder.title, builder.artist, builder.artworkUri, builder.artworkData, builder.extras);
     }
 
     public ho0(TrackInfo builder) {

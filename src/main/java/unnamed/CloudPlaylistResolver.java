@@ -215,10 +215,10 @@ public final class CloudPlaylistResolver {
             extras.putLong("durationMs", track.optLong("duration_ms"));
             extras.putString("date", track.optString("date"));
             extras.putBoolean("favorite", track.optBoolean("favorite", false));
-            go0 metadataBuilder = new go0();
-            metadataBuilder.a = track.optString("title", "未命名");
-            metadataBuilder.b = track.optString("artist");
-            metadataBuilder.J = extras;
+            MediaMetadataBuilder metadataBuilder = new MediaMetadataBuilder();
+            metadataBuilder.title = track.optString("title", "未命名");
+            metadataBuilder.artist = track.optString("artist");
+            metadataBuilder.extras = extras;
             /* 封面地址解析失败时视为 null */
             Object artworkResult;
             // Any Throwable from parsing cover_url only drops the artwork and never fails the
@@ -233,7 +233,7 @@ public final class CloudPlaylistResolver {
             }
             Uri artwork = (Uri) artworkResult;
             if (artwork != null) {
-                metadataBuilder.n = artwork;
+                metadataBuilder.artworkUri = artwork;
             }
             ClippingBuilder clippingBuilder = new ClippingBuilder();
             DrmBuilder drmBuilder = new DrmBuilder();
@@ -256,7 +256,7 @@ public final class CloudPlaylistResolver {
             String mimeType = mediaType.equals("video") ? "application/x-mpegURL" : null;
             /* 设置了 licenseUri 时必须同时有 uuid */
             kd.r(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
-            xn0 localConfig = new xn0(mediaUri, mimeType, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
+            LocalConfiguration localConfig = new LocalConfiguration(mediaUri, mimeType, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
                     streamKeys, null, subtitles, -9223372036854775807L);
             items.add(new co0(key, new ClippingSettings(clippingBuilder), localConfig, new LiveSettings(liveBuilder), metadata, requestMetadata));
         }

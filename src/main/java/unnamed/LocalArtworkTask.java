@@ -45,11 +45,11 @@ public final class LocalArtworkTask implements Runnable {
             // The same item, still queued, takes the picture in place.
             for (int index = 0; index < player.getMediaItemCount(); index++) {
                 if (player.getMediaItemAt(index) == item) {
-                    go0 builder = new go0();
-                    builder.a = metadata.title;
-                    builder.b = metadata.artist;
-                    builder.n = metadata.artworkUri;
-                    builder.J = metadata.extras;
+                    MediaMetadataBuilder builder = new MediaMetadataBuilder();
+                    builder.title = metadata.title;
+                    builder.artist = metadata.artist;
+                    builder.artworkUri = metadata.artworkUri;
+                    builder.extras = metadata.extras;
                     builder.artworkData = found;
                     co0 queued = (co0) item;
                     player.replaceMediaItem(index, new co0(queued.mediaId, null, queued.localConfiguration, null,

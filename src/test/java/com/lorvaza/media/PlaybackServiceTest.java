@@ -65,9 +65,9 @@ import unnamed.PlayerListener;
 import unnamed.QueueEditor;
 import unnamed.ServiceToken;
 import unnamed.co0;
-import unnamed.go0;
+import unnamed.MediaMetadataBuilder;
 import unnamed.ho0;
-import unnamed.xn0;
+import unnamed.LocalConfiguration;
 
 /** The background playback jobs run through PlaybackService and its stand-in player, and the rules they keep. */
 @RunWith(RobolectricTestRunner.class)
@@ -299,7 +299,7 @@ public class PlaybackServiceTest {
         try {
             BridgeCallback resolver = new BridgeCallback(27, service);
             Uri placeholder = Uri.parse("https://media.player.example/1/audio/1.audio");
-            co0 item = new co0("cloud:1:audio:1", null, new xn0(placeholder, null, null, null, null, null, null, 0L),
+            co0 item = new co0("cloud:1:audio:1", null, new LocalConfiguration(placeholder, null, null, null, null, null, null, 0L),
                     null, song("cloud:1:audio:1", 200_000).metadata, null);
             play(item);
             awaitLoad(() -> !service.label.isEmpty());
@@ -392,11 +392,11 @@ public class PlaybackServiceTest {
     // ---- helpers ----
 
     private static co0 song(String id, long durationMs) {
-        go0 metadata = new go0();
-        metadata.a = id;
-        metadata.J = new Bundle();
+        MediaMetadataBuilder metadata = new MediaMetadataBuilder();
+        metadata.title = id;
+        metadata.extras = new Bundle();
         if (durationMs > 0) {
-            metadata.J.putLong("durationMs", durationMs);
+            metadata.extras.putLong("durationMs", durationMs);
         }
         return new co0(id, null, null, null, new ho0(metadata), null);
     }

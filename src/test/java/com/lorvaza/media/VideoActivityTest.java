@@ -38,7 +38,7 @@ import unnamed.ProgressController;
 import unnamed.SeekInputHandler;
 import unnamed.SettingRow;
 import unnamed.co0;
-import unnamed.go0;
+import unnamed.MediaMetadataBuilder;
 import unnamed.ho0;
 
 /** The video screen opened on a queue of three ten-minute videos, driven by taps and drags. */
@@ -57,10 +57,10 @@ public class VideoActivityTest {
         player = serviceController.get().session.player;
         List<co0> items = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
-            go0 metadata = new go0();
-            metadata.a = "第" + i + "集";
-            metadata.J = new Bundle();
-            metadata.J.putLong("durationMs", LENGTH_MS);
+            MediaMetadataBuilder metadata = new MediaMetadataBuilder();
+            metadata.title = "第" + i + "集";
+            metadata.extras = new Bundle();
+            metadata.extras.putLong("durationMs", LENGTH_MS);
             items.add(new co0("local:video:" + i, null, null, null, new ho0(metadata), null));
         }
         player.setMediaItems(items, 0, 0L);
