@@ -255,9 +255,9 @@ public final class CloudPlaylistResolver {
             ho0 metadata = new ho0(metadataBuilder);
             String mimeType = mediaType.equals("video") ? "application/x-mpegURL" : null;
             /* 设置了 licenseUri 时必须同时有 uuid */
-            kd.r(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
+            Assertions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
             LocalConfiguration localConfig = new LocalConfiguration(mediaUri, mimeType, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
-                    streamKeys, null, subtitles, -9223372036854775807L);
+                    streamKeys, null, subtitles, Player.TIME_UNSET);
             items.add(new co0(key, new ClippingSettings(clippingBuilder), localConfig, new LiveSettings(liveBuilder), metadata, requestMetadata));
         }
         /* 默认定位至所选项，未指定时取首项 */
@@ -267,7 +267,7 @@ public final class CloudPlaylistResolver {
             recentId = "";
         }
         // A missing media_id is turned into "" before this test.
-        if (hg1.Z(recentId)) {
+        if (StringUtils.isBlank(recentId)) {
             startIndex = 0;
         } else {
             // Position follows insertion order in tracks, which is the order the server returned

@@ -85,7 +85,7 @@ try(InputStream in=k.getInputStream()){byte[]buf=new byte[8192];for(;;){int n=in
 // Limit is 262144 bytes (256 KiB), checked before each write, so a response of exactly that size
 // is accepted.
 if(bo.size()+n>262144)throw new ApiException("RESPONSE","客户端响应过大");bo.write(buf,0,n);}}
-String t=hg1.n0(bo.toString("UTF-8"),'\uFEFF');
+String t=StringExt.trimStart(bo.toString("UTF-8"),'\uFEFF');
 JSONObject r=new JSONObject(t);
 JSONObject data=r.optJSONObject("data");
 // A missing or non-object "data" becomes an empty object, so callers never get null.
@@ -99,7 +99,7 @@ throw new ApiException("SERVICE_NOT_READY","安卓更新服务尚未就绪");
 // 1 while bit 8 is clear.
 if(!Equality.areEqual(r.optString("code"),"SUCCESS")&&!(legacy&&data.optInt("activitySchema")==1
 &&Equality.areEqual(r.optString("code"),"SERVICE_NOT_READY")))
-throw new ApiException(r.optString("code"),hg1.k0(160,r.optString("msg","客户端服务尚未就绪")));
+throw new ApiException(r.optString("code"),StringUtil.take(160,r.optString("msg","客户端服务尚未就绪")));
 // The connection is disconnected on every path, including thrown errors.
 return data;}finally{k.disconnect();}}
 /**
@@ -129,7 +129,7 @@ StringBuilder digest=new StringBuilder();
 // The uuid is derived from package and secret, so it stays the same while the stored secret does.
 for(byte v:MessageDigest.getInstance("SHA-256").digest(
 (activity.getPackageName()+":"+s).getBytes(StandardCharsets.UTF_8)))digest.append(String.format("%02x",v));
-String uuid="android:"+hg1.k0(32,digest.toString());
+String uuid="android:"+StringUtil.take(32,digest.toString());
 DisplayMetrics dm=activity.getResources().getDisplayMetrics();
 String[]abis=Build.SUPPORTED_ABIS;String abi=abis.length!=0?abis[0]:null;
 return new JSONObject().put("uuid",uuid).put("deviceSecret",s).put("appId",activity.getPackageName())
