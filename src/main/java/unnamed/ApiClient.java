@@ -216,10 +216,6 @@ public final class ApiClient {
     }
   }
 
-  public static Pair2 request(String action, Map params, CookieManager cookieManager, int maxBytes) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, ApiException { return sendRequest(action, params, cookieManager, maxBytes); }
-
-  public static Object toJs(Object value) throws JSONException { return stripSensitiveFields(value); }
-
   /**
    * Returns a deep copy of objects and arrays, dropping at any depth each key whose lowercase form
    * is listed. Other values come back as they are. Example: {"Token":1,"a":{"nonce":2}} becomes

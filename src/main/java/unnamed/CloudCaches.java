@@ -23,10 +23,6 @@ public final class CloudCaches {
         return new CloudCaches(lock, context);
     }
 
-    public CloudCaches of(Context context) {
-        return get(context);
-    }
-
     public void clear() {
         lock.get(context).interruptActive();
     }

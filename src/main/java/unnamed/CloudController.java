@@ -79,7 +79,7 @@ public final class CloudController {
             // running.
             controller.ensureCurrent(mine);
             JSObject response = new JSObject().put("ok", true);
-            invoke.resolve(response.put("data", ApiClient.toJs(result)));
+            invoke.resolve(response.put("data", ApiClient.stripSensitiveFields(result)));
             return;
         } catch (ApiException e) {
             failure = e;
@@ -96,7 +96,7 @@ public final class CloudController {
                 // this older request.
                 if (controller.generation.get() == mine) {
                     CloudCaches.primary.get(controller.activity).clear();
-                    CloudCaches.secondary.of(controller.activity).clear();
+                    CloudCaches.secondary.get(controller.activity).clear();
                     PlaybackService service = PlaybackService.instance;
                     if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); }
                     try { controller.vault.clear(); } catch (Throwable ignored) {}
@@ -140,7 +140,7 @@ public final class CloudController {
         for (Map.Entry<String, String> entry : source.entrySet()) if (FileUtils.setOf("phone", "password", "confirmpassword", "code", "smscode", "agree").contains(entry.getKey()) && entry.getValue().length() <= 128) fields.put(entry.getKey(), entry.getValue());
         Map<String, String> params = MapUtil.merge(fields, MapUtil.of(MathUtils.pair("action", operation), MathUtils.pair("nonce", nonce), MathUtils.pair("client", "android")));
         if (Checks.equal(operation, "captcha")) {
-            byte[] blob = (byte[]) ApiClient.request("auth", params, cookieManager, 256 * 1024).first; Byte first = ByteArrays.firstByte(blob);
+            byte[] blob = (byte[]) ApiClient.sendRequest("auth", params, cookieManager, 256 * 1024).first; Byte first = ByteArrays.firstByte(blob);
             // A body starting with '{' is an error reply instead of an image.
             if (first != null && first == '{') { Object parsed; try { parsed = new JSONObject(new String(blob, StandardCharsets.UTF_8)); } catch (Throwable failure) { parsed = Results.fromThrowable(failure); } JSONObject json = parsed instanceof ErrorResult ? null : (JSONObject) parsed; if (Checks.equal(json == null ? null : json.optString("code"), "EXPIRED")) throw new ApiException("EXPIRED", "登录窗口已过期，请重新连接"); }
             // The image type comes from the leading bytes: PNG starts 0x89 'P', JPEG starts 0xFF
@@ -210,7 +210,7 @@ public final class CloudController {
         new HiddenStore(Objects.requireNonNull(activity.getApplicationContext())).write(String.valueOf(session.getLong("uid")), result);
         // After a password change the local session is dropped like on NO_LOGIN, so the user must
         // log in again.
-        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.of(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.get(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         return result;
     }
 
@@ -222,7 +222,7 @@ public final class CloudController {
         try { session = loadSession(); } catch (Exception ignored) {}
         // Local state is cleared before the server is contacted, so logout completes on this
         // device even without a network.
-        synchronized (lock) { CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.of(activity).clear(); vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        synchronized (lock) { CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.get(activity).clear(); vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         // revoked is true when there was nothing to revoke, otherwise only after the server
         // accepts the logout.
         boolean revoked = session == null;

@@ -914,14 +914,6 @@ public final class CloudTransferManager {
         return new DownloadItem(id, uid, session2, type, mediaId, name, downloadMetadata.optLong("size"), System.currentTimeMillis());
     }
 
-    public JSONObject start(String taskId) throws Exception { return retryTasks(taskId); }
-
-    public JSONObject cancel(String taskId) throws Exception { return cancelTasks(taskId); }
-
-    public JSONObject clear() throws Exception { return clearFinished(); }
-
-    public DownloadItem resolveDownload(String type, String mediaId) throws Exception { return createDownload(type, mediaId); }
-
     /**
      * Removes one upload record of the current uid that is not queued or running, and releases its
      * read grant when no other record and no "uri" entry in "m0-files" still uses the URI.

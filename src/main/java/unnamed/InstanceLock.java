@@ -25,8 +25,4 @@ public final class InstanceLock {
             return CloudTransferManager.downloadInstance;
         }
     }
-
-    public CloudTransferManager obtain(Context context) {
-        return get(context);
-    }
 }

@@ -238,8 +238,6 @@ public final class LyricsManager {
         return new JSONObject(result.toString());
     }
 
-    public final JSONObject applySelection(String id, String token) throws JSONException { return applySearchLyrics(id, token); }
-
     public final JSONObject importLyrics(String id, byte[] bytes) throws JSONException {
         // Accepts 1 to 524288 bytes (512 KiB) inclusive.
         if (bytes.length < 1 || bytes.length >= 512 * 1024 + 1) {

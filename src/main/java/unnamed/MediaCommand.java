@@ -131,13 +131,13 @@ public final class MediaCommand implements Runnable {
                         result = manager.snapshot().put("foreground", plugin.foreground).put("processingRequests", ApiClient.requestCounter.get());
                         break;
                      case "uploadClear":
-                        result = manager.clear();
+                        result = manager.clearFinished();
                         break;
                      case "uploadStart":
-                        result = manager.start(args.getItemId());
+                        result = manager.retryTasks(args.getItemId());
                         break;
                      case "uploadCancel":
-                        result = manager.cancel(args.getItemId());
+                        result = manager.cancelTasks(args.getItemId());
                         break;
                      default:
                         throw new ApiException("ACTION", "上传操作无效");
@@ -355,7 +355,7 @@ public final class MediaCommand implements Runnable {
                MediaArgs args = this.args;
                Invoke invoke = this.invoke;
                try {
-                  DownloadItem source = CloudTransferManager.downloadLock.obtain(activity).resolveDownload(args.getMode(), args.getItemId());
+                  DownloadItem source = CloudTransferManager.downloadLock.get(activity).createDownload(args.getMode(), args.getItemId());
                   // The download source is resolved on this thread. It is then handed to the UI
                   // thread as a kind 5 TaskRunnable.
                   activity.runOnUiThread(new TaskRunnable(plugin, source, invoke, 5));

@@ -307,7 +307,7 @@ public final class MediaCommandTask implements Callback {
                 // is settled.
                 if (Checks.equal(mediaArgs5.getAction(), "lyricsApply")) {
                     try {
-                        JSObject jSObject = new JSObject(Objects.requireNonNull(lorvazaMediaPlugin5.lyrics().applySelection(str, mediaArgs5.getSelectionToken()).toString()));
+                        JSObject jSObject = new JSObject(Objects.requireNonNull(lorvazaMediaPlugin5.lyrics().applySearchLyrics(str, mediaArgs5.getSelectionToken()).toString()));
                         invoke5.resolve(jSObject);
                         return unit;
                     } catch (Exception e5) {

@@ -164,15 +164,15 @@ public class CloudTest {
         CloudTransferManager uploads = CloudTransferManager.uploadLock.get(activity);
         JSONObject picked = uploads.enqueueUploads("1", new ArrayList<>(List.of(document("a.mp3"), document("b.mp4"))));
         assertEquals("selected", picked.getJSONArray("tasks").getJSONObject(0).getString("state"));
-        uploads.start("");
+        uploads.retryTasks("");
         waitFor(() -> states(uploads).equals(List.of("completed", "completed")));
         assertEquals(2, call("uploadJobs").getInt("total"));
         assertEquals(2, call("content", "type", "audio").getInt("total"));
         write("c.mp3", "third upload");
         String id = uploads.enqueueUploads("1", new ArrayList<>(List.of(document("c.mp3")))).getJSONArray("tasks").getJSONObject(2).getString("id");
-        assertEquals("cancelled", uploads.cancel(id).getJSONArray("tasks").getJSONObject(2).getString("state"));
+        assertEquals("cancelled", uploads.cancelTasks(id).getJSONArray("tasks").getJSONObject(2).getString("state"));
         assertEquals(2, uploads.forget(id).getJSONArray("tasks").length());
-        assertEquals(0, uploads.clear().getJSONArray("tasks").length());
+        assertEquals(0, uploads.clearFinished().getJSONArray("tasks").length());
     }
 
     // ---- downloads ----
@@ -180,8 +180,8 @@ public class CloudTest {
     @Test
     public void downloadsTheOriginalWithSnapshotOpenRemoveCancel() throws Exception {
         login();
-        CloudTransferManager downloads = CloudTransferManager.downloadLock.obtain(activity);
-        DownloadItem song = downloads.resolveDownload("audio", "1");
+        CloudTransferManager downloads = CloudTransferManager.downloadLock.get(activity);
+        DownloadItem song = downloads.createDownload("audio", "1");
         assertEquals("song.mp3", song.fileName);
         write("saved.mp3", "");
         downloads.enqueueDownload(song, document("saved.mp3"));
@@ -198,10 +198,10 @@ public class CloudTest {
             } catch (InterruptedException ignored) {
             }
         });
-        DownloadItem clip = downloads.resolveDownload("video", "2");
+        DownloadItem clip = downloads.createDownload("video", "2");
         write("clip-saved.mp4", "");
         downloads.enqueueDownload(clip, document("clip-saved.mp4"));
-        assertEquals("cancelled", downloads.cancel(clip.id).getJSONArray("tasks").getJSONObject(0).getString("state"));
+        assertEquals("cancelled", downloads.cancelTasks(clip.id).getJSONArray("tasks").getJSONObject(0).getString("state"));
         hold.countDown();
         Thread.sleep(300);
         assertEquals(List.of("cancelled"), states(downloads));
@@ -220,7 +220,7 @@ public class CloudTest {
         JSONObject search = lyrics.searchLyrics(SONG, "Song", 200000, "song singer");
         String candidate = search.getJSONArray("candidates").getJSONObject(0).getString("id");
         String token = lyrics.selectSearchLyrics(SONG, search.getString("ticket"), candidate).getString("selectionToken");
-        assertTrue(lyrics.applySelection(SONG, token).getBoolean("selected"));
+        assertTrue(lyrics.applySearchLyrics(SONG, token).getBoolean("selected"));
         assertEquals(30000, lyrics.saveOffset(45000, SONG).getInt("offsetMs"));
         assertEquals(30000, lyrics.lyrics(SONG, "Singer - Song", 200000, false).getInt("offsetMs"));
     }
@@ -286,7 +286,7 @@ public class CloudTest {
         assertEquals("EXPIRED", cloud("cloudAuth", "captcha", "flow", "another").getString("code"));
         cloud("cloudAuth", "captcha", "flow", flow);
         assertEquals("AUTH", cloud("cloudAuth", "password", "flow", flow, "phone", PHONE, "password", PASSWORD, "code", "x").getString("code"));
-        assertEquals("{\"a\":{}}", ApiClient.toJs(new JSONObject("{\"Token\":1,\"a\":{\"play_url\":2}}")).toString());
+        assertEquals("{\"a\":{}}", ApiClient.stripSensitiveFields(new JSONObject("{\"Token\":1,\"a\":{\"play_url\":2}}")).toString());
         for (String bad : new String[]{"http://media.example/a.mp3", "https://user@media.example/a", "ftp://127.0.0.1/a"}) {
             try {
                 TrackKeyParser.checkUrl(bad);
@@ -402,7 +402,7 @@ public class CloudTest {
             }
         });
         uploads.enqueueUploads(uid, new ArrayList<>(List.of(document("a.mp3"))));
-        uploads.start("");
+        uploads.retryTasks("");
         return uploads;
     }
 

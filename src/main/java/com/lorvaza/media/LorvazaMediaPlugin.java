@@ -634,7 +634,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         MediaArgs args = invoke.parseArgs(MediaArgs.class);
         executor.execute(() -> {
             try {
-                CloudTransferManager manager = CloudTransferManager.downloadLock.obtain(activity);
+                CloudTransferManager manager = CloudTransferManager.downloadLock.get(activity);
                 JSONObject data;
                 switch (args.getAction()) {
                     case "downloadOpen":
