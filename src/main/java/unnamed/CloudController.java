@@ -95,10 +95,10 @@ public final class CloudController {
                 // Rechecked under the lock so a newer login saved in the meantime is not wiped by
                 // this older request.
                 if (controller.generation.get() == mine) {
-                    CloudCaches.primary.get(controller.activity).clear();
-                    CloudCaches.secondary.get(controller.activity).clear();
+                    AccountTransfers.uploads.get(controller.activity).clear();
+                    AccountTransfers.downloads.get(controller.activity).clear();
                     PlaybackService service = PlaybackService.instance;
-                    if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); }
+                    if (service != null) { CloudPlaylistResolver.playTickets.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); }
                     try { controller.vault.clear(); } catch (Throwable ignored) {}
                     // sessionLoaded stays true with a null session, so loadSession returns null
                     // instead of reading the cleared vault again.
@@ -210,19 +210,19 @@ public final class CloudController {
         new HiddenStore(Objects.requireNonNull(activity.getApplicationContext())).write(String.valueOf(session.getLong("uid")), result);
         // After a password change the local session is dropped like on NO_LOGIN, so the user must
         // log in again.
-        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.get(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); AccountTransfers.uploads.get(activity).clear(); AccountTransfers.downloads.get(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlaylistResolver.playTickets.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         return result;
     }
 
     private Object logout() throws Exception {
         PlaybackService active = PlaybackService.instance;
-        if (active != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); active.mainHandler.post(new ServiceAction(active, true, 2)); }
+        if (active != null) { CloudPlaylistResolver.playTickets.incrementAndGet(); active.mainHandler.post(new ServiceAction(active, true, 2)); }
         JSONObject session = null;
         // A session that cannot be loaded does not stop the local logout.
         try { session = loadSession(); } catch (Exception ignored) {}
         // Local state is cleared before the server is contacted, so logout completes on this
         // device even without a network.
-        synchronized (lock) { CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.get(activity).clear(); vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        synchronized (lock) { AccountTransfers.uploads.get(activity).clear(); AccountTransfers.downloads.get(activity).clear(); vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         // revoked is true when there was nothing to revoke, otherwise only after the server
         // accepts the logout.
         boolean revoked = session == null;

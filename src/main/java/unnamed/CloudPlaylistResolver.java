@@ -35,7 +35,7 @@ public final class CloudPlaylistResolver {
     /**
      * Not read or written by any code in this class.
      */
-    public static final AtomicLong idCounter = new AtomicLong(0L);
+    public static final AtomicLong playTickets = new AtomicLong(0L);
 
     public final AccountStore accountStore;
 

@@ -280,7 +280,7 @@ public final class MediaCommandTask implements Callback {
                     return unit;
                 }
                 String str = current2.a;
-                AtomicLong atomicLong2 = CloudPlaylistResolver.idCounter;
+                AtomicLong atomicLong2 = CloudPlaylistResolver.playTickets;
                 // The item counts as audio if the third id part is "audio", or else if
                 // MediaKinds.kindOf reports "audio". A non-null parts list must hold at least
                 // three entries.

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Whether a cloud play request is still current: no newer cloud generation started since mine and
- * no other play request moved CloudPlaylistResolver.idCounter since ticket was taken.
+ * no other play request moved CloudPlaylistResolver.playTickets since ticket was taken.
  */
 public final class PlayGuard implements CancelCheck {
     public final CloudController controller;
@@ -17,6 +17,6 @@ public final class PlayGuard implements CancelCheck {
 
     @Override
     public Object check() {
-        return controller.generation.get() == mine && CloudPlaylistResolver.idCounter.get() == ticket;
+        return controller.generation.get() == mine && CloudPlaylistResolver.playTickets.get() == ticket;
     }
 }

@@ -76,7 +76,7 @@ public final class PlaybackActionCallback implements Callback {
                     playerController.setMediaItems(localList, index, 0L);
                     playerController.prepare();
                     playerController.play();
-                    AtomicLong atomicLong = CloudPlaylistResolver.idCounter;
+                    AtomicLong atomicLong = CloudPlaylistResolver.playTickets;
                     MediaItem mediaItem = (MediaItem) localList.get(index);
                     String str = mediaItem.mediaId;
                     str.getClass();

@@ -112,7 +112,7 @@ public final class PlaybackControllerListener implements PlayerListener {
     // NO_LOGIN sets the label, posts ServiceAction and returns before any other handling.
     if (Checks.areEqual(api != null ? api.code : null, "NO_LOGIN")) {
       service.started = true;
-      CloudPlaylistResolver.idCounter.incrementAndGet();
+      CloudPlaylistResolver.playTickets.incrementAndGet();
       handler.post(new ServiceAction(service, false, 2));
       service.label = "登录已失效，请重新登录";
       return;

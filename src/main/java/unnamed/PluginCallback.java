@@ -60,7 +60,7 @@ public final class PluginCallback implements Callback {
                 case 2:
                     LorvazaMediaPlugin mediaPlugin = (LorvazaMediaPlugin) this.target;
                     Set uris = (Set) result;
-                    CloudPlaylistResolver.idCounter.incrementAndGet();
+                    CloudPlaylistResolver.playTickets.incrementAndGet();
                     CompletableFuture completableFuture = new CompletableFuture();
                     mediaPlugin.activity.runOnUiThread(new UiTask(uris, completableFuture, 1));
                     // Blocks for up to 5 seconds waiting for the UI-thread task. A timeout escapes

@@ -24,7 +24,7 @@ public final class RefreshTask implements Runnable {
     public void run() {
         JSONObject account;
         try {
-            account = client.session.readAccount();
+            account = client.accountStore.readAccount();
         } catch (Throwable e) {
             account = null;
         }

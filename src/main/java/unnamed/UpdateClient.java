@@ -42,7 +42,7 @@ public final ExecutorService executor=Executors.newSingleThreadExecutor();
 public final Handler handler=new Handler(Looper.getMainLooper());
 public final String instanceId=UUID.randomUUID().toString();
 public final SharedPreferences prefs;
-public final AccountStore session;
+public final AccountStore accountStore;
 public final InstallerHost activityHelper;
 public final AtomicBoolean inFlight=new AtomicBoolean(false);
 public volatile boolean ready,paused;
@@ -50,7 +50,7 @@ public volatile long generation;
 public volatile long lastCheckTime;
 public volatile String status="NOT_SENT";
 public boolean checked;
-public UpdateClient(Activity a){activity=a;session=new AccountStore(a,8);
+public UpdateClient(Activity a){activity=a;accountStore=new AccountStore(a,8);
 prefs=a.getSharedPreferences("android-client-v1",0);activityHelper=new InstallerHost(a);}
 // o: bit 2 drops the body, bit 4 drops the auth, bit 8 rejects SERVICE_NOT_READY even for activitySchema 1
 public static JSONObject request(UpdateClient c,String m,JSONObject body,JSONObject auth,int o)throws PackageManager.NameNotFoundException,IOException,IllegalAccessException,InvocationTargetException,NoSuchAlgorithmException,JSONException,ApiException{
@@ -114,7 +114,7 @@ public static String sessionKey(JSONObject a){return a!=null?a.optLong("uid")+":
 public static boolean isSessionValid(UpdateClient c,long g,String k){
 if(!c.ready||c.paused||c.generation!=g)return false;
 Object account;
-try{account=c.session.readAccount();}catch(Throwable e){account=null;}
+try{account=c.accountStore.readAccount();}catch(Throwable e){account=null;}
 return sessionKey((JSONObject)account).equals(k);}
 public JSONObject buildDeviceInfo()throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException, JSONException{PackageManager pm=activity.getPackageManager();
 PackageInfo pi=pm.getPackageInfo(activity.getPackageName(),0);String s;

@@ -42,7 +42,7 @@ public final class VideoActionTask implements Action {
                     // The player is stopped only for video sources, and the counter is bumped
                     // before the stop. The activity always finishes, even without a player.
                     if (VideoActivity.isVideoSource(text)) {
-                        CloudPlaylistResolver.idCounter.incrementAndGet();
+                        CloudPlaylistResolver.playTickets.incrementAndGet();
                         player.stop();
                     }
                 }

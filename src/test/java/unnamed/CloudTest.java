@@ -303,11 +303,11 @@ public class CloudTest {
         login();
         Invoke invoke = new Invoke("cloud", "{\"action\":\"cloudCall\",\"operation\":\"home\"}");
         long mine = controller.generation.getAndIncrement();
-        CloudController.dispatch(controller, mine, invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.idCounter.get());
+        CloudController.dispatch(controller, mine, invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.playTickets.get());
         assertEquals("CANCELLED", new JSONObject(invoke.answer()).getJSONObject("resolve").getString("code"));
-        PlayGuard guard = new PlayGuard(controller, controller.generation.get(), CloudPlaylistResolver.idCounter.get());
+        PlayGuard guard = new PlayGuard(controller, controller.generation.get(), CloudPlaylistResolver.playTickets.get());
         assertEquals(true, guard.check());
-        CloudPlaylistResolver.idCounter.incrementAndGet();
+        CloudPlaylistResolver.playTickets.incrementAndGet();
         assertEquals(false, guard.check());
     }
 
@@ -381,7 +381,7 @@ public class CloudTest {
         JSONObject fields = new JSONObject();
         for (int i = 0; i < params.length; i += 2) fields.put(params[i], params[i + 1]);
         Invoke invoke = new Invoke("cloud", new JSONObject().put("action", action).put("operation", operation).put("params", fields).toString());
-        CloudController.dispatch(controller, controller.generation.get(), invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.idCounter.get());
+        CloudController.dispatch(controller, controller.generation.get(), invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.playTickets.get());
         return new JSONObject(invoke.answer()).getJSONObject("resolve");
     }
 

@@ -251,7 +251,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
 
     /** A play request is current while no other play request has started since. */
     private static final class PlayTicket extends ValueSupplier implements CancelCheck {
-        private final long ticket = CloudPlaylistResolver.idCounter.incrementAndGet();
+        private final long ticket = CloudPlaylistResolver.playTickets.incrementAndGet();
 
         PlayTicket() {
             super(2, null);
@@ -259,7 +259,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
 
         @Override
         public Object get() {
-            return CloudPlaylistResolver.idCounter.get() == ticket;
+            return CloudPlaylistResolver.playTickets.get() == ticket;
         }
 
         @Override
@@ -671,7 +671,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         }
         long mine = controller.generation.get();
         long ticket = args.getAction().equals("cloudPlay")
-                ? CloudPlaylistResolver.idCounter.incrementAndGet() : CloudPlaylistResolver.idCounter.get();
+                ? CloudPlaylistResolver.playTickets.incrementAndGet() : CloudPlaylistResolver.playTickets.get();
         controller.executor.execute(() -> CloudController.dispatch(controller, mine, args, invoke, ticket));
     }
 

@@ -473,7 +473,7 @@ public class PlaybackServiceTest {
             fields.put(params[i], params[i + 1]);
         }
         Invoke invoke = new Invoke("cloud", new JSONObject().put("action", action).put("operation", operation).put("params", fields).toString());
-        CloudController.dispatch(cloud, cloud.generation.get(), invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.idCounter.get());
+        CloudController.dispatch(cloud, cloud.generation.get(), invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.playTickets.get());
         return new JSONObject(invoke.answer()).getJSONObject("resolve");
     }
 }
