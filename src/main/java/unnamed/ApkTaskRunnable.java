@@ -111,7 +111,7 @@ public final class ApkTaskRunnable implements Runnable {
                             redirects++;
                             continue;
                         }
-                        if (responseCode != 200) {
+                        if (responseCode != HttpURLConnection.HTTP_OK) {
                             throw new IOException();
                         }
                         break;
@@ -138,7 +138,7 @@ public final class ApkTaskRunnable implements Runnable {
                             if (task.cancelled) {
                                 throw new InterruptedIOException();
                             }
-                            downloaded += (long) read;
+                            downloaded += read;
                             // The limit is checked before writing, so the file never grows past
                             // 150 MiB.
                             if (downloaded > 157286400L) {
@@ -198,7 +198,7 @@ public final class ApkTaskRunnable implements Runnable {
                     } catch (IllegalStateException e) {
                         // Only ForegroundServiceStartNotAllowedException on API 31 or later is
                         // absorbed. Any other IllegalStateException is rethrown.
-                        if (Build.VERSION.SDK_INT < 31
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
                                 || !(e instanceof ForegroundServiceStartNotAllowedException)) {
                             throw e;
                         }
@@ -219,7 +219,7 @@ public final class ApkTaskRunnable implements Runnable {
                 ConnectedController controller = registry.findController(binder);
                 ControllerRecord record;
                 if (controller != null) {
-                    record = (ControllerRecord) ((RecordMap) registry.records).getOrDefault(controller, null);
+                    record = registry.records.getOrDefault(controller, null);
                 } else {
                     record = null;
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public final class CloudTransferManager {
         switch (mode) {
             default:
                 this.context = appContext;
-                prefs = context.getSharedPreferences("cloud-downloads-v1", 0);
+                prefs = context.getSharedPreferences("cloud-downloads-v1", Context.MODE_PRIVATE);
                 accountSession = new AccountStore(context, 8);
                 executor = Executors.newSingleThreadExecutor();
                 tasks = new ArrayList<>();
@@ -105,7 +106,7 @@ public final class CloudTransferManager {
                 return;
             case 1:
                 this.context = appContext;
-                prefs = context.getSharedPreferences("cloud-uploads-v1", 0);
+                prefs = context.getSharedPreferences("cloud-uploads-v1", Context.MODE_PRIVATE);
                 accountSession = new AccountStore(context, 8);
                 executor = Executors.newSingleThreadExecutor();
                 tasks = new ArrayList<>();
@@ -445,7 +446,7 @@ public final class CloudTransferManager {
                     saveTasks();
                     // Read grants are released only for URIs that no remaining record and no "uri"
                     // entry in "m0-files" still uses.
-                    SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", 0);
+                    SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", Context.MODE_PRIVATE);
                     String selectedUri = selectionPrefs.getString("uri", "");
                     for (JSONObject record : remove) {
                         String recordUri = record.optString("uri");
@@ -463,7 +464,7 @@ public final class CloudTransferManager {
                         if (!stillReferenced)
                             try {
                                 context.getContentResolver()
-                                        .releasePersistableUriPermission(Uri.parse(recordUri), 1);
+                                        .releasePersistableUriPermission(Uri.parse(recordUri), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } catch (Throwable ignored) {
                             }
                     }
@@ -548,7 +549,7 @@ public final class CloudTransferManager {
                 throw e;
             }
             Uri saved = Uri.parse(item.optString("uri"));
-            SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", 0);
+            SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", Context.MODE_PRIVATE);
             boolean stillReferenced = Equality.equal(saved.toString(), selectionPrefs.getString("uri", ""));
             if (!stillReferenced) {
                 for (JSONObject candidate : tasks) {
@@ -562,7 +563,7 @@ public final class CloudTransferManager {
             if (!stillReferenced && !new LocalMediaLibrary(context).isDocument(saved))
                 try {
                     context
-                            .getContentResolver().releasePersistableUriPermission(saved, 1);
+                            .getContentResolver().releasePersistableUriPermission(saved, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Throwable ignored) {
                 }
             return snapshot();
@@ -926,9 +927,9 @@ public final class CloudTransferManager {
             tasks.remove(item);
             saveTasks();
             Uri uri = Uri.parse(item.optString("uri"));
-            if (!containsUri(uri) && !Equality.equal(uri.toString(), context.getSharedPreferences("m0-files", 0).getString("uri", "")))
+            if (!containsUri(uri) && !Equality.equal(uri.toString(), context.getSharedPreferences("m0-files", Context.MODE_PRIVATE).getString("uri", "")))
                 try {
-                    context.getContentResolver().releasePersistableUriPermission(uri, 1);
+                    context.getContentResolver().releasePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Throwable ignored) {
                 }
             break;

@@ -17,7 +17,7 @@ public final class HiddenStore {
     }
 
     public void write(String uid, Object data) throws JSONException {
-        if (data == null) context.getSharedPreferences("cloud-replies-v1", 0).edit().remove(uid).apply();
-        else context.getSharedPreferences("cloud-replies-v1", 0).edit().putString(uid, String.valueOf(ApiClient.stripSensitiveFields(data))).apply();
+        if (data == null) context.getSharedPreferences("cloud-replies-v1", Context.MODE_PRIVATE).edit().remove(uid).apply();
+        else context.getSharedPreferences("cloud-replies-v1", Context.MODE_PRIVATE).edit().putString(uid, String.valueOf(ApiClient.stripSensitiveFields(data))).apply();
     }
 }

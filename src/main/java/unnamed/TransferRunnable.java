@@ -100,7 +100,7 @@ public final class TransferRunnable implements Runnable {
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(60000);
-            if (connection.getResponseCode() != 200) throw new ApiException("NETWORK", "下载服务暂不可用，请稍后重试");
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new ApiException("NETWORK", "下载服务暂不可用，请稍后重试");
             long length = connection.getContentLengthLong();
             try (InputStream input = connection.getInputStream(); OutputStream output = resolver.openOutputStream(document, "w")) {
                 if (output == null) throw new ApiException("DOWNLOAD_VERIFY", "所选位置不能写入，请选择其他保存位置");

@@ -51,7 +51,7 @@ public volatile long lastCheckTime;
 public volatile String status="NOT_SENT";
 public boolean checked;
 public UpdateClient(Activity owner){activity=owner;accountStore=new AccountStore(owner,8);
-prefs=owner.getSharedPreferences("android-client-v1",0);activityHelper=new InstallerHost(owner);}
+prefs=owner.getSharedPreferences("android-client-v1",Context.MODE_PRIVATE);activityHelper=new InstallerHost(owner);}
 // flags: bit 2 drops the body, bit 4 drops the auth, bit 8 rejects SERVICE_NOT_READY even for activitySchema 1
 public static JSONObject request(UpdateClient client,String action,JSONObject body,JSONObject auth,int flags)throws PackageManager.NameNotFoundException,IOException,IllegalAccessException,InvocationTargetException,NoSuchAlgorithmException,JSONException,ApiException{
 if((flags&2)!=0)body=null;
@@ -134,7 +134,7 @@ DisplayMetrics dm=activity.getResources().getDisplayMetrics();
 String[]abis=Build.SUPPORTED_ABIS;String abi=abis.length!=0?abis[0]:null;
 return new JSONObject().put("uuid",uuid).put("deviceSecret",secret).put("appId",activity.getPackageName())
 .put("platform","android").put("version",packageInfo.versionName)
-.put("versionCode",Build.VERSION.SDK_INT>=28?packageInfo.getLongVersionCode():packageInfo.versionCode)
+.put("versionCode",Build.VERSION.SDK_INT>=Build.VERSION_CODES.P?packageInfo.getLongVersionCode():packageInfo.versionCode)
 .put("deviceName",Build.MODEL).put("deviceType",Build.MANUFACTURER+" "+Build.MODEL)
 .put("brand",Build.BRAND).put("osVersion",Build.VERSION.RELEASE)
 .put("arch",abi==null?"":abi)
