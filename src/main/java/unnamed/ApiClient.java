@@ -9,7 +9,6 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -108,19 +107,18 @@ public final class ApiClient {
       };
 
       URL url = new URL(CloudHosts.at("https://api.service.example/api.php?ac=").concat(urlString));
-      URLConnection connection = url.openConnection();
-      HttpURLConnection httpURL = (HttpURLConnection)connection;
+      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       try {
-        httpURL.setRequestMethod("POST");
+        connection.setRequestMethod("POST");
         // Redirects are not followed, so a 3xx reply lands in the non-2xx branch and raises
         // NETWORK.
-        httpURL.setInstanceFollowRedirects(false);
-        httpURL.setConnectTimeout(8000);
-        httpURL.setReadTimeout(20000);
-        httpURL.setDoOutput(true);
-        httpURL.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        httpURL.setRequestProperty("Accept", "application/json,image/png,image/jpeg");
-        httpURL.setRequestProperty("User-Agent", "AppClient-Android/0.5.0");
+        connection.setInstanceFollowRedirects(false);
+        connection.setConnectTimeout(8000);
+        connection.setReadTimeout(20000);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        connection.setRequestProperty("Accept", "application/json,image/png,image/jpeg");
+        connection.setRequestProperty("User-Agent", "AppClient-Android/0.5.0");
         if (cookieManager != null) {
           // Stored cookies for this URL are sent as request headers, with several values joined by
           // "; ".
@@ -129,7 +127,7 @@ public final class ApiClient {
             for (Map.Entry<String, List<String>> entry : cookieHeaders.entrySet()) {
               String key = entry.getKey();
               List<String> value = entry.getValue();
-              httpURL.setRequestProperty(key, CollectionOps.joinToString(value, "; ", null, 62));
+              connection.setRequestProperty(key, CollectionOps.joinToString(value, "; ", null, 62));
             }
           }
         }
@@ -141,8 +139,8 @@ public final class ApiClient {
         byte[] requestBytes = urlString.getBytes(StandardCharsets.UTF_8);
         // Fixed-length streaming needs the exact UTF-8 byte count, which differs from the string
         // length for non-ASCII text.
-        httpURL.setFixedLengthStreamingMode(requestBytes.length);
-        OutputStream outputStream = httpURL.getOutputStream();
+        connection.setFixedLengthStreamingMode(requestBytes.length);
+        OutputStream outputStream = connection.getOutputStream();
 
         // If the write fails, the stream is closed with the original failure attached, and that
         // failure is rethrown.
@@ -161,7 +159,7 @@ public final class ApiClient {
         // Clear the encoded request body from memory.
         Arrays.fill(requestBytes, 0, requestBytes.length, (byte)0);
 
-        int response = httpURL.getResponseCode();
+        int response = connection.getResponseCode();
         // 429 gets its own code so callers can tell rate limiting apart from other non-2xx
         // replies.
         if (response == 429) {
@@ -171,11 +169,11 @@ public final class ApiClient {
         } else {
           if (cookieManager != null) {
             // Cookies from the reply are stored only after a 2xx status.
-            cookieManager.put(url.toURI(), httpURL.getHeaderFields());
+            cookieManager.put(url.toURI(), connection.getHeaderFields());
           }
 
           ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-          InputStream inputStream = httpURL.getInputStream();
+          InputStream inputStream = connection.getInputStream();
 
           try {
             byte[] temp = new byte[DEFAULT_BUFFER_SIZE];
@@ -202,16 +200,16 @@ public final class ApiClient {
           inputStream.close();
 
           byte[] bytes = byteOutputStream.toByteArray();
-          String contentType = httpURL.getContentType();
-          String contentT2 = contentType;
+          String contentType = connection.getContentType();
+          String typeOrEmpty = contentType;
           if (contentType == null) {
-            contentT2 = "";
+            typeOrEmpty = "";
           }
 
-          return new Pair2(bytes, contentT2);
+          return new Pair2(bytes, typeOrEmpty);
         }
       } finally {
-        httpURL.disconnect();
+        connection.disconnect();
       }
     }
   }
@@ -233,10 +231,9 @@ public final class ApiClient {
 
       while (keys.hasNext()) {
         String key = keys.next();
-        Set<String> set = SENSITIVE_FIELD_NAMES;
         // Locale.ROOT keeps key matching independent of the device locale.
         String lowercaseField = key.toLowerCase(Locale.ROOT);
-        if (!set.contains(lowercaseField)) {
+        if (!SENSITIVE_FIELD_NAMES.contains(lowercaseField)) {
           Object object = sourceJson.opt(key);
           resultJson.put(key, stripSensitiveFields(object));
         }

@@ -50,7 +50,6 @@ public final class CloudPlaylistResolver {
 
     /** 解析播放 URI，命中 60s 记忆直接返回 */
     public static Uri resolvePlayUri(CloudPlaylistResolver resolver, String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
-        ConcurrentHashMap<String, Pair2> uriCache = resolver.uriCache;
         /* 入参校验 */
         List<String> segments = TrackKeyParser.parseKey(mediaKey);
         if (segments == null) {
@@ -61,7 +60,7 @@ public final class CloudPlaylistResolver {
         /* 校验登录状态 */
         resolver.getLoginInfo(uid);
         /* 记忆层 */
-        Pair2 cached = uriCache.get(mediaKey);
+        Pair2 cached = resolver.uriCache.get(mediaKey);
         long now = SystemClock.elapsedRealtime();
         // cached.first holds the elapsedRealtime write time and cached.second the Uri. An entry written at
         // 10000 ms is reused up to 69999 ms. The boot-relative clock keeps wall-clock changes from
@@ -92,10 +91,10 @@ public final class CloudPlaylistResolver {
             return null;
         }
         /* 写入记忆层，超过上限整体清空 */
-        if (uriCache.size() > 256) {
-            uriCache.clear();
+        if (resolver.uriCache.size() > 256) {
+            resolver.uriCache.clear();
         }
-        uriCache.put(mediaKey, new Pair2(SystemClock.elapsedRealtime(), uri));
+        resolver.uriCache.put(mediaKey, new Pair2(SystemClock.elapsedRealtime(), uri));
         return uri;
     }
 
@@ -281,7 +280,7 @@ public final class CloudPlaylistResolver {
             startIndex = found;
         }
         /* 首曲预取 uri，随后校验取消状态 */
-        resolvePlayUri(this, items.get(startIndex).a);
+        resolvePlayUri(this, items.get(startIndex).mediaId);
         // Cancellation is checked again because the prefetch is a network round trip.
         if ((Boolean) cancel.check()) {
             return new Pair2(items, startIndex);

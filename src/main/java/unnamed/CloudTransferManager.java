@@ -335,7 +335,7 @@ public final class CloudTransferManager {
                 }
                 // The size column can be missing or stale, so one byte is read. Any content at all
                 // is refused.
-                java.io.InputStream probe = context.getContentResolver().openInputStream(output);
+                InputStream probe = context.getContentResolver().openInputStream(output);
                 if (probe != null) {
                     try {
                         if (probe.read() != -1)
@@ -903,7 +903,7 @@ public final class CloudTransferManager {
         TrackKeyParser.checkUrl(downloadMetadata.optString("url"));
         String id = UUID.randomUUID().toString().replace("-", "");
         String uid = String.valueOf(session.getLong("uid"));
-        String session2 = sessionHash(session);
+        String tokenHash = sessionHash(session);
         String fileName = downloadMetadata.optString("filename");
         String baseName = StringUtil.substringAfterLast(fileName, '/', fileName);
         String name = StringUtil.take(180, StringUtil.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
@@ -912,7 +912,7 @@ public final class CloudTransferManager {
             name = "ExampleApp." + (type.equals("video") ? "mp4" : "mp3");
         }
         // The current time becomes createdAt, the start of the 10-minute window.
-        return new DownloadItem(id, uid, session2, type, mediaId, name, downloadMetadata.optLong("size"), System.currentTimeMillis());
+        return new DownloadItem(id, uid, tokenHash, type, mediaId, name, downloadMetadata.optLong("size"), System.currentTimeMillis());
     }
 
     /**

@@ -205,7 +205,7 @@ public final class LyricsManager {
             Checks.bridgeError("LYRICS_STALE", "搜索结果已过期，请重新搜索");
             return null;
         }
-        LyricsCandidate selected = (LyricsCandidate) session.candidates.get(candidateId);
+        LyricsCandidate selected = session.candidates.get(candidateId);
         if (selected == null) {
             Checks.bridgeError("LYRICS_STALE", "请选择当前搜索列表中的歌词");
             return null;
@@ -569,10 +569,10 @@ public final class LyricsManager {
         };
         result.put("created", created).put("expires", created + ttl);
         try {
-            File[] counter = cloudDir.listFiles();
+            File[] entries = cloudDir.listFiles();
             // Once more than 128 entries exist, only the first CACHE_FILES / 8 (16) files in
             // FileOrder(0) order are kept, and the rest are deleted.
-            if ((counter == null ? 0 : counter.length) > CACHE_FILES) {
+            if ((entries == null ? 0 : entries.length) > CACHE_FILES) {
                 File[] files = cloudDir.listFiles();
                 if (files != null) {
                     Arrays.sort(files, new FileOrder(0));
@@ -641,12 +641,12 @@ public final class LyricsManager {
                 }
             }
             // U+FEFF characters are removed anywhere in the text before parsing.
-            JSONObject body2 = new JSONObject(StringUtils.removeChar(output.toString("UTF-8"), '\uFEFF'));
-            JSONObject data = Equality.areEqual(body2.optString("code"), "SUCCESS") ? body2.optJSONObject("data") : null;
+            JSONObject reply = new JSONObject(StringUtils.removeChar(output.toString("UTF-8"), '\uFEFF'));
+            JSONObject data = Equality.areEqual(reply.optString("code"), "SUCCESS") ? reply.optJSONObject("data") : null;
             // Only a "SUCCESS" code with a data object of schemaVersion 1 is accepted.
             if (data == null || data.optInt("schemaVersion") != 1)
                 throw new ApiException("LYRICS_PROTOCOL", "歌词服务暂不可用");
-            return body2.getJSONObject("data");
+            return reply.getJSONObject("data");
         } finally {
             connection.disconnect();
         }
