@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for kotlin.text.StringsKt helpers under the name StringExt. */
+/** Stand-in for kotlin.text.StringsKt.trimStart(char) under the name StringExt. */
 public final class StringExt {
     private StringExt() {
     }
@@ -12,13 +12,5 @@ public final class StringExt {
             start++;
         }
         return text.substring(start);
-    }
-
-    public static String truncate(int count, String text) {
-        return StringUtil.take(count, text);
-    }
-
-    public static boolean isBlank(CharSequence text) {
-        return StringUtils.isBlank(text);
     }
 }

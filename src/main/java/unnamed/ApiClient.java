@@ -69,11 +69,11 @@ public final class ApiClient {
       errorMessage = json.optString("msg", "\u64cd\u4f5c\u672a\u5b8c\u6210\uff0c\u8bf7\u91cd\u8bd5");
       // Server messages are cut to 160 characters before logging. The NO_LOGIN case always uses a
       // fixed text instead.
-      errorMessage = StringExt.truncate(160, errorMessage);
+      errorMessage = StringUtil.take(160, errorMessage);
     }
 
     // A missing or blank code is logged under "FAILED".
-    if (StringExt.isBlank(errorCode)) {
+    if (StringUtils.isBlank(errorCode)) {
       errorCode = "FAILED";
     }
 

@@ -153,14 +153,14 @@ public final class CloudTransferManager {
         }
         String value = documentId instanceof ErrorResult ? null : (String) documentId;
         if (Equality.equal(uri.getAuthority(), "com.android.externalstorage.documents")
-                && value != null && StringUtil.indexOf(value, ':', 2) >= 0) {
-            String volume = StringUtil.substringBefore(value, ':').equals("primary") ? "内部存储" : "存储卡";
-            return volume + '/' + StringUtil.substringAfter(value, ':', value);
+                && value != null && TextOps.indexOf(value, ':', 2) >= 0) {
+            String volume = TextOps.substringBefore(value, ':').equals("primary") ? "内部存储" : "存储卡";
+            return volume + '/' + TextOps.substringAfter(value, ':', value);
         }
         // A "raw:" id carries a file path. For example, "raw:/storage/emulated/0/Download/a.mp3"
         // gives "内部存储/Download/a.mp3".
         if (value != null && value.startsWith("raw:")) {
-            return StringUtil.removePrefix(value, "raw:").replace("/storage/emulated/0/", "内部存储/");
+            return StringUtils.removePrefix(value, "raw:").replace("/storage/emulated/0/", "内部存储/");
         }
         // The fallback names only the provider kind and the file, because no path can be derived.
         String source = Equality.equal(uri.getAuthority(), "com.android.providers.downloads.documents")
@@ -175,7 +175,7 @@ public final class CloudTransferManager {
         switch (this.mode) {
             default:
                 selectedUid.getClass();
-                if (!StringUtil.isBlank(storageError)) {
+                if (!StringUtils.isBlank(storageError)) {
                     throw new ApiException("STORAGE", storageError);
                 }
                 JSONObject session = requireLogin();
@@ -211,12 +211,12 @@ public final class CloudTransferManager {
                             if (cursor.moveToFirst()) {
                                 name = cursor.getString(0);
                                 if (name == null) name = "";
-                                String baseName = StringUtil.substringAfterLast(name, '/', name);
+                                String baseName = TextOps.substringAfterLast(name, '/', name);
                                 // Keeps the part after the last '/' or '\', removes quotes and
                                 // control characters, and caps it at 180 chars. The name is later
                                 // written inside a quoted multipart filename header, where a quote
                                 // or CR/LF would break the header.
-                                name = StringUtil.take(180, StringUtil.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
+                                name = StringUtil.take(180, TextOps.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
                                 if (!cursor.isNull(1)) size = cursor.getLong(1);
                             }
                         } catch (Throwable e) {
@@ -246,7 +246,7 @@ public final class CloudTransferManager {
                                 .put("id", UUID.randomUUID().toString().replace("-", ""))
                                 .put("uploadKey", UUID.randomUUID().toString().replace("-", ""))
                                 .put("uid", selectedUid).put("session", sessionHash(session))
-                                .put("uri", uri.toString()).put("name", StringUtil.isBlank(name) ? "未命名文件" : name)
+                                .put("uri", uri.toString()).put("name", StringUtils.isBlank(name) ? "未命名文件" : name)
                                 .put("size", size).put("done", 0).put("state", "selected").put("message", "")
                                 .put("mediaId", "").put("mediaType", "");
                         tasks.add(item);
@@ -270,7 +270,7 @@ public final class CloudTransferManager {
                     synchronized (this) {
                         // While the history is unreadable, saveTasks would overwrite the stored
                         // file with the partial list, so nothing is changed.
-                        if (!StringUtil.isBlank(storageError)) return;
+                        if (!StringUtils.isBlank(storageError)) return;
                         for (JSONObject item : tasks) if (SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             item.put("state", "interrupted").put("message", "登录状态改变，下载已停止");
                         HttpURLConnection connection = activeConnection;
@@ -280,7 +280,7 @@ public final class CloudTransferManager {
                     return;
                 default:
                     synchronized (this) {
-                        if (!StringUtil.isBlank(storageError)) return;
+                        if (!StringUtils.isBlank(storageError)) return;
                         for (JSONObject item : tasks) if (SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             item.put("state", "interrupted").put("message", "登录状态已改变，传输已停止");
                         HttpURLConnection connection = activeConnection;
@@ -378,14 +378,14 @@ public final class CloudTransferManager {
         switch (this.mode) {
             default:
                 taskId.getClass();
-                if (!StringUtil.isBlank(storageError)) {
+                if (!StringUtils.isBlank(storageError)) {
                     throw new ApiException("STORAGE", storageError);
                 }
                 JSONObject session = requireLogin();
                 ArrayList<JSONObject> selected = new ArrayList<>();
                 for (JSONObject item : tasks) {
                     if (Equality.equal(item.optString("uid"), String.valueOf(session.optLong("uid")))
-                            && (StringUtil.isBlank(taskId) ? Equality.equal(item.optString("state"), "selected")
+                            && (StringUtils.isBlank(taskId) ? Equality.equal(item.optString("state"), "selected")
                             : Equality.equal(item.optString("id"), taskId) && SetFactory.setOf(new String[]{"selected", "failed", "interrupted", "cancelled"}).contains(item.optString("state"))))
                         selected.add(item);
                 }
@@ -733,7 +733,7 @@ public final class CloudTransferManager {
                     ArrayList<JSONObject> active = new ArrayList<>();
                     for (JSONObject item : tasks)
                         if (Equality.equal(item.optString("uid"), String.valueOf(session.optLong("uid")))
-                                && (StringUtil.isBlank(taskId) || Equality.equal(item.optString("id"), taskId))
+                                && (StringUtils.isBlank(taskId) || Equality.equal(item.optString("id"), taskId))
                                 && SetFactory.setOf(new String[]{"selected", "queued", "running"}).contains(item.optString("state")))
                             active.add(item);
                     for (JSONObject item : active) {
@@ -815,7 +815,7 @@ public final class CloudTransferManager {
             JSONObject response;
             try {
                 // A leading BOM is stripped so that JSON parsing does not fail on it.
-                response = new JSONObject(StringUtil.trimStart(body.toString("UTF-8"), '\ufeff'));
+                response = new JSONObject(StringExt.trimStart(body.toString("UTF-8"), '\ufeff'));
             } catch (Exception e) {
                 throw new ApiException("RESPONSE", "未能确认上传结果，请查看处理中或重试原任务");
             }
@@ -878,7 +878,7 @@ public final class CloudTransferManager {
     public DownloadItem createDownload(String type, String mediaId) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
         type.getClass();
         mediaId.getClass();
-        if (!StringUtil.isBlank(storageError))
+        if (!StringUtils.isBlank(storageError))
             throw new ApiException("DOWNLOAD_STORAGE", storageError);
         // mediaId must be a positive decimal without a leading zero. For example, "42" passes but
         // "0" and "042" fail.
@@ -905,9 +905,9 @@ public final class CloudTransferManager {
         String uid = String.valueOf(session.getLong("uid"));
         String tokenHash = sessionHash(session);
         String fileName = downloadMetadata.optString("filename");
-        String baseName = StringUtil.substringAfterLast(fileName, '/', fileName);
-        String name = StringUtil.take(180, StringUtil.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
-        if (StringUtil.isBlank(name)) {
+        String baseName = TextOps.substringAfterLast(fileName, '/', fileName);
+        String name = StringUtil.take(180, TextOps.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
+        if (StringUtils.isBlank(name)) {
             // Falls back to a name chosen by type when sanitizing leaves nothing.
             name = "ExampleApp." + (type.equals("video") ? "mp4" : "mp3");
         }
