@@ -220,7 +220,7 @@ public final class ApiClient {
    * {"a":{}}.
    */
   public static Object stripSensitiveFields(Object value) throws JSONException {
-    Set<String> SENSITIVE_FIELD_NAMES = SetFactory.setOf(new String[] {
+    Set<String> sensitiveFieldNames = SetFactory.setOf(new String[] {
       "token", "password", "oldpassword", "newpassword", "confirmpassword", "nonce", "secret", "play_url", "download_url"
     });
 
@@ -233,7 +233,7 @@ public final class ApiClient {
         String key = keys.next();
         // Locale.ROOT keeps key matching independent of the device locale.
         String lowercaseField = key.toLowerCase(Locale.ROOT);
-        if (!SENSITIVE_FIELD_NAMES.contains(lowercaseField)) {
+        if (!sensitiveFieldNames.contains(lowercaseField)) {
           Object object = sourceJson.opt(key);
           resultJson.put(key, stripSensitiveFields(object));
         }
