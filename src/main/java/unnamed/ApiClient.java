@@ -9,7 +9,7 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class ApiClient {
     try {
       // A leading U+FEFF byte order mark would make the JSON parser fail, so it is trimmed from
       // the start first.
-      String content = StringExt.trimStart(new String(responseBytes, CharsetDefaults.UTF_8), '\ufeff');
+      String content = StringExt.trimStart(new String(responseBytes, StandardCharsets.UTF_8), '\ufeff');
       json = new JSONObject(content);
     } catch (Exception exception) {
       ErrorLog.log("RESPONSE", "\u4e91\u7aef\u54cd\u5e94\u65e0\u6548\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
@@ -69,11 +69,11 @@ public final class ApiClient {
       errorMessage = json.optString("msg", "\u64cd\u4f5c\u672a\u5b8c\u6210\uff0c\u8bf7\u91cd\u8bd5");
       // Server messages are cut to 160 characters before logging. The NO_LOGIN case always uses a
       // fixed text instead.
-      errorMessage = StringExt.truncate(160, errorMessage);
+      errorMessage = StringUtil.take(160, errorMessage);
     }
 
     // A missing or blank code is logged under "FAILED".
-    if (StringExt.isBlank(errorCode)) {
+    if (StringUtils.isBlank(errorCode)) {
       errorCode = "FAILED";
     }
 
@@ -107,41 +107,40 @@ public final class ApiClient {
       };
 
       URL url = new URL(CloudHosts.at("https://api.service.example/api.php?ac=").concat(urlString));
-      URLConnection connection = url.openConnection();
-      HttpURLConnection httpURL = (HttpURLConnection)connection;
+      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       try {
-        httpURL.setRequestMethod("POST");
+        connection.setRequestMethod("POST");
         // Redirects are not followed, so a 3xx reply lands in the non-2xx branch and raises
         // NETWORK.
-        httpURL.setInstanceFollowRedirects(false);
-        httpURL.setConnectTimeout(8000);
-        httpURL.setReadTimeout(20000);
-        httpURL.setDoOutput(true);
-        httpURL.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        httpURL.setRequestProperty("Accept", "application/json,image/png,image/jpeg");
-        httpURL.setRequestProperty("User-Agent", "AppClient-Android/0.5.0");
+        connection.setInstanceFollowRedirects(false);
+        connection.setConnectTimeout(8000);
+        connection.setReadTimeout(20000);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        connection.setRequestProperty("Accept", "application/json,image/png,image/jpeg");
+        connection.setRequestProperty("User-Agent", "AppClient-Android/0.5.0");
         if (cookieManager != null) {
           // Stored cookies for this URL are sent as request headers, with several values joined by
           // "; ".
-          Map<String, List<String>> cookieHeaders = cookieManager.get(url.toURI(), EmptyMaps.INSTANCE);
+          Map<String, List<String>> cookieHeaders = cookieManager.get(url.toURI(), EmptyMapHolder.INSTANCE);
           if (cookieHeaders != null) {
             for (Map.Entry<String, List<String>> entry : cookieHeaders.entrySet()) {
               String key = entry.getKey();
               List<String> value = entry.getValue();
-              httpURL.setRequestProperty(key, CollectionStrings.joinToString(value, "; ", null, 62));
+              connection.setRequestProperty(key, CollectionOps.joinToString(value, "; ", null, 62));
             }
           }
         }
 
         // The body is the params entries joined with "&" through FormEntryFormatter. params must
         // not be null.
-        urlString = CollectionStrings.joinToString(params.entrySet(), "&", new FormEntryFormatter(0), 30);
+        urlString = CollectionOps.joinToString(params.entrySet(), "&", new FormEntryFormatter(0), 30);
 
-        byte[] requestBytes = urlString.getBytes(CharsetDefaults.UTF_8);
+        byte[] requestBytes = urlString.getBytes(StandardCharsets.UTF_8);
         // Fixed-length streaming needs the exact UTF-8 byte count, which differs from the string
         // length for non-ASCII text.
-        httpURL.setFixedLengthStreamingMode(requestBytes.length);
-        OutputStream outputStream = httpURL.getOutputStream();
+        connection.setFixedLengthStreamingMode(requestBytes.length);
+        OutputStream outputStream = connection.getOutputStream();
 
         // If the write fails, the stream is closed with the original failure attached, and that
         // failure is rethrown.
@@ -160,7 +159,7 @@ public final class ApiClient {
         // Clear the encoded request body from memory.
         Arrays.fill(requestBytes, 0, requestBytes.length, (byte)0);
 
-        int response = httpURL.getResponseCode();
+        int response = connection.getResponseCode();
         // 429 gets its own code so callers can tell rate limiting apart from other non-2xx
         // replies.
         if (response == 429) {
@@ -170,11 +169,11 @@ public final class ApiClient {
         } else {
           if (cookieManager != null) {
             // Cookies from the reply are stored only after a 2xx status.
-            cookieManager.put(url.toURI(), httpURL.getHeaderFields());
+            cookieManager.put(url.toURI(), connection.getHeaderFields());
           }
 
           ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-          InputStream inputStream = httpURL.getInputStream();
+          InputStream inputStream = connection.getInputStream();
 
           try {
             byte[] temp = new byte[DEFAULT_BUFFER_SIZE];
@@ -201,23 +200,19 @@ public final class ApiClient {
           inputStream.close();
 
           byte[] bytes = byteOutputStream.toByteArray();
-          String contentType = httpURL.getContentType();
-          String contentT2 = contentType;
+          String contentType = connection.getContentType();
+          String typeOrEmpty = contentType;
           if (contentType == null) {
-            contentT2 = "";
+            typeOrEmpty = "";
           }
 
-          return new Pair2(bytes, contentT2);
+          return new Pair2(bytes, typeOrEmpty);
         }
       } finally {
-        httpURL.disconnect();
+        connection.disconnect();
       }
     }
   }
-
-  public static Pair2 request(String action, Map params, CookieManager cookieManager, int maxBytes) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, ApiException { return sendRequest(action, params, cookieManager, maxBytes); }
-
-  public static Object toJs(Object value) throws JSONException { return stripSensitiveFields(value); }
 
   /**
    * Returns a deep copy of objects and arrays, dropping at any depth each key whose lowercase form
@@ -225,7 +220,7 @@ public final class ApiClient {
    * {"a":{}}.
    */
   public static Object stripSensitiveFields(Object value) throws JSONException {
-    Set<String> SENSITIVE_FIELD_NAMES = SetBuilders.setOf(new String[] {
+    Set<String> sensitiveFieldNames = SetFactory.setOf(new String[] {
       "token", "password", "oldpassword", "newpassword", "confirmpassword", "nonce", "secret", "play_url", "download_url"
     });
 
@@ -236,10 +231,9 @@ public final class ApiClient {
 
       while (keys.hasNext()) {
         String key = keys.next();
-        Set<String> set = SENSITIVE_FIELD_NAMES;
         // Locale.ROOT keeps key matching independent of the device locale.
         String lowercaseField = key.toLowerCase(Locale.ROOT);
-        if (!set.contains(lowercaseField)) {
+        if (!sensitiveFieldNames.contains(lowercaseField)) {
           Object object = sourceJson.opt(key);
           resultJson.put(key, stripSensitiveFields(object));
         }

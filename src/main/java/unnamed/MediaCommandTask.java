@@ -293,7 +293,7 @@ public final class MediaCommandTask implements Callback {
                 // is settled.
                 if (Checks.equal(args.getAction(), "lyricsApply")) {
                     try {
-                        JSObject reply = new JSObject(Objects.requireNonNull(plugin.lyrics().applySelection(mediaId, args.getSelectionToken()).toString()));
+                        JSObject reply = new JSObject(Objects.requireNonNull(plugin.lyrics().applySearchLyrics(mediaId, args.getSelectionToken()).toString()));
                         invoke.resolve(reply);
                         return unit;
                     } catch (Exception e) {
