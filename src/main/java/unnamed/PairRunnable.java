@@ -23,13 +23,13 @@ public final class PairRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Kind 0 submits; every other value resubmits.
+        // Kind 0 reports a load start; every other value a load completion.
         switch (kind) {
             case 0:
-                owner.controller.service.submit((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.controller.service.onLoadStarted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
             default:
-                owner.controller.service.resubmit((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.controller.service.onLoadCompleted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
         }
     }
