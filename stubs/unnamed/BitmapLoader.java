@@ -3,13 +3,19 @@ package unnamed;
 import android.net.Uri;
 
 /**
- * Stand-in for media3's BitmapLoader. DataSource is the same interface as the session builder holds
- * it.
+ * Stand-in for media3's BitmapLoader, as MediaSession.Builder holds it. The session asks no loader
+ * for artwork, so a loader that does not load pictures itself keeps the defaults, which refuse.
  */
-public interface BitmapLoader extends DataSource {
-    ListenableFuture loadBitmap(Uri uri);
+public interface BitmapLoader {
+    default ListenableFuture loadBitmap(Uri uri) {
+        throw new UnsupportedOperationException();
+    }
 
-    ListenableFuture loadBitmapFromMetadata(ho0 metadata);
+    default ListenableFuture loadBitmapFromMetadata(ho0 metadata) {
+        throw new UnsupportedOperationException();
+    }
 
-    ListenableFuture decodeBitmap(byte[] data);
+    default ListenableFuture decodeBitmap(byte[] data) {
+        throw new UnsupportedOperationException();
+    }
 }

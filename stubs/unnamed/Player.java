@@ -36,14 +36,14 @@ public final class Player implements PlayerState {
 
     public final ListenerList listeners = new ListenerList();
     public final NoisyGuard outputGuard = new NoisyGuard();
-    public final WakeLockGuard primaryLock;
-    public final WakeLockGuard secondaryLock;
+    public final WakeLockGuard wakeLock;
+    public final WakeLockGuard wifiLock;
     public final SessionId audioSessionId = new SessionId();
     public final ComponentRegistry componentRegistry;
     public final PlayerEngine engine = new PlayerEngine(Looper.getMainLooper());
-    public final MessageQueue appHandler = new MessageQueue(Looper.getMainLooper(), null);
-    public final ListenerRegistry listenerRegistry = new ListenerRegistry();
-    public final ListenerKey listenerKey = new ListenerKey(appHandler);
+    public final HandlerWrapper appHandler = new HandlerWrapper(Looper.getMainLooper(), null);
+    public final BandwidthMeter bandwidthMeter = new BandwidthMeter();
+    public final AnalyticsCollector analyticsCollector = new AnalyticsCollector(appHandler);
     /** Not tracked: this player has no output device to follow. */
     public AccountStore deviceIdTracker;
     public PlaybackSnapshot snapshot;
@@ -77,8 +77,8 @@ public final class Player implements PlayerState {
         context = builder.context;
         sourceProvider = builder.sourceProvider;
         audioFocus = new AudioFocusManager(context, new PlayerHandle(new Handler(Looper.getMainLooper(), this::onFocusChange)));
-        primaryLock = new WakeLockGuard(context, false);
-        secondaryLock = new WakeLockGuard(context, true);
+        wakeLock = new WakeLockGuard(context, false);
+        wifiLock = new WakeLockGuard(context, true);
         audioSessionId.value = context.getSystemService(AudioManager.class).generateAudioSessionId();
         componentRegistry = new ComponentRegistry(this);
         listeners.add(componentRegistry.listener);
@@ -108,11 +108,11 @@ public final class Player implements PlayerState {
     }
 
     /**
-     * setAudioAttributes(attributes, handleAudioFocus). With handleAudioFocus the player asks for
-     * audio focus when playback is requested, pauses while another app holds it for a while, goes on
-     * when it comes back, and stops asking after a permanent loss.
+     * With handleAudioFocus the player asks for audio focus when playback is requested, pauses
+     * while another app holds it for a while, goes on when it comes back, and stops asking after a
+     * permanent loss.
      */
-    public void setTrackParams(TrackParams attributes, boolean handleAudioFocus) {
+    public void setAudioAttributes(AudioAttributes attributes, boolean handleAudioFocus) {
         checkThread();
         this.handleAudioFocus = handleAudioFocus;
     }
@@ -170,8 +170,8 @@ public final class Player implements PlayerState {
         setMediaItems(Collections.emptyList(), 0, 0L);
     }
 
-    /** removeMediaItem: the item after the removed current one becomes current. */
-    public void removeItem(int removed) {
+    /** The item after the removed current one becomes current. */
+    public void removeMediaItem(int removed) {
         Change change = begin();
         boolean wasCurrent = removed == index;
         queue.remove(removed);
@@ -224,8 +224,7 @@ public final class Player implements PlayerState {
         finish(change);
     }
 
-    /** getPlayWhenReady. */
-    public boolean isPlayRequested() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
@@ -349,14 +348,6 @@ public final class Player implements PlayerState {
         return getTrackSelectionParameters();
     }
 
-    public Object getSessionConfig() {
-        return getTrackSelectionParameters();
-    }
-
-    public void setSessionConfig(SessionConfig config) {
-        setTrackSelectionParameters(config);
-    }
-
     /** getCurrentTimeline: the queue at the last change. */
     @Override
     public Timeline getTimeline() {
@@ -402,17 +393,9 @@ public final class Player implements PlayerState {
         return queue.size();
     }
 
-    public int getItemCount() {
-        return getMediaItemCount();
-    }
-
     @Override
     public co0 getMediaItemAt(int itemIndex) {
         return queue.get(itemIndex);
-    }
-
-    public co0 getItem(int itemIndex) {
-        return getMediaItemAt(itemIndex);
     }
 
     public int getCurrentMediaItemIndex() {
@@ -422,10 +405,6 @@ public final class Player implements PlayerState {
     @Override
     public co0 getCurrentMediaItem() {
         return queue.isEmpty() ? null : queue.get(index);
-    }
-
-    public co0 getCurrentItem() {
-        return getCurrentMediaItem();
     }
 
     @Override
@@ -552,10 +531,10 @@ public final class Player implements PlayerState {
         boolean itemChanged = item != change.item || index != change.index;
         snapshot = new PlaybackSnapshot(new Timeline(queue), item, playbackState, getCurrentPosition());
         if (isPlaying() != change.playing) {
-            primaryLock.active = isPlaying();
-            primaryLock.applyPrimary(primaryLock.enabled, primaryLock.active);
-            secondaryLock.active = isPlaying();
-            secondaryLock.applySecondary(secondaryLock.enabled, secondaryLock.active);
+            wakeLock.active = isPlaying();
+            wakeLock.applyWakeLock(wakeLock.enabled, wakeLock.active);
+            wifiLock.active = isPlaying();
+            wifiLock.applyWifiLock(wifiLock.enabled, wifiLock.active);
         }
         ArrayList<Event> events = new ArrayList<>();
         SparseBooleanArray flags = change.flags;

@@ -13,13 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for media3's MediaController (R8 name PlayerController; also PlayerSession and
- * DecoratorSourceWrapper): only the members this app calls. It binds to the session service as
- * a controller does, and connects in-process to that service's session once the session exists;
+ * Stand-in for media3's MediaController (R8 name PlayerController; also PlayerSession): only the
+ * members this app calls. It binds to the session service as a controller does, and connects in-process to that service's session once the session exists;
  * every command then goes straight to the session's player, so the effect is seen at once. Names
  * that files use for one media3 method are one-line delegates to it.
  */
-public final class PlayerController extends PlayerSession implements DecoratorSourceWrapper {
+public final class PlayerController extends PlayerSession {
     private final Context context;
     private final Handler handler;
     private final ControllerFuture future;
@@ -59,7 +58,7 @@ public final class PlayerController extends PlayerSession implements DecoratorSo
     }
 
     /**
-     * The in-process link to the session. The session's callback (LaunchListener) overrides
+     * The in-process link to the session. The session's callback (SessionCallback) overrides
      * nothing, so media3's defaults hold: no custom command is granted, and one sent anyway is
      * answered ERROR_NOT_SUPPORTED (-6).
      */
@@ -242,7 +241,7 @@ public final class PlayerController extends PlayerSession implements DecoratorSo
     }
 
     public void removeMediaItem(int index) {
-        player.removeItem(index);
+        player.removeMediaItem(index);
     }
 
     /** setPlaybackSpeed. */

@@ -14,7 +14,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -64,9 +66,9 @@ public final class CloudController {
                     PlayGuard guard = new PlayGuard(controller, mine, ticket);
                     // The play path resolves the bridge itself and returns early, so it never
                     // reaches the shared ok response below.
-                    mz0 pair = new CloudPlaylistResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).buildPlaylist(request.getOperation(), request.getParams(), guard);
+                    Pair2 pair = new CloudPlaylistResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).buildPlaylist(request.getOperation(), request.getParams(), guard);
                     controller.ensureCurrent(mine);
-                    controller.bridge.play((java.util.List) pair.i, (int) pair.j, guard, invoke);
+                    controller.bridge.play((List) pair.first, (int) pair.second, guard, invoke);
                     return;
                 }
                 case "cloudSession" -> result = controller.readSession();
@@ -77,7 +79,7 @@ public final class CloudController {
             // running.
             controller.ensureCurrent(mine);
             JSObject response = new JSObject().put("ok", true);
-            invoke.resolve(response.put("data", ApiClient.toJs(result)));
+            invoke.resolve(response.put("data", ApiClient.stripSensitiveFields(result)));
             return;
         } catch (ApiException e) {
             failure = e;
@@ -93,10 +95,10 @@ public final class CloudController {
                 // Rechecked under the lock so a newer login saved in the meantime is not wiped by
                 // this older request.
                 if (controller.generation.get() == mine) {
-                    CloudCaches.primary.get(controller.activity).clear();
-                    CloudCaches.secondary.of(controller.activity).clear();
+                    AccountTransfers.uploads.get(controller.activity).clear();
+                    AccountTransfers.downloads.get(controller.activity).clear();
                     PlaybackService service = PlaybackService.instance;
-                    if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); }
+                    if (service != null) { CloudPlaylistResolver.playTickets.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); }
                     try { controller.vault.clear(); } catch (Throwable ignored) {}
                     // sessionLoaded stays true with a null session, so loadSession returns null
                     // instead of reading the cleared vault again.
@@ -138,12 +140,12 @@ public final class CloudController {
         for (Map.Entry<String, String> entry : source.entrySet()) if (FileUtils.setOf("phone", "password", "confirmpassword", "code", "smscode", "agree").contains(entry.getKey()) && entry.getValue().length() <= 128) fields.put(entry.getKey(), entry.getValue());
         Map<String, String> params = MapUtil.merge(fields, MapUtil.of(MathUtils.pair("action", operation), MathUtils.pair("nonce", nonce), MathUtils.pair("client", "android")));
         if (Checks.equal(operation, "captcha")) {
-            byte[] blob = (byte[]) ApiClient.request("auth", params, cookieManager, 256 * 1024).first; Byte first = ByteArrays.firstByte(blob);
+            byte[] blob = (byte[]) ApiClient.sendRequest("auth", params, cookieManager, 256 * 1024).first; Byte first = ByteArrays.firstByte(blob);
             // A body starting with '{' is an error reply instead of an image.
-            if (first != null && first == '{') { Object parsed; try { parsed = new JSONObject(new String(blob, gi.a)); } catch (Throwable failure) { parsed = Results.fromThrowable(failure); } JSONObject json = parsed instanceof ErrorResult ? null : (JSONObject) parsed; if (Checks.equal(json == null ? null : json.optString("code"), "EXPIRED")) throw new ApiException("EXPIRED", "登录窗口已过期，请重新连接"); }
+            if (first != null && first == '{') { Object parsed; try { parsed = new JSONObject(new String(blob, StandardCharsets.UTF_8)); } catch (Throwable failure) { parsed = Results.fromThrowable(failure); } JSONObject json = parsed instanceof ErrorResult ? null : (JSONObject) parsed; if (Checks.equal(json == null ? null : json.optString("code"), "EXPIRED")) throw new ApiException("EXPIRED", "登录窗口已过期，请重新连接"); }
             // The image type comes from the leading bytes: PNG starts 0x89 'P', JPEG starts 0xFF
             // 0xD8, GIF starts "GIF87a" or "GIF89a". Anything else yields null.
-            String mime = blob.length > 4 && blob[0] == (byte) 0x89 && blob[1] == 0x50 ? "image/png" : blob.length > 3 && blob[0] == (byte) 0xff && blob[1] == (byte) 0xd8 ? "image/jpeg" : blob.length > 6 && FileUtils.setOf("GIF87a", "GIF89a").contains(new String(ByteArrays.prefix(blob), gi.d)) ? "image/gif" : null;
+            String mime = blob.length > 4 && blob[0] == (byte) 0x89 && blob[1] == 0x50 ? "image/png" : blob.length > 3 && blob[0] == (byte) 0xff && blob[1] == (byte) 0xd8 ? "image/jpeg" : blob.length > 6 && FileUtils.setOf("GIF87a", "GIF89a").contains(new String(ByteArrays.prefix(blob), StandardCharsets.US_ASCII)) ? "image/gif" : null;
             if (mime == null) throw new ApiException("CAPTCHA", "验证码已失效，请刷新或重新连接");
             return new JSONObject().put("image", "data:" + mime + ";base64," + Base64.encodeToString(blob, Base64.NO_WRAP));
         }
@@ -157,7 +159,7 @@ public final class CloudController {
             ensureCurrent(mine);
             // The new session is used once before it is saved, so a token the server refuses is
             // never stored.
-            Object profile = request("session", CookiePolicies.policy, session);
+            Object profile = request("session", EmptyMapHolder.INSTANCE, session);
             synchronized (lock) { ensureCurrent(mine); vault.save(session); cachedSession = session; sessionLoaded = true; }
             PlaybackService active = PlaybackService.instance; if (active != null) active.invalidateCloudSession();
             // The flow ends once the session is saved, so its nonce cannot be used again.
@@ -165,7 +167,7 @@ public final class CloudController {
             return new JSONObject().put("session", profile);
         } catch (Exception error) {
             // Revoke the fresh token on the server when the login cannot be completed.
-            try { request("logout", CookiePolicies.policy, session); } catch (Exception ignored) {}
+            try { request("logout", EmptyMapHolder.INSTANCE, session); } catch (Exception ignored) {}
             throw error;
         }
     }
@@ -173,7 +175,7 @@ public final class CloudController {
     private Object readSession() throws Exception {
         JSONObject session = loadSession();
         if (session == null) return new JSONObject().put("session", JSONObject.NULL);
-        return new JSONObject().put("session", request("session", CookiePolicies.policy, session));
+        return new JSONObject().put("session", request("session", EmptyMapHolder.INSTANCE, session));
     }
 
     private Object call(CloudArgs request, long mine) throws Exception {
@@ -199,7 +201,7 @@ public final class CloudController {
         // NO_LOGIN makes dispatch clear every local account cache.
         if (session == null) throw new ApiException("NO_LOGIN", "请先登录");
         // Account changes first confirm that the stored session is still accepted.
-        if (FileUtils.setOf("profileSave", "passwordSave", "feedbackSubmit").contains(request.getOperation())) request("session", CookiePolicies.policy, session);
+        if (FileUtils.setOf("profileSave", "passwordSave", "feedbackSubmit").contains(request.getOperation())) request("session", EmptyMapHolder.INSTANCE, session);
         Object result = request(request.getOperation(), params, session);
         // Only ids of the form [1-9][0-9]* qualify. Uid 42 and audio 7 give the key
         // "cloud:42:audio:7". The server's favorite flag is used when present, otherwise the
@@ -208,24 +210,24 @@ public final class CloudController {
         new HiddenStore(Objects.requireNonNull(activity.getApplicationContext())).write(String.valueOf(session.getLong("uid")), result);
         // After a password change the local session is dropped like on NO_LOGIN, so the user must
         // log in again.
-        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.of(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        if (Checks.equal(request.getOperation(), "passwordSave")) synchronized (lock) { ensureCurrent(mine); AccountTransfers.uploads.get(activity).clear(); AccountTransfers.downloads.get(activity).clear(); PlaybackService service = PlaybackService.instance; if (service != null) { CloudPlaylistResolver.playTickets.incrementAndGet(); service.mainHandler.post(new ServiceAction(service, true, 2)); } vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         return result;
     }
 
     private Object logout() throws Exception {
         PlaybackService active = PlaybackService.instance;
-        if (active != null) { CloudPlaylistResolver.idCounter.incrementAndGet(); active.mainHandler.post(new ServiceAction(active, true, 2)); }
+        if (active != null) { CloudPlaylistResolver.playTickets.incrementAndGet(); active.mainHandler.post(new ServiceAction(active, true, 2)); }
         JSONObject session = null;
         // A session that cannot be loaded does not stop the local logout.
         try { session = loadSession(); } catch (Exception ignored) {}
         // Local state is cleared before the server is contacted, so logout completes on this
         // device even without a network.
-        synchronized (lock) { CloudCaches.primary.get(activity).clear(); CloudCaches.secondary.of(activity).clear(); vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
+        synchronized (lock) { AccountTransfers.uploads.get(activity).clear(); AccountTransfers.downloads.get(activity).clear(); vault.clear(); cachedSession = null; sessionLoaded = true; clearSession(); }
         // revoked is true when there was nothing to revoke, otherwise only after the server
         // accepts the logout.
         boolean revoked = session == null;
         if (session != null) {
-            try { request("logout", CookiePolicies.policy, session); revoked = true; } catch (Exception ignored) {}
+            try { request("logout", EmptyMapHolder.INSTANCE, session); revoked = true; } catch (Exception ignored) {}
         }
         return new JSONObject().put("revoked", revoked);
     }

@@ -35,12 +35,12 @@ public final class CloudPlaylistResolver {
     /**
      * Not read or written by any code in this class.
      */
-    public static final AtomicLong idCounter = new AtomicLong(0L);
+    public static final AtomicLong playTickets = new AtomicLong(0L);
 
     public final AccountStore accountStore;
 
     /** uri 记忆层，key = mediaKey，value = (写入时间, uri) */
-    public final ConcurrentHashMap<String, mz0> uriCache;
+    public final ConcurrentHashMap<String, Pair2> uriCache;
 
     /** 构造时接收底层 Context */
     public CloudPlaylistResolver(Context context) {
@@ -50,7 +50,6 @@ public final class CloudPlaylistResolver {
 
     /** 解析播放 URI，命中 60s 记忆直接返回 */
     public static Uri resolvePlayUri(CloudPlaylistResolver resolver, String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
-        ConcurrentHashMap<String, mz0> uriCache = resolver.uriCache;
         /* 入参校验 */
         List<String> segments = TrackKeyParser.parseKey(mediaKey);
         if (segments == null) {
@@ -61,18 +60,18 @@ public final class CloudPlaylistResolver {
         /* 校验登录状态 */
         resolver.getLoginInfo(uid);
         /* 记忆层 */
-        mz0 cached = uriCache.get(mediaKey);
+        Pair2 cached = resolver.uriCache.get(mediaKey);
         long now = SystemClock.elapsedRealtime();
-        // cached.i holds the elapsedRealtime write time and cached.j the Uri. An entry written at
+        // cached.first holds the elapsedRealtime write time and cached.second the Uri. An entry written at
         // 10000 ms is reused up to 69999 ms. The boot-relative clock keeps wall-clock changes from
         // affecting expiry.
-        if (cached != null && now - ((Number) cached.i).longValue() < 60_000) {
-            return (Uri) cached.j;
+        if (cached != null && now - ((Number) cached.first).longValue() < 60_000) {
+            return (Uri) cached.second;
         }
         /* 向服务端拉取播放地址 */
-        Map<String, String> params = kj0.F(new mz0[]{
-                new mz0("type", segments.get(2)),
-                new mz0("media_id", segments.get(3))
+        Map<String, String> params = MapUtil.of(new Pair2[]{
+                new Pair2("type", segments.get(2)),
+                new Pair2("media_id", segments.get(3))
         });
         Object rawData = resolver.callApi("preview", params, uid);
         org.json.JSONObject play = (rawData instanceof org.json.JSONObject) ? (org.json.JSONObject) rawData : null;
@@ -86,33 +85,33 @@ public final class CloudPlaylistResolver {
         }
         Uri uri = TrackKeyParser.parseUri(play.optString("play_url"));
         /* 视频的 play_type 判定 */
-        if (n90.e(segments.get(2), "video")
-                && !n90.e(play.optString("play_type"), "m3u8")) {
+        if (Equality.areEqual(segments.get(2), "video")
+                && !Equality.areEqual(play.optString("play_type"), "m3u8")) {
             ErrorLog.report("FORMAT", "此视频尚未生成兼容播放版本");
             return null;
         }
         /* 写入记忆层，超过上限整体清空 */
-        if (uriCache.size() > 256) {
-            uriCache.clear();
+        if (resolver.uriCache.size() > 256) {
+            resolver.uriCache.clear();
         }
-        uriCache.put(mediaKey, new mz0(SystemClock.elapsedRealtime(), uri));
+        resolver.uriCache.put(mediaKey, new Pair2(SystemClock.elapsedRealtime(), uri));
         return uri;
     }
 
     /** 构建动态播放列表，返回 (条目列表, 起始下标) */
-    public final mz0 buildPlaylist(String type, Map<String, String> extra, kj cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
+    public final Pair2 buildPlaylist(String type, Map<String, String> extra, CancelCheck cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         /* 内容类型校验 */
         String uid = String.valueOf(getLoginInfo(null).getLong("uid"));
         String mediaType = extra.get("type");
         if (mediaType == null
-                || !ub1.s(new String[]{"audio", "video"}).contains(mediaType)) {
+                || !SetFactory.setOf(new String[]{"audio", "video"}).contains(mediaType)) {
             mediaType = null;
         }
         if (mediaType == null) {
             ErrorLog.report("MEDIA", "内容类型无效");
             return null;
         }
-        if (!ub1.s(new String[]{"content", "collection", "favorites",
+        if (!SetFactory.setOf(new String[]{"content", "collection", "favorites",
                 "recent", "single"}).contains(type)) {
             ErrorLog.report("MEDIA", "播放范围无效");
             return null;
@@ -124,7 +123,7 @@ public final class CloudPlaylistResolver {
         boolean hasMore = true;
         while (hasMore) {
             /* 取消校验 */
-            if (!(Boolean) cancel.a()) {
+            if (!(Boolean) cancel.check()) {
                 ErrorLog.report("CANCELLED", "播放请求已取消");
                 return null;
             }
@@ -134,16 +133,16 @@ public final class CloudPlaylistResolver {
             // at most 256 characters are forwarded. type and media_id from extra never reach the
             // server through this path.
             for (Map.Entry<String, String> entry : extra.entrySet()) {
-                if (ub1.s(new String[]{"collection_id", "skey", "sort"})
+                if (SetFactory.setOf(new String[]{"collection_id", "skey", "sort"})
                         .contains(entry.getKey())
                         && entry.getValue().length() <= 256) {
                     query.put(entry.getKey(), entry.getValue());
                 }
             }
-            Map<String, String> pageParams = kj0.F(new mz0[]{
-                    new mz0("type", mediaType),
-                    new mz0("page", String.valueOf(page)),
-                    new mz0("page_size", "50")
+            Map<String, String> pageParams = MapUtil.of(new Pair2[]{
+                    new Pair2("type", mediaType),
+                    new Pair2("page", String.valueOf(page)),
+                    new Pair2("page_size", "50")
             });
             query.putAll(pageParams);
             /* 单文件范围走 content，其余范围走各自路由 */
@@ -173,7 +172,7 @@ public final class CloudPlaylistResolver {
                 org.json.JSONObject track = list.getJSONObject(index);
                 String id = track.optString("id");
                 /* 过滤：媒体类型一致 + 已就绪 + 合法正整数 id */
-                if (n90.e(track.optString("media", mediaType), mediaType)
+                if (Equality.areEqual(track.optString("media", mediaType), mediaType)
                         && track.optInt("ready") == 1
                         && Pattern.compile("[1-9][0-9]*").matcher(id).matches()
                         && (!type.equals("single") || id.equals(extra.get("media_id")))) {
@@ -215,10 +214,10 @@ public final class CloudPlaylistResolver {
             extras.putLong("durationMs", track.optLong("duration_ms"));
             extras.putString("date", track.optString("date"));
             extras.putBoolean("favorite", track.optBoolean("favorite", false));
-            go0 metadataBuilder = new go0();
-            metadataBuilder.a = track.optString("title", "未命名");
-            metadataBuilder.b = track.optString("artist");
-            metadataBuilder.J = extras;
+            MediaMetadataBuilder metadataBuilder = new MediaMetadataBuilder();
+            metadataBuilder.title = track.optString("title", "未命名");
+            metadataBuilder.artist = track.optString("artist");
+            metadataBuilder.extras = extras;
             /* 封面地址解析失败时视为 null */
             Object artworkResult;
             // Any Throwable from parsing cover_url only drops the artwork and never fails the
@@ -226,22 +225,21 @@ public final class CloudPlaylistResolver {
             try {
                 artworkResult = TrackKeyParser.parseUri(track.optString("cover_url"));
             } catch (Throwable e) {
-                artworkResult = new o81(e);
+                artworkResult = new ErrorResult(e);
             }
-            if (artworkResult instanceof o81) {
+            if (artworkResult instanceof ErrorResult) {
                 artworkResult = null;
             }
             Uri artwork = (Uri) artworkResult;
             if (artwork != null) {
-                metadataBuilder.n = artwork;
+                metadataBuilder.artworkUri = artwork;
             }
-            qn0 clippingBuilder = new qn0();
-            tn0 drmBuilder = new tn0();
+            ClippingBuilder clippingBuilder = new ClippingBuilder();
+            DrmBuilder drmBuilder = new DrmBuilder();
             List streamKeys = Collections.EMPTY_LIST;
-            e80 emptyDefaults = g80.j;
-            f71 subtitles = f71.m;
-            vn0 liveBuilder = new vn0();
-            yn0 requestMetadata = yn0.d;
+            ArraySequence subtitles = ArraySequence.EMPTY;
+            LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
+            RequestInfo requestMetadata = RequestInfo.EMPTY;
             List<String> keySegments = TrackKeyParser.parseKey(key);
             if (keySegments == null) {
                 ErrorLog.report("MEDIA", "媒体标识无效");
@@ -252,14 +250,14 @@ public final class CloudPlaylistResolver {
             Uri mediaUri = Uri.parse(new StringBuilder("https://media.player.example/")
                     .append(keySegments.get(1)).append('/').append(keySegments.get(2))
                     .append('/').append(keySegments.get(3))
-                    .append(n90.e(keySegments.get(2), "video") ? ".m3u8" : ".audio").toString());
+                    .append(Equality.areEqual(keySegments.get(2), "video") ? ".m3u8" : ".audio").toString());
             ho0 metadata = new ho0(metadataBuilder);
             String mimeType = mediaType.equals("video") ? "application/x-mpegURL" : null;
             /* 设置了 licenseUri 时必须同时有 uuid */
-            kd.r(drmBuilder.e == null || drmBuilder.d != null);
-            xn0 localConfig = new xn0(mediaUri, mimeType, drmBuilder.d != null ? new un0(drmBuilder) : null, null,
-                    streamKeys, null, subtitles, -9223372036854775807L);
-            items.add(new co0(key, new sn0(clippingBuilder), localConfig, new wn0(liveBuilder), metadata, requestMetadata));
+            Assertions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
+            LocalConfiguration localConfig = new LocalConfiguration(mediaUri, mimeType, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
+                    streamKeys, null, subtitles, Player.TIME_UNSET);
+            items.add(new co0(key, new ClippingSettings(clippingBuilder), localConfig, new LiveSettings(liveBuilder), metadata, requestMetadata));
         }
         /* 默认定位至所选项，未指定时取首项 */
         int startIndex;
@@ -268,12 +266,12 @@ public final class CloudPlaylistResolver {
             recentId = "";
         }
         // A missing media_id is turned into "" before this test.
-        if (hg1.Z(recentId)) {
+        if (StringUtils.isBlank(recentId)) {
             startIndex = 0;
         } else {
             // Position follows insertion order in tracks, which is the order the server returned
             // the tracks. A negative result is reported as MISSING.
-            int position = qk.V(tracks.keySet(), recentId);
+            int position = IterableIndex.indexOf(tracks.keySet(), recentId);
             Integer found = position < 0 ? null : position;
             if (found == null) {
                 ErrorLog.report("MISSING", "所选文件已变化或尚未就绪，请刷新列表");
@@ -282,10 +280,10 @@ public final class CloudPlaylistResolver {
             startIndex = found;
         }
         /* 首曲预取 uri，随后校验取消状态 */
-        resolvePlayUri(this, items.get(startIndex).a);
+        resolvePlayUri(this, items.get(startIndex).mediaId);
         // Cancellation is checked again because the prefetch is a network round trip.
-        if ((Boolean) cancel.a()) {
-            return new mz0(items, startIndex);
+        if ((Boolean) cancel.check()) {
+            return new Pair2(items, startIndex);
         }
         ErrorLog.report("CANCELLED", "播放请求已取消");
         return null;
@@ -304,7 +302,7 @@ public final class CloudPlaylistResolver {
         if (account == null
                 || account.optLong("uid") <= 0
                 || !Pattern.compile("[a-f0-9]{32}").matcher(account.optString("token")).matches()
-                || (expectedUid != null && !n90.e(String.valueOf(account.optLong("uid")), expectedUid))) {
+                || (expectedUid != null && !Equality.areEqual(String.valueOf(account.optLong("uid")), expectedUid))) {
             ErrorLog.report("NO_LOGIN", account == null ? "登录已失效，请重新登录" : "播放账号已改变，请重新选择歌曲");
             return null;
         }
@@ -317,9 +315,9 @@ public final class CloudPlaylistResolver {
         if (segments == null) {
             return;
         }
-        Map<String, String> params = kj0.F(new mz0[]{
-                new mz0("type", segments.get(2)),
-                new mz0("media_id", segments.get(3))
+        Map<String, String> params = MapUtil.of(new Pair2[]{
+                new Pair2("type", segments.get(2)),
+                new Pair2("media_id", segments.get(3))
         });
         callApi("notePlayed", params, segments.get(1));
     }
@@ -335,11 +333,11 @@ public final class CloudPlaylistResolver {
     public final Object callApi(String operationName, Map<String, String> formFields, String uid)
             throws IOException, IllegalAccessException, InvocationTargetException,
             URISyntaxException, JSONException, ApiException {
-        Map<String, String> headers = kj0.F(new mz0[]{
-                new mz0("uid", uid),
-                new mz0("token",
+        Map<String, String> headers = MapUtil.of(new Pair2[]{
+                new Pair2("uid", uid),
+                new Pair2("token",
                         getLoginInfo(uid).getString("token")),
-                new mz0("client", "android")
+                new Pair2("client", "android")
         });
         /* 登录字段覆盖同名的自定义参数 */
         Map<String, String> fields = new LinkedHashMap<>(formFields);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStoreException;
@@ -75,7 +77,7 @@ public final class CloudTransferManager {
         switch (mode) {
             default:
                 this.context = appContext;
-                prefs = context.getSharedPreferences("cloud-downloads-v1", 0);
+                prefs = context.getSharedPreferences("cloud-downloads-v1", Context.MODE_PRIVATE);
                 accountSession = new AccountStore(context, 8);
                 executor = Executors.newSingleThreadExecutor();
                 tasks = new ArrayList<>();
@@ -89,7 +91,7 @@ public final class CloudTransferManager {
                         JSONObject item = old.getJSONObject(i);
                         // The executor is new, so nothing is still working on records left queued
                         // or running; they are shown as interrupted instead.
-                        if (SetUtil.of(new String[]{"running", "queued"}).contains(item.optString("state"))) {
+                        if (SetFactory.setOf(new String[]{"running", "queued"}).contains(item.optString("state"))) {
                             item
                                     .put("state", "interrupted")
                                     .put("message", "下载已中断，请重新选择保存位置后重试");
@@ -104,7 +106,7 @@ public final class CloudTransferManager {
                 return;
             case 1:
                 this.context = appContext;
-                prefs = context.getSharedPreferences("cloud-uploads-v1", 0);
+                prefs = context.getSharedPreferences("cloud-uploads-v1", Context.MODE_PRIVATE);
                 accountSession = new AccountStore(context, 8);
                 executor = Executors.newSingleThreadExecutor();
                 tasks = new ArrayList<>();
@@ -120,7 +122,7 @@ public final class CloudTransferManager {
                     for (int i = 0; i < Math.min(old.length(), 50); i++) {
                         JSONObject item = old.getJSONObject(i);
                         String state = item.optString("state");
-                        if (SetUtil.of(new String[]{"running", "queued"}).contains(state)) {
+                        if (SetFactory.setOf(new String[]{"running", "queued"}).contains(state)) {
                             state = "interrupted";
                         }
                         item.put("state", state);
@@ -151,14 +153,14 @@ public final class CloudTransferManager {
         }
         String value = documentId instanceof ErrorResult ? null : (String) documentId;
         if (Equality.equal(uri.getAuthority(), "com.android.externalstorage.documents")
-                && value != null && StringUtil.indexOf(value, ':', 2) >= 0) {
-            String volume = StringUtil.substringBefore(value, ':').equals("primary") ? "内部存储" : "存储卡";
-            return volume + '/' + StringUtil.substringAfter(value, ':', value);
+                && value != null && TextOps.indexOf(value, ':', 2) >= 0) {
+            String volume = TextOps.substringBefore(value, ':').equals("primary") ? "内部存储" : "存储卡";
+            return volume + '/' + TextOps.substringAfter(value, ':', value);
         }
         // A "raw:" id carries a file path. For example, "raw:/storage/emulated/0/Download/a.mp3"
         // gives "内部存储/Download/a.mp3".
         if (value != null && value.startsWith("raw:")) {
-            return StringUtil.removePrefix(value, "raw:").replace("/storage/emulated/0/", "内部存储/");
+            return StringUtils.removePrefix(value, "raw:").replace("/storage/emulated/0/", "内部存储/");
         }
         // The fallback names only the provider kind and the file, because no path can be derived.
         String source = Equality.equal(uri.getAuthority(), "com.android.providers.downloads.documents")
@@ -173,7 +175,7 @@ public final class CloudTransferManager {
         switch (this.mode) {
             default:
                 selectedUid.getClass();
-                if (!StringUtil.isBlank(storageError)) {
+                if (!StringUtils.isBlank(storageError)) {
                     throw new ApiException("STORAGE", storageError);
                 }
                 JSONObject session = requireLogin();
@@ -185,7 +187,7 @@ public final class CloudTransferManager {
                 }
                 // The LinkedHashSet drops repeated URIs and keeps their order. Taking 21 is enough
                 // to detect more than 20 without copying the whole selection.
-                List<Uri> unique = CollectionUtil.take(21, CollectionUtil.toList(new LinkedHashSet<Uri>(uris)));
+                List<Uri> unique = CollectionOps.take(21, CollectionOps.toList(new LinkedHashSet<Uri>(uris)));
                 if (unique.size() > 20) {
                     ErrorLog.fail("LIMIT", "每次最多选择 20 个文件");
                     return null;
@@ -209,12 +211,12 @@ public final class CloudTransferManager {
                             if (cursor.moveToFirst()) {
                                 name = cursor.getString(0);
                                 if (name == null) name = "";
-                                String baseName = StringUtil.substringAfterLast(name, '/', name);
+                                String baseName = TextOps.substringAfterLast(name, '/', name);
                                 // Keeps the part after the last '/' or '\', removes quotes and
                                 // control characters, and caps it at 180 chars. The name is later
                                 // written inside a quoted multipart filename header, where a quote
                                 // or CR/LF would break the header.
-                                name = StringUtil.take(180, StringUtil.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
+                                name = StringUtil.take(180, TextOps.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
                                 if (!cursor.isNull(1)) size = cursor.getLong(1);
                             }
                         } catch (Throwable e) {
@@ -232,7 +234,7 @@ public final class CloudTransferManager {
                             // still selected, queued or running. Finished records for it do not
                             // block a new one.
                             if (Equality.equal(item.optString("uid"), selectedUid) && Equality.equal(item.optString("uri"), uri.toString())
-                                    && SetUtil.of(new String[]{"selected", "queued", "running"}).contains(item.optString("state"))) {
+                                    && SetFactory.setOf(new String[]{"selected", "queued", "running"}).contains(item.optString("state"))) {
                                 exists = true;
                                 break;
                             }
@@ -244,7 +246,7 @@ public final class CloudTransferManager {
                                 .put("id", UUID.randomUUID().toString().replace("-", ""))
                                 .put("uploadKey", UUID.randomUUID().toString().replace("-", ""))
                                 .put("uid", selectedUid).put("session", sessionHash(session))
-                                .put("uri", uri.toString()).put("name", StringUtil.isBlank(name) ? "未命名文件" : name)
+                                .put("uri", uri.toString()).put("name", StringUtils.isBlank(name) ? "未命名文件" : name)
                                 .put("size", size).put("done", 0).put("state", "selected").put("message", "")
                                 .put("mediaId", "").put("mediaType", "");
                         tasks.add(item);
@@ -268,8 +270,8 @@ public final class CloudTransferManager {
                     synchronized (this) {
                         // While the history is unreadable, saveTasks would overwrite the stored
                         // file with the partial list, so nothing is changed.
-                        if (!StringUtil.isBlank(storageError)) return;
-                        for (JSONObject item : tasks) if (SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        if (!StringUtils.isBlank(storageError)) return;
+                        for (JSONObject item : tasks) if (SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             item.put("state", "interrupted").put("message", "登录状态改变，下载已停止");
                         HttpURLConnection connection = activeConnection;
                         if (connection != null) connection.disconnect();
@@ -278,8 +280,8 @@ public final class CloudTransferManager {
                     return;
                 default:
                     synchronized (this) {
-                        if (!StringUtil.isBlank(storageError)) return;
-                        for (JSONObject item : tasks) if (SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        if (!StringUtils.isBlank(storageError)) return;
+                        for (JSONObject item : tasks) if (SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             item.put("state", "interrupted").put("message", "登录状态已改变，传输已停止");
                         HttpURLConnection connection = activeConnection;
                         if (connection != null) connection.disconnect();
@@ -333,7 +335,7 @@ public final class CloudTransferManager {
                 }
                 // The size column can be missing or stale, so one byte is read. Any content at all
                 // is refused.
-                java.io.InputStream probe = context.getContentResolver().openInputStream(output);
+                InputStream probe = context.getContentResolver().openInputStream(output);
                 if (probe != null) {
                     try {
                         if (probe.read() != -1)
@@ -376,15 +378,15 @@ public final class CloudTransferManager {
         switch (this.mode) {
             default:
                 taskId.getClass();
-                if (!StringUtil.isBlank(storageError)) {
+                if (!StringUtils.isBlank(storageError)) {
                     throw new ApiException("STORAGE", storageError);
                 }
                 JSONObject session = requireLogin();
                 ArrayList<JSONObject> selected = new ArrayList<>();
                 for (JSONObject item : tasks) {
                     if (Equality.equal(item.optString("uid"), String.valueOf(session.optLong("uid")))
-                            && (StringUtil.isBlank(taskId) ? Equality.equal(item.optString("state"), "selected")
-                            : Equality.equal(item.optString("id"), taskId) && SetUtil.of(new String[]{"selected", "failed", "interrupted", "cancelled"}).contains(item.optString("state"))))
+                            && (StringUtils.isBlank(taskId) ? Equality.equal(item.optString("state"), "selected")
+                            : Equality.equal(item.optString("id"), taskId) && SetFactory.setOf(new String[]{"selected", "failed", "interrupted", "cancelled"}).contains(item.optString("state"))))
                         selected.add(item);
                 }
                 for (JSONObject item : selected) {
@@ -423,7 +425,7 @@ public final class CloudTransferManager {
                     storageError = "";
                     ArrayList<JSONObject> remove = new ArrayList<>();
                     for (JSONObject item : tasks) {
-                        if (Equality.equal(item.optString("uid"), uid) && !SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        if (Equality.equal(item.optString("uid"), uid) && !SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             remove.add(item);
                     }
                     tasks.removeAll(remove);
@@ -437,14 +439,14 @@ public final class CloudTransferManager {
                     String uid = String.valueOf(session.optLong("uid"));
                     ArrayList<JSONObject> remove = new ArrayList<>();
                     for (JSONObject item : tasks) {
-                        if (Equality.equal(item.optString("uid"), uid) && !SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                        if (Equality.equal(item.optString("uid"), uid) && !SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             remove.add(item);
                     }
-                    tasks.removeAll(CollectionUtil.toSet(remove));
+                    tasks.removeAll(CollectionOps.toSet(remove));
                     saveTasks();
                     // Read grants are released only for URIs that no remaining record and no "uri"
                     // entry in "m0-files" still uses.
-                    SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", 0);
+                    SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", Context.MODE_PRIVATE);
                     String selectedUri = selectionPrefs.getString("uri", "");
                     for (JSONObject record : remove) {
                         String recordUri = record.optString("uri");
@@ -462,7 +464,7 @@ public final class CloudTransferManager {
                         if (!stillReferenced)
                             try {
                                 context.getContentResolver()
-                                        .releasePersistableUriPermission(Uri.parse(recordUri), 1);
+                                        .releasePersistableUriPermission(Uri.parse(recordUri), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } catch (Throwable ignored) {
                             }
                     }
@@ -547,7 +549,7 @@ public final class CloudTransferManager {
                 throw e;
             }
             Uri saved = Uri.parse(item.optString("uri"));
-            SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", 0);
+            SharedPreferences selectionPrefs = context.getSharedPreferences("m0-files", Context.MODE_PRIVATE);
             boolean stillReferenced = Equality.equal(saved.toString(), selectionPrefs.getString("uri", ""));
             if (!stillReferenced) {
                 for (JSONObject candidate : tasks) {
@@ -561,7 +563,7 @@ public final class CloudTransferManager {
             if (!stillReferenced && !new LocalMediaLibrary(context).isDocument(saved))
                 try {
                     context
-                            .getContentResolver().releasePersistableUriPermission(saved, 1);
+                            .getContentResolver().releasePersistableUriPermission(saved, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Throwable ignored) {
                 }
             return snapshot();
@@ -691,7 +693,7 @@ public final class CloudTransferManager {
         StringBuilder builder = new StringBuilder();
         // %02x prints a byte as unsigned, for example -1 as "ff", so the result is always 64
         // characters.
-        for (byte item : MessageDigest.getInstance("SHA-256").digest(session.getString("token").getBytes(TextEncoding.charset)))
+        for (byte item : MessageDigest.getInstance("SHA-256").digest(session.getString("token").getBytes(StandardCharsets.UTF_8)))
             builder.append(String.format("%02x", item));
         return builder.toString();
     }
@@ -709,7 +711,7 @@ public final class CloudTransferManager {
                     ArrayList<JSONObject> active = new ArrayList<>();
                     for (JSONObject item : tasks)
                         if (Equality.equal(item.optString("uid"), uid) && Equality.equal(item.optString("id"), taskId)
-                                && SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                                && SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                             active.add(item);
                     for (JSONObject item : active) {
                         item
@@ -731,8 +733,8 @@ public final class CloudTransferManager {
                     ArrayList<JSONObject> active = new ArrayList<>();
                     for (JSONObject item : tasks)
                         if (Equality.equal(item.optString("uid"), String.valueOf(session.optLong("uid")))
-                                && (StringUtil.isBlank(taskId) || Equality.equal(item.optString("id"), taskId))
-                                && SetUtil.of(new String[]{"selected", "queued", "running"}).contains(item.optString("state")))
+                                && (StringUtils.isBlank(taskId) || Equality.equal(item.optString("id"), taskId))
+                                && SetFactory.setOf(new String[]{"selected", "queued", "running"}).contains(item.optString("state")))
                             active.add(item);
                     for (JSONObject item : active) {
                         item
@@ -765,8 +767,8 @@ public final class CloudTransferManager {
                 .append(task.getString("name")).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
         // Header and tail are encoded up front so the exact body length is known before the
         // connection opens.
-        byte[] top = header.toString().getBytes(TextEncoding.charset);
-        byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(TextEncoding.charset);
+        byte[] top = header.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection) new URL(CloudHosts.at("https://www.exampleapp.example/api.php?ac=desk_upload")).openConnection();
         // Published so that cancelTasks and interruptActive can disconnect from another thread.
         activeConnection = connection;
@@ -813,7 +815,7 @@ public final class CloudTransferManager {
             JSONObject response;
             try {
                 // A leading BOM is stripped so that JSON parsing does not fail on it.
-                response = new JSONObject(StringUtil.trimStart(body.toString("UTF-8"), '\ufeff'));
+                response = new JSONObject(StringExt.trimStart(body.toString("UTF-8"), '\ufeff'));
             } catch (Exception e) {
                 throw new ApiException("RESPONSE", "未能确认上传结果，请查看处理中或重试原任务");
             }
@@ -840,13 +842,13 @@ public final class CloudTransferManager {
         switch (this.mode) {
             case 0:
                 synchronized (this) {
-                    if (!SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                    if (!SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                         throw new ApiException("CANCELLED", "下载已取消或中断");
                 }
                 return;
             default:
                 synchronized (this) {
-                    if (!SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state")))
+                    if (!SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state")))
                         throw new ApiException("CANCELLED", "上传已中断，请重新登录或确认后重试");
                 }
         }
@@ -876,11 +878,11 @@ public final class CloudTransferManager {
     public DownloadItem createDownload(String type, String mediaId) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
         type.getClass();
         mediaId.getClass();
-        if (!StringUtil.isBlank(storageError))
+        if (!StringUtils.isBlank(storageError))
             throw new ApiException("DOWNLOAD_STORAGE", storageError);
         // mediaId must be a positive decimal without a leading zero. For example, "42" passes but
         // "0" and "042" fail.
-        if (!SetUtil.of(new String[]{"audio", "video"}).contains(type)
+        if (!SetFactory.setOf(new String[]{"audio", "video"}).contains(type)
                 || !Pattern.compile("[1-9][0-9]*").matcher(mediaId).matches()) {
             ErrorLog.fail("DOWNLOAD_ID", "下载内容无效");
             return null;
@@ -901,25 +903,17 @@ public final class CloudTransferManager {
         TrackKeyParser.checkUrl(downloadMetadata.optString("url"));
         String id = UUID.randomUUID().toString().replace("-", "");
         String uid = String.valueOf(session.getLong("uid"));
-        String session2 = sessionHash(session);
+        String tokenHash = sessionHash(session);
         String fileName = downloadMetadata.optString("filename");
-        String baseName = StringUtil.substringAfterLast(fileName, '/', fileName);
-        String name = StringUtil.take(180, StringUtil.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
-        if (StringUtil.isBlank(name)) {
+        String baseName = TextOps.substringAfterLast(fileName, '/', fileName);
+        String name = StringUtil.take(180, TextOps.substringAfterLast(baseName, '\\', baseName).replaceAll("[\"[\\x00-\\x1f\\x7f]]", ""));
+        if (StringUtils.isBlank(name)) {
             // Falls back to a name chosen by type when sanitizing leaves nothing.
             name = "ExampleApp." + (type.equals("video") ? "mp4" : "mp3");
         }
         // The current time becomes createdAt, the start of the 10-minute window.
-        return new DownloadItem(id, uid, session2, type, mediaId, name, downloadMetadata.optLong("size"), System.currentTimeMillis());
+        return new DownloadItem(id, uid, tokenHash, type, mediaId, name, downloadMetadata.optLong("size"), System.currentTimeMillis());
     }
-
-    public JSONObject start(String taskId) throws Exception { return retryTasks(taskId); }
-
-    public JSONObject cancel(String taskId) throws Exception { return cancelTasks(taskId); }
-
-    public JSONObject clear() throws Exception { return clearFinished(); }
-
-    public DownloadItem resolveDownload(String type, String mediaId) throws Exception { return createDownload(type, mediaId); }
 
     /**
      * Removes one upload record of the current uid that is not queued or running, and releases its
@@ -929,13 +923,13 @@ public final class CloudTransferManager {
         String uid = String.valueOf(requireLogin().optLong("uid"));
         for (JSONObject item : tasks) {
             if (!Equality.equal(item.optString("id"), taskId) || !Equality.equal(item.optString("uid"), uid)
-                    || SetUtil.of(new String[]{"queued", "running"}).contains(item.optString("state"))) continue;
+                    || SetFactory.setOf(new String[]{"queued", "running"}).contains(item.optString("state"))) continue;
             tasks.remove(item);
             saveTasks();
             Uri uri = Uri.parse(item.optString("uri"));
-            if (!containsUri(uri) && !Equality.equal(uri.toString(), context.getSharedPreferences("m0-files", 0).getString("uri", "")))
+            if (!containsUri(uri) && !Equality.equal(uri.toString(), context.getSharedPreferences("m0-files", Context.MODE_PRIVATE).getString("uri", "")))
                 try {
-                    context.getContentResolver().releasePersistableUriPermission(uri, 1);
+                    context.getContentResolver().releasePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Throwable ignored) {
                 }
             break;

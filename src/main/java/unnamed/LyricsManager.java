@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +205,7 @@ public final class LyricsManager {
             Checks.bridgeError("LYRICS_STALE", "搜索结果已过期，请重新搜索");
             return null;
         }
-        LyricsCandidate selected = (LyricsCandidate) session.candidates.get(candidateId);
+        LyricsCandidate selected = session.candidates.get(candidateId);
         if (selected == null) {
             Checks.bridgeError("LYRICS_STALE", "请选择当前搜索列表中的歌词");
             return null;
@@ -237,8 +238,6 @@ public final class LyricsManager {
         return new JSONObject(result.toString());
     }
 
-    public final JSONObject applySelection(String id, String token) throws JSONException { return applySearchLyrics(id, token); }
-
     public final JSONObject importLyrics(String id, byte[] bytes) throws JSONException {
         // Accepts 1 to 524288 bytes (512 KiB) inclusive.
         if (bytes.length < 1 || bytes.length >= 512 * 1024 + 1) {
@@ -250,13 +249,13 @@ public final class LyricsManager {
         // A UTF-16 byte order mark picks the charset, and its 2 bytes are skipped. Otherwise
         // strict UTF-8 is tried, and GB18030 is used when UTF-8 reports malformed input.
         if (bytes.length > 2 && bytes[0] == (byte) 0xff && bytes[1] == (byte) 0xfe)
-            text = decodeText(bytes, TextCharsets.UTF16LE, 2);
+            text = decodeText(bytes, StandardCharsets.UTF_16LE, 2);
         else if (bytes.length > 2 && bytes[0] == (byte) 0xfe && bytes[1] == (byte) 0xff)
-            text = decodeText(bytes, TextCharsets.UTF16BE, 2);
+            text = decodeText(bytes, StandardCharsets.UTF_16BE, 2);
         else {
             String utf8;
             try {
-                utf8 = decodeText(bytes, TextCharsets.UTF8, 0);
+                utf8 = decodeText(bytes, StandardCharsets.UTF_8, 0);
             } catch (Throwable error) {
                 utf8 = null;
             }
@@ -570,10 +569,10 @@ public final class LyricsManager {
         };
         result.put("created", created).put("expires", created + ttl);
         try {
-            File[] counter = cloudDir.listFiles();
+            File[] entries = cloudDir.listFiles();
             // Once more than 128 entries exist, only the first CACHE_FILES / 8 (16) files in
             // FileOrder(0) order are kept, and the rest are deleted.
-            if ((counter == null ? 0 : counter.length) > CACHE_FILES) {
+            if ((entries == null ? 0 : entries.length) > CACHE_FILES) {
                 File[] files = cloudDir.listFiles();
                 if (files != null) {
                     Arrays.sort(files, new FileOrder(0));
@@ -612,7 +611,7 @@ public final class LyricsManager {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestProperty("User-Agent", "Melodia-Android/0.5.0");
-            byte[] payload = body.toString().getBytes(TextCharsets.UTF8);
+            byte[] payload = body.toString().getBytes(StandardCharsets.UTF_8);
             // Fixed-length streaming sends Content-Length and avoids buffering the body.
             connection.setFixedLengthStreamingMode(payload.length);
             try (OutputStream output = connection.getOutputStream()) {
@@ -642,12 +641,12 @@ public final class LyricsManager {
                 }
             }
             // U+FEFF characters are removed anywhere in the text before parsing.
-            JSONObject body2 = new JSONObject(StringUtils.removeChar(output.toString("UTF-8"), '\uFEFF'));
-            JSONObject data = Equality.areEqual(body2.optString("code"), "SUCCESS") ? body2.optJSONObject("data") : null;
+            JSONObject reply = new JSONObject(StringUtils.removeChar(output.toString("UTF-8"), '\uFEFF'));
+            JSONObject data = Equality.areEqual(reply.optString("code"), "SUCCESS") ? reply.optJSONObject("data") : null;
             // Only a "SUCCESS" code with a data object of schemaVersion 1 is accepted.
             if (data == null || data.optInt("schemaVersion") != 1)
                 throw new ApiException("LYRICS_PROTOCOL", "歌词服务暂不可用");
-            return body2.getJSONObject("data");
+            return reply.getJSONObject("data");
         } finally {
             connection.disconnect();
         }
@@ -699,7 +698,7 @@ public final class LyricsManager {
      */
     public static String sha256Hex(String value) {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(value.getBytes(TextCharsets.UTF8));
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
             StringBuilder builder = new StringBuilder();
             for (byte b : hash) builder.append(String.format("%02x", b));
             return builder.toString();

@@ -13,19 +13,19 @@ import java.util.Set;
  */
 public final class PlaybackControllerListener implements PlayerListener {
 
-  public final Player controller;
+  public final Player player;
   public final PlaybackService service;
 
-  public PlaybackControllerListener(Player controller, PlaybackService service) {
+  public PlaybackControllerListener(Player player, PlaybackService service) {
     this.service = service;
-    this.controller = controller;
+    this.player = player;
   }
 
   @Override
   public final void onIsPlayingChanged(boolean isPlaying) {
-    // Artwork is fetched only when playback starts, not when it stops.
+    // Playing is reported only when playback starts, not when it stops.
     if (isPlaying) {
-      fetchArtwork();
+      reportPlayed();
     }
   }
 
@@ -42,11 +42,11 @@ public final class PlaybackControllerListener implements PlayerListener {
       mediaId = "";
     }
     // Overrides and disables for track types 1 and 3 are cleared only when the id changes and the
-    // EntryMapper check holds for the old or new id.
-    if (!Checks.areEqual(service.subtitle, mediaId)) {
-      EntryMapper loggerWrapper = new EntryMapper(7);
-      if ((Boolean) loggerWrapper.invoke(service.subtitle) || (Boolean) loggerWrapper.invoke(mediaId)) {
-        TrackSelectionParameters parameters = (TrackSelectionParameters) controller.getTrackSelectionParameters();
+    // old or new id is a video source.
+    if (!Checks.areEqual(service.lastMediaId, mediaId)) {
+      EntryMapper isVideo = new EntryMapper(7);
+      if ((Boolean) isVideo.invoke(service.lastMediaId) || (Boolean) isVideo.invoke(mediaId)) {
+        TrackSelectionParameters parameters = player.getTrackSelectionParameters();
         // getClass() throws NullPointerException if the parameters are null.
         parameters.getClass();
         TrackSelectionParametersBuilder builder = new TrackSelectionParametersBuilder(parameters);
@@ -55,20 +55,20 @@ public final class PlaybackControllerListener implements PlayerListener {
         builder.setTrackTypeDisabled(1, false);
         builder.setTrackTypeDisabled(3, false);
         TrackSelectionParameters newParameters = builder.build();
-        controller.setTrackSelectionParameters(newParameters);
+        player.setTrackSelectionParameters(newParameters);
       }
-      service.subtitle = mediaId;
+      service.lastMediaId = mediaId;
     }
-    // Bumped on every transition. fetchArtwork passes the current value to ArtworkFetchTask, and
-    // clearing ready allows one new fetch.
+    // Bumped on every transition. reportPlayed passes the current value to PlayReportTask, and
+    // clearing playReported allows one new report.
     long gen = service.generation;
     service.generation = gen + 1;
-    service.ready = false;
-    service.title = "";
-    service.label = "";
+    service.playReported = false;
+    service.authRetryMediaId = "";
+    service.errorMessage = "";
     if (item != null) {
-      String mediaId2 = item.mediaId;
-      if (mediaId2 != null && LocalMediaLibrary.typeOf(mediaId2) != null
+      String itemId = item.mediaId;
+      if (itemId != null && LocalMediaLibrary.typeOf(itemId) != null
               && item.mediaMetadata.artworkData == null) {
         BaseBundle extras = item.mediaMetadata.extras;
         boolean artChecked = extras != null && extras.getBoolean("localArtChecked");
@@ -79,29 +79,28 @@ public final class PlaybackControllerListener implements PlayerListener {
                   new LocalArtworkTask(
                           this,
                           service,
-                          mediaId2,
-                          controller,
+                          itemId,
+                          player,
                           item));
         }
       }
     }
-    // Covers transitions while already playing. Otherwise fetching waits for
+    // Covers transitions while already playing. Otherwise reporting waits for
     // onIsPlayingChanged(true).
-    if (controller.isPlaying()) {
-      fetchArtwork();
+    if (player.isPlaying()) {
+      reportPlayed();
     }
   }
 
   @Override
   public final void onPlayerError(PlaybackError error) {
-    PlaybackService service = this.service;
     Handler handler = service.mainHandler;
     // Throws NullPointerException if error is null.
     error.getClass();
-    EntryMapper loggerWrapper = new EntryMapper(6);
+    EntryMapper causeOf = new EntryMapper(6);
     // Materialized because it is scanned twice: once for ApiException and once for
     // HttpStatusException.
-    Iterable sequence = SequenceUtils.toList(new GeneratorSequence(new ValueSupplier(2, error), loggerWrapper, 1));
+    Iterable sequence = SequenceOps.toList(new GeneratorSequence(new ValueSupplier(2, error), causeOf, 1));
     ArrayList apiErrors = new ArrayList<>();
     for (Object element : sequence) {
       if (element instanceof ApiException) {
@@ -109,15 +108,15 @@ public final class PlaybackControllerListener implements PlayerListener {
       }
     }
     ApiException api = (ApiException) CollectionUtils.firstOrNull(apiErrors);
-    // NO_LOGIN sets the label, posts ServiceAction and returns before any other handling.
+    // NO_LOGIN sets the error message, posts ServiceAction and returns before any other handling.
     if (Checks.areEqual(api != null ? api.code : null, "NO_LOGIN")) {
       service.started = true;
-      CloudPlaylistResolver.idCounter.incrementAndGet();
+      CloudPlaylistResolver.playTickets.incrementAndGet();
       handler.post(new ServiceAction(service, false, 2));
-      service.label = "登录已失效，请重新登录";
+      service.errorMessage = "登录已失效，请重新登录";
       return;
     }
-    Set t = FileUtils.setOf(new Integer[]{401, 403});
+    Set authCodes = FileUtils.setOf(new Integer[]{401, 403});
     ArrayList httpErrors = new ArrayList<>();
     for (Object element : sequence) {
       if (element instanceof HttpStatusException) {
@@ -125,8 +124,7 @@ public final class PlaybackControllerListener implements PlayerListener {
       }
     }
     HttpStatusException http = (HttpStatusException) CollectionUtils.firstOrNull(httpErrors);
-    boolean isAuth = CollectionUtils.contains(t, http != null ? Integer.valueOf(http.responseCode) : null);
-    Player player = controller;
+    boolean isAuth = CollectionUtils.contains(authCodes, http != null ? Integer.valueOf(http.responseCode) : null);
     MediaItem item = player.getCurrentMediaItem();
     String mediaId = null;
     if (item != null) {
@@ -135,10 +133,10 @@ public final class PlaybackControllerListener implements PlayerListener {
     if (mediaId == null) {
       mediaId = "";
     }
-    // A 401 or 403 on a cloud item retries once per id. service.title records the id, so a repeat
+    // A 401 or 403 on a cloud item retries once per id. service.authRetryMediaId records the id, so a repeat
     // error for the same id falls through to the message.
-    if (isAuth && mediaId.startsWith("cloud:") && !Checks.areEqual(service.title, mediaId)) {
-      service.title = mediaId;
+    if (isAuth && mediaId.startsWith("cloud:") && !Checks.areEqual(service.authRetryMediaId, mediaId)) {
+      service.authRetryMediaId = mediaId;
       service.getStreams().uriCache.remove(mediaId);
       handler.post(
               new PlayerTask(5, player, mediaId));
@@ -159,38 +157,37 @@ public final class PlaybackControllerListener implements PlayerListener {
         message = "网络连接中断，请检查网络后重试";
       }
     }
-    service.label = message;
+    service.errorMessage = message;
   }
 
   @Override
   public final void onTimelineChanged(Timeline timeline, int reason) {
     // Only reason 0 allocates a new instance id.
     if (reason == 0) {
-      long newInstanceId = PlaybackService.idSequence.incrementAndGet();
-      service.instanceId = newInstanceId;
+      service.instanceId = PlaybackService.idSequence.incrementAndGet();
     }
   }
 
   /**
-   * ready limits this to one fetch per generation. Ids that neither parse as a track key nor exist
-   * in the library leave ready false, so a later call retries.
+   * playReported limits this to one report per generation. Ids that neither parse as a track key nor
+   * exist in the library leave playReported false, so a later call retries.
    */
-  public final void fetchArtwork() {
+  public final void reportPlayed() {
     String mediaId;
-    MediaItem item = controller.getCurrentMediaItem();
+    MediaItem item = player.getCurrentMediaItem();
     if (item != null) {
       mediaId = item.mediaId;
     } else {
       mediaId = null;
     }
-    String mediaId3 = mediaId == null ? "" : mediaId;
-    if (!service.ready) {
-      Object trackKey = TrackKeyParser.parse(mediaId3);
-      if (trackKey == null && LocalMediaLibrary.typeOf(mediaId3) == null) {
+    String currentId = mediaId == null ? "" : mediaId;
+    if (!service.playReported) {
+      Object trackKey = TrackKeyParser.parse(currentId);
+      if (trackKey == null && LocalMediaLibrary.typeOf(currentId) == null) {
         return;
       }
-      service.ready = true;
-      service.executor.execute(new ArtworkFetchTask(service.generation, service, this, mediaId3));
+      service.playReported = true;
+      service.executor.execute(new PlayReportTask(service.generation, service, this, currentId));
     }
   }
 }

@@ -197,25 +197,25 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         if (service == null) {
             return state;
         }
-        state.put("revision", service.instanceId).put("error", service.label);
-        if (service.mediaListener != null) {
-            state.put("loopStartMs", service.mediaListener.start).put("loopEndMs", service.mediaListener.end);
+        state.put("revision", service.instanceId).put("error", service.errorMessage);
+        if (service.loopRange != null) {
+            state.put("loopStartMs", service.loopRange.start).put("loopEndMs", service.loopRange.end);
         }
         PlaybackResumeController timer = service.playbackMonitor;
         if (timer != null) {
             state.put("sleepRemainingMs", timer.sleepTimer.remainingMs(SystemClock.elapsedRealtime()))
                     .put("finishCurrent", timer.finishCurrent).put("jumpSeconds", timer.jumpSeconds);
         }
-        EqState equalizer = service.audioDeviceListener == null ? null : (EqState) service.audioDeviceListener.store.state;
+        EqState equalizer = service.equalizer == null ? null : (EqState) service.equalizer.store.state;
         if (equalizer != null) {
             JSObject eq = new JSObject().put("enabled", equalizer.enabled).put("active", equalizer.active)
-                    .put("status", equalizer.status).put("message", equalizer.message).put("preset", equalizer.presetLabel)
-                    .put("levels", new JSONArray(equalizer.presetBands)).put("sessionId", equalizer.sessionId);
+                    .put("status", equalizer.status).put("message", equalizer.message).put("preset", equalizer.preset)
+                    .put("levels", new JSONArray(equalizer.levels)).put("sessionId", equalizer.sessionId);
             // What eqBand and eqPreset take: the layout's signature, band frequencies (mHz), level range, presets.
-            if (equalizer.bands != null) {
-                eq.put("signature", equalizer.bands.levelKey()).put("frequencies", new JSONArray(equalizer.bands.bands))
-                        .put("minLevel", equalizer.bands.minLevel).put("maxLevel", equalizer.bands.maxLevel)
-                        .put("presets", new JSONArray(equalizer.bands.presets));
+            if (equalizer.layout != null) {
+                eq.put("signature", equalizer.layout.levelKey()).put("frequencies", new JSONArray(equalizer.layout.bands))
+                        .put("minLevel", equalizer.layout.minLevel).put("maxLevel", equalizer.layout.maxLevel)
+                        .put("presets", new JSONArray(equalizer.layout.presets));
             }
             state.put("equalizer", eq);
         }
@@ -251,7 +251,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
 
     /** A play request is current while no other play request has started since. */
     private static final class PlayTicket extends ValueSupplier implements CancelCheck {
-        private final long ticket = CloudPlaylistResolver.idCounter.incrementAndGet();
+        private final long ticket = CloudPlaylistResolver.playTickets.incrementAndGet();
 
         PlayTicket() {
             super(2, null);
@@ -259,7 +259,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
 
         @Override
         public Object get() {
-            return CloudPlaylistResolver.idCounter.get() == ticket;
+            return CloudPlaylistResolver.playTickets.get() == ticket;
         }
 
         @Override
@@ -634,7 +634,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         MediaArgs args = invoke.parseArgs(MediaArgs.class);
         executor.execute(() -> {
             try {
-                CloudTransferManager manager = CloudTransferManager.downloadLock.obtain(activity);
+                CloudTransferManager manager = CloudTransferManager.downloadLock.get(activity);
                 JSONObject data;
                 switch (args.getAction()) {
                     case "downloadOpen":
@@ -671,7 +671,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         }
         long mine = controller.generation.get();
         long ticket = args.getAction().equals("cloudPlay")
-                ? CloudPlaylistResolver.idCounter.incrementAndGet() : CloudPlaylistResolver.idCounter.get();
+                ? CloudPlaylistResolver.playTickets.incrementAndGet() : CloudPlaylistResolver.playTickets.get();
         controller.executor.execute(() -> CloudController.dispatch(controller, mine, args, invoke, ticket));
     }
 

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.ApiException;
-import unnamed.BridgeCallback;
+import unnamed.StreamResolver;
 import unnamed.CloudController;
 import unnamed.CloudPlaylistResolver;
 import unnamed.ControllerFuture;
@@ -65,9 +65,9 @@ import unnamed.PlayerListener;
 import unnamed.QueueEditor;
 import unnamed.ServiceToken;
 import unnamed.co0;
-import unnamed.go0;
+import unnamed.MediaMetadataBuilder;
 import unnamed.ho0;
-import unnamed.xn0;
+import unnamed.LocalConfiguration;
 
 /** The background playback jobs run through PlaybackService and its stand-in player, and the rules they keep. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +199,7 @@ public class PlaybackServiceTest {
     @Test
     public void theLoopReturnsToA() {
         play(song("local:video:1", 600_000));
-        LoopRange loop = service.mediaListener;
+        LoopRange loop = service.loopRange;
         advance(10_000);
         loop.apply("a");
         advance(500);
@@ -222,7 +222,7 @@ public class PlaybackServiceTest {
     @Config(shadows = {DeviceEqualizer.Effect.class, DeviceEqualizer.Bands.class})
     public void theEqualizerWorksOnThePlayersAudioSession() throws Exception {
         play(song("cloud:1:audio:1", 200_000));
-        EqualizerController equalizer = service.audioDeviceListener;
+        EqualizerController equalizer = service.equalizer;
         assertEquals("off", state().status);
         assertTrue(state().sessionId > 0);
 
@@ -231,19 +231,19 @@ public class PlaybackServiceTest {
         assertEquals("均衡器已启用", state().message);
         assertTrue(new JSONObject(service.getSharedPreferences("music_eq_v1", 0).getString("config", "{}")).getBoolean("enabled"));
 
-        String signature = state().bands.levelKey();
-        int level = state().bands.maxLevel;
+        String signature = state().layout.levelKey();
+        int level = state().layout.maxLevel;
         equalizer.handleCommand(1, level, "eqBand", "", signature, false);
-        assertEquals("custom", state().presetLabel);
-        assertEquals(level, ((Number) state().presetBands.get(1)).intValue());
+        assertEquals("custom", state().preset);
+        assertEquals(level, ((Number) state().levels.get(1)).intValue());
         assertEquals("频段或增益已变化，请重试",
                 assertThrows(IllegalStateException.class, () -> equalizer.handleCommand(1, level, "eqBand", "", "old", false)).getMessage());
 
         equalizer.handleCommand(0, 0, "eqReset", "", "", false);
-        assertEquals("flat", state().presetLabel);
-        assertEquals(0, ((Number) state().presetBands.get(1)).intValue());
+        assertEquals("flat", state().preset);
+        assertEquals(0, ((Number) state().levels.get(1)).intValue());
         equalizer.handleCommand(0, 0, "eqPreset", "custom", "", false);
-        assertEquals("custom", state().presetLabel);
+        assertEquals("custom", state().preset);
         assertEquals("均衡器预设已变化，请重新选择",
                 assertThrows(IllegalStateException.class, () -> equalizer.handleCommand(0, 0, "eqPreset", "system:None", "", false)).getMessage());
 
@@ -259,7 +259,7 @@ public class PlaybackServiceTest {
     public void anEqualizerThatFailsItsChecksIsUnavailableWhileMusicPlays() {
         play(song("cloud:1:audio:1", 300_000));
         assertEquals("unavailable", state().status);
-        assertNull(service.audioDeviceListener.store.effectSession);
+        assertNull(service.equalizer.store.effectSession);
         assertTrue(controller.isPlaying());
     }
 
@@ -268,21 +268,21 @@ public class PlaybackServiceTest {
         play(song("cloud:1:audio:1", 200_000), song("cloud:1:audio:2", 200_000));
         PlaybackControllerListener errors = errorListener();
         errors.onPlayerError(new PlaybackError("", new IOException(), 2001));
-        assertEquals("网络连接中断，请检查网络后重试", service.label);
+        assertEquals("网络连接中断，请检查网络后重试", service.errorMessage);
         errors.onPlayerError(new PlaybackError("", null, 4005));
-        assertEquals("当前设备不支持此媒体的编码格式", service.label);
+        assertEquals("当前设备不支持此媒体的编码格式", service.errorMessage);
         errors.onPlayerError(new PlaybackError("", new IOException(new ApiException("NOT_READY", "文件仍在处理中，请稍后再播放")), 2000));
-        assertEquals("文件仍在处理中，请稍后再播放", service.label);
+        assertEquals("文件仍在处理中，请稍后再播放", service.errorMessage);
         controller.skipToNext();
-        assertEquals("", service.label);
+        assertEquals("", service.errorMessage);
         // A refused address is asked for again once; the second refusal is shown.
         errors.onPlayerError(new PlaybackError("", new HttpStatusException(403), 2004));
-        assertEquals("", service.label);
-        assertEquals("cloud:1:audio:2", service.title);
+        assertEquals("", service.errorMessage);
+        assertEquals("cloud:1:audio:2", service.authRetryMediaId);
         errors.onPlayerError(new PlaybackError("", new HttpStatusException(403), 2004));
-        assertEquals("无法播放此文件，可重试或选择其他内容", service.label);
+        assertEquals("无法播放此文件，可重试或选择其他内容", service.errorMessage);
         errors.onPlayerError(new PlaybackError("", new ApiException("NO_LOGIN", "请先登录"), 2000));
-        assertEquals("登录已失效，请重新登录", service.label);
+        assertEquals("登录已失效，请重新登录", service.errorMessage);
     }
 
     @Test
@@ -297,13 +297,13 @@ public class PlaybackServiceTest {
         CloudServer server = CloudServer.start(0, data);
         System.setProperty("lorvaza.server", server.base());
         try {
-            BridgeCallback resolver = new BridgeCallback(27, service);
+            StreamResolver resolver = new StreamResolver(27, service);
             Uri placeholder = Uri.parse("https://media.player.example/1/audio/1.audio");
-            co0 item = new co0("cloud:1:audio:1", null, new xn0(placeholder, null, null, null, null, null, null, 0L),
+            co0 item = new co0("cloud:1:audio:1", null, new LocalConfiguration(placeholder, null, null, null, null, null, null, 0L),
                     null, song("cloud:1:audio:1", 200_000).metadata, null);
             play(item);
-            awaitLoad(() -> !service.label.isEmpty());
-            assertEquals("登录已失效，请重新登录", service.label);
+            awaitLoad(() -> !service.errorMessage.isEmpty());
+            assertEquals("登录已失效，请重新登录", service.errorMessage);
             login(server);
             play(item);
             awaitLoad(() -> service.getStreams().uriCache.containsKey("cloud:1:audio:1"));
@@ -383,20 +383,20 @@ public class PlaybackServiceTest {
         assertThrows(IllegalStateException.class,
                 () -> QueueEditor.edit(controller, revision, service.instanceId, 0, "local:audio:2", "queueRemove"));
         QueueEditor.edit(controller, revision, service.instanceId, 0, "local:audio:1", "queueRemove");
-        assertEquals(2, player.getItemCount());
+        assertEquals(2, player.getMediaItemCount());
         assertNotEquals(revision, service.instanceId);
         QueueEditor.edit(controller, 0L, service.instanceId, 0, "", "queueClear");
-        assertEquals(0, player.getItemCount());
+        assertEquals(0, player.getMediaItemCount());
     }
 
     // ---- helpers ----
 
     private static co0 song(String id, long durationMs) {
-        go0 metadata = new go0();
-        metadata.a = id;
-        metadata.J = new Bundle();
+        MediaMetadataBuilder metadata = new MediaMetadataBuilder();
+        metadata.title = id;
+        metadata.extras = new Bundle();
         if (durationMs > 0) {
-            metadata.J.putLong("durationMs", durationMs);
+            metadata.extras.putLong("durationMs", durationMs);
         }
         return new co0(id, null, null, null, new ho0(metadata), null);
     }
@@ -437,7 +437,7 @@ public class PlaybackServiceTest {
     }
 
     private EqState state() {
-        return (EqState) service.audioDeviceListener.store.state;
+        return (EqState) service.equalizer.store.state;
     }
 
     private PlaybackControllerListener errorListener() {
@@ -473,7 +473,7 @@ public class PlaybackServiceTest {
             fields.put(params[i], params[i + 1]);
         }
         Invoke invoke = new Invoke("cloud", new JSONObject().put("action", action).put("operation", operation).put("params", fields).toString());
-        CloudController.dispatch(cloud, cloud.generation.get(), invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.idCounter.get());
+        CloudController.dispatch(cloud, cloud.generation.get(), invoke.parseArgs(CloudArgs.class), invoke, CloudPlaylistResolver.playTickets.get());
         return new JSONObject(invoke.answer()).getJSONObject("resolve");
     }
 }
