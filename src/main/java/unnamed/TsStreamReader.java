@@ -52,7 +52,7 @@ FormatBuilder fb=new FormatBuilder();fb.id=id;fb.containerMimeType=MimeTypes.nor
 fb.codecs=tag;fb.width=nal.width;fb.height=nal.height;fb.decodedWidth=nal.decodedWidth;fb.decodedHeight=nal.decodedHeight;
 int k=nal.colorSpace,l=nal.colorRange,m=nal.colorTransfer;fb.colorInfo=new ColorInfo(k,l,m,null,nal.bitDepthLumaMinus8+8,nal.bitDepthChromaMinus8+8);fb.maxNumReorderSamples=nal.maxNumReorderPics;fb.pixelWidthHeightRatio=nal.pixelWidthHeightRatio;
 fb.maxSubLayers=nal.maxSubLayersMinus1+1;fb.initializationData=Collections.singletonList(bs);Format f=new Format(fb);output.format(f);
-int hc=f.maxNumReorderSamples;kd.r(hc!=-1);u.setMaxSize(hc);hasFormat=true;}}
+int hc=f.maxNumReorderSamples;Assertions.checkState(hc!=-1);u.setMaxSize(hc);hasFormat=true;}}
 NalUnitTargetBuffer sp=seiPrefix,ss=seiSuffix;ParsableByteArray sb=seiBuffer;if(sp.endNalUnit(discardPadding)){int esc=NalUnitUtil.unescapeStream(sp.nalData,sp.nalLength);sb.reset(sp.nalData,esc);sb.skipBytes(5);u.add(pts,sb);}
 if(ss.endNalUnit(discardPadding)){int esc=NalUnitUtil.unescapeStream(ss.nalData,ss.nalLength);sb.reset(ss.nalData,esc);sb.skipBytes(5);u.add(pts,sb);}}
 /**
