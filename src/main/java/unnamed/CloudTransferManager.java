@@ -302,7 +302,7 @@ public final class CloudTransferManager {
             default:
                 download.getClass();
                 if (!Equality.equal(output.getScheme(), "content")) {
-                    Checks2.fail("Failed requirement.");
+                    Requirements.fail("Failed requirement.");
                     return null;
                 }
                 JSONObject session = requireLogin();

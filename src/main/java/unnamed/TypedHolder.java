@@ -28,7 +28,7 @@ public final class TypedHolder implements BitmapLoader {
         switch (type){
             case 7:
                 if (size <= 0) {
-                    Checks2.require("The max pool size must be > 0");
+                    Requirements.fail("The max pool size must be > 0");
                     throw null;
                 }
                 this.data = new Object[size];

@@ -92,7 +92,7 @@ import unnamed.Settings;
 import unnamed.NotificationProviderBuilder;
 import unnamed.Player;
 import unnamed.NotificationProvider;
-import unnamed.Checks2;
+import unnamed.PlayerLambda;
 
 public final class PlaybackService extends MediaSessionService {
     public static volatile PlaybackService instance;
@@ -143,7 +143,7 @@ public final class PlaybackService extends MediaSessionService {
         this.streams = new CloudPlaylistResolver(this);
         getSystemService(NotificationManager.class).cancel(1001);
         NotificationProviderBuilder providerBuilder = new NotificationProviderBuilder(this);
-        providerBuilder.notificationIdProvider = new Checks2(17);
+        providerBuilder.notificationIdProvider = new PlayerLambda(17);
         // Each builder can be consumed only once. It is marked built right after its product is
         // created.
         Assertions.checkState(!providerBuilder.built);
@@ -399,7 +399,7 @@ public final class PlaybackService extends MediaSessionService {
                 releaseConfirmed = waiter.await(500L);
             }
             if (!releaseConfirmed) {
-                Checks2 releaseTimeout = new Checks2(23);
+                PlayerLambda releaseTimeout = new PlayerLambda(23);
                 player.listeners.sendEvent(10, releaseTimeout);
             }
             player.listeners.release();
