@@ -106,7 +106,7 @@ public final class EqualizerStore {
         EffectSession session = (EffectSession) effectSession;
         // hasControl is false while another effect owner holds the equalizer.
         if (session == null || !session.equalizer.hasControl()) {
-            Log3.warn("均衡器暂不可调节，请先播放歌曲或重试");
+            ErrorReports.report("均衡器暂不可调节，请先播放歌曲或重试");
             return null;
         }
         return session;
@@ -131,7 +131,7 @@ public final class EqualizerStore {
         // Levels are written with the effect off; if switching it off fails, nothing is written
         // and no state is published.
         if (equalizer.setEnabled(false) != AudioEffect.SUCCESS) {
-            Log3.warn("系统均衡器开关失败");
+            ErrorReports.report("系统均衡器开关失败");
             return;
         }
         EqBandLayout layout = session.layout;
@@ -167,7 +167,7 @@ public final class EqualizerStore {
         // The effect ends in the user's on or off setting; if that call fails, state is not
         // published.
         if (equalizer.setEnabled(config.enabled) != AudioEffect.SUCCESS) {
-            Log3.warn("系统均衡器开关失败");
+            ErrorReports.report("系统均衡器开关失败");
             return;
         }
         publishState(false);

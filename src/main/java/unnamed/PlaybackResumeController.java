@@ -125,7 +125,7 @@ public final class PlaybackResumeController implements PlayerListener {
         mediaId.getClass();
         MediaItem currentItem = player.getCurrentMediaItem();
         if (!Checks.areEqual(currentItem != null ? currentItem.mediaId : null, mediaId) || SongIds.normalize(mediaId) == null || !player.isCurrentItemSeekable()) {
-            Log3.show("\u6b4c\u66f2\u5df2\u5207\u6362\u6216\u6682\u4e0d\u652f\u6301\u5b9a\u4f4d");
+            ErrorReports.report("\u6b4c\u66f2\u5df2\u5207\u6362\u6216\u6682\u4e0d\u652f\u6301\u5b9a\u4f4d");
             return;
         }
         this.clearLoop.execute();
@@ -206,10 +206,10 @@ public final class PlaybackResumeController implements PlayerListener {
                 refreshTimerState();
                 return;
             }
-            Log3.show("\u5b9a\u65f6\u8bbe\u7f6e\u4fdd\u5b58\u5931\u8d25");
+            ErrorReports.report("\u5b9a\u65f6\u8bbe\u7f6e\u4fdd\u5b58\u5931\u8d25");
             return;
         }
-        Log3.show("\u97f3\u9891\u65f6\u957f\u672a\u77e5\uff0c\u8bf7\u9009\u62e9\u5230\u70b9\u7acb\u5373\u6682\u505c");
+        ErrorReports.report("\u97f3\u9891\u65f6\u957f\u672a\u77e5\uff0c\u8bf7\u9009\u62e9\u5230\u70b9\u7acb\u5373\u6682\u505c");
     }
 
     public final void startSleepTimer(int minutes) {
@@ -220,12 +220,12 @@ public final class PlaybackResumeController implements PlayerListener {
         }
         String songId = SongIds.normalize(mediaId);
         if (songId == null) {
-            Log3.show("\u8bf7\u5148\u6253\u5f00\u6b4c\u66f2");
+            ErrorReports.report("\u8bf7\u5148\u6253\u5f00\u6b4c\u66f2");
             return;
         }
         // A timer of 0 minutes never waits for a track end, so it skips the duration check.
         if (minutes != 0 && this.finishCurrent && player.getDuration() <= 0) {
-            Log3.show("\u97f3\u9891\u65f6\u957f\u672a\u77e5\uff0c\u8bf7\u9009\u62e9\u5230\u70b9\u7acb\u5373\u6682\u505c");
+            ErrorReports.report("\u97f3\u9891\u65f6\u957f\u672a\u77e5\uff0c\u8bf7\u9009\u62e9\u5230\u70b9\u7acb\u5373\u6682\u505c");
             return;
         }
         long now = ((Number) this.clock.get()).longValue();

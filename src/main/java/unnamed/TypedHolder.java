@@ -286,7 +286,7 @@ public final class TypedHolder implements BitmapLoader {
         int size = this.count;
         for (int index = 0; index < size; index++) {
             if (pool[index] == instance) {
-                Log3.warn("Already in the pool!");
+                ErrorReports.report("Already in the pool!");
                 return;
             }
         }

@@ -21,7 +21,7 @@ import unnamed.ApiException;
 import unnamed.Checks;
 import unnamed.CloseableOps;
 import unnamed.Guards;
-import unnamed.Log3;
+import unnamed.ErrorReports;
 
 /**
  * Deletes the file named by the "uri" extra only while it still matches the "stamp" extra.
@@ -83,7 +83,7 @@ public final class LocalFileDeleteActivity extends Activity {
         // Checked again because this also runs after a grant or picker round trip, possibly with
         // the picked URI.
         if (!Checks.fileStamp(this, target).equals(getIntent().getStringExtra("stamp"))) {
-            Log3.error("文件已变化，请重新查看文件信息");
+            ErrorReports.report("文件已变化，请重新查看文件信息");
             return;
         }
         try {
@@ -135,7 +135,7 @@ public final class LocalFileDeleteActivity extends Activity {
                 // Post-increment lets the first prompt through at 0. The counter is shared with
                 // the picker, so a second prompt of either kind gives up.
                 if (authorizations++ > 0) {
-                    Log3.error("系统未允许删除，请使用文件管理器");
+                    ErrorReports.report("系统未允许删除，请使用文件管理器");
                     return;
                 }
                 startIntentSenderForResult(
@@ -155,7 +155,7 @@ public final class LocalFileDeleteActivity extends Activity {
 
     public final void launchDocumentPicker() {
         if (authorizations++ > 0) {
-            Log3.error("系统未允许删除，请使用文件管理器");
+            ErrorReports.report("系统未允许删除，请使用文件管理器");
             return;
         }
         Intent picker = new Intent(Intent.ACTION_OPEN_DOCUMENT);
