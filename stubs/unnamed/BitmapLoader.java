@@ -11,7 +11,7 @@ public interface BitmapLoader {
         throw new UnsupportedOperationException();
     }
 
-    default ListenableFuture loadBitmapFromMetadata(ho0 metadata) {
+    default ListenableFuture loadBitmapFromMetadata(MediaMetadata metadata) {
         throw new UnsupportedOperationException();
     }
 

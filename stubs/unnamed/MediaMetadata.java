@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 /**
  * Stand-in for media3's MediaMetadata: the fields this app reads. K is the R8 name of extras,
- * read through co0. Built as ho0 or TrackMetadata from one of the builder names.
+ * read through co0. Built from a MediaMetadataBuilder or MetadataBuilder, or as TrackMetadata.
  */
-public abstract class MediaMetadata {
-    static final MediaMetadata EMPTY = new ho0(new MetadataBuilder());
+public class MediaMetadata {
+    static final MediaMetadata EMPTY = new MediaMetadata(new MetadataBuilder());
 
     public final CharSequence title;
     public final CharSequence artist;
@@ -16,6 +16,14 @@ public abstract class MediaMetadata {
     public final byte[] artworkData;
     public final Bundle extras;
     public final Bundle K;
+
+    public MediaMetadata(MediaMetadataBuilder builder) {
+        this(builder.title, builder.artist, builder.artworkUri, builder.artworkData, builder.extras);
+    }
+
+    public MediaMetadata(MetadataBuilder builder) {
+        this(builder.title, null, null, null);
+    }
 
     MediaMetadata(CharSequence title, CharSequence artist, Uri artworkUri, Bundle extras) {
         this(title, artist, artworkUri, null, extras);

@@ -251,7 +251,7 @@ public final class CloudPlaylistResolver {
                     .append(keySegments.get(1)).append('/').append(keySegments.get(2))
                     .append('/').append(keySegments.get(3))
                     .append(Equality.areEqual(keySegments.get(2), "video") ? ".m3u8" : ".audio").toString());
-            ho0 metadata = new ho0(metadataBuilder);
+            MediaMetadata metadata = new MediaMetadata(metadataBuilder);
             String mimeType = mediaType.equals("video") ? "application/x-mpegURL" : null;
             /* 设置了 licenseUri 时必须同时有 uuid */
             Assertions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);

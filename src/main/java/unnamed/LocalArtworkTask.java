@@ -53,7 +53,7 @@ public final class LocalArtworkTask implements Runnable {
                     builder.artworkData = found;
                     co0 queued = (co0) item;
                     player.replaceMediaItem(index, new co0(queued.mediaId, null, queued.localConfiguration, null,
-                            new ho0(builder), null));
+                            new MediaMetadata(builder), null));
                     return;
                 }
             }

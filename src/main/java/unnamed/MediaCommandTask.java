@@ -430,7 +430,7 @@ public final class MediaCommandTask implements Callback {
                     String mediaId = Checks.equal(kind, "video") ? "local-video" : "local-audio";
                     MetadataBuilder metadataBuilder = new MetadataBuilder();
                     metadataBuilder.title = prefs.getString("name", "本地文件");
-                    ho0 metadata = new ho0(metadataBuilder);
+                    MediaMetadata metadata = new MediaMetadata(metadataBuilder);
                     Assertions.checkState(drm.licenseUri == null || drm.scheme != null);
                     MediaSourceSpec source = new MediaSourceSpec(uri, null, drm.scheme != null ? new DrmSettings(drm) : null, null, streamKeys, null, subtitles, Player.TIME_UNSET);
                     co0 mediaItem = new co0(mediaId, new ClippingSettings(clipping), source, new LiveSettings(live), metadata, request);
@@ -475,7 +475,7 @@ public final class MediaCommandTask implements Callback {
                 RequestInfo request = RequestInfo.EMPTY;
                 MetadataBuilder metadataBuilder = new MetadataBuilder();
                 metadataBuilder.title = "HTTPS 播放验证";
-                ho0 metadata = new ho0(metadataBuilder);
+                MediaMetadata metadata = new MediaMetadata(metadataBuilder);
                 Assertions.checkState(drm.licenseUri == null || drm.scheme != null);
                 MediaSourceSpec source = new MediaSourceSpec(uri, null, drm.scheme != null ? new DrmSettings(drm) : null, null, streamKeys, null, subtitles, Player.TIME_UNSET);
                 // The verification item uses an empty id.

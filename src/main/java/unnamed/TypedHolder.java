@@ -301,7 +301,7 @@ public final class TypedHolder implements BitmapLoader {
      * A null from the wrapped source passes through untransformed.
      */
     @Override
-    public ListenableFuture loadBitmapFromMetadata(ho0 dataSpec) {
+    public ListenableFuture loadBitmapFromMetadata(MediaMetadata dataSpec) {
         ListenableFuture listenableFuture = ((BitmapLoader) this.data).loadBitmapFromMetadata(dataSpec);
         if (listenableFuture == null) {
             return null;

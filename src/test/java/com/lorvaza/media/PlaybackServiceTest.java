@@ -66,7 +66,7 @@ import unnamed.QueueEditor;
 import unnamed.ServiceToken;
 import unnamed.co0;
 import unnamed.MediaMetadataBuilder;
-import unnamed.ho0;
+import unnamed.MediaMetadata;
 import unnamed.LocalConfiguration;
 
 /** The background playback jobs run through PlaybackService and its stand-in player, and the rules they keep. */
@@ -398,7 +398,7 @@ public class PlaybackServiceTest {
         if (durationMs > 0) {
             metadata.extras.putLong("durationMs", durationMs);
         }
-        return new co0(id, null, null, null, new ho0(metadata), null);
+        return new co0(id, null, null, null, new MediaMetadata(metadata), null);
     }
 
     private void play(co0... items) {

@@ -39,7 +39,7 @@ import unnamed.SeekInputHandler;
 import unnamed.SettingRow;
 import unnamed.co0;
 import unnamed.MediaMetadataBuilder;
-import unnamed.ho0;
+import unnamed.MediaMetadata;
 
 /** The video screen opened on a queue of three ten-minute videos, driven by taps and drags. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class VideoActivityTest {
             metadata.title = "第" + i + "集";
             metadata.extras = new Bundle();
             metadata.extras.putLong("durationMs", LENGTH_MS);
-            items.add(new co0("local:video:" + i, null, null, null, new ho0(metadata), null));
+            items.add(new co0("local:video:" + i, null, null, null, new MediaMetadata(metadata), null));
         }
         player.setMediaItems(items, 0, 0L);
         player.prepare();
