@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * Stand-in for media3's MediaMetadata: the fields this app reads. K is the R8 name of extras,
- * read through co0. Built from a MediaMetadataBuilder or MetadataBuilder, or as TrackMetadata.
+ * Stand-in for media3's MediaMetadata: the fields this app reads. Built from a
+ * MediaMetadataBuilder or MetadataBuilder, or as TrackMetadata.
  */
 public class MediaMetadata {
     static final MediaMetadata EMPTY = new MediaMetadata(new MetadataBuilder());
@@ -15,7 +15,6 @@ public class MediaMetadata {
     public final Uri artworkUri;
     public final byte[] artworkData;
     public final Bundle extras;
-    public final Bundle K;
 
     public MediaMetadata(MediaMetadataBuilder builder) {
         this(builder.title, builder.artist, builder.artworkUri, builder.artworkData, builder.extras);
@@ -35,6 +34,5 @@ public class MediaMetadata {
         this.artworkUri = artworkUri;
         this.artworkData = artworkData;
         this.extras = extras;
-        this.K = extras;
     }
 }

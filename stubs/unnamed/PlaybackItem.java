@@ -8,19 +8,11 @@ import android.os.Bundle;
  */
 public abstract class PlaybackItem {
     public final String mediaId;
-    public final String id;
-    public final String a;
     public final MediaMetadata mediaMetadata;
-    public final MediaMetadata metadata;
-    public final MediaMetadata d;
 
     PlaybackItem(String mediaId, MediaMetadata mediaMetadata) {
         this.mediaId = mediaId;
-        this.id = mediaId;
-        this.a = mediaId;
         this.mediaMetadata = mediaMetadata;
-        this.metadata = mediaMetadata;
-        this.d = mediaMetadata;
     }
 
     /** The item as media3 sends it to a controller; this build sends only its id (field "0"). */

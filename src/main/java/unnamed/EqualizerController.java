@@ -275,7 +275,7 @@ public final class EqualizerController implements PlayerListener {
         player.checkThread();
         int audioSessionId = (Integer) player.audioSessionId.getValue();
         PlaybackItem currentItem = player.getCurrentMediaItem();
-        String id = currentItem != null ? currentItem.id : null;
+        String id = currentItem != null ? currentItem.mediaId : null;
         // True only when the current item's id parses as a media id and the repeat mode is not 1.
         // A missing item is parsed as "".
         boolean active = MediaIds.parse(id == null ? "" : id) != null && player.getRepeatMode() != 1;

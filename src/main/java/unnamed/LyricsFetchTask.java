@@ -41,7 +41,7 @@ public final class LyricsFetchTask implements Runnable {
         try {
             LyricsManager lyrics = plugin.lyrics();
             String id = item.mediaId;
-            String title = item.metadata == null || item.metadata.title == null ? "" : item.metadata.title.toString();
+            String title = item.mediaMetadata == null || item.mediaMetadata.title == null ? "" : item.mediaMetadata.title.toString();
             JSONObject result = switch (args.getAction()) {
                 case "lyrics" -> TrackKeyParser.parse(id) != null ? lyrics.lyrics(id, title, durationMs, args.getEnabled()) : lyrics.localLyrics(durationMs, id, args.getEnabled());
                 case "lyricsSearch" -> lyrics.searchLyrics(id, title, durationMs, args.getQuery());

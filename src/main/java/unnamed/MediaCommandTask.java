@@ -285,7 +285,7 @@ public final class MediaCommandTask implements Callback {
                 if (playerDuration != null) {
                     durationMs = playerDuration.longValue();
                 } else {
-                    BaseBundle extras = current.metadata.extras;
+                    BaseBundle extras = current.mediaMetadata.extras;
                     durationMs = extras != null ? extras.getLong("durationMs") : 0L;
                 }
                 // "lyricsApply" replies synchronously. Any other action hands the invoke to

@@ -214,7 +214,7 @@ public final class VideoActionTask implements Action {
                         int itemIndex = indices.nextInt();
                         MediaItem item = playlistPlayer.getMediaItemAt(itemIndex);
                         String mediaId = item.mediaId;
-                        MediaMetadata metadata = item.metadata;
+                        MediaMetadata metadata = item.mediaMetadata;
                         CharSequence titleText = metadata.title;
                         if (titleText != null) {
                             text = titleText.toString();

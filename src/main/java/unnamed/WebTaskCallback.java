@@ -56,7 +56,7 @@ public final class WebTaskCallback implements Callback {
                     while (index < end) {
                         MediaEntry entry = player.getMediaItemAt(index);
                         JSONObject item = new JSONObject().put("index", index).put("id", entry.mediaId);
-                        CharSequence title = entry.metadata.title;
+                        CharSequence title = entry.mediaMetadata.title;
                         String titleText;
                         if (title == null || (titleText = title.toString()) == null) {
                             // A missing title becomes this fixed fallback text, while a missing
@@ -64,14 +64,14 @@ public final class WebTaskCallback implements Callback {
                             titleText = "\u672a\u547d\u540d";
                         }
                         item = item.put("title", titleText);
-                        CharSequence artist = entry.metadata.artist;
+                        CharSequence artist = entry.mediaMetadata.artist;
                         String artistText;
                         if (artist == null || (artistText = artist.toString()) == null) {
                             artistText = "";
                         }
                         item = item.put("artist", artistText);
                         String coverText = "";
-                        Uri artworkUri = entry.metadata.artworkUri;
+                        Uri artworkUri = entry.mediaMetadata.artworkUri;
                         if (artworkUri != null) {
                             String uriText = artworkUri.toString();
                             if (uriText != null) {
@@ -80,7 +80,7 @@ public final class WebTaskCallback implements Callback {
                         }
                         item = item.put("cover", coverText);
                         long durationMs = 0L;
-                        BaseBundle extras = entry.metadata.extras;
+                        BaseBundle extras = entry.mediaMetadata.extras;
                         if (extras != null) {
                             // An extras bundle without this key yields 0, the same value used when
                             // extras is null.

@@ -71,8 +71,8 @@ public abstract class MediaSessionService extends Service {
             return;
         }
         manager.createNotificationChannel(new NotificationChannel("default_channel_id", "Now playing", NotificationManager.IMPORTANCE_LOW));
-        CharSequence title = item.metadata.title;
-        byte[] artwork = item.metadata.artworkData;
+        CharSequence title = item.mediaMetadata.title;
+        byte[] artwork = item.mediaMetadata.artworkData;
         Notification notification = new Notification.Builder(this, "default_channel_id")
                 .setSmallIcon(notificationProvider.smallIcon)
                 .setLargeIcon(artwork == null ? null : BitmapFactory.decodeByteArray(artwork, 0, artwork.length))

@@ -181,8 +181,8 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         if (player != null) {
             MediaEntry item = player.getCurrentMediaItem();
             state.put("itemId", item == null ? "" : item.mediaId)
-                    .put("title", item == null || item.metadata.title == null ? "" : item.metadata.title.toString())
-                    .put("artist", item == null || item.metadata.artist == null ? "" : item.metadata.artist.toString())
+                    .put("title", item == null || item.mediaMetadata.title == null ? "" : item.mediaMetadata.title.toString())
+                    .put("artist", item == null || item.mediaMetadata.artist == null ? "" : item.mediaMetadata.artist.toString())
                     .put("index", player.getCurrentMediaItemIndex())
                     .put("count", player.getMediaItemCount())
                     .put("state", player.getPlaybackState())

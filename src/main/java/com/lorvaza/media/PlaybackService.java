@@ -519,7 +519,7 @@ public final class PlaybackService extends MediaSessionService {
         if (session != null) {
             Player player = (Player) session.getPlayer();
             MediaItem current = player.getCurrentMediaItem();
-            boolean removingCurrent = CollectionUtils.contains(ids, current != null ? current.id : null);
+            boolean removingCurrent = CollectionUtils.contains(ids, current != null ? current.mediaId : null);
             // If the current item is being removed, the player is paused and stopped before the
             // list changes. It is prepared again only if at least one item remains.
             if (removingCurrent) {
@@ -530,7 +530,7 @@ public final class PlaybackService extends MediaSessionService {
             // has not been visited yet. Every item whose id is in the set is removed, including
             // duplicates.
             for (int i = player.getMediaItemCount() - 1; -1 < i; i--) {
-                if (ids.contains(player.getMediaItemAt(i).id)) {
+                if (ids.contains(player.getMediaItemAt(i).mediaId)) {
                     player.removeMediaItem(i);
                 }
             }

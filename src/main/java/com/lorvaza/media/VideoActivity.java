@@ -1751,7 +1751,7 @@ public final class VideoActivity extends BaseActivity {
 		// fall back to the duration stored in the item's metadata extras
 		MediaItem item = player.getCurrentMediaItem();
 		if (item != null) {
-			MediaMetadata metadata = item.metadata;
+			MediaMetadata metadata = item.mediaMetadata;
 			if (metadata != null) {
 				BaseBundle extras = metadata.extras;
 				if (extras != null) {

@@ -300,7 +300,7 @@ public class PlaybackServiceTest {
             StreamResolver resolver = new StreamResolver(27, service);
             Uri placeholder = Uri.parse("https://media.player.example/1/audio/1.audio");
             co0 item = new co0("cloud:1:audio:1", null, new LocalConfiguration(placeholder, null, null, null, null, null, null, 0L),
-                    null, song("cloud:1:audio:1", 200_000).metadata, null);
+                    null, song("cloud:1:audio:1", 200_000).mediaMetadata, null);
             play(item);
             awaitLoad(() -> !service.errorMessage.isEmpty());
             assertEquals("登录已失效，请重新登录", service.errorMessage);
