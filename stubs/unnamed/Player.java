@@ -52,7 +52,7 @@ public final class Player implements PlayerState {
     public boolean released;
 
     private final Context context;
-    private final ArrayList<co0> queue = new ArrayList<>();
+    private final ArrayList<MediaItem> queue = new ArrayList<>();
     private final Random random = new Random();
     private int[] shuffleOrder = new int[0];
     private int index;
@@ -135,7 +135,7 @@ public final class Player implements PlayerState {
     public void setMediaItems(List items, int startIndex, long startPositionMs) {
         Change change = begin();
         queue.clear();
-        queue.addAll((List<co0>) items);
+        queue.addAll((List<MediaItem>) items);
         shuffleOrder = newShuffleOrder(queue.size());
         index = queue.isEmpty() ? 0 : Math.min(Math.max(startIndex, 0), queue.size() - 1);
         positionMs = Math.max(startPositionMs, 0L);
@@ -152,7 +152,7 @@ public final class Player implements PlayerState {
     }
 
     /** replaceMediaItem: the same media with new metadata plays on without a transition. */
-    public void replaceMediaItem(int itemIndex, co0 item) {
+    public void replaceMediaItem(int itemIndex, MediaItem item) {
         Change change = begin();
         queue.set(itemIndex, item);
         if (itemIndex == index) {
@@ -162,7 +162,7 @@ public final class Player implements PlayerState {
         finish(change);
     }
 
-    public void setMediaItem(co0 item) {
+    public void setMediaItem(MediaItem item) {
         setMediaItems(Collections.singletonList(item), 0, 0L);
     }
 
@@ -365,7 +365,7 @@ public final class Player implements PlayerState {
     }
 
     public MediaMetadata getMediaMetadata() {
-        co0 item = getCurrentMediaItem();
+        MediaItem item = getCurrentMediaItem();
         return item != null ? item.mediaMetadata : MediaMetadata.EMPTY;
     }
 
@@ -394,7 +394,7 @@ public final class Player implements PlayerState {
     }
 
     @Override
-    public co0 getMediaItemAt(int itemIndex) {
+    public MediaItem getMediaItemAt(int itemIndex) {
         return queue.get(itemIndex);
     }
 
@@ -403,13 +403,13 @@ public final class Player implements PlayerState {
     }
 
     @Override
-    public co0 getCurrentMediaItem() {
+    public MediaItem getCurrentMediaItem() {
         return queue.isEmpty() ? null : queue.get(index);
     }
 
     @Override
     public long getDuration() {
-        co0 item = getCurrentMediaItem();
+        MediaItem item = getCurrentMediaItem();
         Bundle extras = item != null && item.mediaMetadata != null ? item.mediaMetadata.extras : null;
         long duration = extras != null ? extras.getLong("durationMs") : 0L;
         return duration > 0L ? duration : TIME_UNSET;
@@ -527,7 +527,7 @@ public final class Player implements PlayerState {
 
     /** Tells the listeners what changed since begin, in media3's order, then onEvents. */
     private void finish(Change change) {
-        co0 item = getCurrentMediaItem();
+        MediaItem item = getCurrentMediaItem();
         boolean itemChanged = item != change.item || index != change.index;
         snapshot = new PlaybackSnapshot(new Timeline(queue), item, playbackState, getCurrentPosition());
         if (isPlaying() != change.playing) {
@@ -585,7 +585,7 @@ public final class Player implements PlayerState {
      * Opens the item through the builder's media source factory on a loading thread, as media3
      * does; decoding nothing, that only resolves its address. A failure stops playback with an error.
      */
-    private void open(co0 item) {
+    private void open(MediaItem item) {
         Object factory = sourceProvider instanceof InstanceProvider ? ((InstanceProvider) sourceProvider).get() : null;
         Object source = factory instanceof SourceFactory ? ((SourceFactory) factory).provider : null;
         Uri uri = item.uri();
@@ -603,7 +603,7 @@ public final class Player implements PlayerState {
     }
 
     /** Stops playback of the item that failed to open, and tells the listeners the error. */
-    private void fail(co0 item, PlaybackError failure) {
+    private void fail(MediaItem item, PlaybackError failure) {
         if (released || item != getCurrentMediaItem()) {
             return;
         }
@@ -687,7 +687,7 @@ public final class Player implements PlayerState {
     }
 
     private static final class Change {
-        co0 item;
+        MediaItem item;
         int index;
         PositionInfo oldPosition;
         int playbackState;

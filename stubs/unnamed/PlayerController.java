@@ -136,7 +136,7 @@ public final class PlayerController extends PlayerSession {
     }
 
     /** setMediaItem. */
-    public void setItem(co0 item) {
+    public void setItem(MediaItem item) {
         player.setMediaItem(item);
     }
 
@@ -332,24 +332,24 @@ public final class PlayerController extends PlayerSession {
     }
 
     @Override
-    public co0 getMediaItemAt(int index) {
+    public MediaItem getMediaItemAt(int index) {
         return player.getMediaItemAt(index);
     }
 
-    public co0 getItemAt(int index) {
+    public MediaItem getItemAt(int index) {
         return getMediaItemAt(index);
     }
 
     @Override
-    public co0 getCurrentMediaItem() {
+    public MediaItem getCurrentMediaItem() {
         return player.getCurrentMediaItem();
     }
 
-    public co0 getCurrentItem() {
+    public MediaItem getCurrentItem() {
         return getCurrentMediaItem();
     }
 
-    public co0 currentItem() {
+    public MediaItem currentItem() {
         return getCurrentMediaItem();
     }
 

@@ -54,7 +54,7 @@ public interface PlayerListener {
 
     // The callbacks under the names ForwardingPlayer's listener (ListenerForwarder) gives them.
 
-    default void onCues(int reason, MediaEntry mediaItem) {
+    default void onCues(int reason, MediaItem mediaItem) {
     }
 
     default void onRepeatModeChanged(int repeatMode) {

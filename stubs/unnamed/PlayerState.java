@@ -7,11 +7,11 @@ package unnamed;
 public interface PlayerState {
     int getPlaybackState();
 
-    co0 getCurrentMediaItem();
+    MediaItem getCurrentMediaItem();
 
     int getMediaItemCount();
 
-    co0 getMediaItemAt(int index);
+    MediaItem getMediaItemAt(int index);
 
     long getDuration();
 

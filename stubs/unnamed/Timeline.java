@@ -5,9 +5,9 @@ import java.util.List;
 
 /** Stand-in for media3's Timeline: the queue at one moment, one window per item. */
 public final class Timeline {
-    private final List<co0> items;
+    private final List<MediaItem> items;
 
-    Timeline(List<co0> items) {
+    Timeline(List<MediaItem> items) {
         this.items = new ArrayList<>(items);
     }
 

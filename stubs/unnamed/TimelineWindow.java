@@ -5,7 +5,7 @@ public class TimelineWindow {
     public static final Object SINGLE_WINDOW_UID = new Object();
 
     public Object uid;
-    public PlaybackItem mediaItem;
+    public MediaItem mediaItem;
     /** The default start position in the window. */
     public long positionUs;
     public long durationUs;
@@ -14,7 +14,7 @@ public class TimelineWindow {
     public boolean isPlaceholder;
 
     /** Window.set: fills every field, clears isPlaceholder; the fields nothing reads are not kept. */
-    public TimelineWindow set(Object uid, PlaybackItem mediaItem, Object manifest, long presentationStartTimeMs,
+    public TimelineWindow set(Object uid, MediaItem mediaItem, Object manifest, long presentationStartTimeMs,
             long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, boolean isSeekable, boolean isDynamic,
             Object liveConfiguration, long defaultPositionUs, long durationUs, int firstPeriodIndex,
             int lastPeriodIndex, long positionInFirstPeriodUs) {

@@ -203,7 +203,7 @@ public final class CloudPlaylistResolver {
             return null;
         }
         /* 装配播放条目列表 */
-        ArrayList<co0> items = new ArrayList<>(tracks.size());
+        ArrayList<MediaItem> items = new ArrayList<>(tracks.size());
         for (Map.Entry<String, org.json.JSONObject> entry : tracks.entrySet()) {
             String id = entry.getKey();
             org.json.JSONObject track = entry.getValue();
@@ -257,7 +257,7 @@ public final class CloudPlaylistResolver {
             Assertions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
             LocalConfiguration localConfig = new LocalConfiguration(mediaUri, mimeType, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
                     streamKeys, null, subtitles, Player.TIME_UNSET);
-            items.add(new co0(key, new ClippingSettings(clippingBuilder), localConfig, new LiveSettings(liveBuilder), metadata, requestMetadata));
+            items.add(new MediaItem(key, new ClippingSettings(clippingBuilder), localConfig, new LiveSettings(liveBuilder), metadata, requestMetadata));
         }
         /* 默认定位至所选项，未指定时取首项 */
         int startIndex;

@@ -274,7 +274,7 @@ public final class EqualizerController implements PlayerListener {
         // Must be called on the player's thread.
         player.checkThread();
         int audioSessionId = (Integer) player.audioSessionId.getValue();
-        PlaybackItem currentItem = player.getCurrentMediaItem();
+        MediaItem currentItem = player.getCurrentMediaItem();
         String id = currentItem != null ? currentItem.mediaId : null;
         // True only when the current item's id parses as a media id and the repeat mode is not 1.
         // A missing item is parsed as "".

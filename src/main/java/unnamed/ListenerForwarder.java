@@ -16,7 +16,7 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onCues(int reason, MediaEntry mediaItem) {
+    public final void onCues(int reason, MediaItem mediaItem) {
         this.delegate.onCues(reason, mediaItem);
     }
 

@@ -51,8 +51,7 @@ public final class LocalArtworkTask implements Runnable {
                     builder.artworkUri = metadata.artworkUri;
                     builder.extras = metadata.extras;
                     builder.artworkData = found;
-                    co0 queued = (co0) item;
-                    player.replaceMediaItem(index, new co0(queued.mediaId, null, queued.localConfiguration, null,
+                    player.replaceMediaItem(index, new MediaItem(item.mediaId, null, item.localConfiguration, null,
                             new MediaMetadata(builder), null));
                     return;
                 }

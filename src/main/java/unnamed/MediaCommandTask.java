@@ -433,7 +433,7 @@ public final class MediaCommandTask implements Callback {
                     MediaMetadata metadata = new MediaMetadata(metadataBuilder);
                     Assertions.checkState(drm.licenseUri == null || drm.scheme != null);
                     MediaSourceSpec source = new MediaSourceSpec(uri, null, drm.scheme != null ? new DrmSettings(drm) : null, null, streamKeys, null, subtitles, Player.TIME_UNSET);
-                    co0 mediaItem = new co0(mediaId, new ClippingSettings(clipping), source, new LiveSettings(live), metadata, request);
+                    MediaItem mediaItem = new MediaItem(mediaId, new ClippingSettings(clipping), source, new LiveSettings(live), metadata, request);
                     // Repeat is turned off before the single chosen file replaces the player's
                     // item.
                     player.setRepeat(0);
@@ -479,7 +479,7 @@ public final class MediaCommandTask implements Callback {
                 Assertions.checkState(drm.licenseUri == null || drm.scheme != null);
                 MediaSourceSpec source = new MediaSourceSpec(uri, null, drm.scheme != null ? new DrmSettings(drm) : null, null, streamKeys, null, subtitles, Player.TIME_UNSET);
                 // The verification item uses an empty id.
-                co0 mediaItem = new co0("", new ClippingSettings(clipping), source, new LiveSettings(live), metadata, request);
+                MediaItem mediaItem = new MediaItem("", new ClippingSettings(clipping), source, new LiveSettings(live), metadata, request);
                 player.setItem(mediaItem);
                 player.prepareItem();
                 player.startPlayback();

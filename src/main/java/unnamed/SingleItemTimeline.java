@@ -5,9 +5,9 @@ package unnamed;
  * placeholders.
  */
 public final class SingleItemTimeline extends PlaybackTimeline {
-   public final PlaybackItem mediaItem;
+   public final MediaItem mediaItem;
 
-   public SingleItemTimeline(final PlaybackItem mediaItem) {
+   public SingleItemTimeline(final MediaItem mediaItem) {
       this.mediaItem = mediaItem;
    }
 

@@ -58,7 +58,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             }
             boolean canSeek = false;
             if (player != null) {
-                MediaEntry item = player.getCurrentMediaItem();
+                MediaItem item = player.getCurrentMediaItem();
                 String itemId = item == null ? null : item.mediaId;
                 // Seeking needs a video source, a positive duration, a seekable item and command
                 // 5. ACTION_UP checks these again before seeking.
@@ -106,7 +106,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     view.getHeight(),
                     Math.max(ViewConfiguration.get(activity).getScaledTouchSlop(), activity.dp(8)),
                     startLevel);
-            MediaEntry currentItem = player == null ? null : player.getCurrentMediaItem();
+            MediaItem currentItem = player == null ? null : player.getCurrentMediaItem();
             String currentId = currentItem == null ? null : currentItem.mediaId;
             TouchSession session = new TouchSession(
                     seekGesture,
@@ -151,7 +151,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 return true;
             }
             player = activity.player;
-            MediaEntry item = player == null ? null : player.getCurrentMediaItem();
+            MediaItem item = player == null ? null : player.getCurrentMediaItem();
             // If the item or its index changed since ACTION_DOWN, the gesture is dropped so
             // nothing applies to a different item.
             if (player == null
@@ -279,7 +279,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 if (seekGesture.seekActive
                         && !seekGesture.cancelled
                         && player != null) {
-                    MediaEntry item = player.getCurrentMediaItem();
+                    MediaItem item = player.getCurrentMediaItem();
                     // Seeking may have become impossible during the drag, so the checks from
                     // ACTION_DOWN run again, and the item must also be unchanged.
                     if (Checks.equal(item == null ? null : item.mediaId, session.mediaId)

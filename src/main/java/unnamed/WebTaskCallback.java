@@ -54,7 +54,7 @@ public final class WebTaskCallback implements Callback {
                     // to 44.
                     int end = Math.min(index + 20, player.getMediaItemCount());
                     while (index < end) {
-                        MediaEntry entry = player.getMediaItemAt(index);
+                        MediaItem entry = player.getMediaItemAt(index);
                         JSONObject item = new JSONObject().put("index", index).put("id", entry.mediaId);
                         CharSequence title = entry.mediaMetadata.title;
                         String titleText;

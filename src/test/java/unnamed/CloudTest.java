@@ -148,7 +148,7 @@ public class CloudTest {
                 {"recent", "type", "audio"}, {"single", "type", "audio", "media_id", "1"}, {"content", "type", "video"}};
         for (String[] scope : scopes) {
             assertEquals(1, cloud("cloudPlay", scope[0], Arrays.copyOfRange(scope, 1, scope.length)).getJSONObject("data").getInt("queueCount"));
-            assertEquals("cloud:1:" + scope[2] + ":" + (scope[2].equals("audio") ? 1 : 2), ((co0) queues.get(queues.size() - 1).get(0)).mediaId);
+            assertEquals("cloud:1:" + scope[2] + ":" + (scope[2].equals("audio") ? 1 : 2), ((MediaItem) queues.get(queues.size() - 1).get(0)).mediaId);
         }
         Uri play = CloudPlaylistResolver.resolvePlayUri(new CloudPlaylistResolver(activity), SONG);
         assertEquals("ID3 song bytes", new String(new URL(play.toString()).openStream().readAllBytes(), StandardCharsets.UTF_8));

@@ -14,7 +14,7 @@ import android.os.Looper;
 import java.util.HashSet;
 
 import unnamed.ControllerInfo;
-import unnamed.MediaEntry;
+import unnamed.MediaItem;
 import unnamed.NotificationProvider;
 import unnamed.PlayerState;
 import unnamed.SessionHost;
@@ -64,7 +64,7 @@ public abstract class MediaSessionService extends Service {
      */
     public void updateNotification(PlayerState player) {
         NotificationManager manager = getSystemService(NotificationManager.class);
-        MediaEntry item = player.getCurrentMediaItem();
+        MediaItem item = player.getCurrentMediaItem();
         if (item == null || notificationProvider == null) {
             stopForeground(STOP_FOREGROUND_REMOVE);
             manager.cancel(1001);

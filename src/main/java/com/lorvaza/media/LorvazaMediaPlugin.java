@@ -53,7 +53,7 @@ import unnamed.LyricsManager;
 import unnamed.MediaCommand;
 import unnamed.MediaCommandTask;
 import unnamed.MediaTask;
-import unnamed.MediaEntry;
+import unnamed.MediaItem;
 import unnamed.Pair2;
 import unnamed.PendingFile;
 import unnamed.PickerResult;
@@ -179,7 +179,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         PlaybackService service = PlaybackService.instance;
         state.put("connected", player != null && service != null);
         if (player != null) {
-            MediaEntry item = player.getCurrentMediaItem();
+            MediaItem item = player.getCurrentMediaItem();
             state.put("itemId", item == null ? "" : item.mediaId)
                     .put("title", item == null || item.mediaMetadata.title == null ? "" : item.mediaMetadata.title.toString())
                     .put("artist", item == null || item.mediaMetadata.artist == null ? "" : item.mediaMetadata.artist.toString())

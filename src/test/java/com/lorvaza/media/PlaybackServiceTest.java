@@ -64,7 +64,7 @@ import unnamed.PlayerController;
 import unnamed.PlayerListener;
 import unnamed.QueueEditor;
 import unnamed.ServiceToken;
-import unnamed.co0;
+import unnamed.MediaItem;
 import unnamed.MediaMetadataBuilder;
 import unnamed.MediaMetadata;
 import unnamed.LocalConfiguration;
@@ -299,7 +299,7 @@ public class PlaybackServiceTest {
         try {
             StreamResolver resolver = new StreamResolver(27, service);
             Uri placeholder = Uri.parse("https://media.player.example/1/audio/1.audio");
-            co0 item = new co0("cloud:1:audio:1", null, new LocalConfiguration(placeholder, null, null, null, null, null, null, 0L),
+            MediaItem item = new MediaItem("cloud:1:audio:1", null, new LocalConfiguration(placeholder, null, null, null, null, null, null, 0L),
                     null, song("cloud:1:audio:1", 200_000).mediaMetadata, null);
             play(item);
             awaitLoad(() -> !service.errorMessage.isEmpty());
@@ -391,17 +391,17 @@ public class PlaybackServiceTest {
 
     // ---- helpers ----
 
-    private static co0 song(String id, long durationMs) {
+    private static MediaItem song(String id, long durationMs) {
         MediaMetadataBuilder metadata = new MediaMetadataBuilder();
         metadata.title = id;
         metadata.extras = new Bundle();
         if (durationMs > 0) {
             metadata.extras.putLong("durationMs", durationMs);
         }
-        return new co0(id, null, null, null, new MediaMetadata(metadata), null);
+        return new MediaItem(id, null, null, null, new MediaMetadata(metadata), null);
     }
 
-    private void play(co0... items) {
+    private void play(MediaItem... items) {
         controller.setMediaItems(Arrays.asList(items), 0, 0L);
         controller.prepare();
         controller.play();

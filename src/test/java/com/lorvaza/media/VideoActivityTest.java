@@ -37,7 +37,7 @@ import unnamed.Player;
 import unnamed.ProgressController;
 import unnamed.SeekInputHandler;
 import unnamed.SettingRow;
-import unnamed.co0;
+import unnamed.MediaItem;
 import unnamed.MediaMetadataBuilder;
 import unnamed.MediaMetadata;
 
@@ -55,13 +55,13 @@ public class VideoActivityTest {
     public void openWithVideoQueue() {
         serviceController = Robolectric.buildService(PlaybackService.class).create();
         player = serviceController.get().session.player;
-        List<co0> items = new ArrayList<>();
+        List<MediaItem> items = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             MediaMetadataBuilder metadata = new MediaMetadataBuilder();
             metadata.title = "第" + i + "集";
             metadata.extras = new Bundle();
             metadata.extras.putLong("durationMs", LENGTH_MS);
-            items.add(new co0("local:video:" + i, null, null, null, new MediaMetadata(metadata), null));
+            items.add(new MediaItem("local:video:" + i, null, null, null, new MediaMetadata(metadata), null));
         }
         player.setMediaItems(items, 0, 0L);
         player.prepare();
