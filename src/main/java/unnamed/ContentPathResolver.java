@@ -36,8 +36,8 @@ public final class ContentPathResolver {
                 Failures.logWarning("Failed to resolve canonical path for ", file);
                 return null;
             }
-            String filePath = FileProvider.e(file.getPath());
-            String rootPath = FileProvider.e(root.getPath());
+            String filePath = FileProvider.removeTrailingSlash(file.getPath());
+            String rootPath = FileProvider.removeTrailingSlash(root.getPath());
             // The trailing "/" stops a sibling such as "files2" from matching root "files".
             if (filePath.equals(rootPath) || filePath.startsWith(rootPath + "/")) {
                 return file;

@@ -18,8 +18,9 @@ import java.io.IOException;
 
 /**
  * Stand-in for androidx.core's FileProvider: the content URI of a file under one of the paths in
- * the provider's android.support.FILE_PROVIDER_PATHS meta-data, and the R8-named helper e. It is a
- * ContentProvider so that the manifest can declare it; serving files is not part of this stand-in.
+ * the provider's android.support.FILE_PROVIDER_PATHS meta-data, and its helper
+ * removeTrailingSlash. It is a ContentProvider so that the manifest can declare it; serving files
+ * is not part of this stand-in.
  */
 public class FileProvider extends ContentProvider {
     /**
@@ -45,7 +46,7 @@ public class FileProvider extends ContentProvider {
                     continue;
                 }
                 String subPath = parser.getAttributeValue(null, "path");
-                String root = e(new File(base, subPath == null ? "" : subPath).getCanonicalPath());
+                String root = removeTrailingSlash(new File(base, subPath == null ? "" : subPath).getCanonicalPath());
                 if ((path.equals(root) || path.startsWith(root + "/"))
                         && (rootPath == null || root.length() > rootPath.length())) {
                     name = parser.getAttributeValue(null, "name");
@@ -65,8 +66,8 @@ public class FileProvider extends ContentProvider {
                 .encodedPath(Uri.encode(name) + '/' + Uri.encode(relative, "/")).build();
     }
 
-    /** Removes one trailing slash (removeTrailingSlash). */
-    public static String e(String path) {
+    /** Removes one trailing slash. */
+    public static String removeTrailingSlash(String path) {
         return path.length() > 0 && path.charAt(path.length() - 1) == '/' ? path.substring(0, path.length() - 1) : path;
     }
 
