@@ -23,27 +23,27 @@ public final class SessionCallbackAdapter implements SessionHooks, PlayerListene
         if (!events.flags.containsAny(new int[] {4, 5, 14, 0})) {
             return;
         }
-        service.l(controller, false);
+        service.onUpdateNotificationInternal(controller, false);
     }
 
     @Override
     public void onStopRequested() {
         ControllerInfo controllerInfo = controller;
-        // service.m runs only when service.g holds. The refresh runs either way.
-        if (service.g(controllerInfo)) {
-            service.m(controllerInfo);
+        // removeSession runs only when isSessionAdded holds. The refresh runs either way.
+        if (service.isSessionAdded(controllerInfo)) {
+            service.removeSession(controllerInfo);
         }
-        service.l(controllerInfo, false);
+        service.onUpdateNotificationInternal(controllerInfo, false);
     }
 
     @Override
     public void onSessionEnded() {
-        service.l(controller, false);
+        service.onUpdateNotificationInternal(controller, false);
     }
 
     @Override
     public void onSessionDisconnected() {
-        service.l(controller, false);
+        service.onUpdateNotificationInternal(controller, false);
     }
 
     @Override

@@ -25,9 +25,8 @@ import unnamed.SessionHost;
  * the session keeps its media notification up to date.
  */
 public abstract class MediaSessionService extends Service {
-    /** The main-thread handler (R8 name k; also read as mainHandler). */
-    public final Handler k = new Handler(Looper.getMainLooper());
-    public final Handler mainHandler = k;
+    /** The main-thread handler. */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Set through ConfigTask: the provider of the media notification. */
     public NotificationProvider notificationProvider;
 
@@ -40,21 +39,16 @@ public abstract class MediaSessionService extends Service {
     public void onForegroundServiceStartNotAllowedException() {
     }
 
-    /** isSessionAdded (R8 name g). */
-    public boolean g(ControllerInfo session) {
+    public boolean isSessionAdded(ControllerInfo session) {
         return sessions.contains(session);
     }
 
-    /** removeSession (R8 name m). */
-    public void m(ControllerInfo session) {
+    public void removeSession(ControllerInfo session) {
         sessions.remove(session);
     }
 
-    /**
-     * onUpdateNotificationInternal(session, startInForegroundWhenPaused) (R8 name l); the session
-     * already updates the notification on every player change.
-     */
-    public void l(ControllerInfo session, boolean startInForegroundWhenPaused) {
+    /** The session already updates the notification on every player change. */
+    public void onUpdateNotificationInternal(ControllerInfo session, boolean startInForegroundWhenPaused) {
     }
 
     /**

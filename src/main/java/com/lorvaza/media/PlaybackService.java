@@ -150,7 +150,7 @@ public final class PlaybackService extends MediaSessionService {
         NotificationProvider notificationProvider = new NotificationProvider(providerBuilder);
         providerBuilder.built = true;
         notificationProvider.smallIcon = R.drawable.ic_notification;
-        Bytes.postOrRun(k, new ConfigTask(1, this, notificationProvider));
+        Bytes.postOrRun(mainHandler, new ConfigTask(1, this, notificationProvider));
         HttpDataSourceFactory httpFactory = new HttpDataSourceFactory();
         httpFactory.timeoutMs = 15000;
         httpFactory.userAgent = "Tunebox-Android/0.5.0";
