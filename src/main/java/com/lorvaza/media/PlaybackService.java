@@ -88,7 +88,7 @@ import unnamed.ConfigTask;
 import unnamed.SessionCallback;
 import unnamed.ComposedSource;
 import unnamed.SessionFactory;
-import unnamed.Settings;
+import unnamed.SessionArtwork;
 import unnamed.NotificationProviderBuilder;
 import unnamed.Player;
 import unnamed.NotificationProvider;
@@ -245,7 +245,7 @@ public final class PlaybackService extends MediaSessionService {
         Assertions.checkState(!sessionBuilder.built);
         sessionBuilder.built = true;
         Context sessionContext = sessionBuilder.context;
-        int bitmapSizeLimit = ((Integer) Settings.SIZE_LIMIT.get()).intValue();
+        int bitmapSizeLimit = ((Integer) SessionArtwork.SIZE_LIMIT.get()).intValue();
         // Below SDK 27 the limit is raised to at least 320 dp in pixels. At density 2.0 this gives
         // a floor of 640.
         if (Build.VERSION.SDK_INT < 27) {
