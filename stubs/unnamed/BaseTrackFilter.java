@@ -7,7 +7,7 @@ package unnamed;
 public abstract class BaseTrackFilter {
     public final PolicyFactory filter;
 
-    public BaseTrackFilter(Context context, PolicyFactory filter, TypeMixins mixins, Codec codec,
+    public BaseTrackFilter(BaseSettings context, PolicyFactory filter, TypeMixins mixins, Codec codec,
             Dispatch dispatch, Handle handle) {
         this.filter = filter;
     }

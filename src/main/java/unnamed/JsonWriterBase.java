@@ -16,7 +16,7 @@ public abstract class JsonWriterBase extends GeneratorBase {
                 ? new DuplicateDetector(this) : null;
         this._writeContext = new WriteContext(0, null, detector);
         this._cfgNumbersAsStrings = GeneratorFeature.WRITE_NUMBERS_AS_STRINGS.isEnabledIn(features);
-        this.outputBuffer = Placeholders.defaultBuffer;
+        this.outputBuffer = DefaultPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR;
         this.ioContext = ioContext;
         // maxEscapeCode stays 0 unless ESCAPE_NON_ASCII is set, and disabling that feature resets
         // it to 0.

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class TrackTypeFilter extends BaseTrackFilter {
-    public static final Placeholders DEFAULT_INSTANCE = new Placeholders();
+    public static final DefaultPrettyPrinter DEFAULT_INSTANCE = new DefaultPrettyPrinter();
     /**
      * Computed once from the defaults in TrackBits. It is the flag set for instances built by the
      * main constructor.
      */
     public static final int TYPE_ID = FeatureMasks.collectDefaults(TrackBits.class);
     public final int flags;
-    public final Settings settings;
+    public final PrettyPrinter settings;
 
-    public TrackTypeFilter(Context context, PolicyFactory policyFactory, TypeMixins mixins, Codec codec,
+    public TrackTypeFilter(BaseSettings context, PolicyFactory policyFactory, TypeMixins mixins, Codec codec,
             Dispatch dispatch, Handle handle) {
         super(context, policyFactory, mixins, codec, dispatch, handle);
         this.flags = TYPE_ID;

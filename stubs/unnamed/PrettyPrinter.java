@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for Jackson-core's PrettyPrinter: the type of TrackTypeFilter's printer, of which
+ * DefaultPrettyPrinter is the default.
+ */
+public interface PrettyPrinter {
+}
