@@ -8,12 +8,12 @@ import android.util.Pair;
  */
 public final class PairRunnable implements Runnable {
     public final int kind;
-    public final EqualizerOwner owner;
+    public final EventForwarder owner;
     public final Pair pair;
     public final ResponseHandler loadEventInfo;
     public final MediaLoadData mediaLoadData;
 
-    public PairRunnable(EqualizerOwner owner, Pair pair, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData, int kind) {
+    public PairRunnable(EventForwarder owner, Pair pair, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.pair = pair;
@@ -26,10 +26,10 @@ public final class PairRunnable implements Runnable {
         // Kind 0 reports a load start; every other value a load completion.
         switch (kind) {
             case 0:
-                owner.controller.service.onLoadStarted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.owner.service.onLoadStarted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
             default:
-                owner.controller.service.onLoadCompleted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.owner.service.onLoadCompleted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
         }
     }

@@ -49,9 +49,9 @@ public final class ResultDispatcher implements Runnable {
                 return;
             }
             case 6: {
-                EqualizerOwner equalizerOwner = (EqualizerOwner) this.source;
+                EventForwarder equalizerOwner = (EventForwarder) this.source;
                 Pair pair = (Pair) target;
-                equalizerOwner.host.dispatcher.onDrmSessionAcquired((Integer) pair.first, (EqualizerRequest) pair.second, number);
+                equalizerOwner.owner.dispatcher.onDrmSessionAcquired((Integer) pair.first, (EqualizerRequest) pair.second, number);
                 return;
             }
             case 5: {
