@@ -15,8 +15,8 @@ public interface MediaEventListener {
     void onDrmSessionAcquired(int windowIndex, EqualizerRequest periodId, int state);
 
     /** onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void onLoadStarted(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData);
+    void onLoadStarted(int windowIndex, EqualizerRequest periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData);
 
     /** onLoadCompleted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void onLoadCompleted(int windowIndex, EqualizerRequest periodId, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData);
+    void onLoadCompleted(int windowIndex, EqualizerRequest periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData);
 }

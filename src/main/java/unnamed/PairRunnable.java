@@ -10,10 +10,10 @@ public final class PairRunnable implements Runnable {
     public final int kind;
     public final EventForwarder owner;
     public final Pair pair;
-    public final ResponseHandler loadEventInfo;
+    public final LoadEventInfo loadEventInfo;
     public final MediaLoadData mediaLoadData;
 
-    public PairRunnable(EventForwarder owner, Pair pair, ResponseHandler loadEventInfo, MediaLoadData mediaLoadData, int kind) {
+    public PairRunnable(EventForwarder owner, Pair pair, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.pair = pair;

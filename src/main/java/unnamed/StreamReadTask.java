@@ -10,7 +10,7 @@ public final class StreamReadTask implements LoadTask {
     /**
      * Each task takes a distinct id from a shared counter when it is constructed.
      */
-    public final long uniqueId = ResponseHandler.idSource.getAndIncrement();
+    public final long uniqueId = LoadEventInfo.idSource.getAndIncrement();
 
     public StreamReadTask(ByteSource extDataReader, DataRequest request) {
         this.request = request;
