@@ -131,7 +131,7 @@ public final class LyricsManager {
             currentItem = new LocalMediaLibrary(context).findItem(id);
         String currentTitle = currentItem == null ? null : currentItem.optString("title");
         String source = currentTitle == null ? title : currentTitle;
-        Pair2 fallback = GlUtil.parseTitleArtist(source);
+        Pair2 fallback = LyricsText.parseTitleArtist(source);
         String fallbackTitle = (String) fallback.first;
         // The library item's artist wins. A blank one falls back to the artist parsed from the
         // title.
@@ -341,7 +341,7 @@ public final class LyricsManager {
     }
 
     public final JSONObject parseLocalLyrics(String id, String text) throws JSONException {
-        ParsedLyrics parsed = GlUtil.parse(text);
+        ParsedLyrics parsed = LyricsText.parse(text);
         JSONArray lines = new JSONArray();
         List<LyricLine> parsedLines = parsed.lines;
         for (LyricLine line : parsedLines)
@@ -405,7 +405,7 @@ public final class LyricsManager {
         // Synced lyrics are preferred. Plain lyrics are used only when the synced text is blank.
         String raw = response.optString("syncedLyrics");
         if (StringUtils.isBlank(raw)) raw = response.optString("plainLyrics");
-        ParsedLyrics parsed = GlUtil.parse(raw);
+        ParsedLyrics parsed = LyricsText.parse(raw);
         String plain = parsed.plain;
         List<LyricLine> lines = parsed.lines;
         // Instrumental versions are accepted even with no text.
@@ -496,7 +496,7 @@ public final class LyricsManager {
             return cached.put("offsetMs", offsetPrefs.getInt(key, 0));
         }
 
-        Pair2 trackData = GlUtil.parseTitleArtist(fallback);
+        Pair2 trackData = LyricsText.parseTitleArtist(fallback);
         // With a known artist, the title is the stripped text minus an audio extension, so
         // "Song.flac" becomes "Song". Otherwise the title and artist are parsed from the text.
         String title = StringUtils.isBlank(trackArtist)
@@ -527,7 +527,7 @@ public final class LyricsManager {
                 LyricsCandidate candidate = candidate(raw.getJSONObject(i));
                 if (candidate != null) candidates.add(candidate);
             }
-            LyricsCandidate selected = GlUtil.bestMatch(title, artist, durationMs, candidates);
+            LyricsCandidate selected = LyricsText.bestMatch(title, artist, durationMs, candidates);
             if (selected == null) {
                 // A pending or retry server state shows as "waiting" rather than "missing".
                 result.put("status", FileUtils.setOf(new String[]{"pending", "retry"}).contains(response.optString("state")) ? "waiting" : "missing")
@@ -542,7 +542,7 @@ public final class LyricsManager {
                     throw new ApiException("LYRICS_STALE", "歌词版本已改变，请重新匹配");
                 String text = detail.optString("syncedLyrics");
                 if (StringUtils.isBlank(text)) text = detail.optString("plainLyrics");
-                ParsedLyrics parsed = GlUtil.parse(text);
+                ParsedLyrics parsed = LyricsText.parse(text);
                 List<LyricLine> parsedLines = parsed.lines;
                 JSONArray lines = new JSONArray();
                 for (LyricLine line : parsedLines)

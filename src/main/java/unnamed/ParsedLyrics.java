@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Lyrics text as GlUtil.parse reads it: the timed lines in time order, the untimed text, and the
+ * Lyrics text as LyricsText.parse reads it: the timed lines in time order, the untimed text, and the
  * file's own [offset:] in milliseconds.
  */
 public final class ParsedLyrics {

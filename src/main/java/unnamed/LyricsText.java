@@ -12,14 +12,14 @@ import java.util.regex.Pattern;
  * The lyrics text helpers: the LRC parser, the title/artist split of a file title, and the choice of
  * the candidate that matches a track.
  */
-public final class GlUtil {
+public final class LyricsText {
     private static final Pattern STAMP = Pattern.compile("\\[(\\d{1,3}):(\\d{1,2})(?:[.:](\\d{1,3}))?\\]");
     private static final Pattern TAG = Pattern.compile("\\[([A-Za-z]+):([^\\]]*)\\]");
     private static final Pattern AUDIO = Pattern.compile("(?i)\\.(mp3|flac|ape|wav|m4a|aac|ogg|opus|wma)$");
     /** Candidates whose length differs from the track's by more than this are other versions. */
     private static final long DURATION_SLACK_MS = 3000;
 
-    private GlUtil() {
+    private LyricsText() {
     }
 
     /**
