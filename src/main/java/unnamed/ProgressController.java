@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +33,7 @@ public final class ProgressController implements PlayerListener, Runnable {
 
     public void ensureLoaded() {
         if (prefs == null) {
-            prefs = service.getSharedPreferences("video_progress_v1-options", 0);
+            prefs = service.getSharedPreferences("video_progress_v1-options", Context.MODE_PRIVATE);
         }
     }
 

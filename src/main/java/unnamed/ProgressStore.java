@@ -20,7 +20,7 @@ public class ProgressStore {
     public SharedPreferences prefs;
 
     public ProgressStore(Context context, String name) {
-        this.prefs = context.getSharedPreferences(name, 0);
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public void record(String mode, String uid, String query, String itemId) throws JSONException, ApiException {

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -228,7 +229,7 @@ public class CloudTest {
     @Test
     public void lyricsForALocalTrack() throws Exception {
         String id = "document:audio:ab12";
-        activity.getSharedPreferences("local-library-v1", 0).edit().putString("documents", new JSONArray().put(new JSONObject().put("id", id)
+        activity.getSharedPreferences("local-library-v1", Context.MODE_PRIVATE).edit().putString("documents", new JSONArray().put(new JSONObject().put("id", id)
                 .put("type", "audio").put("title", "Singer - Song").put("artist", "Singer").put("size", 14).put("modified", 1)
                 .put("uri", document("song.mp3").toString())).toString()).commit();
         LyricsManager lyrics = new LyricsManager(activity);
@@ -351,7 +352,7 @@ public class CloudTest {
                 assertEquals(expected, e.message);
             }
         }
-        long until = activity.getSharedPreferences("cloud-lyrics-offset-v1", 0).getLong("provider_until", 0) - System.currentTimeMillis();
+        long until = activity.getSharedPreferences("cloud-lyrics-offset-v1", Context.MODE_PRIVATE).getLong("provider_until", 0) - System.currentTimeMillis();
         assertTrue(until > 50000 && until <= 60000);
     }
 

@@ -193,7 +193,7 @@ public class PlaybackServiceTest {
         assertEquals(0, player.getCurrentMediaItemIndex());
         assertEquals(90_000L, player.getCurrentPosition());
         assertFalse(monitor.waitingForTrackEnd);
-        assertTrue(service.getSharedPreferences("audio_progress_v1-options", 0).getBoolean("finishCurrent", false));
+        assertTrue(service.getSharedPreferences("audio_progress_v1-options", Context.MODE_PRIVATE).getBoolean("finishCurrent", false));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class PlaybackServiceTest {
         equalizer.handleCommand(0, 0, "eqEnabled", "", "", true);
         assertEquals("active", state().status);
         assertEquals("均衡器已启用", state().message);
-        assertTrue(new JSONObject(service.getSharedPreferences("music_eq_v1", 0).getString("config", "{}")).getBoolean("enabled"));
+        assertTrue(new JSONObject(service.getSharedPreferences("music_eq_v1", Context.MODE_PRIVATE).getString("config", "{}")).getBoolean("enabled"));
 
         String signature = state().layout.levelKey();
         int level = state().layout.maxLevel;
@@ -426,7 +426,7 @@ public class PlaybackServiceTest {
     }
 
     private SharedPreferences progress() {
-        return service.getSharedPreferences("audio_progress_v1", 0);
+        return service.getSharedPreferences("audio_progress_v1", Context.MODE_PRIVATE);
     }
 
     /** Where a song starts after position/duration were saved for it. */
