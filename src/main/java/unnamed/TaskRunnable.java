@@ -337,7 +337,7 @@ public final class TaskRunnable implements Runnable {
               SessionIdSlot slot = playerId.slot;
               LogSessionId current = (LogSessionId) slot.logSessionId;
               // The slot must still hold no session ID, so a second binding fails the state check.
-              ConditionChecks.checkState(SessionIdChecks.isNone(current));
+              Assertions.checkState(SessionIdChecks.isNone(current));
               slot.logSessionId = sessionId;
             }
           }

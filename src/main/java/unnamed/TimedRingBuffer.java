@@ -29,7 +29,7 @@ public final class TimedRingBuffer {
     this.head = head;
     // Exactly three timestamps are needed for every two values, e.g. lengths 3 and 2 or 6 and 4.
     // Multiplying as long keeps large lengths from overflowing int.
-    ConditionChecks.checkArgument((timestamps.length * 2L) == (values.length * 3L));
+    Assertions.checkArgument((timestamps.length * 2L) == (values.length * 3L));
     this.timestamps = timestamps;
     this.values = values;
     this.size = size;
@@ -176,7 +176,7 @@ public final class TimedRingBuffer {
   }
 
   public Object removeHead() {
-    ConditionChecks.checkState(size > 0);
+    Assertions.checkState(size > 0);
     Object[] slots = (Object[]) values;
     int index = head;
     Object value = slots[index];
