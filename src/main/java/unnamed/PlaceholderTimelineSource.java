@@ -50,7 +50,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
   @Override
   public final ForwardingMediaPeriod createPeriod(EqualizerRequest id, AccountStore allocator, long startPositionUs) {
     ForwardingMediaPeriod mediaPeriod = new ForwardingMediaPeriod(id, allocator, startPositionUs);
-    TimeFormat.checkState(mediaPeriod.source == null);
+    Assertions.checkState(mediaPeriod.source == null);
     mediaPeriod.source = childSource;
     if (timelineApplied) {
       Object periodUidInSource = id.periodUid;
