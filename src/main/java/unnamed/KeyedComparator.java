@@ -36,20 +36,20 @@ public final class KeyedComparator implements Comparator {
                     first = new JSONObject(Objects.requireNonNull(((SharedPreferences) holder.value).getString(firstKey, "{}")))
                             .optLong("updated");
                 } catch (Throwable e) {
-                    first = new FailureResult(e);
+                    first = new ErrorResult(e);
                 }
                 // Any throwable while reading or parsing, including a stored non-JSON string, is
                 // replaced by 0.
-                Long firstUpdated = (Long) (first instanceof FailureResult ? fallback : first);
+                Long firstUpdated = (Long) (first instanceof ErrorResult ? fallback : first);
                 String secondKey = (String) arg2;
                 Object second;
                 try {
                     second = new JSONObject(Objects.requireNonNull(((SharedPreferences) holder.value).getString(secondKey, "{}")))
                             .optLong("updated");
                 } catch (Throwable e) {
-                    second = new FailureResult(e);
+                    second = new ErrorResult(e);
                 }
-                return FileUtils.compareValues(firstUpdated, (Long) (!(second instanceof FailureResult) ? second : fallback));
+                return FileUtils.compareValues(firstUpdated, (Long) (!(second instanceof ErrorResult) ? second : fallback));
             }
             case 1:
                 JSONObject json = (JSONObject) obj;

@@ -162,11 +162,11 @@ public final class TaskRunnable implements Runnable {
           String key = (String) this.third;
           Object outcome;
           try {
-            // Any Throwable becomes a FailureResult, so the registry always gets an outcome for
+            // Any Throwable becomes a ErrorResult, so the registry always gets an outcome for
             // key.
             outcome = task.get();
           } catch (Throwable e) {
-            outcome = new FailureResult(e);
+            outcome = new ErrorResult(e);
           }
           MediaDispatcher.deliver(registry, key, outcome);
           return;
