@@ -19,7 +19,7 @@ public final class PlaybackCallback implements DeferredAction {
                 if (loopRange != null) {
                     loopRange.clear();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 PlaybackResumeController controller = service.playbackMonitor;
                 return Boolean.valueOf(controller != null && controller.waitingForTrackEnd);

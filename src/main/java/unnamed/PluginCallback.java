@@ -56,7 +56,7 @@ public final class PluginCallback implements Callback {
                         // generic message.
                         invoke.resolve(JsObjects.of("ok", false).put("message", e instanceof ApiException ? ((ApiException) e).message : "扫描失败，请稍后重试"));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 2:
                     LorvazaMediaPlugin mediaPlugin = (LorvazaMediaPlugin) this.target;
                     Set ids = (Set) result;
@@ -66,7 +66,7 @@ public final class PluginCallback implements Callback {
                     // Blocks for up to 5 seconds waiting for the UI-thread task. A timeout escapes
                     // unchecked through sneakyThrow.
                     completableFuture.get(5L, TimeUnit.SECONDS);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3:
                     JSONArray values = (JSONArray) this.target;
                     int index = ((Integer) result).intValue();
@@ -76,7 +76,7 @@ public final class PluginCallback implements Callback {
                 case 4:
                     LocalMediaLibrary library = (LocalMediaLibrary) this.target;
                     library.processed = (Integer) result;
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 5:
                     EqualizerController equalizerController = (EqualizerController) this.target;
                     int audioSessionId = ((Integer) result).intValue();
