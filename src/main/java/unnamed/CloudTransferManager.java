@@ -644,7 +644,7 @@ public final class CloudTransferManager {
                     for (JSONObject item : this.tasks)
                         if (Equality.equal(item.optString("uid"), uid))
                             mine.add(item);
-                    ArrayList<JSONObject> itemArray = new ArrayList<>(CollectionSizes.sizeOf(mine));
+                    ArrayList<JSONObject> itemArray = new ArrayList<>(IterableSizes.sizeOrDefault(mine));
                     for (JSONObject item : mine) {
                         JSONObject view = new JSONObject();
                         for (String key : (List<String>) ArrayUtil.asList(new String[]{"id", "mediaId", "mediaType", "name", "size", "done", "state", "message", "location"}))
@@ -666,7 +666,7 @@ public final class CloudTransferManager {
                     for (JSONObject item : this.tasks)
                         if (Equality.equal(item.optString("uid"), String.valueOf(session.optLong("uid"))))
                             mine.add(item);
-                    ArrayList<JSONObject> itemArray = new ArrayList<>(CollectionSizes.sizeOf(mine));
+                    ArrayList<JSONObject> itemArray = new ArrayList<>(IterableSizes.sizeOrDefault(mine));
                     for (JSONObject item : mine) {
                         JSONObject view = new JSONObject();
                         for (String key : (List<String>) ArrayUtil.asList(new String[]{"id", "name", "size", "done", "state", "message", "mediaId", "mediaType"}))

@@ -103,7 +103,7 @@ public final class PluginCallback implements Callback {
                         // The preset count is clamped to 0..64, and each name is cut to 100
                         // characters.
                         IntRange presetIndices = IntRanges.until(0, IntRanges.coerceIn(equalizer.getNumberOfPresets(), 0, 64));
-                        ArrayList presetNames = new ArrayList<>(CollectionSizes.sizeOrDefault(presetIndices));
+                        ArrayList presetNames = new ArrayList<>(IterableSizes.sizeOrDefault(presetIndices));
                         Iterator presetIterator = presetIndices.iterator();
                         while (((IntProgressionIterator) presetIterator).hasMore) {
                             int presetIndex = ((IntProgressionIterator) presetIterator).nextInt();
@@ -115,7 +115,7 @@ public final class PluginCallback implements Callback {
                             throw new IllegalStateException("Check failed.");
                         }
                         IntRange bandIndices = IntRanges.until(0, numberOfBands);
-                        ArrayList centerFrequencies = new ArrayList<>(CollectionSizes.sizeOrDefault(bandIndices));
+                        ArrayList centerFrequencies = new ArrayList<>(IterableSizes.sizeOrDefault(bandIndices));
                         Iterator bandIterator = bandIndices.iterator();
                         while (((IntProgressionIterator) bandIterator).hasMore) {
                             int bandIndex = ((IntProgressionIterator) bandIterator).nextInt();
