@@ -293,7 +293,7 @@ public final class CloudPlaylistResolver {
     public final org.json.JSONObject getLoginInfo(String expectedUid) {
         org.json.JSONObject account = null;
         try {
-            account = accountStore.getAccount();
+            account = accountStore.load();
         } catch (Exception ignored) {
         }
         // uid must be positive and token exactly 32 lowercase hex characters. Any exception from

@@ -617,12 +617,12 @@ public final class CloudTransferManager {
     public final JSONObject requireLogin() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         switch (this.mode) {
             default: {
-                JSONObject session = this.accountSession.loadSession();
+                JSONObject session = this.accountSession.load();
                 if (session == null) ErrorLog.fail("NO_LOGIN", "请先登录");
                 return session;
             }
             case 0: {
-                JSONObject session = this.accountSession.loadSession();
+                JSONObject session = this.accountSession.load();
                 if (session == null) ErrorLog.fail("NO_LOGIN", "请先登录后下载原文件");
                 return session;
             }

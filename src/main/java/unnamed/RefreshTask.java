@@ -24,7 +24,7 @@ public final class RefreshTask implements Runnable {
     public void run() {
         JSONObject account;
         try {
-            account = client.accountStore.readAccount();
+            account = client.accountStore.load();
         } catch (Throwable e) {
             account = null;
         }

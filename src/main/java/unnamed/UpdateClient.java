@@ -114,7 +114,7 @@ public static String sessionKey(JSONObject account){return account!=null?account
 public static boolean isSessionValid(UpdateClient client,long generation,String key){
 if(!client.ready||client.paused||client.generation!=generation)return false;
 JSONObject account;
-try{account=client.accountStore.readAccount();}catch(Throwable e){account=null;}
+try{account=client.accountStore.load();}catch(Throwable e){account=null;}
 return sessionKey(account).equals(key);}
 public JSONObject buildDeviceInfo()throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException, JSONException{PackageManager pm=activity.getPackageManager();
 PackageInfo packageInfo=pm.getPackageInfo(activity.getPackageName(),0);String secret;
