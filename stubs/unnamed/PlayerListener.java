@@ -148,8 +148,7 @@ public interface PlayerListener {
     default void onPlayingChanged(boolean isPlaying) {
     }
 
-    /** onRenderedFirstFrame. */
-    default void onEvents() {
+    default void onRenderedFirstFrame() {
     }
 
     default void onCuesList(List cues) {

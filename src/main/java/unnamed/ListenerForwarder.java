@@ -173,8 +173,8 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onEvents() {
-        this.delegate.onEvents();
+    public final void onRenderedFirstFrame() {
+        this.delegate.onRenderedFirstFrame();
     }
 
     @Override
