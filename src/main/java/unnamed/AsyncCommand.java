@@ -5,5 +5,5 @@ package unnamed;
  * has run.
  */
 public interface AsyncCommand {
-   FutureResult run();
+   ListenableFuture run();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members; a distinct type over FutureResult.
+ * Adds no members; a distinct type over ListenableFuture.
  */
-public interface ChainedCallback extends FutureResult {
+public interface ChainedCallback extends ListenableFuture {
 }
