@@ -51,7 +51,7 @@ public final class CloudPlaylistResolver {
     /** 解析播放 URI，命中 60s 记忆直接返回 */
     public static Uri resolvePlayUri(CloudPlaylistResolver resolver, String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         /* 入参校验 */
-        List<String> segments = TrackKeyParser.parseKey(mediaKey);
+        List<String> segments = TrackKeyParser.parse(mediaKey);
         if (segments == null) {
             ErrorLog.report("MEDIA", "媒体标识无效");
             return null;
@@ -240,7 +240,7 @@ public final class CloudPlaylistResolver {
             ArraySequence subtitles = ArraySequence.EMPTY;
             LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
             RequestInfo requestMetadata = RequestInfo.EMPTY;
-            List<String> keySegments = TrackKeyParser.parseKey(key);
+            List<String> keySegments = TrackKeyParser.parse(key);
             if (keySegments == null) {
                 ErrorLog.report("MEDIA", "媒体标识无效");
                 return null;
@@ -311,7 +311,7 @@ public final class CloudPlaylistResolver {
 
     /** 解析 mediaKey 并上报播放记录 */
     public final void reportPlayed(String mediaKey) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
-        List<String> segments = TrackKeyParser.parseKey(mediaKey);
+        List<String> segments = TrackKeyParser.parse(mediaKey);
         if (segments == null) {
             return;
         }

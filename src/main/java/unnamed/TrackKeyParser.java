@@ -24,10 +24,6 @@ public final class TrackKeyParser {
         return matcher.matches() ? Arrays.asList("cloud", matcher.group(1), matcher.group(2), matcher.group(3)) : null;
     }
 
-    public static List<String> parseKey(String key) {
-        return parse(key);
-    }
-
     /** A play or cover address as a Uri; throws MEDIA for one that is not allowed. */
     public static Uri parseUri(String url) throws ApiException {
         Uri uri = Uri.parse(url == null ? "" : url);
