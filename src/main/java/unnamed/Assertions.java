@@ -1,6 +1,6 @@
 package unnamed;
 
-/** media3's Assertions (checkState, checkArgument) under the names this build calls, and the time text. */
+/** media3's Assertions (checkState, checkArgument) under the names this build calls. */
 public final class Assertions {
     private Assertions() {
     }
@@ -22,18 +22,5 @@ public final class Assertions {
         if (!condition) {
             throw new IllegalStateException(message);
         }
-    }
-
-    /** Milliseconds as "m:ss" or "h:mm:ss". */
-    public static String formatTime(long ms) {
-        return TimeText.format(ms);
-    }
-
-    public static String format(long ms) {
-        return TimeText.format(ms);
-    }
-
-    public static String formatDuration(long ms) {
-        return TimeText.format(ms);
     }
 }

@@ -104,10 +104,10 @@ public final class PlaybackActionCallback implements Callback {
                 StringBuilder sb = new StringBuilder("A ");
                 Number startMs = loopRange != null ? loopRange.start : null;
                 // An unset point shows a placeholder text instead of a time.
-                sb.append(startMs != null ? Assertions.formatTime(startMs.longValue()) : "未设置");
+                sb.append(startMs != null ? TimeText.format(startMs.longValue()) : "未设置");
                 sb.append(" · B ");
                 Number endMs = loopRange != null ? loopRange.end : null;
-                sb.append(endMs != null ? Assertions.formatTime(endMs.longValue()) : "未设置");
+                sb.append(endMs != null ? TimeText.format(endMs.longValue()) : "未设置");
                 String rangeText = sb.toString();
                 layout.addView(activity.createText(rangeText, 13.0f, activity.accentColor), activity.dpLayoutParams(-1, 40));
                 // The last LoopPointAction argument differs per row: 0 for A, 1 for B, 2 for
