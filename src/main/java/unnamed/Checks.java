@@ -115,10 +115,6 @@ public abstract class Checks {
                 && ("media".equals(authority) || "com.android.externalstorage.documents".equals(authority));
     }
 
-    public static boolean canDelete(Uri uri) {
-        return isSupportedUri(uri);
-    }
-
     public static Dispatcher readSeekTable(ParsableByteArray data) {
         return Dispatcher.readSeekTable(data);
     }

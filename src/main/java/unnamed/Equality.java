@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.net.Uri;
-
 import java.util.Objects;
 
-/** Kotlin's Intrinsics.areEqual under the names this build calls, and the app's delete check. */
+/** Kotlin's Intrinsics.areEqual under the names this build calls. */
 public final class Equality {
     private Equality() {
     }
@@ -15,9 +13,5 @@ public final class Equality {
 
     public static boolean equal(Object first, Object second) {
         return areEqual(first, second);
-    }
-
-    public static boolean isDeletable(Uri uri) {
-        return Checks.isSupportedUri(uri);
     }
 }

@@ -2123,7 +2123,7 @@ public final class LocalMediaLibrary {
             }
             JSONObject summary = toSummary(item).put("token", token).put("path", path);
             String format = TextOps.substringAfterLast(item.optString("name"), '.', "").toUpperCase(Locale.ROOT);
-            result = summary.put("format", format).put("bitrate", bitrate).put("canDelete", Checks.canDelete(uri));
+            result = summary.put("format", format).put("bitrate", bitrate).put("canDelete", Checks.isSupportedUri(uri));
         }
         return result;
     }

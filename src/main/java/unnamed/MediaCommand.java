@@ -229,7 +229,7 @@ public final class MediaCommand implements Runnable {
                      Uri uri = Uri.parse(pending.item.getString("uri"));
                      // Deletion inside the app is tried only for URIs that Equality.isDeletable
                      // accepts.
-                     if (!Equality.isDeletable(uri)) {
+                     if (!Checks.isSupportedUri(uri)) {
                         throw new ApiException("LOCAL_FILE", "此文件提供方不支持应用内删除，请使用系统文件管理器");
                      }
 
