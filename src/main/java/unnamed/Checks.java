@@ -46,14 +46,6 @@ public abstract class Checks {
         return Equality.areEqual(first, second);
     }
 
-    public static void checkState(boolean condition) {
-        Assertions.checkState(condition);
-    }
-
-    public static void checkArgument(boolean condition) {
-        Assertions.checkArgument(condition);
-    }
-
     /** Guava's checkNotNull(reference, message), called message first. */
     public static Object checkNotNull(String message, Object reference) {
         return Objects.requireNonNull(reference, message);
@@ -113,10 +105,6 @@ public abstract class Checks {
         String authority = uri.getAuthority();
         return "content".equals(uri.getScheme())
                 && ("media".equals(authority) || "com.android.externalstorage.documents".equals(authority));
-    }
-
-    public static Dispatcher readSeekTable(ParsableByteArray data) {
-        return Dispatcher.readSeekTable(data);
     }
 
     /** media3's postOrRun on the player's application thread, the main looper here. */

@@ -36,7 +36,7 @@ public final class FlacReader extends OggStreamReader {
     // The top bit of the type byte is ignored. Type 3 rebuilds setup with the seek table and keeps
     // every other field.
     if ((type & 0x7F) == 3) {
-      Dispatcher metadata = Checks.readSeekTable(packet);
+      Dispatcher metadata = Dispatcher.readSeekTable(packet);
       setup = new StreamMetadata(
               setup.minBlockSizeSamples,
               setup.maxBlockSizeSamples,

@@ -87,7 +87,7 @@ public final class OggPageHeader {
      * Otherwise input is skipped up to the limit or end, and the method returns false.
      */
     public final boolean skipToCapturePattern(ExtractorInput input, long limit) {
-        Checks.checkArgument(input.getPosition() == input.getPeekPosition());
+        Assertions.checkArgument(input.getPosition() == input.getPeekPosition());
         ParsableByteArray parsableByteArray = this.scratchBuffer;
         parsableByteArray.reset(4);
         // The +4 makes sure a full pattern still fits before the limit.

@@ -364,7 +364,7 @@ public final class TransportStreamExtractor implements StreamExtractor {
         SparseArray tsPayloadReaders = this.tsPayloadReaders;
         List timestampAdjusters = this.timestampAdjusters;
         // Seeking is refused in mode 2.
-        Checks.checkState(this.mode != 2);
+        Assertions.checkState(this.mode != 2);
         int timestampAdjustersCount = timestampAdjusters.size();
         for (int i = 0; i < timestampAdjustersCount; i++) {
             TimestampAdjuster timestampAdjuster = (TimestampAdjuster) timestampAdjusters.get(i);
