@@ -1328,7 +1328,7 @@ public final class LocalMediaLibrary {
                         String mediaId = item.getString("id");
                         Uri uri = Uri.parse(item.getString("uri"));
                         TrackMetadata trackMetadata = new TrackMetadata(metadata);
-                        Guards.checkState(drm.licenseUri == null || drm.scheme != null);
+                        Assertions.checkState(drm.licenseUri == null || drm.scheme != null);
                         PlaybackTarget target;
                         if (uri != null) {
                             target = new PlaybackTarget(uri, null, drm.scheme != null ? new DrmSettings(drm) : null,
