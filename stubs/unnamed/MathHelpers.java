@@ -1,15 +1,8 @@
 package unnamed;
 
-/**
- * Stand-in for two classes under the name MathHelpers: media3's FlacFrameReader (reading a FLAC
- * frame header) and Kotlin's coerceIn on ints (clamp), which EqualizerStore calls.
- */
+/** Stand-in for media3's FlacFrameReader under the name MathHelpers: reading a FLAC frame header. */
 public final class MathHelpers {
     private MathHelpers() {
-    }
-
-    public static int clamp(int value, int min, int max) {
-        return MathUtils.clamp(value, min, max);
     }
 
     /**

@@ -39,8 +39,4 @@ public final class MathUtils {
     public static IntRange until(int start, int end) {
         return IntRanges.until(start, end);
     }
-
-    public static int readBlockSize(int blockSizeKey, ParsableByteArray data) {
-        return MathHelpers.readBlockSize(blockSizeKey, data);
-    }
 }

@@ -155,7 +155,7 @@ public final class EqualizerStore {
             for (int i = 0; i < levels.size(); i++) {
                 // Stored levels are clamped to the device range, e.g. 2000 with range -1500..1500
                 // becomes 1500.
-                int level = MathHelpers.clamp(((Number) levels.get(i)).intValue(), layout.minLevel, layout.maxLevel);
+                int level = MathUtils.clamp(((Number) levels.get(i)).intValue(), layout.minLevel, layout.maxLevel);
                 equalizer.setBandLevel((short) i, (short) level);
             }
         } else {
