@@ -85,7 +85,7 @@ public final class FlacReader extends OggStreamReader {
       packet.skipBytes(4);
       packet.readUtf8EncodedLong();
     }
-    int sampleCount = MathHelpers.readBlockSize(blockSizeKey, packet);
+    int sampleCount = FlacFrameReader.readBlockSize(blockSizeKey, packet);
     // Rewinds so the packet is read again from the start.
     packet.setPosition(0);
     return sampleCount;

@@ -60,7 +60,7 @@ public final class FrameTimestampSeeker implements TimestampSearcher {
                     // The peek is reset and the read position moved to the candidate's start, so
                     // read and peek positions match again.
                     input.skipFully((int) (startPeekPosition - input.getPosition()));
-                    found = MathHelpers.checkHeader(scratch, timestampConfig, this.marker, positionSlot) ? 1 : 0;
+                    found = FlacFrameReader.checkHeader(scratch, timestampConfig, this.marker, positionSlot) ? 1 : 0;
                 } else {
                     input.resetPeekPosition();
                     input.skipFully((int) (startPeekPosition - input.getPosition()));

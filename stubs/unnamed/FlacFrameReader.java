@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Stand-in for media3's FlacFrameReader under the name MathHelpers: reading a FLAC frame header. */
-public final class MathHelpers {
-    private MathHelpers() {
+/** Stand-in for media3's FlacFrameReader: reading a FLAC frame header. */
+public final class FlacFrameReader {
+    private FlacFrameReader() {
     }
 
     /**
