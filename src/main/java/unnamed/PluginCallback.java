@@ -190,10 +190,10 @@ public final class PluginCallback implements Callback {
                             playbackSettings.ensureLoaded();
                             // A false commit fails like a bad value, so it is not answered as saved.
                             if (!playbackSettings.prefs.edit().putInt("holdPercent", value).commit()) {
-                                Failures.fail("长按倍速保存失败");
+                                Requirements.fail("长按倍速保存失败");
                             }
                         } else {
-                            Failures.fail("Failed requirement.");
+                            Requirements.fail("Failed requirement.");
                         }
                     } catch (Throwable failure) {
                         saved = new ErrorResult(failure);
