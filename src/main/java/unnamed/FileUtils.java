@@ -4,10 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Set;
 
-/** Kotlin stdlib set helpers, compareValues and kotlin.io readText/writeText under the name FileUtils, and the screen's track options. */
+/** Kotlin stdlib set helpers, compareValues and kotlin.io readText/writeText under the name FileUtils. */
 public final class FileUtils {
     private FileUtils() {
     }
@@ -52,9 +51,5 @@ public final class FileUtils {
         } catch (IOException e) {
             throw Errors.sneakyThrow(e);
         }
-    }
-
-    public static List trackOptions(PlayerState player, int trackType) {
-        return TrackOption.listFor(player, trackType);
     }
 }
