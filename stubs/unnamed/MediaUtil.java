@@ -2,17 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
-/** Stand-in for media3's Log (warn with a throwable, error) and TsUtil.readPcrFromPacket. */
+/** Stand-in for media3's Log (warn with a throwable) and TsUtil.readPcrFromPacket. */
 public final class MediaUtil {
     private MediaUtil() {
     }
 
     public static void warn(String tag, String message, Throwable throwable) {
         Log.w(tag, message, throwable);
-    }
-
-    public static void error(String tag, String message) {
-        LogUtil.error(tag, message);
     }
 
     /**

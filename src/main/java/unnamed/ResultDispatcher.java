@@ -80,7 +80,7 @@ public final class ResultDispatcher implements Runnable {
                         controllerCallback.sendResult(controller.controllerStub, number, result.toBundle());
                     }
                     catch (RemoteException remoteException) {
-                        MediaUtil.error("MCImplBase", "Error in sending");
+                        LogUtil.error("MCImplBase", "Error in sending");
                     }
                 }
                 return;
