@@ -23,10 +23,6 @@ public final class StringUtils {
         return true;
     }
 
-    public static String strip(CharSequence text) {
-        return TextOps.trim(text);
-    }
-
     /** Kotlin's indexOf(other, startIndex, ignoreCase) on a String receiver. */
     public static int indexOf(String receiver, String other, int startIndex, boolean ignoreCase) {
         if (!ignoreCase) {
@@ -47,9 +43,5 @@ public final class StringUtils {
     /** text without any occurrence of c. */
     public static String removeChar(String text, char c) {
         return text.replace(String.valueOf(c), "");
-    }
-
-    public static String extensionOf(String name, char delimiter, String missing) {
-        return TextOps.substringAfterLast(name, delimiter, missing);
     }
 }

@@ -140,7 +140,7 @@ public final class LyricsManager {
         if (StringUtils.isBlank(fallbackArtist)) fallbackArtist = (String) fallback.second;
         // The query is stripped and capped at 128 characters. The other request fields are capped
         // at 256.
-        String cleanQuery = StringUtils.strip(query).toString().substring(0, Math.min(128, StringUtils.strip(query).length()));
+        String cleanQuery = TextOps.trim(query).toString().substring(0, Math.min(128, TextOps.trim(query).length()));
         JSONObject request = new JSONObject()
             .put("schemaVersion", 1)
             .put("title", fallbackTitle.substring(0, Math.min(256, fallbackTitle.length())))
@@ -437,7 +437,7 @@ public final class LyricsManager {
             int jsonFiles = 0;
             File[] files = selectedDir.listFiles();
             if (files != null) for (File file : files)
-                if (StringUtils.extensionOf(file.getName(), '.', "").equals("json")) jsonFiles++;
+                if (TextOps.substringAfterLast(file.getName(), '.', "").equals("json")) jsonFiles++;
             if (jsonFiles >= SELECTED_FILES) {
                 Checks.bridgeError("LYRICS_LIMIT", "已保存的歌词选择达到上限");
                 return;
@@ -501,7 +501,7 @@ public final class LyricsManager {
         // "Song.flac" becomes "Song". Otherwise the title and artist are parsed from the text.
         String title = StringUtils.isBlank(trackArtist)
             ? (String) trackData.first
-            : AUDIO.matcher(StringUtils.strip(fallback).toString()).replaceAll("");
+            : AUDIO.matcher(TextOps.trim(fallback).toString()).replaceAll("");
         String artist = StringUtils.isBlank(trackArtist) ? (String) trackData.second : trackArtist;
         JSONObject result = new JSONObject()
             .put("id", id)
