@@ -1,16 +1,10 @@
 package unnamed;
 
 import java.util.Arrays;
-import java.util.List;
 
-/** Stand-in for kotlin ArraysKt.asList and media3 Util.constrainValue and binarySearchFloor under the name ArrayUtil. */
+/** Stand-in for media3 Util.constrainValue and binarySearchFloor under the name ArrayUtil. */
 public final class ArrayUtil {
     private ArrayUtil() {
-    }
-
-    @SafeVarargs
-    public static <T> List<T> asList(T... elements) {
-        return ListFactory.listOf(elements);
     }
 
     /** value limited to [min, max]; unlike coerceIn, min wins when the range is empty. */

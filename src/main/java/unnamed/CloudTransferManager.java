@@ -647,7 +647,7 @@ public final class CloudTransferManager {
                     ArrayList<JSONObject> itemArray = new ArrayList<>(IterableSizes.sizeOrDefault(mine));
                     for (JSONObject item : mine) {
                         JSONObject view = new JSONObject();
-                        for (String key : (List<String>) ArrayUtil.asList(new String[]{"id", "mediaId", "mediaType", "name", "size", "done", "state", "message", "location"}))
+                        for (String key : (List<String>) ListFactory.listOf(new String[]{"id", "mediaId", "mediaType", "name", "size", "done", "state", "message", "location"}))
                             view.put(key, item.opt(key));
                         String saveUri = item.getString("uri");
                         // The location is recomputed from the uri each time, replacing the stored
@@ -669,7 +669,7 @@ public final class CloudTransferManager {
                     ArrayList<JSONObject> itemArray = new ArrayList<>(IterableSizes.sizeOrDefault(mine));
                     for (JSONObject item : mine) {
                         JSONObject view = new JSONObject();
-                        for (String key : (List<String>) ArrayUtil.asList(new String[]{"id", "name", "size", "done", "state", "message", "mediaId", "mediaType"}))
+                        for (String key : (List<String>) ListFactory.listOf(new String[]{"id", "name", "size", "done", "state", "message", "mediaId", "mediaType"}))
                             view.put(key, item.opt(key));
                         itemArray.add(view);
                     }

@@ -184,7 +184,7 @@ public final class LyricsManager {
         if (StringUtils.isBlank(cleanQuery)) {
             // Fall back to the non-blank title and artist as the shown query
             List<Object> parts = new ArrayList<>();
-            for (Object part : ArrayUtils.asIterable(new String[]{fallbackTitle, fallbackArtist}))
+            for (Object part : ListFactory.listOf(new String[]{fallbackTitle, fallbackArtist}))
                 if (!StringUtils.isBlank((String) part)) parts.add(part);
             cleanQuery = CollectionUtils.joinToString(parts, " ", null, 62);
         }

@@ -385,7 +385,7 @@ public final class MediaCommandTask implements Callback {
                     } else if (hashCode == 1404354821 && action.equals("setSpeed")) {
                         // Only these six speeds are allowed, matched exactly, so 1.1 is refused.
                         // Any speed is refused when command 13 is unsupported.
-                        if (ArrayUtils.listOf(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1.0f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2.0f)}).contains(Float.valueOf(args.getSpeed())) && player.isCommandSupported(13)) {
+                        if (ListFactory.listOf(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1.0f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2.0f)}).contains(Float.valueOf(args.getSpeed())) && player.isCommandSupported(13)) {
                             player.setSpeed(args.getSpeed());
                         } else {
                             invoke.reject("当前无法设置此播放速度");

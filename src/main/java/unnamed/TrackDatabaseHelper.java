@@ -107,7 +107,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                 } else {
                     final ContentValues values = new ContentValues();
                     for (String column :
-                            (List<String>) ArrayUtils.listOf(
+                            (List<String>) ListFactory.listOf(
                                     new String[]{"id", "type", "title", "artistId", "albumId", "folderId", "initial"})) {
                         // optString gives "" for a missing key, which keeps these NOT NULL columns
                         // satisfied.
@@ -120,7 +120,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                     values.put("size", track.optLong("size"));
 
                     final String searchText = CollectionUtils.joinToString(
-                            ArrayUtils.listOf(
+                            ListFactory.listOf(
                                     new String[]{"title", "artist", "album", "name", "folderPath"}),
                             " ",
                             new SearchTextMapper(track, 0),
@@ -273,7 +273,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                         + "json TEXT NOT NULL"
                         + ")");
         for (String column :
-                (List<String>) ArrayUtils.listOf(
+                (List<String>) ListFactory.listOf(
                         new String[]{"artistId", "albumId", "folderId", "title", "added", "initial"})) {
             // Each index leads with type because the queries filter by type first.
             db.execSQL("CREATE INDEX tracks_" + column + " ON tracks(type," + column + ")");
