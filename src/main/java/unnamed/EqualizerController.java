@@ -76,7 +76,7 @@ public final class EqualizerController implements PlayerListener {
                         int length = levelsArray.length();
                         if (1 <= length && length < 65) {
                             IndexRange range = IntRanges.until(0, levelsArray.length());
-                            int capacity = CollectionUtils.sizeOf(range);
+                            int capacity = IterableSizes.sizeOrDefault(range);
                             ArrayList levels = new ArrayList<>(capacity);
                             Iterator iterator = range.iterator();
                             while (((IndexRangeIterator) iterator).hasNext) {

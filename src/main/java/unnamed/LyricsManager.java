@@ -186,7 +186,7 @@ public final class LyricsManager {
             List<Object> parts = new ArrayList<>();
             for (Object part : ListFactory.listOf(new String[]{fallbackTitle, fallbackArtist}))
                 if (!StringUtils.isBlank((String) part)) parts.add(part);
-            cleanQuery = CollectionUtils.joinToString(parts, " ", null, 62);
+            cleanQuery = CollectionOps.joinToString(parts, " ", null, 62);
         }
         return new JSONObject()
             .put("ticket", ticket)
@@ -576,7 +576,7 @@ public final class LyricsManager {
                 File[] files = cloudDir.listFiles();
                 if (files != null) {
                     Arrays.sort(files, new FileOrder(0));
-                    for (Object old : CollectionUtils.drop(CACHE_FILES / 8, Arrays.asList(files))) ((File) old).delete();
+                    for (Object old : CollectionOps.drop(CACHE_FILES / 8, Arrays.asList(files))) ((File) old).delete();
                 }
             }
             File temp = new File(cloudDir, file.getName() + ".tmp");

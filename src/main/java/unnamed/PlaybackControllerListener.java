@@ -107,7 +107,7 @@ public final class PlaybackControllerListener implements PlayerListener {
         apiErrors.add(element);
       }
     }
-    ApiException api = (ApiException) CollectionUtils.firstOrNull(apiErrors);
+    ApiException api = (ApiException) CollectionOps.firstOrNull(apiErrors);
     // NO_LOGIN sets the error message, posts ServiceAction and returns before any other handling.
     if (Checks.areEqual(api != null ? api.code : null, "NO_LOGIN")) {
       service.started = true;
@@ -123,7 +123,7 @@ public final class PlaybackControllerListener implements PlayerListener {
         httpErrors.add(element);
       }
     }
-    HttpStatusException http = (HttpStatusException) CollectionUtils.firstOrNull(httpErrors);
+    HttpStatusException http = (HttpStatusException) CollectionOps.firstOrNull(httpErrors);
     boolean isAuth = CollectionUtils.contains(authCodes, http != null ? Integer.valueOf(http.responseCode) : null);
     MediaItem item = player.getCurrentMediaItem();
     String mediaId = null;

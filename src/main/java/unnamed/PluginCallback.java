@@ -111,7 +111,7 @@ public final class PluginCallback implements Callback {
                             presetNames.add(StringUtil.take(100, presetName));
                         }
                         // Preset names must be unique
-                        if (CollectionUtils.toList(new LinkedHashSet<>(presetNames)).size() != presetNames.size()) {
+                        if (CollectionOps.toList(new LinkedHashSet<>(presetNames)).size() != presetNames.size()) {
                             throw new IllegalStateException("Check failed.");
                         }
                         IntRange bandIndices = IntRanges.until(0, numberOfBands);

@@ -58,7 +58,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                 final List<String> list = new ArrayList<>(IterableSizes.sizeOrDefault(tracks));
                 for (Object item : tracks)
                     list.add(((JSONObject) item).getString("id"));
-                remoteIds = CollectionUtils.toSet(list);
+                remoteIds = CollectionOps.toSet(list);
             }
 
             final Cursor source = db.rawQuery(
@@ -119,7 +119,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
                     values.put("duration", track.optLong("durationMs"));
                     values.put("size", track.optLong("size"));
 
-                    final String searchText = CollectionUtils.joinToString(
+                    final String searchText = CollectionOps.joinToString(
                             ListFactory.listOf(
                                     new String[]{"title", "artist", "album", "name", "folderPath"}),
                             " ",

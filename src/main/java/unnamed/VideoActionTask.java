@@ -204,7 +204,7 @@ public final class VideoActionTask implements Action {
                     // Builds one entry per index, from 0 up to but excluding the item count. An
                     // empty playlist gives an empty list.
                     IntRange range = MathUtils.until(0, playlistPlayer.getMediaItemCount());
-                    ArrayList entries = new ArrayList(CollectionUtils.sizeOrDefault(range));
+                    ArrayList entries = new ArrayList(IterableSizes.sizeOrDefault(range));
                     Iterator iterator = range.iterator();
                     while (true) {
                         IntProgressionIterator indices = (IntProgressionIterator) iterator;

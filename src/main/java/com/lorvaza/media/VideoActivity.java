@@ -60,7 +60,7 @@ import unnamed.Callback;
 import unnamed.CancelAction;
 import unnamed.Checks;
 import unnamed.ClickHandler;
-import unnamed.CollectionUtils;
+import unnamed.CollectionOps;
 import unnamed.ControllerFuture;
 import unnamed.ControllerInitTask;
 import unnamed.ControllerReadyCallback;
@@ -1038,7 +1038,7 @@ public final class VideoActivity extends BaseActivity {
 				visibleParts.add(part);
 			}
 		}
-		messageView.setText(CollectionUtils.joinToString(visibleParts, " \u00b7 ", null, 62));
+		messageView.setText(CollectionOps.joinToString(visibleParts, " \u00b7 ", null, 62));
 		CharSequence text = messageView.getText();
 		messageView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
 		retryButton.setVisibility(!StringUtils.isBlank(error) ? View.VISIBLE : View.GONE);
