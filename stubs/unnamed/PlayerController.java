@@ -388,10 +388,6 @@ public final class PlayerController extends PlayerSession {
         return isCurrentItemSeekable();
     }
 
-    public boolean isPrepared() {
-        return isCurrentItemSeekable();
-    }
-
     public boolean isCurrentSeekable() {
         return isCurrentItemSeekable();
     }
