@@ -30,7 +30,7 @@ public final class BaseActivityResultRegistry {
         if (key == null) {
             return false;
         }
-        PickerResult result = new PickerResult(resultCode, data);
+        ActivityResult result = new ActivityResult(resultCode, data);
         ResultCallbackHolder holder = callbacks.get(key);
         if (holder != null && holder.callback != null && launchedKeys.remove(key)) {
             holder.callback.dispatch(result);

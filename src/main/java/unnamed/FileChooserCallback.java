@@ -23,7 +23,7 @@ public final class FileChooserCallback implements Callback {
     @Override
     public final Object invoke(Object argument) {
         Intent intent;
-        PickerResult result = (PickerResult) argument;
+        ActivityResult result = (ActivityResult) argument;
         Unit unit = Unit.INSTANCE;
         // In single mode, a URI is passed only when the result code is RESULT_OK, and it
         // comes from getData. Otherwise null is passed.

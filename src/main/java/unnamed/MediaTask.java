@@ -26,7 +26,7 @@ public final class MediaTask implements Runnable {
     public final Object payload;
     public final Comparable target;
 
-    public MediaTask(PickerResult pickerResult, LorvazaMediaPlugin plugin, Invoke invoke, DownloadItem downloadRequest, Uri uri) {
+    public MediaTask(ActivityResult pickerResult, LorvazaMediaPlugin plugin, Invoke invoke, DownloadItem downloadRequest, Uri uri) {
         this.mode = 2;
         this.holder = pickerResult;
         this.plugin = plugin;
@@ -44,7 +44,7 @@ public final class MediaTask implements Runnable {
         this.holder = intent;
     }
 
-    public MediaTask(DirectoryOperation pendingOperation, LorvazaMediaPlugin plugin, Uri uri, PickerResult pickerResult, Invoke invoke) {
+    public MediaTask(DirectoryOperation pendingOperation, LorvazaMediaPlugin plugin, Uri uri, ActivityResult pickerResult, Invoke invoke) {
         this.mode = 0;
         this.payload = pendingOperation;
         this.plugin = plugin;
@@ -59,7 +59,7 @@ public final class MediaTask implements Runnable {
             case 0: {
                 DirectoryOperation operation = (DirectoryOperation) payload;
                 Uri uri = (Uri) target;
-                PickerResult result = (PickerResult) holder;
+                ActivityResult result = (ActivityResult) holder;
                 try {
                     // A null operation is reported as LOCAL_DIRECTORY through the catch below, not
                     // thrown to the caller.
@@ -116,7 +116,7 @@ public final class MediaTask implements Runnable {
                 return;
             }
             default: {
-                PickerResult result = (PickerResult) holder;
+                ActivityResult result = (ActivityResult) holder;
                 Context context = plugin.context;
                 DownloadItem request = (DownloadItem) payload;
                 Uri uri = (Uri) target;

@@ -98,7 +98,7 @@ public final class WebTaskCallback implements Callback {
                 case 1: {
                     Uri uri = (Uri) this.first;
                     ValueCallback callback = (ValueCallback) this.second;
-                    PickerResult result = (PickerResult) argument;
+                    ActivityResult result = (ActivityResult) argument;
                     // Only Activity.RESULT_OK delivers the chosen URI. A cancelled or missing
                     // result passes null, which the WebView reads as no selection.
                     callback.onReceiveValue(result != null && result.resultCode == Activity.RESULT_OK ? new Uri[]{uri} : null);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.PickerResult;
+import unnamed.ActivityResult;
 
 /**
  * Stand-in for Tauri's plugin manager: hands the host activity's resume and pause to the plugin,
@@ -130,7 +130,7 @@ public final class PluginManager {
             return false;
         }
         activityInvoke = null;
-        call(find(activityCallback, ActivityCallback.class, Invoke.class, PickerResult.class), invoke, new PickerResult(resultCode, data));
+        call(find(activityCallback, ActivityCallback.class, Invoke.class, ActivityResult.class), invoke, new ActivityResult(resultCode, data));
         return true;
     }
 

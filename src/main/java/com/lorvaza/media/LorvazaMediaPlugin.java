@@ -56,7 +56,7 @@ import unnamed.MediaTask;
 import unnamed.MediaItem;
 import unnamed.Pair2;
 import unnamed.PendingFile;
-import unnamed.PickerResult;
+import unnamed.ActivityResult;
 import unnamed.PlayGuard;
 import unnamed.PlaybackActionCallback;
 import unnamed.PlaybackResumeController;
@@ -452,7 +452,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
     }
 
     @ActivityCallback
-    public void picked(Invoke invoke, PickerResult result) {
+    public void picked(Invoke invoke, ActivityResult result) {
         busy = false;
         Uri uri = result.data == null ? null : result.data.getData();
         if (result.resultCode != Activity.RESULT_OK || uri == null) {
@@ -494,7 +494,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
     }
 
     @ActivityCallback
-    public void libraryFileDeleted(Invoke invoke, PickerResult result) {
+    public void libraryFileDeleted(Invoke invoke, ActivityResult result) {
         fileOperationPending = false;
         PendingFile pending = pendingDeleteRequest;
         pendingDeleteRequest = null;
@@ -514,7 +514,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
     }
 
     @ActivityCallback
-    public void libraryDirectoryPicked(Invoke invoke, PickerResult result) {
+    public void libraryDirectoryPicked(Invoke invoke, ActivityResult result) {
         pickerActive = false;
         DirectoryOperation operation = pendingLibraryRequest;
         pendingLibraryRequest = null;
@@ -546,7 +546,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
     }
 
     @ActivityCallback
-    public void libraryFolderPicked(Invoke invoke, PickerResult result) {
+    public void libraryFolderPicked(Invoke invoke, ActivityResult result) {
         pickerActive = false;
         Uri uri = result.data == null ? null : result.data.getData();
         if (result.resultCode != Activity.RESULT_OK || uri == null) {
@@ -578,7 +578,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
     }
 
     @ActivityCallback
-    public void uploadsPicked(Invoke invoke, PickerResult result) {
+    public void uploadsPicked(Invoke invoke, ActivityResult result) {
         busy = false;
         Intent data = result.data;
         ArrayList<Uri> uris = new ArrayList<>();
@@ -615,7 +615,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
     }
 
     @ActivityCallback
-    public void downloadSaved(Invoke invoke, PickerResult result) {
+    public void downloadSaved(Invoke invoke, ActivityResult result) {
         busy = false;
         pickerActive = false;
         DownloadItem download = pendingDownload;
