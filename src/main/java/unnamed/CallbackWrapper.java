@@ -17,7 +17,7 @@ public final class CallbackWrapper implements Callback {
 
     @Override
     public Object invoke(Object result) {
-        Throwable error = ResultUtils.exceptionOrNull(((ResultUtils) result).value);
+        Throwable error = Result.exceptionOrNull(((Result) result).value);
         if (error != null) {
             library.errors.put(type, error instanceof ApiException ? ((ApiException) error).message : "扫描失败，请稍后重试");
         }

@@ -666,7 +666,7 @@ public final class LocalMediaLibrary {
     public final void syncAsync(String type, Callback callback) {
         if (!SetFactory.setOf(new String[]{"audio", "video"}).contains(type)) {
             ApiException error = new ApiException("LOCAL_TYPE", "\u5a92\u4f53\u7c7b\u578b\u65e0\u6548");
-            callback.invoke(new ResultUtils(new ErrorResult(error)));
+            callback.invoke(new Result(new ErrorResult(error)));
             return;
         }
         boolean first = false;

@@ -54,7 +54,7 @@ public final class MediaDispatcher {
         }
         if (waiting != null) {
             for (Callback callback : waiting) {
-                callback.invoke(new ResultUtils(outcome));
+                callback.invoke(new Result(outcome));
             }
         }
     }

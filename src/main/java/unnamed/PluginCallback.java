@@ -46,8 +46,8 @@ public final class PluginCallback implements Callback {
                     return result == ((BaseCollection) this.target) ? "(this Collection)" : String.valueOf(result);
                 case 1:
                     Invoke invoke = (Invoke) this.target;
-                    Object data = ((ResultUtils) result).value;
-                    Throwable e = ResultUtils.exceptionOrNull(data);
+                    Object data = ((Result) result).value;
+                    Throwable e = Result.exceptionOrNull(data);
                     if (e == null) {
                         JSONObject json = (JSONObject) data;
                         invoke.resolve(new JSObject().put("ok", true).put("data", json));
@@ -199,7 +199,7 @@ public final class PluginCallback implements Callback {
                         saved = new ErrorResult(failure);
                     }
                     // null means the value was saved
-                    return ResultUtils.exceptionOrNull(saved) != null ? "设置保存失败，请重试" : saved;
+                    return Result.exceptionOrNull(saved) != null ? "设置保存失败，请重试" : saved;
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as TimeoutException leave unwrapped.

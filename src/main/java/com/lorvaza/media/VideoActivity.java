@@ -87,7 +87,7 @@ import unnamed.PlayerController;
 import unnamed.PlayerState;
 import unnamed.ProgressController;
 import unnamed.ProgressTicker;
-import unnamed.ResultUtils;
+import unnamed.Result;
 import unnamed.RootInsetsListener;
 import unnamed.RowClickAction;
 import unnamed.SeekGesture;
@@ -314,7 +314,7 @@ public final class VideoActivity extends BaseActivity {
 				videoActivity.refreshUi();
 				videoActivity.showControls();
 			}
-			Throwable error = ResultUtils.exceptionOrNull(result);
+			Throwable error = Result.exceptionOrNull(result);
 			if (error != null) {
 				// A throwable without a message falls back to the fixed toast text.
 				String message = error.getMessage();
@@ -1680,7 +1680,7 @@ public final class VideoActivity extends BaseActivity {
 			} catch (Throwable e) {
 				result = new ErrorResult(e);
 			}
-			if (ResultUtils.exceptionOrNull(result) != null) {
+			if (Result.exceptionOrNull(result) != null) {
 				Toast.makeText(this, "\u64cd\u4f5c\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Stand-in for kotlin.Result: a boxed outcome (value is the result or an ErrorResult) and exceptionOrNull. */
-public class ResultUtils {
+public class Result {
     public final Object value;
 
-    public ResultUtils(Object value) {
+    public Result(Object value) {
         this.value = value;
     }
 
