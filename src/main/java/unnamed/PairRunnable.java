@@ -26,10 +26,10 @@ public final class PairRunnable implements Runnable {
         // Kind 0 reports a load start; every other value a load completion.
         switch (kind) {
             case 0:
-                owner.owner.service.onLoadStarted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.owner.listener.onLoadStarted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
             default:
-                owner.owner.service.onLoadCompleted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.owner.listener.onLoadCompleted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
                 return;
         }
     }
