@@ -1,17 +1,5 @@
 package unnamed;
 
-/**
- * Stand-in for kotlin.io.CloseableKt.closeFinally under the name CloseUtils. R8 also gave this name to
- * androidx's WindowInsetsControllerCompat.Impl, the base type of InsetsController.
- */
-public abstract class CloseUtils {
-    public static void closeFinally(AutoCloseable resource, Throwable cause) {
-        CloseableOps.closeFinally(resource, cause);
-    }
-
-    public abstract void applyBehavior();
-
-    public abstract void hideSystemBars();
-
-    public abstract void showSystemBars();
+/** Stand-in for Jackson's SimpleObjectIdResolver: ObjectIdInfo's default resolver class; the code names only its type. */
+public final class CloseUtils {
 }

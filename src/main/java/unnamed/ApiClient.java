@@ -150,7 +150,7 @@ public final class ApiClient {
           try {
             throw exception;
           } catch (Throwable throwable) {
-            CloseUtils.closeFinally(outputStream, exception);
+            CloseableOps.closeFinally(outputStream, exception);
             throw throwable;
           }
         }
@@ -192,7 +192,7 @@ public final class ApiClient {
             try {
               throw exception;
             } catch (Throwable throwable) {
-              CloseUtils.closeFinally(inputStream, exception);
+              CloseableOps.closeFinally(inputStream, exception);
               throw throwable;
             }
           }

@@ -222,7 +222,7 @@ public final class CloudTransferManager {
                         } catch (Throwable e) {
                             // Closes the cursor while keeping the original exception as the one
                             // thrown.
-                            CloseUtils.closeFinally(cursor, e);
+                            CloseableOps.closeFinally(cursor, e);
                             throw e;
                         }
                         cursor.close();
@@ -328,7 +328,7 @@ public final class CloudTransferManager {
                                 throw new ApiException("DOWNLOAD_EXISTS", "所选文件已存在内容，为避免覆盖请重新另存");
                         }
                     } catch (Throwable e) {
-                        CloseUtils.closeFinally(cursor, e);
+                        CloseableOps.closeFinally(cursor, e);
                         throw e;
                     }
                     cursor.close();
@@ -341,7 +341,7 @@ public final class CloudTransferManager {
                         if (probe.read() != -1)
                             throw new ApiException("DOWNLOAD_EXISTS", "所选文件并非空文件，为避免覆盖请重新另存");
                     } catch (Throwable e) {
-                        CloseUtils.closeFinally(probe, e);
+                        CloseableOps.closeFinally(probe, e);
                         throw e;
                     }
                     probe.close();
