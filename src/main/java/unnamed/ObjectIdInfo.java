@@ -18,7 +18,7 @@ public final class ObjectIdInfo
      */
     public final Class scope;
 /**
-     * Resolver class; {@link CloseUtils} when none is given.
+     * Resolver class; {@link SimpleObjectIdResolver} when none is given.
      */
     public final Class resolverClass;
 /**
@@ -27,7 +27,7 @@ public final class ObjectIdInfo
     public final boolean alwaysAsId;
 /**
  * DEFAULT passes Object.class as scope and null as generatorType, because the constructor takes
- * scope before generatorType. Its resolverClass becomes CloseUtils.
+ * scope before generatorType. Its resolverClass becomes SimpleObjectIdResolver.
  */
 public final static ObjectIdInfo DEFAULT =
 new ObjectIdInfo(PropertyName.NO_NAME, Object.class, null, false, null);
@@ -41,7 +41,7 @@ new ObjectIdInfo(PropertyName.NO_NAME, Object.class, null, false, null);
         this.scope = scope;
         this.generatorType = generatorType;
         this.alwaysAsId = alwaysAsId;
-        this.resolverClass = (resolverClass == null)  ? CloseUtils.class : resolverClass;
+        this.resolverClass = (resolverClass == null)  ? SimpleObjectIdResolver.class : resolverClass;
 
     }
 
