@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 /**
  * Helpers the app calls under the name Checks (equality, preconditions, the coded bridge error and
  * two context helpers), and the base of the callbacks that extend it: animation steps override
- * onStart/onEnd/onCancel, emoji loading callbacks onSuccess/onFailure. onFailed is onFailure.
+ * onStart/onEnd/onCancel, emoji loading callbacks onSuccess/onFailure.
  */
 public abstract class Checks {
     public void onStart() {
@@ -32,10 +32,6 @@ public abstract class Checks {
     }
 
     public void onFailure(Throwable error) {
-    }
-
-    public void onFailed(Throwable error) {
-        onFailure(error);
     }
 
     public static boolean equal(Object first, Object second) {

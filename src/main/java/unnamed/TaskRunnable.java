@@ -305,7 +305,7 @@ public final class TaskRunnable implements Runnable {
             }
             loader.load(new ExecutorShutdownCallback(callback, executor));
           } catch (Throwable e) {
-            callback.onFailed(e);
+            callback.onFailure(e);
             executor.shutdown();
           }
           return;
