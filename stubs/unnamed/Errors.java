@@ -7,10 +7,6 @@ public class Errors {
         throw new IllegalStateException();
     }
 
-    public static void throwUnsupported() {
-        raise();
-    }
-
     /** Guava's propagate: throws cause wrapped in a RuntimeException. */
     public static void rethrow(Throwable cause) {
         throw new RuntimeException(cause);

@@ -154,7 +154,7 @@ public final class PcmConverter extends BaseAudioProcessor {
                     }
 
                     default -> {
-                        Errors.throwUnsupported();
+                        Errors.raise();
                         return;
                     }
                 }
@@ -181,7 +181,7 @@ public final class PcmConverter extends BaseAudioProcessor {
                     case 1895825408 -> out2 = replaceOutputBuffer(size2 / 2);
                     case 1912602624 -> out2 = replaceOutputBuffer(size2 / 4);
                     default -> {
-                        Errors.throwUnsupported();
+                        Errors.raise();
                         return;
                     }
                 }
@@ -283,7 +283,7 @@ public final class PcmConverter extends BaseAudioProcessor {
                     }
 
                     default -> {
-                        Errors.throwUnsupported();
+                        Errors.raise();
                         return;
                     }
                 }
