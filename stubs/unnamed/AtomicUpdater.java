@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stand-in for Guava's AbstractFuture.AtomicHelper (R8 name AtomicUpdater): the atomic steps on
- * a PendingResult's fields (i the value, j the listeners, k the waiters) and on a WaiterNode.
+ * a PendingResult's fields (its value, listeners and waiters) and on a WaiterNode.
  */
 public abstract class AtomicUpdater {
     /** kind is R8's id of the merged class; this build makes only the Unsafe one. */
@@ -13,13 +13,13 @@ public abstract class AtomicUpdater {
 
     public abstract void lazySetThread(WaiterNode waiter, Thread thread);
 
-    public abstract boolean casJField(PendingResult future, ListenerNode expect, ListenerNode update);
+    public abstract boolean casListeners(PendingResult future, ListenerNode expect, ListenerNode update);
 
-    public abstract boolean casObjectField(PendingResult future, Object expect, Object update);
+    public abstract boolean casValue(PendingResult future, Object expect, Object update);
 
-    public abstract boolean casRField(PendingResult future, WaiterNode expect, WaiterNode update);
+    public abstract boolean casWaiters(PendingResult future, WaiterNode expect, WaiterNode update);
 
-    public abstract ListenerNode getAndClearJ(PendingResult future);
+    public abstract ListenerNode getAndClearListeners(PendingResult future);
 
-    public abstract WaiterNode getAndClearR(PendingResult future);
+    public abstract WaiterNode getAndClearWaiters(PendingResult future);
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Stand-in for the fields of Guava's AbstractFuture that its AtomicHelper updates, under their R8
- * names (R8 name PendingResult): i the value, j the listeners, k the waiters.
+ * Stand-in for the fields of Guava's AbstractFuture that its AtomicHelper updates (R8 name
+ * PendingResult): the value, the listeners and the waiters.
  */
 public class PendingResult {
-    public volatile Object i;
-    public volatile ListenerNode j;
-    public volatile WaiterNode k;
+    public volatile Object value;
+    public volatile ListenerNode listeners;
+    public volatile WaiterNode waiters;
 }

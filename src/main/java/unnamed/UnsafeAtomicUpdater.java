@@ -9,100 +9,100 @@ import sun.misc.Unsafe;
 public final class UnsafeAtomicUpdater extends AtomicUpdater {
 
     /**
-     * Field offsets are resolved once in the static initializer: a and b on WaiterNode, i, j and k
-     * on PendingResult.
+     * Field offsets are resolved once in the static initializer: thread and next on WaiterNode,
+     * value, listeners and waiters on PendingResult.
      */
-    public static final long aFieldOffset;
-    public static final long bFieldOffset;
-    public static final long iFieldOffset;
-    public static final long jFieldOffset;
-    public static final Unsafe unsafe;
-    public static final long kFieldOffset;
+    public static final long WAITER_THREAD_OFFSET;
+    public static final long WAITER_NEXT_OFFSET;
+    public static final long VALUE_OFFSET;
+    public static final long LISTENERS_OFFSET;
+    public static final Unsafe UNSAFE;
+    public static final long WAITERS_OFFSET;
 
     @Override
     public final void lazySetNext(WaiterNode waiter, WaiterNode next) {
             // Plain store through putObject, with no compare-and-swap.
-            unsafe.putObject(waiter, bFieldOffset, next);
+            UNSAFE.putObject(waiter, WAITER_NEXT_OFFSET, next);
     }
 
     @Override
     public final void lazySetThread(WaiterNode waiter, Thread thread) {
-            unsafe.putObject(waiter, aFieldOffset, thread);
+            UNSAFE.putObject(waiter, WAITER_THREAD_OFFSET, thread);
     }
 
     @Override
-    public final boolean casJField(PendingResult future, ListenerNode expect, ListenerNode update) {
+    public final boolean casListeners(PendingResult future, ListenerNode expect, ListenerNode update) {
         // Returns true once the swap succeeds. Returns false only after the field is seen holding
         // something other than expect.
         while(true) {
-            if (unsafe.compareAndSwapObject(future, jFieldOffset, expect, update)) {
+            if (UNSAFE.compareAndSwapObject(future, LISTENERS_OFFSET, expect, update)) {
                 return true;
             }
 
             // Retry only while the field still holds the expected value.
-            if (unsafe.getObject(future, jFieldOffset) != expect) {
+            if (UNSAFE.getObject(future, LISTENERS_OFFSET) != expect) {
                 return false;
             }
         }
     }
 
     /**
-     * Same retry rule as casJField, applied to PendingResult field i.
+     * Same retry rule as casListeners, applied to PendingResult's value.
      */
     @Override
-    public final boolean casObjectField(PendingResult future, Object expect, Object update) {
+    public final boolean casValue(PendingResult future, Object expect, Object update) {
         while(true) {
-            if (unsafe.compareAndSwapObject(future, iFieldOffset, expect, update)) {
+            if (UNSAFE.compareAndSwapObject(future, VALUE_OFFSET, expect, update)) {
                 return true;
             }
 
-            if (unsafe.getObject(future, iFieldOffset) != expect) {
+            if (UNSAFE.getObject(future, VALUE_OFFSET) != expect) {
                 return false;
             }
         }
     }
 
     /**
-     * Despite the name, this swaps PendingResult field k.
+     * Same retry rule as casListeners, applied to PendingResult's waiters.
      */
     @Override
-    public final boolean casRField(PendingResult future, WaiterNode expect, WaiterNode update) {
+    public final boolean casWaiters(PendingResult future, WaiterNode expect, WaiterNode update) {
         while(true) {
-            if (unsafe.compareAndSwapObject(future, kFieldOffset, expect, update)) {
+            if (UNSAFE.compareAndSwapObject(future, WAITERS_OFFSET, expect, update)) {
                 return true;
             }
 
-            if (unsafe.getObject(future, kFieldOffset) != expect) {
+            if (UNSAFE.getObject(future, WAITERS_OFFSET) != expect) {
                 return false;
             }
         }
     }
 
     @Override
-    public final ListenerNode getAndClearJ(PendingResult future) {
+    public final ListenerNode getAndClearListeners(PendingResult future) {
         ListenerNode listeners;
         // Swaps in TOMBSTONE and returns the previous list. If the list is already TOMBSTONE, that
         // is returned without any write, so only one caller gets the real list.
         do {
-            listeners = future.j;
-        } while(ListenerNode.TOMBSTONE != listeners && !this.casJField(future, listeners, ListenerNode.TOMBSTONE));
+            listeners = future.listeners;
+        } while(ListenerNode.TOMBSTONE != listeners && !this.casListeners(future, listeners, ListenerNode.TOMBSTONE));
 
         return listeners;
     }
 
     @Override
-    public final WaiterNode getAndClearR(PendingResult future) {
+    public final WaiterNode getAndClearWaiters(PendingResult future) {
         WaiterNode waiters;
-        // Same as getAndClearJ, but reads field k and uses WaiterNode.TOMBSTONE.
+        // Same as getAndClearListeners, but reads waiters and uses WaiterNode.TOMBSTONE.
         do {
-            waiters = future.k;
-        } while(WaiterNode.TOMBSTONE != waiters && !this.casRField(future, waiters, WaiterNode.TOMBSTONE));
+            waiters = future.waiters;
+        } while(WaiterNode.TOMBSTONE != waiters && !this.casWaiters(future, waiters, WaiterNode.TOMBSTONE));
 
         return waiters;
     }
 
-    public UnsafeAtomicUpdater(int pow2InitialSize) {
-        super(pow2InitialSize);
+    public UnsafeAtomicUpdater(int kind) {
+        super(kind);
     }
 
     static {
@@ -121,13 +121,13 @@ public final class UnsafeAtomicUpdater extends AtomicUpdater {
         }
 
         try {
-            jFieldOffset = found.objectFieldOffset(PendingResult.class.getDeclaredField("j"));
-            iFieldOffset = found.objectFieldOffset(PendingResult.class.getDeclaredField("i"));
-            kFieldOffset = found.objectFieldOffset(PendingResult.class.getDeclaredField("k"));
-            aFieldOffset = found.objectFieldOffset(WaiterNode.class.getDeclaredField("a"));
-            bFieldOffset = found.objectFieldOffset(WaiterNode.class.getDeclaredField("b"));
-            // unsafe is assigned only after every offset has resolved.
-            unsafe = found;
+            LISTENERS_OFFSET = found.objectFieldOffset(PendingResult.class.getDeclaredField("listeners"));
+            VALUE_OFFSET = found.objectFieldOffset(PendingResult.class.getDeclaredField("value"));
+            WAITERS_OFFSET = found.objectFieldOffset(PendingResult.class.getDeclaredField("waiters"));
+            WAITER_THREAD_OFFSET = found.objectFieldOffset(WaiterNode.class.getDeclaredField("thread"));
+            WAITER_NEXT_OFFSET = found.objectFieldOffset(WaiterNode.class.getDeclaredField("next"));
+            // UNSAFE is assigned only after every offset has resolved.
+            UNSAFE = found;
         } catch (NoSuchFieldException fieldException) {
             Errors.rethrow(fieldException);
             // throw null lets the final fields count as definitely assigned. If this line is
