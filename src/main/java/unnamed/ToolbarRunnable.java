@@ -4,7 +4,7 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * Runs one of two toolbar actions. Action 0 collapses the expanded action view, and any other
- * value calls toolbar.m().
+ * value shows the toolbar's overflow menu.
  */
 public final class ToolbarRunnable implements Runnable {
    public final int action;
@@ -17,12 +17,10 @@ public final class ToolbarRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int action = this.action;
-      Toolbar toolbar = this.toolbar;
       switch (action) {
          case 0: {
             // Collapse the expanded action view, if there is one.
-            ExpandedItemPresenter presenter = toolbar.T;
+            ExpandedItemPresenter presenter = toolbar.expandedMenuPresenter;
             ToolbarMenuItem item;
             if (presenter == null) {
                item = null;
@@ -36,7 +34,7 @@ public final class ToolbarRunnable implements Runnable {
             return;
          }
          default:
-            toolbar.m();
+            toolbar.showOverflowMenu();
             return;
       }
    }

@@ -5,19 +5,14 @@ import android.content.Context;
 import unnamed.ExpandedItemPresenter;
 
 /**
- * Stand-in for AppCompat's Toolbar, on the platform Toolbar: only the members ToolbarRunnable
- * reads, under their R8 names.
+ * Stand-in for AppCompat's Toolbar, on the platform Toolbar (which shows the overflow menu): only
+ * the member ToolbarRunnable reads besides.
  */
 public class Toolbar extends android.widget.Toolbar {
-    /** The presenter of the expanded action view (R8 name T); null while nothing is expanded. */
-    public ExpandedItemPresenter T;
+    /** The presenter of the expanded action view; null while nothing is expanded. */
+    public ExpandedItemPresenter expandedMenuPresenter;
 
     public Toolbar(Context context) {
         super(context);
-    }
-
-    /** Shows the overflow menu (R8 name m). */
-    public void m() {
-        showOverflowMenu();
     }
 }
