@@ -8,9 +8,9 @@ public final class MapUtil {
     private MapUtil() {
     }
 
-    public static Map of(Pair2... pairs) {
+    public static Map of(Pair... pairs) {
         Map map = new LinkedHashMap(MapSizing.capacity(pairs.length));
-        for (Pair2 pair : pairs) {
+        for (Pair pair : pairs) {
             map.put(pair.first, pair.second);
         }
         return map;

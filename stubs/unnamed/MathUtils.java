@@ -5,8 +5,8 @@ public final class MathUtils {
     private MathUtils() {
     }
 
-    public static Pair2 pair(Object first, Object second) {
-        return new Pair2(first, second);
+    public static Pair pair(Object first, Object second) {
+        return new Pair(first, second);
     }
 
     /** value limited to [min, max]; an empty range (max < min) is an error. */

@@ -83,7 +83,7 @@ public abstract class AbstractMultimap {
 
     public abstract Collection createValues();
 
-    public Collection values2() {
+    public Collection values() {
         Collection collection = this.entryCollection;
         if (collection == null) {
             collection = createValues();

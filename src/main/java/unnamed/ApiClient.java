@@ -86,7 +86,7 @@ public final class ApiClient {
    * when absent. The action is placed unescaped into the query string, hence the letters-only
    * rule.
    */
-  public static Pair2 sendRequest(String action, Map params, CookieManager cookieManager, int maxBytes) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, ApiException {
+  public static Pair sendRequest(String action, Map params, CookieManager cookieManager, int maxBytes) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, ApiException {
     String urlString;
     // matches() needs the whole name to be letters, so "" or "a_b" fails the requirement.
     if (!Pattern.compile("[A-Za-z]+").matcher(action).matches()) {
@@ -206,7 +206,7 @@ public final class ApiClient {
             typeOrEmpty = "";
           }
 
-          return new Pair2(bytes, typeOrEmpty);
+          return new Pair(bytes, typeOrEmpty);
         }
       } finally {
         connection.disconnect();

@@ -66,7 +66,7 @@ public final class CloudController {
                     PlayGuard guard = new PlayGuard(controller, mine, ticket);
                     // The play path resolves the bridge itself and returns early, so it never
                     // reaches the shared ok response below.
-                    Pair2 pair = new CloudPlaylistResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).buildPlaylist(request.getOperation(), request.getParams(), guard);
+                    Pair pair = new CloudPlaylistResolver(Objects.requireNonNull(controller.activity.getApplicationContext())).buildPlaylist(request.getOperation(), request.getParams(), guard);
                     controller.ensureCurrent(mine);
                     controller.bridge.play((List) pair.first, (int) pair.second, guard, invoke);
                     return;
@@ -234,7 +234,7 @@ public final class CloudController {
 
     public static Object request(String operation, Map params, JSONObject session) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         if (!isValidSession(session)) { ErrorLog.report("NO_LOGIN", "请先登录"); return null; }
-        Map credentials = MapUtil.of(new Pair2("uid", String.valueOf(session.getLong("uid"))), new Pair2("token", session.getString("token")), new Pair2("client", "android"));
+        Map credentials = MapUtil.of(new Pair("uid", String.valueOf(session.getLong("uid"))), new Pair("token", session.getString("token")), new Pair("client", "android"));
         Map merged = new LinkedHashMap<>(params);
         // Credentials are added last, so uid, token and client in params are always overridden.
         merged.putAll(credentials);

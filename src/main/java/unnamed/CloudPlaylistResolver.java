@@ -40,7 +40,7 @@ public final class CloudPlaylistResolver {
     public final AccountStore accountStore;
 
     /** uri 记忆层，key = mediaKey，value = (写入时间, uri) */
-    public final ConcurrentHashMap<String, Pair2> uriCache;
+    public final ConcurrentHashMap<String, Pair> uriCache;
 
     /** 构造时接收底层 Context */
     public CloudPlaylistResolver(Context context) {
@@ -60,7 +60,7 @@ public final class CloudPlaylistResolver {
         /* 校验登录状态 */
         resolver.getLoginInfo(uid);
         /* 记忆层 */
-        Pair2 cached = resolver.uriCache.get(mediaKey);
+        Pair cached = resolver.uriCache.get(mediaKey);
         long now = SystemClock.elapsedRealtime();
         // cached.first holds the elapsedRealtime write time and cached.second the Uri. An entry written at
         // 10000 ms is reused up to 69999 ms. The boot-relative clock keeps wall-clock changes from
@@ -69,9 +69,9 @@ public final class CloudPlaylistResolver {
             return (Uri) cached.second;
         }
         /* 向服务端拉取播放地址 */
-        Map<String, String> params = MapUtil.of(new Pair2[]{
-                new Pair2("type", segments.get(2)),
-                new Pair2("media_id", segments.get(3))
+        Map<String, String> params = MapUtil.of(new Pair[]{
+                new Pair("type", segments.get(2)),
+                new Pair("media_id", segments.get(3))
         });
         Object rawData = resolver.callApi("preview", params, uid);
         org.json.JSONObject play = (rawData instanceof org.json.JSONObject) ? (org.json.JSONObject) rawData : null;
@@ -94,12 +94,12 @@ public final class CloudPlaylistResolver {
         if (resolver.uriCache.size() > 256) {
             resolver.uriCache.clear();
         }
-        resolver.uriCache.put(mediaKey, new Pair2(SystemClock.elapsedRealtime(), uri));
+        resolver.uriCache.put(mediaKey, new Pair(SystemClock.elapsedRealtime(), uri));
         return uri;
     }
 
     /** 构建动态播放列表，返回 (条目列表, 起始下标) */
-    public final Pair2 buildPlaylist(String type, Map<String, String> extra, CancelCheck cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
+    public final Pair buildPlaylist(String type, Map<String, String> extra, CancelCheck cancel) throws IOException, IllegalAccessException, InvocationTargetException, URISyntaxException, JSONException, ApiException {
         /* 内容类型校验 */
         String uid = String.valueOf(getLoginInfo(null).getLong("uid"));
         String mediaType = extra.get("type");
@@ -139,10 +139,10 @@ public final class CloudPlaylistResolver {
                     query.put(entry.getKey(), entry.getValue());
                 }
             }
-            Map<String, String> pageParams = MapUtil.of(new Pair2[]{
-                    new Pair2("type", mediaType),
-                    new Pair2("page", String.valueOf(page)),
-                    new Pair2("page_size", "50")
+            Map<String, String> pageParams = MapUtil.of(new Pair[]{
+                    new Pair("type", mediaType),
+                    new Pair("page", String.valueOf(page)),
+                    new Pair("page_size", "50")
             });
             query.putAll(pageParams);
             /* 单文件范围走 content，其余范围走各自路由 */
@@ -283,7 +283,7 @@ public final class CloudPlaylistResolver {
         resolvePlayUri(this, items.get(startIndex).mediaId);
         // Cancellation is checked again because the prefetch is a network round trip.
         if ((Boolean) cancel.check()) {
-            return new Pair2(items, startIndex);
+            return new Pair(items, startIndex);
         }
         ErrorLog.report("CANCELLED", "播放请求已取消");
         return null;
@@ -315,9 +315,9 @@ public final class CloudPlaylistResolver {
         if (segments == null) {
             return;
         }
-        Map<String, String> params = MapUtil.of(new Pair2[]{
-                new Pair2("type", segments.get(2)),
-                new Pair2("media_id", segments.get(3))
+        Map<String, String> params = MapUtil.of(new Pair[]{
+                new Pair("type", segments.get(2)),
+                new Pair("media_id", segments.get(3))
         });
         callApi("notePlayed", params, segments.get(1));
     }
@@ -333,11 +333,11 @@ public final class CloudPlaylistResolver {
     public final Object callApi(String operationName, Map<String, String> formFields, String uid)
             throws IOException, IllegalAccessException, InvocationTargetException,
             URISyntaxException, JSONException, ApiException {
-        Map<String, String> headers = MapUtil.of(new Pair2[]{
-                new Pair2("uid", uid),
-                new Pair2("token",
+        Map<String, String> headers = MapUtil.of(new Pair[]{
+                new Pair("uid", uid),
+                new Pair("token",
                         getLoginInfo(uid).getString("token")),
-                new Pair2("client", "android")
+                new Pair("client", "android")
         });
         /* 登录字段覆盖同名的自定义参数 */
         Map<String, String> fields = new LinkedHashMap<>(formFields);

@@ -865,9 +865,9 @@ public final class CloudTransferManager {
             return null;
         }
         return MapUtil.of(
-                new Pair2("uid", String.valueOf(session.getLong("uid"))),
-                new Pair2("token", session.getString("token")),
-                new Pair2("client", "android")
+                new Pair("uid", String.valueOf(session.getLong("uid"))),
+                new Pair("token", session.getString("token")),
+                new Pair("client", "android")
         );
     }
 
@@ -894,7 +894,7 @@ public final class CloudTransferManager {
         }
         JSONObject session = requireLogin();
         Object downloaded = new CloudPlaylistResolver(this.context)
-                .callApi("download", MapUtil.of(new Pair2("type", type), new Pair2("media_id", mediaId)), String.valueOf(session.getLong("uid")));
+                .callApi("download", MapUtil.of(new Pair("type", type), new Pair("media_id", mediaId)), String.valueOf(session.getLong("uid")));
         JSONObject downloadMetadata = downloaded instanceof JSONObject ? (JSONObject) downloaded : null;
         if (downloadMetadata == null) {
             ErrorLog.fail("DOWNLOAD_RESPONSE", "原文件信息无效");

@@ -271,7 +271,7 @@ public final class LocalMediaLibrary {
         }
     }
 
-    public static Pair2 playSingle(LocalMediaLibrary library, String type, String id, ValueSupplier active)
+    public static Pair playSingle(LocalMediaLibrary library, String type, String id, ValueSupplier active)
             throws IOException, IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException,
             JSONException {
         return library.buildQueue(type, "single", "", "", id, active, "", "", "title", "");
@@ -319,10 +319,10 @@ public final class LocalMediaLibrary {
     public final JSONObject queryPage(String type, String scope, String query, String albumId, int page,
             String categoryType, String categoryId, String sort, String initial) throws IOException,
             IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException, JSONException {
-        Pair2 selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
+        Pair selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
         String where = (String) selection.first;
         List args = (List) selection.second;
-        Pair2 totals = database.countTracks(where, args);
+        Pair totals = database.countTracks(where, args);
         int count = ((Number) totals.first).intValue();
         long totalDuration = ((Number) totals.second).longValue();
         int offset = (IntRanges.coerceIn(page, 1, 1000) - 1) * 40;
@@ -899,7 +899,7 @@ public final class LocalMediaLibrary {
         handler.postDelayed(rescanTask, 500L);
     }
 
-    public final Pair2 buildSelection(String type, String scope, String query, String albumId, String categoryType,
+    public final Pair buildSelection(String type, String scope, String query, String albumId, String categoryType,
             String categoryId, String initial) throws IOException, IllegalAccessException, InvocationTargetException,
             NoSuchAlgorithmException, JSONException {
         boolean upToDate = Checks.equal(database.getStamp(type), permissionState(type));
@@ -999,7 +999,7 @@ public final class LocalMediaLibrary {
             clauses.add("instr(?, '|' || id || '|')>0");
             args.add("|" + CollectionOps.joinToString(ids, "|", null, 62) + "|");
         }
-        return new Pair2(CollectionOps.joinToString(clauses, " AND ", null, 62), args);
+        return new Pair(CollectionOps.joinToString(clauses, " AND ", null, 62), args);
     }
 
     public final String permissionState(String type) throws JSONException {
@@ -1243,7 +1243,7 @@ public final class LocalMediaLibrary {
         }
     }
 
-    public final Pair2 buildQueue(String type, String scope, String query, String albumId, String id,
+    public final Pair buildQueue(String type, String scope, String query, String albumId, String id,
             ValueSupplier active, String categoryType, String categoryId, String sort, String initial)
             throws IOException, IllegalAccessException, InvocationTargetException, NoSuchAlgorithmException,
             JSONException {
@@ -1253,7 +1253,7 @@ public final class LocalMediaLibrary {
             if (scope.equals("single")) {
                 items = Guards.singletonList(findItem(id));
             } else {
-                Pair2 selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
+                Pair selection = buildSelection(type, scope, query, albumId, categoryType, categoryId, initial);
                 String where = (String) selection.first;
                 List args = (List) selection.second;
                 if (((Number) database.countTracks(where, args).first).intValue() > 2000) {
@@ -1339,7 +1339,7 @@ public final class LocalMediaLibrary {
                         queue.add(new PlayableItem(mediaId, new ClippingSettings(clipping), target, new LiveSettings(live),
                                 trackMetadata, request));
                     }
-                    return new Pair2(queue, startIndex);
+                    return new Pair(queue, startIndex);
                 }
                 ErrorLog.log("CANCELLED", "\u64ad\u653e\u8bf7\u6c42\u5df2\u53d6\u6d88");
                 return null;
@@ -1393,7 +1393,7 @@ public final class LocalMediaLibrary {
         if (!upToDate) {
             return EmptyMapHolder.INSTANCE;
         }
-        Pair2 cached = (Pair2) this.folderCache.get(type);
+        Pair cached = (Pair) this.folderCache.get(type);
         if (cached != null && ((Number) cached.first).longValue() == revision) {
             return (Map) cached.second;
         }
@@ -1492,7 +1492,7 @@ public final class LocalMediaLibrary {
                 depth = next;
             }
         }
-        this.folderCache.put(type, new Pair2(revision, folders));
+        this.folderCache.put(type, new Pair(revision, folders));
         return folders;
     }
 
@@ -2248,7 +2248,7 @@ public final class LocalMediaLibrary {
                 }
                 return result;
             }
-            Pair2 selection = buildSelection(type, "content", query, "", !TextOps.isBlank(artistId) ? "artists" : "",
+            Pair selection = buildSelection(type, "content", query, "", !TextOps.isBlank(artistId) ? "artists" : "",
                     artistId, "");
             String where = (String) selection.first;
             List args = (List) selection.second;

@@ -131,7 +131,7 @@ public final class LyricsManager {
             currentItem = new LocalMediaLibrary(context).findItem(id);
         String currentTitle = currentItem == null ? null : currentItem.optString("title");
         String source = currentTitle == null ? title : currentTitle;
-        Pair2 fallback = LyricsText.parseTitleArtist(source);
+        Pair fallback = LyricsText.parseTitleArtist(source);
         String fallbackTitle = (String) fallback.first;
         // The library item's artist wins. A blank one falls back to the artist parsed from the
         // title.
@@ -496,7 +496,7 @@ public final class LyricsManager {
             return cached.put("offsetMs", offsetPrefs.getInt(key, 0));
         }
 
-        Pair2 trackData = LyricsText.parseTitleArtist(fallback);
+        Pair trackData = LyricsText.parseTitleArtist(fallback);
         // With a known artist, the title is the stripped text minus an audio extension, so
         // "Song.flac" becomes "Song". Otherwise the title and artist are parsed from the text.
         String title = StringUtils.isBlank(trackArtist)

@@ -67,11 +67,11 @@ public final class LyricsText {
      * Splits a file title into (title, artist): "Artist - Title.mp3" gives ("Title", "Artist"); text
      * without " - " is all title, with a blank artist.
      */
-    public static Pair2 parseTitleArtist(String text) {
+    public static Pair parseTitleArtist(String text) {
         String name = AUDIO.matcher((text == null ? "" : text).trim()).replaceAll("").trim();
         int dash = name.indexOf(" - ");
-        if (dash < 0) return new Pair2(name, "");
-        return new Pair2(name.substring(dash + 3).trim(), name.substring(0, dash).trim());
+        if (dash < 0) return new Pair(name, "");
+        return new Pair(name.substring(dash + 3).trim(), name.substring(0, dash).trim());
     }
 
     /**

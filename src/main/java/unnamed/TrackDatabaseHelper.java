@@ -224,7 +224,7 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
         return stamp;
     }
 
-    public final Pair2 countTracks(
+    public final Pair countTracks(
             String selection,
             List args
     ) throws IOException, IllegalAccessException, InvocationTargetException {
@@ -235,12 +235,12 @@ public final class TrackDatabaseHelper extends SQLiteOpenHelper {
         final Cursor query = db.rawQuery(
                 "SELECT COUNT(*),COALESCE(SUM(duration),0) FROM tracks WHERE ".concat(selection),
                 (String[]) args.toArray(new String[0]));
-        final Pair2 counts;
+        final Pair counts;
         try {
             query.moveToFirst();
             final Integer count = query.getInt(0);
             final Long duration = query.getLong(1);
-            counts = new Pair2(count, duration);
+            counts = new Pair(count, duration);
         } catch (Throwable e) {
             try {
                 throw e;

@@ -403,7 +403,7 @@ public class LocalLibraryTest {
     @Test
     public void selectionAndSortAreBuiltFromTheRequest() throws Exception {
         library.rescan("audio");
-        Pair2 selection = library.buildSelection("audio", "favorites", "Ann  BA", "", "artists", "artist:x", "B");
+        Pair selection = library.buildSelection("audio", "favorites", "Ann  BA", "", "artists", "artist:x", "B");
         assertEquals("type=? AND initial=? AND artistId=? AND instr(search,?)>0 AND instr(search,?)>0"
                 + " AND instr(?, '|' || id || '|')>0", selection.first);
         assertEquals(List.of("audio", "B", "artist:x", "ann", "ba", "||"), selection.second);

@@ -54,7 +54,7 @@ import unnamed.MediaCommand;
 import unnamed.MediaCommandTask;
 import unnamed.MediaTask;
 import unnamed.MediaItem;
-import unnamed.Pair2;
+import unnamed.Pair;
 import unnamed.PendingFile;
 import unnamed.ActivityResult;
 import unnamed.PlayGuard;
@@ -342,7 +342,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
         PlayTicket ticket = new PlayTicket();
         executor.execute(() -> {
             try {
-                Pair2 queue = mediaLibrary().buildQueue(args.getMode(), args.getScope(), args.getQuery(), args.getAlbumId(),
+                Pair queue = mediaLibrary().buildQueue(args.getMode(), args.getScope(), args.getQuery(), args.getAlbumId(),
                         args.getItemId(), ticket, args.getGroupKind(), args.getGroupId(), args.getSort(), args.getInitial());
                 if (queue == null) {
                     invoke.resolve(new JSObject().put("ok", false).put("code", "CANCELLED").put("message", "播放请求已取消"));

@@ -79,7 +79,7 @@ import unnamed.MathUtils;
 import unnamed.MediaIds;
 import unnamed.MediaItem;
 import unnamed.MediaMetadata;
-import unnamed.Pair2;
+import unnamed.Pair;
 import unnamed.PlaybackActionCallback;
 import unnamed.PlaybackMenuBuilder;
 import unnamed.PlaybackParameters;
@@ -567,7 +567,7 @@ public final class VideoActivity extends BaseActivity {
 			size = null;
 		}
 		boolean compact = true;
-		Pair2 dimensions;
+		Pair dimensions;
 		// Only scale mode 2 sizes the view explicitly. Every other mode, or an unusable size,
 		// leaves it matching the parent (-1).
 		if (scaleMode == 2 && size != null) {
@@ -588,7 +588,7 @@ public final class VideoActivity extends BaseActivity {
 				Integer boxedWidth = scaledWidth < 1 ? 1 : scaledWidth;
 				int scaledHeight = (int) (displayHeight * scale);
 				Integer boxedHeight = scaledHeight < 1 ? 1 : scaledHeight;
-				dimensions = new Pair2(boxedWidth, boxedHeight);
+				dimensions = new Pair(boxedWidth, boxedHeight);
 			} else {
 				dimensions = null;
 			}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class StringUtils2 extends NumberParser {
+public abstract class StringFunctions extends NumberParser {
     // --- String Search
 
     /**

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class Pair2 implements Serializable {
+public final class Pair implements Serializable {
     public final Object first;
     public final Object second;
 
-    public Pair2(Object first, Object second) {
+    public Pair(Object first, Object second) {
         this.first = first;
         this.second = second;
     }
@@ -16,11 +16,11 @@ public final class Pair2 implements Serializable {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Pair2)) {
+        if (!(obj instanceof Pair)) {
             return false;
         }
         // Both fields are compared null-safely, matching hashCode's null handling.
-        Pair2 pair = (Pair2) obj;
+        Pair pair = (Pair) obj;
         if (!Equality.areEqual(this.first, pair.first)) {
             return false;
         }
@@ -29,16 +29,16 @@ public final class Pair2 implements Serializable {
 
     @Override
     public final int hashCode() {
-        Object obj = this.first;
-        int i = 0;
+        Object firstValue = this.first;
+        int secondHash = 0;
         // Hash is 31 × hash(first) + hash(second), with null counting as 0; e.g. hashes 2 and 5
         // give 67.
-        int objHash = (obj == null ? 0 : obj.hashCode()) * 31;
-        Object obj2 = this.second;
-        if (obj2 != null) {
-            i = obj2.hashCode();
+        int firstHash = (firstValue == null ? 0 : firstValue.hashCode()) * 31;
+        Object secondValue = this.second;
+        if (secondValue != null) {
+            secondHash = secondValue.hashCode();
         }
-        return objHash + i;
+        return firstHash + secondHash;
     }
 
     @Override
