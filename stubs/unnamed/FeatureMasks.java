@@ -6,9 +6,9 @@ public final class FeatureMasks {
     }
 
     /** The bits of the features that are on by default. */
-    public static int collectDefaults(Class<TrackBits> type) {
+    public static int collectDefaults(Class<SerializationFeature> type) {
         int flags = 0;
-        for (TrackBits feature : type.getEnumConstants()) {
+        for (SerializationFeature feature : type.getEnumConstants()) {
             if (feature.enabledByDefault) {
                 flags |= feature.mask;
             }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the policy a BaseTrackFilter is made with (R8 name PolicyFactory): which descriptors
+ * Stand-in for the policy a MapperConfigBase is made with (R8 name PolicyFactory): which descriptors
  * pass.
  */
 public interface PolicyFactory {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for Jackson-core's PrettyPrinter: the type of TrackTypeFilter's printer, of which
+ * Stand-in for Jackson-core's PrettyPrinter: the type of SerializationConfig's printer, of which
  * DefaultPrettyPrinter is the default.
  */
 public interface PrettyPrinter {

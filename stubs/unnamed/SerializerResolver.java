@@ -9,5 +9,5 @@ public abstract class SerializerResolver {
     public SerializerResolver(int kind) {
     }
 
-    public abstract ValueSerializer findSerializer(TypeInfo type);
+    public abstract JsonSerializer findSerializer(JavaType type);
 }

@@ -13,7 +13,7 @@ public abstract class AnnotationCollector
 
     public final static Annotation[] NO_ANNOTATIONS = new Annotation[0];
 
-    public final static ParamAnnotationSet[] EMPTY_PARAMS = new ParamAnnotationSet[0];
+    public final static AnnotationMap[] EMPTY_PARAMS = new AnnotationMap[0];
 
     public AnnotationCollector(Object config) {
         this.config = config;

@@ -3,10 +3,10 @@ package unnamed;
 public abstract class JsonWriterBase extends GeneratorBase {
     public static final int[] DEFAULT_ESCAPES = EscapeTables.standardEscapes;
     public final IoContext ioContext;
-    public final int[] escapes = DEFAULT_ESCAPES;
-    public int maxEscapeCode;
-    public OutputBuffer outputBuffer;
-    public boolean quoteFieldNames;
+    public final int[] outputEscapes = DEFAULT_ESCAPES;
+    public int maximumNonEscapedChar;
+    public SerializableString rootValueSeparator;
+    public boolean unquotedFieldNames;
     public boolean upperHexEnabled;
 
     public JsonWriterBase(IoContext ioContext, int features, ObjectCodec objectCodec) {
@@ -16,29 +16,29 @@ public abstract class JsonWriterBase extends GeneratorBase {
                 ? new DuplicateDetector(this) : null;
         this._writeContext = new WriteContext(0, null, detector);
         this._cfgNumbersAsStrings = GeneratorFeature.WRITE_NUMBERS_AS_STRINGS.isEnabledIn(features);
-        this.outputBuffer = DefaultPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR;
+        this.rootValueSeparator = DefaultPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR;
         this.ioContext = ioContext;
-        // maxEscapeCode stays 0 unless ESCAPE_NON_ASCII is set, and disabling that feature resets
+        // maximumNonEscapedChar stays 0 unless ESCAPE_NON_ASCII is set, and disabling that feature resets
         // it to 0.
         if (GeneratorFeature.ESCAPE_NON_ASCII.isEnabledIn(features)) {
-            this.maxEscapeCode = 127;
+            this.maximumNonEscapedChar = 127;
         }
         this.upperHexEnabled = GeneratorFeature.WRITE_HEX_UPPER_CASE.isEnabledIn(features);
-        // quoteFieldNames holds the inverse of the QUOTE_FIELD_NAMES bit, which is why
+        // unquotedFieldNames holds the inverse of the QUOTE_FIELD_NAMES bit, which is why
         // disableFeature sets it to true.
-        this.quoteFieldNames = GeneratorFeature.QUOTE_FIELD_NAMES.isEnabledIn(features) ^ true;
+        this.unquotedFieldNames = !GeneratorFeature.QUOTE_FIELD_NAMES.isEnabledIn(features);
     }
 
     public final JsonGenerator disableFeature(GeneratorFeature feature) {
         int mask = feature.mask;
-        // mask ^ -1 equals ~mask, so only this feature's bit is cleared.
-        this._features &= mask ^ -1;
+        // Only this feature's bit is cleared.
+        this._features &= ~mask;
         // Derived features also have cached fields, and those must be reset together with the bit.
         if ((mask & GeneratorBase.DERIVED_FEATURES_MASK) != 0) {
             if (feature == GeneratorFeature.WRITE_NUMBERS_AS_STRINGS) {
                 this._cfgNumbersAsStrings = false;
             } else if (feature == GeneratorFeature.ESCAPE_NON_ASCII) {
-                this.maxEscapeCode = 0;
+                this.maximumNonEscapedChar = 0;
             } else if (feature == GeneratorFeature.STRICT_DUPLICATE_DETECTION) {
                 WriteContext writeContext = this._writeContext;
                 writeContext.duplicateDetector = null;
@@ -46,7 +46,7 @@ public abstract class JsonWriterBase extends GeneratorBase {
             }
         }
         if (feature == GeneratorFeature.QUOTE_FIELD_NAMES) {
-            this.quoteFieldNames = true;
+            this.unquotedFieldNames = true;
         } else if (feature == GeneratorFeature.WRITE_HEX_UPPER_CASE) {
             this.upperHexEnabled = false;
         }

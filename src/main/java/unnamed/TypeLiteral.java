@@ -14,7 +14,7 @@ public class TypeLiteral extends TypeHandler implements Serializable {
     /**
      * Only the raw class of the resolved type is kept; other details of the source are dropped.
      */
-    public TypeLiteral(ResolvedType source) { this(source.rawClass);
+    public TypeLiteral(JavaType source) { this(source.rawClass);
     }
     /**
      * The super argument is always 0 for this literal.

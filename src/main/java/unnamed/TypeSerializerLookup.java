@@ -20,18 +20,18 @@ public final class TypeSerializerLookup extends SerializerResolver implements Se
      * Depth-first over declared interfaces and their super-interfaces, returning the first match.
      * The key is overwritten in place for every probe.
      */
-    public final ValueSerializer findInterfaceSerializer(Class cls, TypeKey key) {
+    public final JsonSerializer findInterfaceSerializer(Class cls, TypeKey key) {
         Class[] interfaces = cls.getInterfaces();
         for (Class iface : interfaces) {
             key.type = iface;
             String name = iface.getName();
             key.className = name;
             key.hash = name.hashCode();
-            ValueSerializer serializer = (ValueSerializer) this.interfaceHandlers.get(key);
+            JsonSerializer serializer = (JsonSerializer) this.interfaceHandlers.get(key);
             if (serializer != null) {
                 return serializer;
             }
-            ValueSerializer inherited = findInterfaceSerializer(iface, key);
+            JsonSerializer inherited = findInterfaceSerializer(iface, key);
             if (inherited != null) {
                 return inherited;
             }
@@ -40,15 +40,15 @@ public final class TypeSerializerLookup extends SerializerResolver implements Se
     }
 
     @Override
-    public final ValueSerializer findSerializer(TypeInfo typeInfo) {
-        Class cls = typeInfo.rawClass;
+    public final JsonSerializer findSerializer(JavaType type) {
+        Class cls = type.rawClass;
         // This one key is mutated for every lookup. Type, name and hash are always updated
         // together so map lookups stay consistent.
         TypeKey key = new TypeKey(cls);
         if (cls.isInterface()) {
             HashMap interfaceMap = this.interfaceHandlers;
             if (interfaceMap != null) {
-                ValueSerializer serializer = (ValueSerializer) interfaceMap.get(key);
+                JsonSerializer serializer = (JsonSerializer) interfaceMap.get(key);
                 if (serializer != null) {
                     return serializer;
                 }
@@ -56,18 +56,18 @@ public final class TypeSerializerLookup extends SerializerResolver implements Se
         } else {
             HashMap classMap = this.classHandlers;
             if (classMap != null) {
-                ValueSerializer serializer = (ValueSerializer) classMap.get(key);
+                JsonSerializer serializer = (JsonSerializer) classMap.get(key);
                 if (serializer != null) {
                     return serializer;
                 }
                 // An enum without its own handler uses the Enum.class entry, before any superclass
                 // is tried.
-                if (this.useEnumFallback && typeInfo.isEnumType()) {
+                if (this.useEnumFallback && type.isEnumType()) {
                     key.type = Enum.class;
                     String enumName = Enum.class.getName();
                     key.className = enumName;
                     key.hash = enumName.hashCode();
-                    ValueSerializer enumSerializer = (ValueSerializer) this.classHandlers.get(key);
+                    JsonSerializer enumSerializer = (JsonSerializer) this.classHandlers.get(key);
                     if (enumSerializer != null) {
                         return enumSerializer;
                     }
@@ -78,7 +78,7 @@ public final class TypeSerializerLookup extends SerializerResolver implements Se
                     String name = current.getName();
                     key.className = name;
                     key.hash = name.hashCode();
-                    ValueSerializer superSerializer = (ValueSerializer) this.classHandlers.get(key);
+                    JsonSerializer superSerializer = (JsonSerializer) this.classHandlers.get(key);
                     if (superSerializer != null) {
                         return superSerializer;
                     }
@@ -87,7 +87,7 @@ public final class TypeSerializerLookup extends SerializerResolver implements Se
         }
         // Interface handlers apply only after every class-based lookup has failed.
         if (this.interfaceHandlers != null) {
-            ValueSerializer serializer = findInterfaceSerializer(cls, key);
+            JsonSerializer serializer = findInterfaceSerializer(cls, key);
             if (serializer != null) {
                 return serializer;
             }

@@ -5,8 +5,8 @@ import java.lang.reflect.Type;
 /**
  * Maps a reflected type to its resolved form for adapter lookup.
  */
-public interface TypeResolver {
+public interface TypeResolutionContext {
 
-    ResolvedType resolveAdapter(Type type);
+    JavaType resolveType(Type type);
 
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Stand-in for Jackson's JsonSerializer as TypeSerializerLookup holds it (R8 name ValueSerializer):
- * the code names only its type.
- */
-public abstract class ValueSerializer {
-}
