@@ -8,7 +8,7 @@ import android.window.OnBackInvokedCallback;
  * VideoActivity's lock guard: while enabled it takes back presses, so a locked screen stays open
  * until the unlock button is used.
  */
-public final class BackCallback extends Task implements OnBackInvokedCallback {
+public final class BackCallback extends OnBackPressedCallback implements OnBackInvokedCallback {
     public boolean enabled;
 
     public BackCallback(int kind, Object owner) {

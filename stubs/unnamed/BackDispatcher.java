@@ -6,7 +6,7 @@ import android.app.Activity;
  * Stand-in for androidx.activity's OnBackPressedDispatcher (R8 name BackDispatcher): only the
  * members this app calls, plus the back press its activity hands it.
  */
-public final class BackDispatcher extends TaskOwner {
+public final class BackDispatcher extends OnBackPressedDispatcher {
     private final Runnable fallback;
 
     public BackDispatcher(Runnable fallback) {
@@ -18,14 +18,14 @@ public final class BackDispatcher extends TaskOwner {
         if (owner.isDestroyed()) {
             return;
         }
-        tasks.add(callback);
-        callback.registrations.add(new CancellableRegistration(this, callback));
+        onBackPressedCallbacks.add(callback);
+        callback.cancellables.add(new CancellableRegistration(this, callback));
     }
 
     /** The newest enabled callback takes the press; with none enabled the fallback runs. */
     public void onBackPressed() {
-        for (int i = tasks.size() - 1; i >= 0; i--) {
-            BackCallback callback = (BackCallback) tasks.get(i);
+        for (int i = onBackPressedCallbacks.size() - 1; i >= 0; i--) {
+            BackCallback callback = (BackCallback) onBackPressedCallbacks.get(i);
             if (callback.enabled) {
                 callback.handleOnBackPressed();
                 return;

@@ -12,7 +12,7 @@ public class BaseActivity extends Activity {
     public final BackDispatcherHolder backDispatcherHolder = new BackDispatcherHolder();
     public final ResultRegistry resultRegistry = new ResultRegistry();
     public final FragmentHost.Controller fragmentController = new FragmentHost.Controller(new FragmentHost());
-    public final StateRegistry lifecycleRegistry = new StateRegistry();
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
 
     /** Back goes to the newest enabled callback; with none, the platform's default finishes. */
     @Override

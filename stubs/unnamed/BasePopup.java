@@ -12,7 +12,7 @@ public abstract class BasePopup {
     public View anchorView;
     public int gravity = Gravity.START;
     public MenuItemListener listener;
-    public Panel panel;
+    public MenuPopup panel;
 
     public BasePopup(Context context, MenuModel menu, View anchorView, boolean overflowOnly,
             int popupStyleAttr, int popupStyleRes) {

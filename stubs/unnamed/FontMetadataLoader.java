@@ -38,7 +38,7 @@ public final class FontMetadataLoader implements MetadataLoader {
                 if (typeface == null) {
                     throw new RuntimeException("Failed to load font");
                 }
-                callback.onSuccess(new CallResult(typeface));
+                callback.onSuccess(new MetadataRepo(typeface));
             } catch (Throwable e) {
                 callback.onFailure(e);
             }

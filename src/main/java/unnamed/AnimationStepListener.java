@@ -25,7 +25,7 @@ public final class AnimationStepListener extends Checks {
             case 0:
                 // After a cancel, the view stays visible instead of taking the target visibility.
                 if (!this.fired) {
-                    ((VisibilityHolder) this.owner).view.setVisibility(this.value);
+                    ((ToolbarWidgetWrapper) this.owner).toolbar.setVisibility(this.value);
                     break;
                 }
                 break;
@@ -64,7 +64,7 @@ public final class AnimationStepListener extends Checks {
     public final void onStart() {
         switch (this.kind) {
             case 0:
-                ((VisibilityHolder) this.owner).view.setVisibility(0);
+                ((ToolbarWidgetWrapper) this.owner).toolbar.setVisibility(0);
                 return;
             default:
                 // The start is reported once per run, although every animation in the sequence
@@ -82,7 +82,7 @@ public final class AnimationStepListener extends Checks {
         }
     }
 
-    public AnimationStepListener(VisibilityHolder holder, int i) {
+    public AnimationStepListener(ToolbarWidgetWrapper holder, int i) {
         super();
         this.kind = 0;
         this.owner = holder;

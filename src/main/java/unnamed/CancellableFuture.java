@@ -6,15 +6,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * 自定义 Future 代理类, 取消时清除所有者持有的引用.
+ * 自定义 Future 代理类, 取消时清除 Completer 持有的引用.
  */
 public final class CancellableFuture implements NotifyingFuture {
     public final AbstractFutureImpl delegate;
-    public final WeakReference ownerRef;
+    public final WeakReference completerRef;
 
-    public CancellableFuture(Owner owner) {
+    public CancellableFuture(Completer completer) {
         delegate = new AbstractFutureImpl(this);
-        ownerRef = new WeakReference<>(owner);
+        completerRef = new WeakReference<>(completer);
     }
 
     @Override
@@ -24,17 +24,17 @@ public final class CancellableFuture implements NotifyingFuture {
 
     @Override
     public final boolean cancel(boolean mayInterruptIfRunning) {
-        // The owner is read before cancelling. If it has already been collected, the cancel still
+        // The completer is read before cancelling. If it has already been collected, the cancel still
         // goes through and there is nothing to clear.
-        final Owner owner = (Owner) ownerRef.get();
+        final Completer completer = (Completer) completerRef.get();
         final boolean cancelled = delegate.cancel(mayInterruptIfRunning);
-        // The owner is cleared only when this call did the cancelling. A future that was already
-        // done or cancelled leaves the owner untouched.
-        if (cancelled && owner != null) {
+        // The completer is cleared only when this call did the cancelling. A future that was already
+        // done or cancelled leaves the completer untouched.
+        if (cancelled && completer != null) {
             // 解除引用
-            owner.tag = null;
-            owner.future = null;
-            owner.completion.set(null);
+            completer.tag = null;
+            completer.future = null;
+            completer.cancellationFuture.set(null);
         }
         return cancelled;
     }

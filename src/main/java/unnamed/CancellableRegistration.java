@@ -1,31 +1,29 @@
 package unnamed;
 
 public final class CancellableRegistration implements Cancellable {
-    public final TaskOwner owner;
-    public final Task task;
+    public final OnBackPressedDispatcher dispatcher;
+    public final OnBackPressedCallback onBackPressedCallback;
 
-    public CancellableRegistration(TaskOwner owner, Task task) {
-        // getClass fails fast with a NullPointerException on a null task.
-        task.getClass();
-        this.owner = owner;
-        this.task = task;
+    public CancellableRegistration(OnBackPressedDispatcher dispatcher, OnBackPressedCallback onBackPressedCallback) {
+        // getClass fails fast with a NullPointerException on a null callback.
+        onBackPressedCallback.getClass();
+        this.dispatcher = dispatcher;
+        this.onBackPressedCallback = onBackPressedCallback;
     }
 
     @Override
     public final void cancel() {
-        owner.tasks.remove(task);
-        // The owner's current task is cleared only when it is this task.
-        if (Equality.areEqual(owner.current, task)) {
-            task.getClass();
-            owner.current = null;
+        dispatcher.onBackPressedCallbacks.remove(onBackPressedCallback);
+        // The dispatcher's callback in progress is cleared only when it is this callback.
+        if (Equality.areEqual(dispatcher.inProgressCallback, onBackPressedCallback)) {
+            dispatcher.inProgressCallback = null;
         }
-        task.getClass();
-        task.registrations.remove(this);
-        DeferredAction action = task.cancelAction;
+        onBackPressedCallback.cancellables.remove(this);
+        DeferredAction action = onBackPressedCallback.enabledChangedCallback;
         if (action != null) {
             action.execute();
         }
         // The action is cleared after it runs, so a second cancel does not run it again.
-        task.cancelAction = null;
+        onBackPressedCallback.enabledChangedCallback = null;
     }
 }

@@ -28,7 +28,7 @@ public abstract class Checks {
     public void onCancel() {
     }
 
-    public void onSuccess(CallResult result) {
+    public void onSuccess(MetadataRepo result) {
     }
 
     public void onFailure(Throwable error) {

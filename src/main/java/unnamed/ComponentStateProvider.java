@@ -46,7 +46,7 @@ public final class ComponentStateProvider implements StateProvider {
                }
             }
 
-            owner.lifecycleRegistry.handleEvent(LifecycleEvent.ON_STOP);
+            owner.lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
             bundle = new Bundle();
             break;
       }

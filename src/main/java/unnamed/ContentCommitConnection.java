@@ -21,33 +21,33 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
-        ContentStatusSource contentStatusSource;
+        InputContentInfoCompat inputContentInfoCompat;
         if (inputContentInfo == null) {
-            contentStatusSource = null;
+            inputContentInfoCompat = null;
         } else {
             ContentInfoHolder infoHolder = new ContentInfoHolder(inputContentInfo);
-            contentStatusSource = new ContentStatusSource(19, infoHolder);
+            inputContentInfoCompat = new InputContentInfoCompat(19, infoHolder);
         }
         ContentReceiverView view = (ContentReceiverView) this.callback.view;
         Bundle extras;
         // Bit 1 asks for read permission on the content URI before the content is passed on.
         if ((flags & 1) != 0) {
             try {
-                ((InputContentInfo) ((ContentInfoHolder) contentStatusSource.value).wrapped).requestPermission();
+                ((InputContentInfo) ((ContentInfoHolder) inputContentInfoCompat.value).wrapped).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // If the permission request throws, the view never sees the content, and the
                 // wrapped connection handles the commit.
                 return super.commitContent(inputContentInfo, flags, bundle);
             }
-            InputContentInfo permittedInfo = (InputContentInfo) ((ContentInfoHolder) contentStatusSource.value).wrapped;
+            InputContentInfo permittedInfo = (InputContentInfo) ((ContentInfoHolder) inputContentInfoCompat.value).wrapped;
             // The caller's bundle is copied rather than modified before the content info is added.
             extras = bundle == null ? new Bundle() : new Bundle(bundle);
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", permittedInfo);
         } else {
             extras = bundle;
         }
-        InputContentInfo contentInfo = (InputContentInfo) ((ContentInfoHolder) contentStatusSource.value).wrapped;
+        InputContentInfo contentInfo = (InputContentInfo) ((ContentInfoHolder) inputContentInfoCompat.value).wrapped;
         ClipData data = new ClipData(contentInfo.getDescription(),
                 new ClipData.Item(contentInfo.getContentUri()));
         ContentBuilder builder;

@@ -10,18 +10,18 @@ public final class DropdownPopup extends BasePopup {
     /**
      * Mode 0 is the anchored dropdown; the menu constructor below sets mode 1.
      */
-    public DropdownPopup(OverflowMenuController menuController, Context context, MenuAnchor anchor, View view) {
+    public DropdownPopup(OverflowMenuController menuController, Context context, SubMenuBuilder anchor, View view) {
         super(context, anchor, view, false, 2130968608, 0);
         mode = 0;
         this.owner = menuController;
         // When that flag bit is clear, the popup anchors to the controller's anchor, or the
         // fallback if there is none.
-        if ((anchor.params.flags & 32) != 32) {
+        if ((anchor.item.flags & 32) != 32) {
             View view2 = menuController.anchor;
             this.anchorView = view2 == null ? (View) menuController.fallbackAnchor : view2;
         }
         MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
-        Panel panel = this.panel;
+        MenuPopup panel = this.panel;
         if (panel != null) {
             panel.setCallback(callback);
         }
@@ -58,7 +58,7 @@ public final class DropdownPopup extends BasePopup {
         this.owner = menuController;
         this.gravity = 8388613;
         MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
-        Panel panel = this.panel;
+        MenuPopup panel = this.panel;
         if (panel != null) {
             panel.setCallback(callback);
         }

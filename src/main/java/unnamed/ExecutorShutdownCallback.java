@@ -11,7 +11,7 @@ public final class ExecutorShutdownCallback extends Checks {
     public final ThreadPoolExecutor executor;
 
     @Override // unnamed.Checks
-    public final void onSuccess(CallResult result) {
+    public final void onSuccess(MetadataRepo result) {
         try {
             this.delegate.onSuccess(result);
         } finally {

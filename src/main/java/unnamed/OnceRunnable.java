@@ -2,20 +2,20 @@ package unnamed;
 
 /** Dispatches its event to the registry at most once. */
 public final class OnceRunnable implements Runnable {
-    public final StateEvent argument;
+    public final LifecycleEvent event;
     public boolean hasRun;
-    public final StateRegistry target;
+    public final LifecycleRegistry registry;
 
-    public OnceRunnable(StateRegistry eventObj, StateEvent event) {
-        this.target = eventObj;
-        this.argument = event;
+    public OnceRunnable(LifecycleRegistry registry, LifecycleEvent event) {
+        this.registry = registry;
+        this.event = event;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         if (!this.hasRun) {
-            this.target.handleEvent(this.argument);
-            // Set after dispatch, so if handleEvent throws, a later run dispatches again.
+            this.registry.handleLifecycleEvent(this.event);
+            // Set after dispatch, so if handleLifecycleEvent throws, a later run dispatches again.
             this.hasRun = true;
         }
     }
