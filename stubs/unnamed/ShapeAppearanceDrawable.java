@@ -5,5 +5,5 @@ package unnamed;
  * shape.
  */
 public interface ShapeAppearanceDrawable {
-    void setShapeAppearanceModel(ShapeSpec shape);
+    void setShapeAppearanceModel(ShapeAppearanceModel shape);
 }

@@ -27,14 +27,14 @@ public final class MaterialBackgroundHelper {
     public int paddingTopOffset;
     public int paddingBottomOffset;
     public boolean padded = false;
-    public ShapeSpec shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public boolean elevated = false;
     public boolean checkable = false;
     public boolean checked;
     public boolean clickable = true;
     public RippleDrawable rippleDrawable;
 
-    public MaterialBackgroundHelper(ShapedButton view, ShapeSpec shapeAppearance) {
+    public MaterialBackgroundHelper(ShapedButton view, ShapeAppearanceModel shapeAppearance) {
         this.view = view;
         this.shapeAppearance = shapeAppearance;
     }
@@ -69,7 +69,7 @@ public final class MaterialBackgroundHelper {
     /**
      * Every existing layer gets the new model. Before the first rebuild, only the field is stored.
      */
-    public final void setShapeAppearance(ShapeSpec shapeAppearanceModel) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel) {
         this.shapeAppearance = shapeAppearanceModel;
         if (getShapeDrawable(false) != null) {
             getShapeDrawable(false).setShapeAppearanceModel(shapeAppearanceModel);

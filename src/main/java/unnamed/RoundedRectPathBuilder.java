@@ -40,7 +40,7 @@ public final class RoundedRectPathBuilder {
         }
     }
 
-    public final void appendShapePath(ShapeModel shapeModel, float interpolation, RectF bounds, ValueHolder callbackHolder, Path path) {
+    public final void appendShapePath(ShapeAppearanceModel shapeAppearanceModel, float interpolation, RectF bounds, ValueHolder callbackHolder, Path path) {
         CornerDimension cornerSize;
         CornerShape cornerShape;
         // Whatever the caller's path held is discarded, and the outline is rebuilt from scratch.
@@ -53,28 +53,28 @@ public final class RoundedRectPathBuilder {
             if (i != 1) {
                 if (i != 2) {
                     if (i != 3) {
-                        cornerSize = shapeModel.topRightSize;
+                        cornerSize = shapeAppearanceModel.topRightSize;
                     } else {
-                        cornerSize = shapeModel.topLeftSize;
+                        cornerSize = shapeAppearanceModel.topLeftSize;
                     }
                 } else {
-                    cornerSize = shapeModel.bottomLeftSize;
+                    cornerSize = shapeAppearanceModel.bottomLeftSize;
                 }
             } else {
-                cornerSize = shapeModel.bottomRightSize;
+                cornerSize = shapeAppearanceModel.bottomRightSize;
             }
             if (i != 1) {
                 if (i != 2) {
                     if (i != 3) {
-                        cornerShape = shapeModel.topRightCorner;
+                        cornerShape = shapeAppearanceModel.topRightCorner;
                     } else {
-                        cornerShape = shapeModel.topLeftCorner;
+                        cornerShape = shapeAppearanceModel.topLeftCorner;
                     }
                 } else {
-                    cornerShape = shapeModel.bottomLeftCorner;
+                    cornerShape = shapeAppearanceModel.bottomLeftCorner;
                 }
             } else {
-                cornerShape = shapeModel.bottomRightCorner;
+                cornerShape = shapeAppearanceModel.bottomRightCorner;
             }
             CornerDimension selectedSize = cornerSize;
             OutlinePath corner = this.corners[i];

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Stand-in for Material's shape.ShapeAppearanceModel (R8 name ShapeModel): the size and shape of
- * each corner; sharp corners of size 0 unless set. ShapeSpec is the same class under its other name.
+ * Stand-in for Material's shape.ShapeAppearanceModel: the size and shape of each corner; sharp
+ * corners of size 0 unless set.
  */
-public class ShapeModel {
+public class ShapeAppearanceModel {
     public CornerDimension topLeftSize = new CornerDimension(0f);
     public CornerDimension topRightSize = new CornerDimension(0f);
     public CornerDimension bottomRightSize = new CornerDimension(0f);
