@@ -11,7 +11,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * Stand-in for androidx.concurrent's AbstractResolvableFuture (R8 name FutureBase). value is null
  * while pending, a SetFutureTask while it waits on another future, and then the result (NULL_VALUE
- * for null), a FailureValue or a CancellationValue.
+ * for null), a FailureValue or a Cancellation.
  */
 public abstract class FutureBase implements CallbackFuture {
     public static final Object NULL_VALUE = new Object();
@@ -53,7 +53,7 @@ public abstract class FutureBase implements CallbackFuture {
         } catch (ExecutionException e) {
             return new FailureValue(e.getCause());
         } catch (CancellationException e) {
-            return new CancellationValue(false);
+            return new Cancellation(false);
         } catch (Throwable e) {
             return new FailureValue(e);
         }
@@ -82,7 +82,7 @@ public abstract class FutureBase implements CallbackFuture {
         if (current != null && !(current instanceof SetFutureTask)) {
             return false;
         }
-        if (!ATOMIC_HELPER.casValue(this, current, new CancellationValue(mayInterruptIfRunning))) {
+        if (!ATOMIC_HELPER.casValue(this, current, new Cancellation(mayInterruptIfRunning))) {
             return cancel(mayInterruptIfRunning);
         }
         if (current != null) {
@@ -94,7 +94,7 @@ public abstract class FutureBase implements CallbackFuture {
 
     @Override
     public boolean isCancelled() {
-        return value instanceof CancellationValue;
+        return value instanceof Cancellation;
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class FutureBase implements CallbackFuture {
 
     private Object result() throws ExecutionException {
         Object current = value;
-        if (current instanceof CancellationValue) {
+        if (current instanceof Cancellation) {
             throw new CancellationException("Task was cancelled.");
         }
         if (current instanceof FailureValue) {

@@ -43,7 +43,7 @@ public final class CancellableFuture implements NotifyingFuture {
     public final boolean isCancelled() {
         // The stored result's type decides this. A result set before any cancel means this returns
         // false.
-        return delegate.value instanceof Cancelled;
+        return delegate.value instanceof Cancellation;
     }
 
     @Override

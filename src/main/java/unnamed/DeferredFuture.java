@@ -30,7 +30,7 @@ public final class DeferredFuture extends FutureBase {
             SetFutureTask task = new SetFutureTask(this, future);
             if (FutureBase.ATOMIC_HELPER.casValue(this, null, task)) {
                 try {
-                    future.addListener(task, ImmediateExecutor.INSTANCE);
+                    future.addListener(task, CallerThreadExecutor.INSTANCE);
                     return true;
                 } catch (Throwable th) {
                     FailureValue failure;
@@ -50,8 +50,8 @@ public final class DeferredFuture extends FutureBase {
             // checking for cancellation.
             current = this.value;
         }
-        if (current instanceof CancellationValue) {
-            future.cancel(((CancellationValue) current).wasInterrupted);
+        if (current instanceof Cancellation) {
+            future.cancel(((Cancellation) current).wasInterrupted);
         }
         return false;
     }

@@ -17,7 +17,7 @@ public final class LocaleListCompat {
             Locale[] locales = new Locale[count];
 
             for(int i = 0; i < count; ++i) {
-                Locale locale = LocaleTags.forLanguageTag(parts[i]);
+                Locale locale = Locale.forLanguageTag(parts[i]);
                 locales[i] = locale;
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 /**
  * Value class that contains logical settings used for Object Identity.
  */
