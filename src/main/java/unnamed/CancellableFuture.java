@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * 自定义 Future 代理类, 取消时清除 Completer 持有的引用.
+ * 自定义 Future 代理类, 取消时清除所有者持有的引用.
  */
 public final class CancellableFuture implements NotifyingFuture {
     public final AbstractFutureImpl delegate;
@@ -24,12 +24,12 @@ public final class CancellableFuture implements NotifyingFuture {
 
     @Override
     public final boolean cancel(boolean mayInterruptIfRunning) {
-        // The completer is read before cancelling. If it has already been collected, the cancel still
+        // The owner is read before cancelling. If it has already been collected, the cancel still
         // goes through and there is nothing to clear.
         final Completer completer = (Completer) completerRef.get();
         final boolean cancelled = delegate.cancel(mayInterruptIfRunning);
-        // The completer is cleared only when this call did the cancelling. A future that was already
-        // done or cancelled leaves the completer untouched.
+        // The owner is cleared only when this call did the cancelling. A future that was already
+        // done or cancelled leaves the owner untouched.
         if (cancelled && completer != null) {
             // 解除引用
             completer.tag = null;

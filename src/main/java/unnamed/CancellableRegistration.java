@@ -5,7 +5,7 @@ public final class CancellableRegistration implements Cancellable {
     public final OnBackPressedCallback onBackPressedCallback;
 
     public CancellableRegistration(OnBackPressedDispatcher dispatcher, OnBackPressedCallback onBackPressedCallback) {
-        // getClass fails fast with a NullPointerException on a null callback.
+        // getClass fails fast with a NullPointerException on a null task.
         onBackPressedCallback.getClass();
         this.dispatcher = dispatcher;
         this.onBackPressedCallback = onBackPressedCallback;
@@ -14,7 +14,7 @@ public final class CancellableRegistration implements Cancellable {
     @Override
     public final void cancel() {
         dispatcher.onBackPressedCallbacks.remove(onBackPressedCallback);
-        // The dispatcher's callback in progress is cleared only when it is this callback.
+        // The owner's current task is cleared only when it is this task.
         if (Equality.areEqual(dispatcher.inProgressCallback, onBackPressedCallback)) {
             dispatcher.inProgressCallback = null;
         }
