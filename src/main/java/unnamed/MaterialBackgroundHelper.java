@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -14,21 +15,21 @@ import android.view.View;
  */
 public final class MaterialBackgroundHelper {
     public final ShapedButton view;
-    public ShapeBackgroundDrawable shapeDrawable;
+    public ShapeBackgroundDrawable maskDrawable;
     public int strokeWidth;
-    public ColorStateList strokeTint;
-    public ColorStateList rippleTint;
-    public PorterDuff.Mode shapeMode;
+    public ColorStateList strokeColor;
+    public ColorStateList backgroundTint;
+    public PorterDuff.Mode backgroundTintMode;
     public ColorStateList rippleColor;
-    public int rippleOpacity;
+    public int elevation;
     public int cornerRadius;
     public int insetStart;
     public int insetEnd;
-    public int paddingTopOffset;
-    public int paddingBottomOffset;
-    public boolean padded = false;
+    public int insetTop;
+    public int insetBottom;
+    public boolean backgroundOverwritten = false;
     public ShapeAppearanceModel shapeAppearance;
-    public boolean elevated = false;
+    public boolean drawSurfaceColorStroke = false;
     public boolean checkable = false;
     public boolean checked;
     public boolean clickable = true;
@@ -43,7 +44,7 @@ public final class MaterialBackgroundHelper {
      * With the two-layer ripple that rebuildBackground creates, this returns layer 1, which is the
      * ripple mask. Layer 2 is used only if a third layer exists.
      */
-    public final ShapeAppearanceDrawable getContentLayer() {
+    public final ShapeAppearanceDrawable getMaskDrawable() {
         LayerDrawable layerDrawable = this.rippleDrawable;
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 1) {
             if (this.rippleDrawable.getNumberOfLayers() > 2) {
@@ -58,10 +59,10 @@ public final class MaterialBackgroundHelper {
      * Pass true for the stroke overlay at index 0 and false for the tinted fill at index 1. This
      * follows the order of the array built in rebuildBackground.
      */
-    public final ShapeBackgroundDrawable getShapeDrawable(boolean z) {
+    public final ShapeBackgroundDrawable getShapeDrawable(boolean surfaceColorStroke) {
         LayerDrawable layerDrawable = this.rippleDrawable;
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
-            return (ShapeBackgroundDrawable) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable()).getDrawable(!z ? 1 : 0);
+            return (ShapeBackgroundDrawable) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable()).getDrawable(!surfaceColorStroke ? 1 : 0);
         }
         return null;
     }
@@ -77,8 +78,8 @@ public final class MaterialBackgroundHelper {
         if (getShapeDrawable(true) != null) {
             getShapeDrawable(true).setShapeAppearanceModel(shapeAppearanceModel);
         }
-        if (getContentLayer() != null) {
-            getContentLayer().setShapeAppearanceModel(shapeAppearanceModel);
+        if (getMaskDrawable() != null) {
+            getMaskDrawable().setShapeAppearanceModel(shapeAppearanceModel);
         }
     }
 
@@ -87,20 +88,20 @@ public final class MaterialBackgroundHelper {
      * Padding shifts by the change in offset: top padding 20 with the offset going from 4 to 10
      * becomes 26.
      */
-    public final void updatePadding(int i, int i2) {
+    public final void setVerticalInsets(int newInsetTop, int newInsetBottom) {
         View button = this.view;
         int paddingStart = button.getPaddingStart();
         int paddingTop = button.getPaddingTop();
         int paddingEnd = button.getPaddingEnd();
         int paddingBottom = button.getPaddingBottom();
-        int i3 = this.paddingTopOffset;
-        int i4 = this.paddingBottomOffset;
-        this.paddingBottomOffset = i2;
-        this.paddingTopOffset = i;
-        if (!this.padded) {
+        int oldInsetTop = this.insetTop;
+        int oldInsetBottom = this.insetBottom;
+        this.insetBottom = newInsetBottom;
+        this.insetTop = newInsetTop;
+        if (!this.backgroundOverwritten) {
             rebuildBackground();
         }
-        button.setPaddingRelative(paddingStart, paddingTop + i - i3, paddingEnd, paddingBottom + i2 - i4);
+        button.setPaddingRelative(paddingStart, paddingTop + newInsetTop - oldInsetTop, paddingEnd, paddingBottom + newInsetBottom - oldInsetBottom);
     }
 
     /**
@@ -108,59 +109,59 @@ public final class MaterialBackgroundHelper {
      * must go through getShapeDrawable.
      */
     public final void rebuildBackground() {
-        ShapeBackgroundDrawable materialShapeDrawable = new ShapeBackgroundDrawable(this.shapeAppearance);
+        ShapeBackgroundDrawable backgroundDrawable = new ShapeBackgroundDrawable(this.shapeAppearance);
         ShapedButton button = this.view;
         Context context = button.getContext();
-        materialShapeDrawable.drawableState.elevationOverlay = new ElevationOverlay(context);
-        materialShapeDrawable.updateElevation();
-        DrawableTint.setTintList(materialShapeDrawable, this.rippleTint);
-        PorterDuff.Mode mode = this.shapeMode;
+        backgroundDrawable.drawableState.elevationOverlay = new ElevationOverlay(context);
+        backgroundDrawable.updateElevation();
+        DrawableTint.setTintList(backgroundDrawable, this.backgroundTint);
+        PorterDuff.Mode mode = this.backgroundTintMode;
         if (mode != null) {
-            DrawableTint.setTintMode(materialShapeDrawable, mode);
+            DrawableTint.setTintMode(backgroundDrawable, mode);
         }
-        float f = this.strokeWidth;
-        ColorStateList normalizeColorStateList = this.strokeTint;
-        materialShapeDrawable.drawableState.strokeWidth = f;
-        materialShapeDrawable.invalidateSelf();
-        ShapeBackgroundState backgroundState = materialShapeDrawable.drawableState;
-        if (backgroundState.strokeColor != normalizeColorStateList) {
-            backgroundState.strokeColor = normalizeColorStateList;
-            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
+        float strokeWidth = this.strokeWidth;
+        ColorStateList strokeColor = this.strokeColor;
+        backgroundDrawable.drawableState.strokeWidth = strokeWidth;
+        backgroundDrawable.invalidateSelf();
+        ShapeBackgroundState backgroundState = backgroundDrawable.drawableState;
+        if (backgroundState.strokeColor != strokeColor) {
+            backgroundState.strokeColor = strokeColor;
+            backgroundDrawable.onStateChange(backgroundDrawable.getState());
         }
-        ShapeBackgroundDrawable materialShapeDrawable3 = new ShapeBackgroundDrawable(this.shapeAppearance);
+        ShapeBackgroundDrawable surfaceColorStrokeDrawable = new ShapeBackgroundDrawable(this.shapeAppearance);
         // Transparent fill: this layer only draws a stroke.
-        materialShapeDrawable3.setTint(0);
-        float f2 = this.strokeWidth;
-        int resolveAttr = this.elevated ? Checks.resolveAttr(button, 2130968849) : 0;
-        materialShapeDrawable3.drawableState.strokeWidth = f2;
-        materialShapeDrawable3.invalidateSelf();
-        ColorStateList normalizeColorStateList2 = ColorStateList.valueOf(resolveAttr);
-        ShapeBackgroundState strokeState = materialShapeDrawable3.drawableState;
-        if (strokeState.strokeColor != normalizeColorStateList2) {
-            strokeState.strokeColor = normalizeColorStateList2;
-            materialShapeDrawable3.onStateChange(materialShapeDrawable3.getState());
+        surfaceColorStrokeDrawable.setTint(Color.TRANSPARENT);
+        float overlayStrokeWidth = this.strokeWidth;
+        int surfaceColor = this.drawSurfaceColorStroke ? Checks.resolveAttr(button, 2130968849) : 0;
+        surfaceColorStrokeDrawable.drawableState.strokeWidth = overlayStrokeWidth;
+        surfaceColorStrokeDrawable.invalidateSelf();
+        ColorStateList overlayStrokeColor = ColorStateList.valueOf(surfaceColor);
+        ShapeBackgroundState overlayState = surfaceColorStrokeDrawable.drawableState;
+        if (overlayState.strokeColor != overlayStrokeColor) {
+            overlayState.strokeColor = overlayStrokeColor;
+            surfaceColorStrokeDrawable.onStateChange(surfaceColorStrokeDrawable.getState());
         }
-        this.shapeDrawable = new ShapeBackgroundDrawable(this.shapeAppearance);
+        this.maskDrawable = new ShapeBackgroundDrawable(this.shapeAppearance);
         // An opaque white mask; a ripple mask only limits the ripple by its alpha.
-        DrawableTint.setTint(this.shapeDrawable, -1);
+        DrawableTint.setTint(this.maskDrawable, Color.WHITE);
         ColorStateList rippleColors = RippleColors.sanitize(this.rippleColor);
         // Index 0 is drawn under index 1. getShapeDrawable depends on this order.
-        Drawable[] drawableArr = {materialShapeDrawable3, materialShapeDrawable};
-        LayerDrawable layerDrawable = new LayerDrawable(drawableArr);
-        InsetDrawable insetDrawable = new InsetDrawable(layerDrawable, this.insetStart, this.paddingTopOffset, this.insetEnd, this.paddingBottomOffset);
-        this.rippleDrawable = new RippleDrawable(rippleColors, insetDrawable, this.shapeDrawable);
+        Drawable[] layers = {surfaceColorStrokeDrawable, backgroundDrawable};
+        LayerDrawable layerDrawable = new LayerDrawable(layers);
+        InsetDrawable insetDrawable = new InsetDrawable(layerDrawable, this.insetStart, this.insetTop, this.insetEnd, this.insetBottom);
+        this.rippleDrawable = new RippleDrawable(rippleColors, insetDrawable, this.maskDrawable);
         button.setInternalBackground(this.rippleDrawable);
-        ShapeBackgroundDrawable shapeDrawable = getShapeDrawable(false);
-        if (shapeDrawable != null) {
-            float f3 = this.rippleOpacity;
-            ShapeBackgroundState materialShapeDrawableState = shapeDrawable.drawableState;
-            if (materialShapeDrawableState.elevation != f3) {
-                materialShapeDrawableState.elevation = f3;
-                shapeDrawable.updateElevation();
+        ShapeBackgroundDrawable newBackground = getShapeDrawable(false);
+        if (newBackground != null) {
+            float elevation = this.elevation;
+            ShapeBackgroundState newBackgroundState = newBackground.drawableState;
+            if (newBackgroundState.elevation != elevation) {
+                newBackgroundState.elevation = elevation;
+                newBackground.updateElevation();
             }
             // The new drawable takes the button's current drawable state, so it draws correctly
             // before the next state change.
-            shapeDrawable.setState(button.getDrawableState());
+            newBackground.setState(button.getDrawableState());
         }
     }
 
@@ -169,28 +170,28 @@ public final class MaterialBackgroundHelper {
      * run, and the overlay is updated only when the fill layer exists.
      */
     public final void updateTint() {
-        ShapeBackgroundDrawable shapeDrawable = getShapeDrawable(false);
-        ShapeBackgroundDrawable shapeDrawable2 = getShapeDrawable(true);
-        if (shapeDrawable != null) {
-            float f = this.strokeWidth;
-            ColorStateList colorStateList = this.strokeTint;
-            shapeDrawable.drawableState.strokeWidth = f;
-            shapeDrawable.invalidateSelf();
-            ShapeBackgroundState backgroundState = shapeDrawable.drawableState;
-            if (backgroundState.strokeColor != colorStateList) {
-                backgroundState.strokeColor = colorStateList;
-                shapeDrawable.onStateChange(shapeDrawable.getState());
+        ShapeBackgroundDrawable backgroundDrawable = getShapeDrawable(false);
+        ShapeBackgroundDrawable surfaceColorStrokeDrawable = getShapeDrawable(true);
+        if (backgroundDrawable != null) {
+            float strokeWidth = this.strokeWidth;
+            ColorStateList strokeColor = this.strokeColor;
+            backgroundDrawable.drawableState.strokeWidth = strokeWidth;
+            backgroundDrawable.invalidateSelf();
+            ShapeBackgroundState backgroundState = backgroundDrawable.drawableState;
+            if (backgroundState.strokeColor != strokeColor) {
+                backgroundState.strokeColor = strokeColor;
+                backgroundDrawable.onStateChange(backgroundDrawable.getState());
             }
-            if (shapeDrawable2 != null) {
-                float f2 = this.strokeWidth;
-                int resolveAttr = this.elevated ? Checks.resolveAttr(this.view, 2130968849) : 0;
-                shapeDrawable2.drawableState.strokeWidth = f2;
-                shapeDrawable2.invalidateSelf();
-                ColorStateList normalizeColorStateList = ColorStateList.valueOf(resolveAttr);
-                ShapeBackgroundState materialShapeDrawableState = shapeDrawable2.drawableState;
-                if (materialShapeDrawableState.strokeColor != normalizeColorStateList) {
-                    materialShapeDrawableState.strokeColor = normalizeColorStateList;
-                    shapeDrawable2.onStateChange(shapeDrawable2.getState());
+            if (surfaceColorStrokeDrawable != null) {
+                float overlayStrokeWidth = this.strokeWidth;
+                int surfaceColor = this.drawSurfaceColorStroke ? Checks.resolveAttr(this.view, 2130968849) : 0;
+                surfaceColorStrokeDrawable.drawableState.strokeWidth = overlayStrokeWidth;
+                surfaceColorStrokeDrawable.invalidateSelf();
+                ColorStateList overlayStrokeColor = ColorStateList.valueOf(surfaceColor);
+                ShapeBackgroundState overlayState = surfaceColorStrokeDrawable.drawableState;
+                if (overlayState.strokeColor != overlayStrokeColor) {
+                    overlayState.strokeColor = overlayStrokeColor;
+                    surfaceColorStrokeDrawable.onStateChange(surfaceColorStrokeDrawable.getState());
                 }
             }
         }
