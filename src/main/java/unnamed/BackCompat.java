@@ -8,16 +8,16 @@ public abstract class BackCompat {
     /**
      * Uses API 33 types, so it must only be called where they exist.
      */
-    public static PackageManager.PackageInfoFlags getAllPackageFlags() {
-        return PackageManager.PackageInfoFlags.of(4096L);
+    public static PackageManager.PackageInfoFlags getPermissionsFlags() {
+        return PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS);
     }
 
-    public static OnBackInvokedCallback toBackCallback(Object service) {
+    public static OnBackInvokedCallback toBackCallback(Object callback) {
         // Unchecked cast; an argument of another type throws ClassCastException.
-        return (OnBackInvokedCallback) service;
+        return (OnBackInvokedCallback) callback;
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher connection, BackCallback callback) {
-        connection.registerOnBackInvokedCallback(1000000, callback);
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 public final class MatchList {
    public final Matcher matcher;
    public final String input;
-   public MatchGroups cachedMatches;
+   public MatchGroups groupValues;
 
    public MatchList(Matcher matcher, String input) {
       this.matcher = matcher;
@@ -16,11 +16,11 @@ public final class MatchList {
    /**
     * MatchGroups is built on the first call and the same instance is returned after that.
     */
-   public final List getMatches() {
-      MatchGroups matches = this.cachedMatches;
+   public final List getGroupValues() {
+      MatchGroups matches = this.groupValues;
       if (matches == null) {
          matches = new MatchGroups(this);
-         this.cachedMatches = matches;
+         this.groupValues = matches;
       }
 
       return matches;
