@@ -36,18 +36,18 @@ public abstract class AbstractMultimap {
         if (map != null) {
             return map;
         }
-        Map mapCreateMap = createMap();
-        this.map = mapCreateMap;
-        return mapCreateMap;
+        Map created = createMap();
+        this.map = created;
+        return created;
     }
 
     /**
      * Scans every key's collection in turn, so cost grows with the total number of values.
      */
-    public boolean containsValue(Object obj) {
+    public boolean containsValue(Object value) {
         Iterator it = asMap().values().iterator();
         while (it.hasNext()) {
-            if (((Collection) it.next()).contains(obj)) {
+            if (((Collection) it.next()).contains(value)) {
                 return true;
             }
         }

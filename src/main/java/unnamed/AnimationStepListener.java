@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * kind 0 drives a view's visibility and kind 1 tracks an AnimationSequence. value is the target
  * visibility for kind 0 and the count of finished animations for kind 1. fired marks cancellation
@@ -30,12 +32,12 @@ public final class AnimationStepListener extends Checks {
                 }
                 break;
             default:
-                int i = this.value + 1;
-                this.value = i;
+                int finished = this.value + 1;
+                this.value = finished;
                 AnimationSequence sequence = (AnimationSequence) this.owner;
                 // With three animations, the third onEnd brings value to 3. The listener then ends
                 // once, and the counters and running reset so the sequence can run again.
-                if (i == sequence.animations.size()) {
+                if (finished == sequence.animations.size()) {
                     SequenceListener listener = sequence.listener;
                     if (listener != null) {
                         listener.onEnd();
@@ -64,7 +66,7 @@ public final class AnimationStepListener extends Checks {
     public final void onStart() {
         switch (this.kind) {
             case 0:
-                ((ToolbarWidgetWrapper) this.owner).toolbar.setVisibility(0);
+                ((ToolbarWidgetWrapper) this.owner).toolbar.setVisibility(View.VISIBLE);
                 return;
             default:
                 // The start is reported once per run, although every animation in the sequence
@@ -82,11 +84,11 @@ public final class AnimationStepListener extends Checks {
         }
     }
 
-    public AnimationStepListener(ToolbarWidgetWrapper holder, int i) {
+    public AnimationStepListener(ToolbarWidgetWrapper wrapper, int visibility) {
         super();
         this.kind = 0;
-        this.owner = holder;
-        this.value = i;
+        this.owner = wrapper;
+        this.value = visibility;
         this.fired = false;
     }
 }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
@@ -31,7 +32,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         ContentReceiverView view = (ContentReceiverView) this.callback.view;
         Bundle extras;
         // Bit 1 asks for read permission on the content URI before the content is passed on.
-        if ((flags & 1) != 0) {
+        if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentInfo) ((ContentInfoHolder) inputContentInfoCompat.value).wrapped).requestPermission();
             } catch (Exception e) {
@@ -53,13 +54,13 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         ContentBuilder builder;
         // API 31 and later use ContentInfoHolder, and older levels use LegacyContentBuilder. Both
         // use source 2.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentInfoHolder(data, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            builder = new ContentInfoHolder(data, ContentInfo.SOURCE_INPUT_METHOD);
         } else {
             LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
             builder = legacyBuilder;
             legacyBuilder.clip = data;
-            legacyBuilder.source = 2;
+            legacyBuilder.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
         builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(extras);

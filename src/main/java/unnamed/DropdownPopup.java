@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 public final class DropdownPopup extends BasePopup {
@@ -17,8 +18,8 @@ public final class DropdownPopup extends BasePopup {
         // When that flag bit is clear, the popup anchors to the controller's anchor, or the
         // fallback if there is none.
         if ((anchor.item.flags & 32) != 32) {
-            View view2 = menuController.anchor;
-            this.anchorView = view2 == null ? (View) menuController.fallbackAnchor : view2;
+            View overflowButton = menuController.anchor;
+            this.anchorView = overflowButton == null ? menuController.fallbackAnchor : overflowButton;
         }
         MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
         MenuPopup panel = this.panel;
@@ -29,11 +30,11 @@ public final class DropdownPopup extends BasePopup {
 
     @Override
     public final void onDismiss() {
-        int i = this.mode;
+        int mode = this.mode;
         OverflowMenuController controller = this.owner;
         // Controller fields are cleared before super.onDismiss runs; mode 1 also closes the menu,
         // passing true.
-        switch (i) {
+        switch (mode) {
             case 0:
                 controller.activeDropdown = null;
                 super.onDismiss();
@@ -56,7 +57,7 @@ public final class DropdownPopup extends BasePopup {
         super(context, menuModel, view, true, 2130968608, 0);
         this.mode = 1;
         this.owner = menuController;
-        this.gravity = 8388613;
+        this.gravity = Gravity.END;
         MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
         MenuPopup panel = this.panel;
         if (panel != null) {

@@ -20,16 +20,16 @@ public final class ExecutorShutdownCallback extends Checks {
     }
 
     @Override // unnamed.Checks
-    public final void onFailure(Throwable th) {
+    public final void onFailure(Throwable throwable) {
         try {
-            this.delegate.onFailure(th);
+            this.delegate.onFailure(throwable);
         } finally {
             this.executor.shutdown();
         }
     }
 
-    public ExecutorShutdownCallback(Checks checks, ThreadPoolExecutor threadPoolExecutor) {
-        this.delegate = checks;
-        this.executor = threadPoolExecutor;
+    public ExecutorShutdownCallback(Checks delegate, ThreadPoolExecutor executor) {
+        this.delegate = delegate;
+        this.executor = executor;
     }
 }

@@ -22,14 +22,14 @@ public final class KeyedComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object arg1, Object arg2) {
-        int i = this.kind;
-        Object obj = this.data;
-        switch (i) {
+        int kind = this.kind;
+        Object data = this.data;
+        switch (kind) {
             case 0: {
                 // Orders stored entries by their "updated" timestamp; unreadable entries count as 0
                 Object fallback = 0L;
                 String firstKey = (String) arg1;
-                ValueHolder holder = (ValueHolder) obj;
+                ValueHolder holder = (ValueHolder) data;
                 Object first;
                 try {
                     // A missing key reads as "{}", so it compares as updated 0 instead of failing.
@@ -52,12 +52,12 @@ public final class KeyedComparator implements Comparator {
                 return FileUtils.compareValues(firstUpdated, (Long) (!(second instanceof ErrorResult) ? second : fallback));
             }
             case 1:
-                JSONObject json = (JSONObject) obj;
+                JSONObject json = (JSONObject) data;
                 // The arguments are swapped compared with case 0, so this ordering runs the other
                 // way. Missing keys count as 0.
                 return FileUtils.compareValues(json.optLong((String) arg2), json.optLong((String) arg1));
             default:
-                Comparator baseComparator = (Comparator) obj;
+                Comparator baseComparator = (Comparator) data;
                 // Rank only breaks ties left by the base comparator.
                 int result = baseComparator.compare(arg1, arg2);
                 if (result != 0) {

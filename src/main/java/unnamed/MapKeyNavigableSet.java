@@ -23,8 +23,8 @@ public final class MapKeyNavigableSet extends SortedKeySetView implements Naviga
     }
 
     @Override
-    public final Object ceiling(Object obj) {
-        return navigableMap().ceilingKey(obj);
+    public final Object ceiling(Object element) {
+        return navigableMap().ceilingKey(element);
     }
 
     @Override
@@ -39,23 +39,23 @@ public final class MapKeyNavigableSet extends SortedKeySetView implements Naviga
     }
 
     @Override
-    public final Object floor(Object obj) {
-        return navigableMap().floorKey(obj);
+    public final Object floor(Object element) {
+        return navigableMap().floorKey(element);
     }
 
     @Override
-    public final NavigableSet headSet(Object obj, boolean z) {
-        return new MapKeyNavigableSet(this.owner, navigableMap().headMap(obj, z));
+    public final NavigableSet headSet(Object toElement, boolean inclusive) {
+        return new MapKeyNavigableSet(this.owner, navigableMap().headMap(toElement, inclusive));
     }
 
     @Override
-    public final Object higher(Object obj) {
-        return navigableMap().higherKey(obj);
+    public final Object higher(Object element) {
+        return navigableMap().higherKey(element);
     }
 
     @Override
-    public final Object lower(Object obj) {
-        return navigableMap().lowerKey(obj);
+    public final Object lower(Object element) {
+        return navigableMap().lowerKey(element);
     }
 
     @Override
@@ -71,40 +71,40 @@ public final class MapKeyNavigableSet extends SortedKeySetView implements Naviga
 
     @Override
     public final Object pollLast() {
-        Iterator descendingIterator = descendingIterator();
-        if (descendingIterator.hasNext()) {
-            Object next = descendingIterator.next();
-            descendingIterator.remove();
+        Iterator it = descendingIterator();
+        if (it.hasNext()) {
+            Object next = it.next();
+            it.remove();
             return next;
         }
         return null;
     }
 
     @Override
-    public final NavigableSet subSet(Object obj, boolean z, Object obj2, boolean z2) {
-        return new MapKeyNavigableSet(this.owner, navigableMap().subMap(obj, z, obj2, z2));
+    public final NavigableSet subSet(Object fromElement, boolean fromInclusive, Object toElement, boolean toInclusive) {
+        return new MapKeyNavigableSet(this.owner, navigableMap().subMap(fromElement, fromInclusive, toElement, toInclusive));
     }
 
     @Override
-    public final NavigableSet tailSet(Object obj, boolean z) {
-        return new MapKeyNavigableSet(this.owner, navigableMap().tailMap(obj, z));
+    public final NavigableSet tailSet(Object fromElement, boolean inclusive) {
+        return new MapKeyNavigableSet(this.owner, navigableMap().tailMap(fromElement, inclusive));
     }
 
     /**
      * The lower bound is inclusive and the upper exclusive, following the SortedSet contract.
      */
     @Override
-    public final SortedSet headSet(Object obj) {
-        return headSet(obj, false);
+    public final SortedSet headSet(Object toElement) {
+        return headSet(toElement, false);
     }
 
     @Override
-    public final SortedSet subSet(Object obj, Object obj2) {
-        return subSet(obj, true, obj2, false);
+    public final SortedSet subSet(Object fromElement, Object toElement) {
+        return subSet(fromElement, true, toElement, false);
     }
 
     @Override
-    public final SortedSet tailSet(Object obj) {
-        return tailSet(obj, true);
+    public final SortedSet tailSet(Object fromElement) {
+        return tailSet(fromElement, true);
     }
 }

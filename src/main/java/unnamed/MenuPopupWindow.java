@@ -35,22 +35,22 @@ public final class MenuPopupWindow extends MenuPopupWindowBase implements MenuCa
     }
 
     @Override // unnamed.MenuPopupWindowBase
-    public final MenuView createPopupMenuView(Context context, boolean z) {
-        MenuListView menuListView = new MenuListView(context, z);
+    public final MenuView createPopupMenuView(Context context, boolean hijackFocus) {
+        MenuListView menuListView = new MenuListView(context, hijackFocus);
         // The list view reports hover events back to this window.
         menuListView.setHoverListener(this);
         return menuListView;
     }
 
-    public MenuPopupWindow(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public MenuPopupWindow(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     static {
         Method method = null;
         try {
             // The lookup is attempted only through API 28; later levels leave the handle null.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 method = PopupWindow.class.getDeclaredMethod("setTouchModal", Boolean.TYPE);
             }
         } catch (NoSuchMethodException unused) {

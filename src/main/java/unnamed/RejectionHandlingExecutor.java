@@ -12,17 +12,17 @@ public final class RejectionHandlingExecutor implements Executor {
     public final Executor delegate;
     public final Object rejectionHandler;
 
-    public RejectionHandlingExecutor(Executor executor, Object obj, int i) {
-        this.kind = i;
-        this.delegate = executor;
-        this.rejectionHandler = obj;
+    public RejectionHandlingExecutor(Executor delegate, Object rejectionHandler, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
+        this.rejectionHandler = rejectionHandler;
     }
 
     @Override // java.util.concurrent.Executor
     public final void execute(Runnable runnable) {
-        int i = this.kind;
+        int kind = this.kind;
         Executor executor = this.delegate;
-        switch (i) {
+        switch (kind) {
             case 0:
                 try {
                     executor.execute(runnable);

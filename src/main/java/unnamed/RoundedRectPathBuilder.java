@@ -212,9 +212,9 @@ public final class RoundedRectPathBuilder {
     }
 
     // Note: intersects the given path with the corner in place
-    public final boolean cornerIntersects(Path path, int i) {
+    public final boolean cornerIntersects(Path path, int index) {
         this.cornerBoundsPath.reset();
-        this.corners[i].applyToPath(this.cornerTransforms[i], this.cornerBoundsPath);
+        this.corners[index].applyToPath(this.cornerTransforms[index], this.cornerBoundsPath);
         boolean intersects = true;
         RectF rectF = new RectF();
         path.computeBounds(rectF, true);

@@ -22,8 +22,8 @@ public final class SavedFlagState extends SavedStateBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.value ? 1 : 0);
     }
 

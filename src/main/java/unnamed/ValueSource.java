@@ -4,16 +4,16 @@ public final class ValueSource implements ValueResolver {
     public final int kind;
     public final ResolverContext owner;
 
-    public ValueSource(ResolverContext owner, int i) {
-        this.kind = i;
+    public ValueSource(ResolverContext owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final Object resolve(ResolveKey key) {
-        int i = this.kind;
+        int kind = this.kind;
         ResolverContext resolverContext = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
                 return resolverContext.registry.getValue(key);
             default:
