@@ -14,7 +14,7 @@ public abstract class BasePopup {
     public MenuItemListener listener;
     public MenuPopup panel;
 
-    public BasePopup(Context context, MenuModel menu, View anchorView, boolean overflowOnly,
+    public BasePopup(Context context, MenuBuilder menu, View anchorView, boolean overflowOnly,
             int popupStyleAttr, int popupStyleRes) {
         this.anchorView = anchorView;
     }

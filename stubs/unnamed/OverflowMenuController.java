@@ -7,7 +7,7 @@ import android.view.View;
  * the views a popup anchors to, the callback popups report to and the popups now shown.
  */
 public class OverflowMenuController {
-    public MenuModel menu;
+    public MenuBuilder menu;
     /** The overflow button. */
     public View anchor;
     /** The menu view, used when there is no overflow button. */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stand-in for AppCompat's view.menu.SubMenuBuilder: a submenu and the item it opens from.
  */
-public class SubMenuBuilder extends MenuModel {
+public class SubMenuBuilder extends MenuBuilder {
     public final Item item;
 
     public SubMenuBuilder(Item item) {

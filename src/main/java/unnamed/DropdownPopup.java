@@ -40,9 +40,9 @@ public final class DropdownPopup extends BasePopup {
                 super.onDismiss();
                 return;
             default:
-                MenuModel menuModel = controller.menu;
-                if (menuModel != null) {
-                    menuModel.close(true);
+                MenuBuilder menu = controller.menu;
+                if (menu != null) {
+                    menu.close(true);
                 }
                 controller.activeMenu = null;
                 super.onDismiss();
@@ -53,8 +53,8 @@ public final class DropdownPopup extends BasePopup {
     /**
      * Mode 1 wraps a whole menu model and overrides gravity.
      */
-    public DropdownPopup(OverflowMenuController menuController, Context context, MenuModel menuModel, View view) {
-        super(context, menuModel, view, true, 2130968608, 0);
+    public DropdownPopup(OverflowMenuController menuController, Context context, MenuBuilder menu, View view) {
+        super(context, menu, view, true, 2130968608, 0);
         this.mode = 1;
         this.owner = menuController;
         this.gravity = Gravity.END;
