@@ -4,6 +4,8 @@ import java.lang.annotation.Annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.Target;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 public abstract class AnnotationCollector
 {
     /**
@@ -45,7 +47,7 @@ public abstract class AnnotationCollector
             if (!prev.contains(ann)) {
                 prev = prev.add(ann);
                 if (inspector.isBundle(ann)) {
-                    for (Annotation meta : ClassAnnotations.declaredOn(ann.annotationType())) {
+                    for (Annotation meta : ClassUtil.findClassAnnotations(ann.annotationType())) {
                         // Target and Retention describe the annotation type itself, so they are
                         // never copied.
                         if (!(meta instanceof Target) && !(meta instanceof Retention)
@@ -79,7 +81,7 @@ public abstract class AnnotationCollector
      * Adds the meta-annotations of a bundle annotation, recursing into nested bundles.
      */
     public AnnotationSet addMetaAnnotations(AnnotationSet prev, Annotation metaAnnotation) {
-        for (Annotation ann : ClassAnnotations.declaredOn(metaAnnotation.annotationType())) {
+        for (Annotation ann : ClassUtil.findClassAnnotations(metaAnnotation.annotationType())) {
             if (!(ann instanceof Target) && !(ann instanceof Retention)) {
                 if (((AnnotationInspector) config).isBundle(ann)) {
                     // Skipping bundles already present stops endless recursion when bundles
