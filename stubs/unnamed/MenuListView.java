@@ -6,7 +6,7 @@ import android.content.Context;
  * Stand-in for AppCompat's MenuPopupWindow.MenuDropDownListView (R8 name MenuListView): a menu list
  * that reports hovers.
  */
-public final class MenuListView extends MenuView {
+public final class MenuListView extends DropDownListView {
     public MenuCallback hoverListener;
 
     public MenuListView(Context context, boolean hijackFocus) {

@@ -20,5 +20,5 @@ public abstract class MenuPopupWindowBase {
     }
 
     /** The list view the popup shows; hijackFocus lets it take focus from the anchor. */
-    public abstract MenuView createPopupMenuView(Context context, boolean hijackFocus);
+    public abstract DropDownListView createPopupMenuView(Context context, boolean hijackFocus);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-public final class DropdownPopup extends BasePopup {
+public final class DropdownPopup extends MenuPopupHelper {
     public final int mode;
     public final OverflowMenuController owner;
 

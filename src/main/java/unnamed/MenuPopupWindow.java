@@ -35,7 +35,7 @@ public final class MenuPopupWindow extends MenuPopupWindowBase implements MenuCa
     }
 
     @Override // unnamed.MenuPopupWindowBase
-    public final MenuView createPopupMenuView(Context context, boolean hijackFocus) {
+    public final DropDownListView createPopupMenuView(Context context, boolean hijackFocus) {
         MenuListView menuListView = new MenuListView(context, hijackFocus);
         // The list view reports hover events back to this window.
         menuListView.setHoverListener(this);

@@ -9,13 +9,13 @@ import java.util.Comparator;
 public abstract class OrderingChain
 {
    public static final ActiveComparisonChain ACTIVE = new ActiveComparisonChain();
-   public static final ComparisonResult LESS;
-   public static final ComparisonResult GREATER;
+   public static final InactiveComparisonChain LESS;
+   public static final InactiveComparisonChain GREATER;
 
    static {
       // Shared instances for a decided order: LESS carries -1 and GREATER carries 1.
-      LESS = new ComparisonResult(-1);
-      GREATER = new ComparisonResult(1);
+      LESS = new InactiveComparisonChain(-1);
+      GREATER = new InactiveComparisonChain(1);
    }
 
    public abstract OrderingChain compare(final int left, final int right);

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Stand-in for Guava's ComparisonChain.InactiveComparisonChain (R8 name ComparisonResult): a
- * decided order that later comparisons keep.
+ * Stand-in for Guava's ComparisonChain.InactiveComparisonChain: a decided order that later
+ * comparisons keep.
  */
-public final class ComparisonResult extends OrderingChain {
+public final class InactiveComparisonChain extends OrderingChain {
     private final int result;
 
-    public ComparisonResult(int result) {
+    public InactiveComparisonChain(int result) {
         this.result = result;
     }
 

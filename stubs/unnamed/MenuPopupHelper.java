@@ -5,16 +5,16 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Stand-in for AppCompat's view.menu.MenuPopupHelper (R8 name BasePopup): where a menu popup
- * anchors, its gravity, its callback and, while shown, its panel.
+ * Stand-in for AppCompat's view.menu.MenuPopupHelper: where a menu popup anchors, its gravity, its
+ * callback and, while shown, its panel.
  */
-public abstract class BasePopup {
+public abstract class MenuPopupHelper {
     public View anchorView;
     public int gravity = Gravity.START;
     public MenuItemListener listener;
     public MenuPopup panel;
 
-    public BasePopup(Context context, MenuBuilder menu, View anchorView, boolean overflowOnly,
+    public MenuPopupHelper(Context context, MenuBuilder menu, View anchorView, boolean overflowOnly,
             int popupStyleAttr, int popupStyleRes) {
         this.anchorView = anchorView;
     }
