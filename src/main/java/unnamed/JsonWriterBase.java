@@ -53,8 +53,8 @@ public abstract class JsonWriterBase extends GeneratorBase {
         return this;
     }
 
-    public final void reportFieldNameExpected(String str) {
-        _reportError(Logs.concat("Can not ", str, ", expecting field name (context: ",
+    public final void reportFieldNameExpected(String action) {
+        _reportError(Logs.concat("Can not ", action, ", expecting field name (context: ",
                 this._writeContext.typeDescription(), ")"));
         // If _reportError returns, throw null raises a NullPointerException, so this method never
         // completes normally.
