@@ -21,7 +21,7 @@ public final class DropdownPopup extends MenuPopupHelper {
             View overflowButton = menuController.anchor;
             this.anchorView = overflowButton == null ? menuController.fallbackAnchor : overflowButton;
         }
-        MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
+        MenuItemListener callback = this.listener = menuController.callback;
         MenuPopup panel = this.panel;
         if (panel != null) {
             panel.setCallback(callback);
@@ -58,7 +58,7 @@ public final class DropdownPopup extends MenuPopupHelper {
         this.mode = 1;
         this.owner = menuController;
         this.gravity = Gravity.END;
-        MenuItemListener callback = (MenuItemListener) (this.listener = menuController.callback);
+        MenuItemListener callback = this.listener = menuController.callback;
         MenuPopup panel = this.panel;
         if (panel != null) {
             panel.setCallback(callback);

@@ -113,7 +113,7 @@ public final class UnsafeAtomicUpdater extends AtomicUpdater {
             found = Unsafe.getUnsafe();
         } catch (SecurityException securityException) {
             try {
-                found = (Unsafe) AccessController.doPrivileged(new UnsafeLookupAction());
+                found = AccessController.doPrivileged(new UnsafeLookupAction());
             } catch (PrivilegedActionException actionException) {
                 // Any failure here aborts class initialization, so the class becomes unusable.
                 throw new RuntimeException("Could not initialize intrinsics", actionException.getCause());
