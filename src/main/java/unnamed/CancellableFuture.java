@@ -8,7 +8,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * 自定义 Future 代理类, 取消时清除所有者持有的引用.
  */
-public final class CancellableFuture implements NotifyingFuture {
+public final class CancellableFuture implements ListenableFuture {
     public final AbstractFutureImpl delegate;
     public final WeakReference completerRef;
 
