@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for Guava's AbstractTransformFuture (R8 name TransformingFuture): the result of z0.o.
+ * Stand-in for Guava's AbstractTransformFuture (R8 name TransformingFuture): the result of Futures.transform.
  */
 public final class TransformingFuture extends TaskFuture {
 }
