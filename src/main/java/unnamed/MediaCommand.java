@@ -227,7 +227,7 @@ public final class MediaCommand implements Runnable {
                            new FunctionRef(1, plugin, LorvazaMediaPlugin.class, "removeFileQueue", "removeFileQueue(Ljava/util/Set;)V", 0))));
                   } else {
                      Uri uri = Uri.parse(pending.item.getString("uri"));
-                     // Deletion inside the app is tried only for URIs that Equality.isDeletable
+                     // Deletion inside the app is tried only for URIs that Checks.isSupportedUri
                      // accepts.
                      if (!Checks.isSupportedUri(uri)) {
                         throw new ApiException("LOCAL_FILE", "此文件提供方不支持应用内删除，请使用系统文件管理器");

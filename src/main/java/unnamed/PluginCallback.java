@@ -184,7 +184,7 @@ public final class PluginCallback implements Callback {
                     }
                     try {
                         int value = percent;
-                        // Checked again before saving. Failures.fail is caught below and becomes
+                        // Checked again before saving. Requirements.fail is caught below and becomes
                         // an ErrorResult.
                         if (100 <= value && value < 401 && value % 25 == 0) {
                             playbackSettings.ensureLoaded();
