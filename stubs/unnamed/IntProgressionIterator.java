@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 /**
  * Stand-in for kotlin.ranges.IntProgressionIterator: the ints from start up to, not including, end.
  * The build reads hasMore as a field and casts one range iterator to IntProgressionIterator,
- * IntSpanIterator, IndexIterator and IndexRangeIterator, so each of those names extends the one before.
+ * IndexIterator and IndexRangeIterator, so each of those names extends the one before.
  */
 public class IntProgressionIterator implements Iterator<Integer> {
     private final int end;

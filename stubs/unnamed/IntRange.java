@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 /**
  * Stand-in for kotlin.ranges.IntRange as built by until: the ints from start up to, not including, end.
- * IntSpan and IndexRange are its other names.
+ * IndexRange is its other name.
  */
 public class IntRange implements Iterable<Integer> {
     private final int start;
