@@ -8,5 +8,5 @@ public interface ControllerImpl {
 
     CommandSet getAvailableCommands();
 
-    CallbackFuture sendCustomCommand(CustomCommand command, Bundle args);
+    ListenableFuture sendCustomCommand(CustomCommand command, Bundle args);
 }

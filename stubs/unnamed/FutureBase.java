@@ -13,7 +13,7 @@ import java.util.concurrent.TimeoutException;
  * while pending, a SetFutureTask while it waits on another future, and then the result (NULL_VALUE
  * for null), a FailureValue or a Cancellation.
  */
-public abstract class FutureBase implements CallbackFuture {
+public abstract class FutureBase implements ListenableFuture {
     public static final Object NULL_VALUE = new Object();
     public static final AtomicHelper ATOMIC_HELPER = new AtomicHelper();
     public volatile Object value;

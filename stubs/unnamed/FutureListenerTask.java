@@ -8,10 +8,10 @@ import java.util.concurrent.ExecutionException;
  */
 public final class FutureListenerTask implements Runnable {
     public final int kind;
-    public final CallbackFuture future;
+    public final ListenableFuture future;
     public final CommandCallback callback;
 
-    public FutureListenerTask(int kind, CallbackFuture future, CommandCallback callback) {
+    public FutureListenerTask(int kind, ListenableFuture future, CommandCallback callback) {
         this.kind = kind;
         this.future = future;
         this.callback = callback;

@@ -29,7 +29,7 @@ public final class FutureUtils {
         }
     }
 
-    public static CallbackFuture immediateFuture(Object value) {
+    public static ListenableFuture immediateFuture(Object value) {
         TaskFuture future = new TaskFuture();
         future.set(value);
         return future;

@@ -74,7 +74,7 @@ public final class PlayerController extends PlayerSession {
         }
 
         @Override
-        public CallbackFuture sendCustomCommand(CustomCommand command, Bundle args) {
+        public ListenableFuture sendCustomCommand(CustomCommand command, Bundle args) {
             return FutureUtils.immediateFuture(new CommandResult(-6));
         }
     }

@@ -13,5 +13,5 @@ public interface SessionHooks {
     void onSessionDisconnected();
 
     /** onCustomCommand(controller, command, args). */
-    CallbackFuture handleCustomCommand(CustomCommandRequest request);
+    ListenableFuture handleCustomCommand(CustomCommandRequest request);
 }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class SetFutureTask implements Runnable {
     public final FutureBase owner;
-    public final CallbackFuture future;
+    public final ListenableFuture future;
 
-    public SetFutureTask(FutureBase owner, CallbackFuture future) {
+    public SetFutureTask(FutureBase owner, ListenableFuture future) {
         this.owner = owner;
         this.future = future;
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeoutException;
  * failure or a cancellation (state is then a CancelledState), and runs each listener on its
  * executor when done.
  */
-public class TaskFuture implements CallbackFuture {
+public class TaskFuture implements ListenableFuture {
     /** null while pending. */
     public Object state;
     private final ArrayList<Runnable> listeners = new ArrayList<>();

@@ -16,7 +16,7 @@ public final class DeferredFuture extends FutureBase {
     }
 
     // 目标 future 未完成时先登记占位任务，完成后再转存其结果；已取消时把取消传给目标。
-    public final boolean setFuture(CallbackFuture future) {
+    public final boolean setFuture(ListenableFuture future) {
         Object current = this.value;
         if (current == null) {
             if (future.isDone()) {

@@ -10,12 +10,12 @@ import com.lorvaza.media.LorvazaMediaPlugin;
  */
 public final class PendingControllerTask implements Runnable {
     private final LorvazaMediaPlugin plugin;
-    private final CallbackFuture future;
+    private final ListenableFuture future;
     private final Callback callback;
     private final Invoke invoke;
     private final int kind;
 
-    public PendingControllerTask(LorvazaMediaPlugin plugin, CallbackFuture future, Callback callback, Invoke invoke, int kind) {
+    public PendingControllerTask(LorvazaMediaPlugin plugin, ListenableFuture future, Callback callback, Invoke invoke, int kind) {
         this.plugin = plugin;
         this.future = future;
         this.callback = callback;

@@ -56,7 +56,7 @@ public final class ResultDispatcher implements Runnable {
             }
             case 5: {
                 MediaControllerImplBase controller = (MediaControllerImplBase) this.source;
-                Future future = (CallbackFuture) target;
+                Future future = (ListenableFuture) target;
                 CommandResult result;
                 try {
                     // Blocks until the future completes. A null result fails the check.

@@ -47,7 +47,7 @@ public final class SessionCallbackAdapter implements SessionHooks, PlayerListene
     }
 
     @Override
-    public CallbackFuture handleCustomCommand(CustomCommandRequest request) {
+    public ListenableFuture handleCustomCommand(CustomCommandRequest request) {
         int sessionCode;
         // A dismissal marks the controller's entry if it is still registered, and succeeds with
         // code 0. Every other action is answered with -6.

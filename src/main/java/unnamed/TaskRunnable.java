@@ -245,7 +245,7 @@ public final class TaskRunnable implements Runnable {
             }
           } else {
             // 控制器尚未就绪时，等其连接完成后再执行回调。
-            CallbackFuture future = plugin.getControllerFuture();
+            ListenableFuture future = plugin.getControllerFuture();
             PendingControllerTask task = new PendingControllerTask(plugin, future, callback, invoke, 4);
             // The pending task runs on the main executor once the controller future completes.
             Executor executor = Checks.mainExecutor(plugin.context);
@@ -380,7 +380,7 @@ public final class TaskRunnable implements Runnable {
           if (match != null || (ActionChecks.isAlwaysAllowed(action))) {
             CustomCommand command = new CustomCommand(action, payload);
             controller.verifyApplicationThread();
-            CallbackFuture future;
+            ListenableFuture future;
             if (impl.isConnected()) {
               future = impl.sendCustomCommand(command, payload);
             } else {
@@ -504,7 +504,7 @@ public final class TaskRunnable implements Runnable {
       case 22:
         {
           // 源 future 完成后转换其结果并写入目标 future。
-          CallbackFuture future = (CallbackFuture) this.first;
+          ListenableFuture future = (ListenableFuture) this.first;
           TaskFuture transformed = (TransformingFuture) this.second;
           ValueTransform transform = (ValueTransform) this.third;
           Object result;
