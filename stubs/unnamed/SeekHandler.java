@@ -58,7 +58,7 @@ public final class SeekHandler implements SeekIndex {
     private long positionOf(long timeUs) {
         long range = ceilingBytePosition - floorBytePosition;
         long offset = durationUs <= 0 ? 0 : (long) ((double) timeUs / durationUs * range);
-        offset = ArrayUtil.constrain(offset, 0, Math.max(0, range - bytesPerFrame));
+        offset = Util.constrainValue(offset, 0, Math.max(0, range - bytesPerFrame));
         return floorBytePosition + offset / bytesPerFrame * bytesPerFrame;
     }
 }

@@ -1,11 +1,56 @@
 package unnamed;
 
-/**
- * Stand-in for media3's Util: isEncodingLinearPcm, constrainValue, and fourCcToString, which
- * spells a four-character code.
- */
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Arrays;
+
+/** Stand-in for media3's Util: only the members this app calls. */
 public final class Util {
+    /** Util.DEVICE_DEBUG_INFO. */
+    public static final String DEVICE_DEBUG_INFO =
+            Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + Build.VERSION.SDK_INT;
+
     private Util() {
+    }
+
+    public static Looper getCurrentOrMainLooper() {
+        Looper looper = Looper.myLooper();
+        return looper != null ? looper : Looper.getMainLooper();
+    }
+
+    public static boolean postOrRun(Handler handler, Runnable runnable) {
+        return HandlerHelpers.postOrRun(handler, runnable);
+    }
+
+    /** value * multiplier / divisor, rounded as mode says, without overflowing on the way. */
+    public static long scaleLargeValue(long value, long multiplier, long divisor, RoundingMode mode) {
+        return BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(multiplier))
+                .divide(BigDecimal.valueOf(divisor), 0, mode).longValue();
+    }
+
+    /** value limited to [min, max]; unlike coerceIn, min wins when the range is empty. */
+    public static long constrainValue(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    /**
+     * Index of the first of the largest elements not above value in the sorted array, or -1 when
+     * every element is above it (0 instead when stayInBounds).
+     */
+    public static int binarySearchFloor(long[] array, long value, boolean stayInBounds) {
+        int index = Arrays.binarySearch(array, value);
+        if (index < 0) {
+            index = -(index + 2);
+        } else {
+            while (index > 0 && array[index - 1] == value) {
+                index--;
+            }
+        }
+        return stayInBounds ? Math.max(0, index) : index;
     }
 
     /** The linear PCM encodings: 8, 16, 24 and 32-bit integers in both byte orders, float and double. */

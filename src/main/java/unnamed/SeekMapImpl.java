@@ -62,7 +62,7 @@ public class SeekMapImpl implements SeekIndex {
                 // Time becomes a sample number clamped to 0..totalSamples-1; for example,
                 // 2,000,000 us at 44,100 Hz is sample 88,200. Index -1 means before the first
                 // entry and maps to sample 0 at offset 0.
-                int index = ArrayUtil.binarySearchFloor(sampleNumbers, ArrayUtil.constrain((metadata.sampleRate * timeUs) / 1000000, 0L, metadata.totalSamples - 1), false);
+                int index = Util.binarySearchFloor(sampleNumbers, Util.constrainValue((metadata.sampleRate * timeUs) / 1000000, 0L, metadata.totalSamples - 1), false);
                 long sampleNumber = index == -1 ? 0L : sampleNumbers[index];
                 long offset = index == -1 ? 0L : offsets[index];
                 long seekTimeUs = (sampleNumber * 1000000) / metadata.sampleRate;

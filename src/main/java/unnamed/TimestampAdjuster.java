@@ -44,7 +44,7 @@ public final class TimestampAdjuster {
             long candidate;
             if (last != -9223372036854775807L) {
                 // Picks the 33-bit wrap closest to the last timestamp.
-                last = Bytes.scaleLargeValue(last, 90000L, 1000000L, RoundingMode.DOWN);
+                last = Util.scaleLargeValue(last, 90000L, 1000000L, RoundingMode.DOWN);
                 // Example: with last at 2^33 + 10 ticks and pts 5, wraps is 1. The candidates are
                 // 5 and 5 + 2^33, and the closer one, 5 + 2^33, is kept.
                 wraps = (4294967296L + last) / 8589934592L;
@@ -55,7 +55,7 @@ public final class TimestampAdjuster {
                 }
             }
 
-            pts = Bytes.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
+            pts = Util.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
             return this.adjustSampleTimestamp(pts);
         }
     }
@@ -69,7 +69,7 @@ public final class TimestampAdjuster {
             long candidate;
             if (last != -9223372036854775807L) {
                 // Picks the first 33-bit wrap not before the last timestamp.
-                last = Bytes.scaleLargeValue(last, 90000L, 1000000L, RoundingMode.DOWN);
+                last = Util.scaleLargeValue(last, 90000L, 1000000L, RoundingMode.DOWN);
                 wraps = last / 8589934592L;
                 candidate = pts + 8589934592L * wraps;
                 pts += 8589934592L * (wraps + 1L);
@@ -78,7 +78,7 @@ public final class TimestampAdjuster {
                 }
             }
 
-            pts = Bytes.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
+            pts = Util.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
             return this.adjustSampleTimestamp(pts);
         }
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiException;
 import unnamed.Bridge;
-import unnamed.Bytes;
+import unnamed.Util;
 import unnamed.Callback;
 import unnamed.CancelCheck;
 import unnamed.Checks;
@@ -161,7 +161,7 @@ public final class LorvazaMediaPlugin extends Plugin implements Bridge {
             ServiceToken token = new ServiceToken(context, new ComponentName(context, PlaybackService.class));
             PlayerController created = new PlayerController(context, token, Bundle.EMPTY, new GlAttribute(6),
                     Looper.getMainLooper(), future, null);
-            Bytes.postOrRun(main, new ControllerInitTask(future, created, 0));
+            Util.postOrRun(main, new ControllerInitTask(future, created, 0));
             controllerFuture = future;
         }
         return controllerFuture;

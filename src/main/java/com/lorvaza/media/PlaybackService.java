@@ -68,7 +68,7 @@ import unnamed.ListenerEntry;
 import unnamed.StateUpdateTask;
 import unnamed.HttpDataSourceFactory;
 import unnamed.AudioAttributes;
-import unnamed.Bytes;
+import unnamed.Util;
 import unnamed.Dispatcher;
 import unnamed.PlaybackControllerListener;
 import unnamed.CollectionUtils;
@@ -150,7 +150,7 @@ public final class PlaybackService extends MediaSessionService {
         NotificationProvider notificationProvider = new NotificationProvider(providerBuilder);
         providerBuilder.built = true;
         notificationProvider.smallIcon = R.drawable.ic_notification;
-        Bytes.postOrRun(mainHandler, new ConfigTask(1, this, notificationProvider));
+        Util.postOrRun(mainHandler, new ConfigTask(1, this, notificationProvider));
         HttpDataSourceFactory httpFactory = new HttpDataSourceFactory();
         httpFactory.timeoutMs = 15000;
         httpFactory.userAgent = "Tunebox-Android/0.5.0";
@@ -361,7 +361,7 @@ public final class PlaybackService extends MediaSessionService {
                 ((Player) this.session.getPlayer()).removeListener(this.videoSettings);
             }
             Player player = (Player) this.session.getPlayer();
-            StringBuilder logHeader = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(player))).append(" [AndroidXMedia3/1.11.1] [").append(Bytes.deviceInfo).append("] [");
+            StringBuilder logHeader = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(player))).append(" [AndroidXMedia3/1.11.1] [").append(Util.DEVICE_DEBUG_INFO).append("] [");
             String modules;
             synchronized (VersionInfo.class) {
                 modules = VersionInfo.modules;

@@ -55,7 +55,7 @@ import unnamed.BackCallback;
 import unnamed.BackDispatcher;
 import unnamed.BaseActivity;
 import unnamed.ButtonAction;
-import unnamed.Bytes;
+import unnamed.Util;
 import unnamed.Callback;
 import unnamed.CancelAction;
 import unnamed.Checks;
@@ -1690,7 +1690,7 @@ public final class VideoActivity extends BaseActivity {
 
 	/**
 	 * Clears the activity error and releases any earlier future before building a new controller
-	 * for PlaybackService. The controller is created with Bytes.looper(), and its initialisation
+	 * for PlaybackService. The controller is created with Util.getCurrentOrMainLooper(), and its initialisation
 	 * is posted to that looper. The ControllerReadyCallback runs on the main executor once the
 	 * future completes. A loader is built only when the token's impl requires one.
 	 */
@@ -1704,7 +1704,7 @@ public final class VideoActivity extends BaseActivity {
 		ServiceToken token = new ServiceToken(this, componentName);
 		Bundle hints = Bundle.EMPTY;
 		GlAttribute listener = new GlAttribute(6);
-		Looper looper = Bytes.looper();
+		Looper looper = Util.getCurrentOrMainLooper();
 		ControllerFuture future = new ControllerFuture(looper);
 		Dispatcher loader;
 		if (token.impl.requiresLoader()) {
@@ -1715,7 +1715,7 @@ public final class VideoActivity extends BaseActivity {
 			loader = null;
 		}
 		PlayerController controller = new PlayerController(this, token, hints, listener, looper, future, loader);
-		Bytes.postOrRun(new Handler(looper), new ControllerInitTask(future, controller, 0));
+		Util.postOrRun(new Handler(looper), new ControllerInitTask(future, controller, 0));
 		controllerFuture = future;
 		future.addListener(new ControllerReadyCallback(13, this, future), Checks.mainExecutor(this));
 	}
