@@ -28,18 +28,18 @@ public final class ActivityRunnable implements Runnable {
             return;
         }
         PlaybackService service = PlaybackService.instance;
-        ProgressController progress = service != null ? service.videoSettings : null;
+        VideoSettings settings = service != null ? service.videoSettings : null;
         PlayerController player = activity.player;
         TouchSession session = activity.touchSession;
-        if (progress == null || player == null || session == null || !player.isPlaying()
+        if (settings == null || player == null || session == null || !player.isPlaying()
                 || !player.isCommandAvailable(13)) {
             return;
         }
-        progress.startTemporarySpeed();
+        settings.startTemporarySpeed();
         activity.holdActive = true;
         session.seekGesture.cancelled = true;
         session.seekGesture.consumed = true;
-        activity.gestureHint.setText("\u957f\u6309\u500d\u901f ".concat(SpeedDialogContent.label(progress.tempSpeed)));
+        activity.gestureHint.setText("\u957f\u6309\u500d\u901f ".concat(SpeedDialogContent.label(settings.tempSpeed)));
         activity.gestureHint.setVisibility(View.VISIBLE);
         activity.handler.removeCallbacks(activity.hideControlsRunnable);
     }

@@ -37,7 +37,7 @@ public final class PlaybackMenuBuilder implements Callback {
         PlaybackService service = PlaybackService.instance;
         // Null when the service is not running. Every row below then shows a fixed default instead
         // of a live value.
-        ProgressController progress = service != null ? service.videoSettings : null;
+        VideoSettings settings = service != null ? service.videoSettings : null;
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "从头播放", R.drawable.ic_back15, null, false,
                 new RestartAction(index, player, activity, mediaId), 28));
 
@@ -47,7 +47,7 @@ public final class PlaybackMenuBuilder implements Callback {
         // shows entry 0.
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "画面显示", R.drawable.ic_flip,
                 ListFactory.listOf(new String[]{"适应画面", "铺满画面", "原始尺寸"})
-                        .get(progress != null ? progress.getScaleMode() : 0), false,
+                        .get(settings != null ? settings.getScaleMode() : 0), false,
                 new VideoActionTask(activity, 13), 16));
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "音轨", R.drawable.ic_audio,
                 VideoActivity.trackSelectionLabel(player, 1), false, new VideoActionTask(activity, 14), 16));
@@ -57,29 +57,29 @@ public final class PlaybackMenuBuilder implements Callback {
         // Kept in a field on the activity as well as added to the list. Shows remaining time only
         // when it is above zero.
         activity.sleepTimerRow = VideoActivity.createSettingRow(activity, "定时停止播放", R.drawable.ic_timer,
-                (progress != null ? progress.getSleepRemaining() : 0L) > 0L
-                        ? "剩余 " + TimeText.format(progress.getSleepRemaining()) : "未开启",
+                (settings != null ? settings.getSleepRemaining() : 0L) > 0L
+                        ? "剩余 " + TimeText.format(settings.getSleepRemaining()) : "未开启",
                 false, new VideoActionTask(activity, 16), 16);
         VideoActivity.addRow(rows, activity, activity.sleepTimerRow);
 
         // Falls back to the text "90秒" when there is no controller, matching the defaults in the
         // combined row below.
         activity.skipIntroRow = VideoActivity.createSettingRow(activity, "跳过片头", R.drawable.ic_skip,
-                progress != null ? new StringBuilder().append(progress.getIntroSkipSeconds()).append('秒').toString() : "90秒",
-                false, new SkipAction(0, progress, activity), 24);
+                settings != null ? new StringBuilder().append(settings.getIntroSkipSeconds()).append('秒').toString() : "90秒",
+                false, new SkipAction(0, settings, activity), 24);
         VideoActivity.addRow(rows, activity, activity.skipIntroRow);
         activity.skipOutroRow = VideoActivity.createSettingRow(activity, "跳过片尾", R.drawable.ic_skip,
-                progress != null ? new StringBuilder().append(progress.getOutroSkipSeconds()).append('秒').toString() : "90秒",
-                false, new SkipAction(1, progress, activity), 24);
+                settings != null ? new StringBuilder().append(settings.getOutroSkipSeconds()).append('秒').toString() : "90秒",
+                false, new SkipAction(1, settings, activity), 24);
         VideoActivity.addRow(rows, activity, activity.skipOutroRow);
         // With no controller this reads "90秒 / 90秒".
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "片头／片尾设置", R.drawable.ic_settings,
-                new StringBuilder().append(progress != null ? progress.getIntroSkipSeconds() : 90).append("秒 / ").append(progress != null ? progress.getOutroSkipSeconds() : 90).append('秒').toString(),
+                new StringBuilder().append(settings != null ? settings.getIntroSkipSeconds() : 90).append("秒 / ").append(settings != null ? settings.getOutroSkipSeconds() : 90).append('秒').toString(),
                 false, new VideoActionTask(activity, 17), 16));
 
         // Percent becomes a multiplier, e.g. 200 gives "2.0×"; 200 is also the default.
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "长按倍速", R.drawable.ic_speed,
-                new StringBuilder().append((progress != null ? progress.getHoldPercent() : 200) / 100.0F).append('×').toString(),
+                new StringBuilder().append((settings != null ? settings.getHoldPercent() : 200) / 100.0F).append('×').toString(),
                 false, new VideoActionTask(activity, 18), 16));
         VideoActivity.addRow(rows, activity, VideoActivity.createSettingRow(activity, "跳转到指定时间", R.drawable.ic_goto, "", false,
                 new VideoActionTask(activity, 8), 16));

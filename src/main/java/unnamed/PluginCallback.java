@@ -31,7 +31,7 @@ public final class PluginCallback implements Callback {
     /**
      * Builds the playback-speed variant, which is handled by the default branch.
      */
-    public PluginCallback(VideoActivity videoActivity, ProgressController target) {
+    public PluginCallback(VideoActivity videoActivity, VideoSettings target) {
         this.kind = 6;
         this.target = target;
     }
@@ -131,7 +131,7 @@ public final class PluginCallback implements Callback {
                         throw failure;
                     }
                 default:
-                    ProgressController playbackSettings = (ProgressController) this.target;
+                    VideoSettings playbackSettings = (VideoSettings) this.target;
                     String speed = (String) result;
                     // Accepts one digit with up to two decimals, for example "1.25", after
                     // trimming.

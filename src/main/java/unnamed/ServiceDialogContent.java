@@ -20,12 +20,12 @@ public final class ServiceDialogContent implements Callback {
     public static final int[] SLEEP_MINUTES = {0, 15, 30, 60, 90};
 
     public final int kind;
-    public final ProgressController progress;
+    public final VideoSettings settings;
     public final VideoActivity activity;
 
-    public ServiceDialogContent(int kind, ProgressController progress, VideoActivity activity) {
+    public ServiceDialogContent(int kind, VideoSettings settings, VideoActivity activity) {
         this.kind = kind;
-        this.progress = progress;
+        this.settings = settings;
         this.activity = activity;
     }
 
@@ -33,30 +33,30 @@ public final class ServiceDialogContent implements Callback {
     public Object invoke(Object panel) {
         LinearLayout layout = (LinearLayout) panel;
         if (kind == 0) {
-            int current = progress.getScaleMode();
+            int current = settings.getScaleMode();
             for (int i = 0; i < SCALE_MODES.length; i++) {
                 int mode = i;
                 VideoActivity.addCheckRow(layout, activity, mode == current, SCALE_MODES[i], mode == current, true,
                         () -> {
-                            progress.setScaleMode(mode);
+                            settings.setScaleMode(mode);
                             return done();
                         });
             }
         } else if (kind == 1) {
             EditText intro = VideoActivity.addNumberInput(layout, activity, "\u8df3\u8fc7\u7247\u5934\uff08\u79d2\uff09",
-                    progress.getIntroSkipSeconds());
+                    settings.getIntroSkipSeconds());
             EditText outro = VideoActivity.addNumberInput(layout, activity, "\u8df3\u8fc7\u7247\u5c3e\uff08\u79d2\uff09",
-                    progress.getOutroSkipSeconds());
+                    settings.getOutroSkipSeconds());
             TextView confirm = activity.createTextButton("\u786e\u5b9a", "\u786e\u5b9a",
                     () -> saveSkipSeconds(intro, outro));
             confirm.setTextColor(activity.accentColor);
             layout.addView(confirm, activity.dpLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
         } else {
-            boolean running = progress.getSleepRemaining() > 0L;
+            boolean running = settings.getSleepRemaining() > 0L;
             for (int minutes : SLEEP_MINUTES) {
                 String label = minutes == 0 ? "\u672a\u5f00\u542f" : minutes + "\u5206\u949f";
                 VideoActivity.addCheckRow(layout, activity, minutes == 0 && !running, label, false, true, () -> {
-                    progress.startSleepTimer(minutes);
+                    settings.startSleepTimer(minutes);
                     return done();
                 });
             }
@@ -76,8 +76,8 @@ public final class ServiceDialogContent implements Callback {
         String error = introSeconds == 0 || outroSeconds == 0 ? "\u8bf7\u8f93\u51651\uff5e600\u79d2" : null;
         if (error == null) {
             try {
-                progress.setIntroSkipSeconds(introSeconds);
-                progress.setOutroSkipSeconds(outroSeconds);
+                settings.setIntroSkipSeconds(introSeconds);
+                settings.setOutroSkipSeconds(outroSeconds);
             } catch (RuntimeException e) {
                 error = "\u8bbe\u7f6e\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5";
             }

@@ -8,22 +8,22 @@ import com.lorvaza.media.VideoActivity;
  */
 public final class SkipAction implements Action {
     public final int kind;
-    public final ProgressController progress;
+    public final VideoSettings settings;
     public final VideoActivity activity;
 
-    public SkipAction(int kind, ProgressController progress, VideoActivity activity) {
+    public SkipAction(int kind, VideoSettings settings, VideoActivity activity) {
         this.kind = kind;
-        this.progress = progress;
+        this.settings = settings;
         this.activity = activity;
     }
 
     @Override
     public Object invoke() {
-        if (progress != null) {
+        if (settings != null) {
             if (kind == 0) {
-                progress.skipIntro();
+                settings.skipIntro();
             } else {
-                progress.skipOutro();
+                settings.skipOutro();
             }
         }
         if (activity.currentDialog != null) {

@@ -112,11 +112,11 @@ public final class VideoActionTask implements Action {
                 // These service dialogs open only when both the service instance and its listener
                 // exist. Otherwise the action does nothing.
                 if (service != null) {
-                    ProgressController progress = service.videoSettings;
-                    if (progress != null) {
+                    VideoSettings settings = service.videoSettings;
+                    if (settings != null) {
                         // Action 20 is passed as the dismiss action, and it reopens the settings
                         // dialog.
-                        VideoActivity.showDialogWithDefaults(activity, "画面显示", null, new VideoActionTask(activity, 20), new ServiceDialogContent(0, progress, activity), 2);
+                        VideoActivity.showDialogWithDefaults(activity, "画面显示", null, new VideoActionTask(activity, 20), new ServiceDialogContent(0, settings, activity), 2);
                     }
                 }
                 return Unit.INSTANCE;
@@ -129,8 +129,8 @@ public final class VideoActionTask implements Action {
             case 16:
                 PlaybackService timerService = PlaybackService.instance;
                 if (timerService != null) {
-                    ProgressController timerProgress = timerService.videoSettings;
-                    if (timerProgress != null) {
+                    VideoSettings timerSettings = timerService.videoSettings;
+                    if (timerSettings != null) {
                         int timerMaxHeight = activity.dp(480);
                         View timerRoot = activity.rootLayout;
                         if (timerRoot == null) {
@@ -142,15 +142,15 @@ public final class VideoActionTask implements Action {
                         // used if the scaled value is larger.
                         int timerHeight = Math.min(timerMaxHeight, (int) (timerRoot.getHeight() * 0.85f));
                         // Closing this dialog runs action 25, which returns to settings.
-                        activity.showDialog("定时停止播放", timerHeight, new VideoActionTask(activity, 25), new ServiceDialogContent(2, timerProgress, activity));
+                        activity.showDialog("定时停止播放", timerHeight, new VideoActionTask(activity, 25), new ServiceDialogContent(2, timerSettings, activity));
                     }
                 }
                 return Unit.INSTANCE;
             case 17:
                 PlaybackService skipService = PlaybackService.instance;
                 if (skipService != null) {
-                    ProgressController skipProgress = skipService.videoSettings;
-                    if (skipProgress != null) {
+                    VideoSettings skipSettings = skipService.videoSettings;
+                    if (skipSettings != null) {
                         int skipMaxHeight = activity.dp(420);
                         View skipRoot = activity.rootLayout;
                         if (skipRoot == null) {
@@ -159,18 +159,18 @@ public final class VideoActionTask implements Action {
                         }
                         int skipHeight = Math.min(skipMaxHeight, (int) (skipRoot.getHeight() * 0.85f));
                         // Closing this dialog runs action 24, which returns to settings.
-                        activity.showDialog("片头／片尾设置", skipHeight, new VideoActionTask(activity, 24), new ServiceDialogContent(1, skipProgress, activity));
+                        activity.showDialog("片头／片尾设置", skipHeight, new VideoActionTask(activity, 24), new ServiceDialogContent(1, skipSettings, activity));
                     }
                 }
                 return Unit.INSTANCE;
             case 18:
                 PlaybackService holdService = PlaybackService.instance;
                 if (holdService != null) {
-                    ProgressController holdProgress = holdService.videoSettings;
-                    if (holdProgress != null) {
+                    VideoSettings holdSettings = holdService.videoSettings;
+                    if (holdSettings != null) {
                         // The stored value is a percentage and is shown as a factor. For example,
                         // 150 shows as "1.5".
-                        activity.showValueDialog("长按倍速", String.valueOf(((float) holdProgress.getHoldPercent()) / 100.0f), "1～4倍，步长0.25；松手恢复原速度。", true, new PluginCallback(activity, holdProgress));
+                        activity.showValueDialog("长按倍速", String.valueOf(((float) holdSettings.getHoldPercent()) / 100.0f), "1～4倍，步长0.25；松手恢复原速度。", true, new PluginCallback(activity, holdSettings));
                     }
                 }
                 return Unit.INSTANCE;

@@ -33,7 +33,7 @@ import unnamed.SourceFactory;
 import unnamed.ProviderCache;
 import unnamed.ProviderFactory;
 import unnamed.PlaybackResumeController;
-import unnamed.ProgressController;
+import unnamed.VideoSettings;
 import unnamed.ScreenBounds;
 import unnamed.HandlerWrapper;
 import unnamed.MediaItem;
@@ -112,7 +112,7 @@ public final class PlaybackService extends MediaSessionService {
     public LoopRange loopRange;
     public PlaybackResumeController playbackMonitor;
     public SessionListener sessionListener;
-    public ProgressController videoSettings;
+    public VideoSettings videoSettings;
     public SessionHost session;
     public final LinkedHashMap entries = new LinkedHashMap();
     public CloudPlaylistResolver streams;
@@ -225,7 +225,7 @@ public final class PlaybackService extends MediaSessionService {
         SessionListener sessionListener = new SessionListener(player, this);
         player.listeners.add(sessionListener);
         this.sessionListener = sessionListener;
-        ProgressController videoSettings = new ProgressController(player, this);
+        VideoSettings videoSettings = new VideoSettings(player, this);
         player.listeners.add(videoSettings);
         this.videoSettings = videoSettings;
         this.mainHandler.post(this.startupTask);

@@ -85,7 +85,7 @@ import unnamed.PlaybackMenuBuilder;
 import unnamed.PlaybackParameters;
 import unnamed.PlayerController;
 import unnamed.PlayerState;
-import unnamed.ProgressController;
+import unnamed.VideoSettings;
 import unnamed.ProgressTicker;
 import unnamed.Result;
 import unnamed.RootInsetsListener;
@@ -551,11 +551,11 @@ public final class VideoActivity extends BaseActivity {
 		}
 		PlaybackService service = PlaybackService.instance;
 		int videoBottom = 0;
-		ProgressController progress;
+		VideoSettings settings;
 		int scaleMode;
-		// The scale mode defaults to 0 when the service or its progress controller is missing.
-		if (service != null && (progress = service.videoSettings) != null) {
-			scaleMode = progress.getScaleMode();
+		// The scale mode defaults to 0 when the service or its video settings are missing.
+		if (service != null && (settings = service.videoSettings) != null) {
+			scaleMode = settings.getScaleMode();
 		} else {
 			scaleMode = 0;
 		}
@@ -818,8 +818,8 @@ public final class VideoActivity extends BaseActivity {
 		if (holdActive) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
-				ProgressController progress = service.videoSettings;
-				if (progress == null || progress.tempSpeed == null) {
+				VideoSettings settings = service.videoSettings;
+				if (settings == null || settings.tempSpeed == null) {
 					cancelPendingActions();
 				}
 			} else {
@@ -987,19 +987,19 @@ public final class VideoActivity extends BaseActivity {
 		boolean loading = player == null || player.getPlaybackState() == 2;
 		bufferingView.setVisibility(loading && StringUtils.isBlank(error) ? View.VISIBLE : View.GONE);
 		PlaybackService service = PlaybackService.instance;
-		ProgressController progress;
+		VideoSettings settings;
 		if (service != null) {
-			progress = service.videoSettings;
+			settings = service.videoSettings;
 		} else {
-			progress = null;
+			settings = null;
 		}
 		String timerText;
 		// While the sleep timer runs, the text shows the remaining time. Once the service flags
 		// the timer finished, it shows a fixed note.
-		if ((progress != null ? progress.getSleepRemaining() : 0L) > 0L) {
-			timerText = "\u5b9a\u65f6\u505c\u6b62 ".concat(TimeText.format(progress.getSleepRemaining()));
+		if ((settings != null ? settings.getSleepRemaining() : 0L) > 0L) {
+			timerText = "\u5b9a\u65f6\u505c\u6b62 ".concat(TimeText.format(settings.getSleepRemaining()));
 		} else {
-			timerText = progress != null && progress.sleepTimerFinished
+			timerText = settings != null && settings.sleepTimerFinished
 					? "\u5b9a\u65f6\u5df2\u505c\u6b62\uff0c\u89c2\u770b\u8fdb\u5ea6\u5df2\u4fdd\u7559"
 					: "";
 		}
@@ -1045,15 +1045,15 @@ public final class VideoActivity extends BaseActivity {
 		SettingRow timerRow = sleepTimerRow;
 		if (timerRow != null) {
 			String remaining;
-			if ((progress != null ? progress.getSleepRemaining() : 0L) > 0L) {
-				remaining = "\u5269\u4f59 ".concat(TimeText.format(progress.getSleepRemaining()));
+			if ((settings != null ? settings.getSleepRemaining() : 0L) > 0L) {
+				remaining = "\u5269\u4f59 ".concat(TimeText.format(settings.getSleepRemaining()));
 			} else {
 				remaining = "\u672a\u5f00\u542f";
 			}
 			timerRow.setValue(remaining);
 		}
 		SettingRow introRow = skipIntroRow;
-		// Both skip checks default to 90 seconds when the progress controller is missing, and
+		// Both skip checks default to 90 seconds when the video settings are missing, and
 		// accept only 1 to 600 seconds.
 		int outroSeconds = 90;
 		if (introRow != null) {
@@ -1062,8 +1062,8 @@ public final class VideoActivity extends BaseActivity {
 				long position = player.getCurrentPosition();
 				long duration = getDurationMs();
 				int introSeconds;
-				if (progress != null) {
-					introSeconds = progress.getIntroSkipSeconds();
+				if (settings != null) {
+					introSeconds = settings.getIntroSkipSeconds();
 				} else {
 					introSeconds = 90;
 				}
@@ -1085,8 +1085,8 @@ public final class VideoActivity extends BaseActivity {
 			if (ready && player != null && player.isCurrentItemSeekable()) {
 				long position = player.getCurrentPosition();
 				long duration = getDurationMs();
-				if (progress != null) {
-					outroSeconds = progress.getOutroSkipSeconds();
+				if (settings != null) {
+					outroSeconds = settings.getOutroSkipSeconds();
 				}
 				long outroMs = outroSeconds * 1000L;
 				// Skipping the outro is allowed while the position lies in [duration − outro,
@@ -1645,9 +1645,9 @@ public final class VideoActivity extends BaseActivity {
 		holdActive = false;
 		PlaybackService service = PlaybackService.instance;
 		if (service != null) {
-			ProgressController progress = service.videoSettings;
-			if (progress != null) {
-				progress.endTemporarySpeed();
+			VideoSettings settings = service.videoSettings;
+			if (settings != null) {
+				settings.endTemporarySpeed();
 			}
 		}
 		TouchSession gesture = this.touchSession;

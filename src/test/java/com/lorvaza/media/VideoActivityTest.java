@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.Player;
-import unnamed.ProgressController;
+import unnamed.VideoSettings;
 import unnamed.SeekInputHandler;
 import unnamed.SettingRow;
 import unnamed.MediaItem;
@@ -255,12 +255,12 @@ public class VideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
         assertTrue(activity.holdActive);
         assertEquals("长按倍速 2×", activity.gestureHint.getText().toString());
-        assertNotNull(progress().tempSpeed);
+        assertNotNull(videoSettings().tempSpeed);
         long up = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
         idle();
         assertFalse(activity.holdActive);
-        assertNull(progress().tempSpeed);
+        assertNull(videoSettings().tempSpeed);
     }
 
     @Test
@@ -270,7 +270,7 @@ public class VideoActivityTest {
         assertEquals("请输入1～4倍，步长0.25", enter("4.25"));
         assertEquals("请输入1～4倍，步长0.25", enter("0.75"));
         assertNull(enter("1.25"));
-        assertEquals(125, progress().getHoldPercent());
+        assertEquals(125, videoSettings().getHoldPercent());
     }
 
     // Settings: tracks, picture, skips, jump, timer, loop
@@ -287,7 +287,7 @@ public class VideoActivityTest {
     public void pictureModeIsStored() {
         openSettingsRow("画面显示");
         click(row("铺满画面"));
-        assertEquals(1, progress().getScaleMode());
+        assertEquals(1, videoSettings().getScaleMode());
         assertEquals("铺满画面", row("画面显示").valueView.getText().toString());
     }
 
@@ -328,7 +328,7 @@ public class VideoActivityTest {
     public void sleepTimerStarts() {
         openSettingsRow("定时停止播放");
         click(row("30分钟"));
-        assertTrue(progress().getSleepRemaining() > 0L);
+        assertTrue(videoSettings().getSleepRemaining() > 0L);
         assertTrue(row("定时停止播放").valueView.getText().toString().startsWith("剩余 "));
     }
 
@@ -354,7 +354,7 @@ public class VideoActivityTest {
         assertNull(activity.currentDialog);
     }
 
-    private ProgressController progress() {
+    private VideoSettings videoSettings() {
         return PlaybackService.instance.videoSettings;
     }
 

@@ -15,7 +15,7 @@ import com.lorvaza.media.PlaybackService;
  * the position when it runs out. The settings live in "video_progress_v1-options", next to the
  * watch progress, as the music options live in "audio_progress_v1-options".
  */
-public final class ProgressController implements PlayerListener, Runnable {
+public final class VideoSettings implements PlayerListener, Runnable {
     public final Player player;
     public final PlaybackService service;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,7 +26,7 @@ public final class ProgressController implements PlayerListener, Runnable {
     public float speedBeforeHold = 1.0f;
     public boolean sleepTimerFinished;
 
-    public ProgressController(Player player, PlaybackService service) {
+    public VideoSettings(Player player, PlaybackService service) {
         this.player = player;
         this.service = service;
     }
