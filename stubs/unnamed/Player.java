@@ -332,6 +332,7 @@ public final class Player implements PlayerState {
         this.pauseAtEnd = pauseAtEnd;
     }
 
+    @Override
     public TrackSelectionParameters getTrackSelectionParameters() {
         return trackParameters;
     }
@@ -343,14 +344,9 @@ public final class Player implements PlayerState {
         finish(change);
     }
 
+    /** The queue at the last change. */
     @Override
-    public TrackSelectionParameters getTrackParameters() {
-        return getTrackSelectionParameters();
-    }
-
-    /** getCurrentTimeline: the queue at the last change. */
-    @Override
-    public Timeline getTimeline() {
+    public Timeline getCurrentTimeline() {
         return snapshot.timeline;
     }
 
@@ -426,7 +422,7 @@ public final class Player implements PlayerState {
 
     /** An item of known length can be sought in. */
     @Override
-    public boolean isCurrentItemSeekable() {
+    public boolean isCurrentMediaItemSeekable() {
         return getDuration() != TIME_UNSET;
     }
 
@@ -434,7 +430,7 @@ public final class Player implements PlayerState {
     public boolean isCommandAvailable(int command) {
         switch (command) {
             case 5:
-                return isCurrentItemSeekable();
+                return isCurrentMediaItemSeekable();
             case 6:
                 return hasPreviousMediaItem();
             case 8:

@@ -15,8 +15,7 @@ import java.util.List;
 /**
  * Stand-in for media3's MediaController (R8 name PlayerController; also PlayerSession): only the
  * members this app calls. It binds to the session service as a controller does, and connects in-process to that service's session once the session exists;
- * every command then goes straight to the session's player, so the effect is seen at once. Names
- * that files use for one media3 method are one-line delegates to it.
+ * every command then goes straight to the session's player, so the effect is seen at once.
  */
 public final class PlayerController extends PlayerSession {
     private final Context context;
@@ -80,7 +79,7 @@ public final class PlayerController extends PlayerSession {
     }
 
     /** MediaController.releaseFuture. */
-    public static void release(ControllerFuture future) {
+    public static void releaseFuture(ControllerFuture future) {
         future.cancel(false);
         if (future.controller != null) {
             future.controller.release();
@@ -135,13 +134,11 @@ public final class PlayerController extends PlayerSession {
         player.setMediaItems(items, startIndex, startPositionMs);
     }
 
-    /** setMediaItem. */
-    public void setItem(MediaItem item) {
+    public void setMediaItem(MediaItem item) {
         player.setMediaItem(item);
     }
 
-    /** clearMediaItems. */
-    public void clearItems() {
+    public void clearMediaItems() {
         player.clearMediaItems();
     }
 
@@ -149,24 +146,12 @@ public final class PlayerController extends PlayerSession {
         player.prepare();
     }
 
-    public void prepareItem() {
-        prepare();
-    }
-
     public void play() {
         player.play();
     }
 
-    public void startPlayback() {
-        play();
-    }
-
     public void pause() {
         player.pause();
-    }
-
-    public void pausePlayback() {
-        pause();
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -182,41 +167,24 @@ public final class PlayerController extends PlayerSession {
         player.seekTo(positionMs);
     }
 
-    public void seekToMs(long positionMs) {
-        seekTo(positionMs);
-    }
-
-    /** seekTo(mediaItemIndex, positionMs). */
-    public void jumpToItem(int index, long positionMs) {
+    public void seekTo(int index, long positionMs) {
         player.seekTo(index, positionMs);
     }
 
-    /** seekToNextMediaItem. */
-    public void skipToNext() {
+    public void seekToNextMediaItem() {
         player.seekToNextMediaItem();
     }
 
-    /** seekToPreviousMediaItem. */
-    public void skipToPrevious() {
+    public void seekToPreviousMediaItem() {
         player.seekToPreviousMediaItem();
     }
 
-    /** hasNextMediaItem. */
-    public boolean hasNext() {
+    public boolean hasNextMediaItem() {
         return player.hasNextMediaItem();
     }
 
-    public boolean hasNextItem() {
-        return hasNext();
-    }
-
-    /** hasPreviousMediaItem. */
-    public boolean hasPrevious() {
+    public boolean hasPreviousMediaItem() {
         return player.hasPreviousMediaItem();
-    }
-
-    public boolean hasPreviousItem() {
-        return hasPrevious();
     }
 
     public int getRepeatMode() {
@@ -227,12 +195,7 @@ public final class PlayerController extends PlayerSession {
         player.setRepeatMode(repeatMode);
     }
 
-    public void setRepeat(int repeatMode) {
-        setRepeatMode(repeatMode);
-    }
-
-    /** setShuffleModeEnabled. */
-    public void setShuffle(boolean enabled) {
+    public void setShuffleModeEnabled(boolean enabled) {
         player.setShuffleModeEnabled(enabled);
     }
 
@@ -244,8 +207,7 @@ public final class PlayerController extends PlayerSession {
         player.removeMediaItem(index);
     }
 
-    /** setPlaybackSpeed. */
-    public void setSpeed(float speed) {
+    public void setPlaybackSpeed(float speed) {
         player.setPlaybackSpeed(speed);
     }
 
@@ -253,16 +215,8 @@ public final class PlayerController extends PlayerSession {
         return player.getPlaybackParameters();
     }
 
-    public PlaybackParameters getSpeedInfo() {
-        return getPlaybackParameters();
-    }
-
     public void setVolume(float volume) {
         player.setVolume(volume);
-    }
-
-    public void setVolumeLevel(float volume) {
-        setVolume(volume);
     }
 
     @Override
@@ -271,12 +225,11 @@ public final class PlayerController extends PlayerSession {
     }
 
     @Override
-    public TrackSelectionParameters getTrackParameters() {
+    public TrackSelectionParameters getTrackSelectionParameters() {
         return player.getTrackSelectionParameters();
     }
 
-    /** setTrackSelectionParameters. */
-    public void setTrackParameters(TrackSelectionParameters parameters) {
+    public void setTrackSelectionParameters(TrackSelectionParameters parameters) {
         player.setTrackSelectionParameters(parameters);
     }
 
@@ -286,31 +239,25 @@ public final class PlayerController extends PlayerSession {
     }
 
     @Override
-    public Timeline getTimeline() {
-        return player.getTimeline();
+    public Timeline getCurrentTimeline() {
+        return player.getCurrentTimeline();
     }
 
     public VideoSize getVideoSize() {
         return player.getVideoSize();
     }
 
-    /** getMediaMetadata. */
-    public MediaMetadata getMetadata() {
+    public MediaMetadata getMediaMetadata() {
         return player.getMediaMetadata();
     }
 
-    /** getPlayerError. */
-    public PlaybackError getError() {
+    public PlaybackError getPlayerError() {
         return player.getPlayerError();
     }
 
     @Override
     public int getPlaybackState() {
         return player.getPlaybackState();
-    }
-
-    public int playbackState() {
-        return getPlaybackState();
     }
 
     @Override
@@ -323,21 +270,9 @@ public final class PlayerController extends PlayerSession {
         return player.getMediaItemCount();
     }
 
-    public int getItemCount() {
-        return getMediaItemCount();
-    }
-
-    public int itemCount() {
-        return getMediaItemCount();
-    }
-
     @Override
     public MediaItem getMediaItemAt(int index) {
         return player.getMediaItemAt(index);
-    }
-
-    public MediaItem getItemAt(int index) {
-        return getMediaItemAt(index);
     }
 
     @Override
@@ -345,32 +280,12 @@ public final class PlayerController extends PlayerSession {
         return player.getCurrentMediaItem();
     }
 
-    public MediaItem getCurrentItem() {
-        return getCurrentMediaItem();
-    }
-
-    public MediaItem currentItem() {
-        return getCurrentMediaItem();
-    }
-
     public int getCurrentMediaItemIndex() {
         return player.getCurrentMediaItemIndex();
     }
 
-    public int getCurrentIndex() {
-        return getCurrentMediaItemIndex();
-    }
-
     public long getCurrentPosition() {
         return player.getCurrentPosition();
-    }
-
-    public long getPosition() {
-        return getCurrentPosition();
-    }
-
-    public long currentPositionMs() {
-        return getCurrentPosition();
     }
 
     @Override
@@ -378,26 +293,13 @@ public final class PlayerController extends PlayerSession {
         return player.getDuration();
     }
 
-    /** isCurrentMediaItemSeekable. */
     @Override
-    public boolean isCurrentItemSeekable() {
-        return player.isCurrentItemSeekable();
-    }
-
-    public boolean isSeekable() {
-        return isCurrentItemSeekable();
-    }
-
-    public boolean isCurrentSeekable() {
-        return isCurrentItemSeekable();
+    public boolean isCurrentMediaItemSeekable() {
+        return player.isCurrentMediaItemSeekable();
     }
 
     @Override
     public boolean isCommandAvailable(int command) {
         return player.isCommandAvailable(command);
-    }
-
-    public boolean isCommandSupported(int command) {
-        return isCommandAvailable(command);
     }
 }

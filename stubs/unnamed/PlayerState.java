@@ -15,8 +15,7 @@ public interface PlayerState {
 
     long getDuration();
 
-    /** isCurrentMediaItemSeekable. */
-    boolean isCurrentItemSeekable();
+    boolean isCurrentMediaItemSeekable();
 
     boolean isCommandAvailable(int command);
 
@@ -26,11 +25,9 @@ public interface PlayerState {
 
     float getVolume();
 
-    /** getTrackSelectionParameters. */
-    TrackSelectionParameters getTrackParameters();
+    TrackSelectionParameters getTrackSelectionParameters();
 
     Tracks getCurrentTracks();
 
-    /** getCurrentTimeline. */
-    Timeline getTimeline();
+    Timeline getCurrentTimeline();
 }

@@ -38,7 +38,7 @@ public final class EntryMapper implements Callback {
                 }
                 break;
             case 10:
-                player.skipToNext();
+                player.seekToNextMediaItem();
                 break;
             case 11:
                 if (player.isPlaying()) {
@@ -52,7 +52,7 @@ public final class EntryMapper implements Callback {
                 }
                 break;
             case 12:
-                player.skipToPrevious();
+                player.seekToPreviousMediaItem();
                 break;
             default:
                 // Sequential (0) → list (2) → one item (1) → sequential.

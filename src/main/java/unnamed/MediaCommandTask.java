@@ -71,7 +71,7 @@ public final class MediaCommandTask implements Callback {
                     if (service == null) {
                         throw new IllegalStateException("播放服务未连接");
                     }
-                    MediaItem current = player.currentItem();
+                    MediaItem current = player.getCurrentMediaItem();
                     // Rejects the command if the player has moved to another item since the
                     // request was built. This way the action cannot land on a different song.
                     if (!Checks.equal(current != null ? current.mediaId : null, args.getItemId())) {
@@ -100,13 +100,13 @@ public final class MediaCommandTask implements Callback {
                             // Jumping needs three things: the song found by
                             // SongIds.normalize, a seekable current item, and support for
                             // command 5.
-                            if (SongIds.normalize(args.getItemId()) != null && player.isCurrentSeekable() && player.isCommandSupported(5)) {
+                            if (SongIds.normalize(args.getItemId()) != null && player.isCurrentMediaItemSeekable() && player.isCommandAvailable(5)) {
                                 seekable = true;
                             }
                             if (!seekable) {
                                 throw new IllegalStateException("当前歌曲暂不支持定位");
                             }
-                            long position = player.currentPositionMs();
+                            long position = player.getCurrentPosition();
                             long duration = player.getDuration();
                             int seconds = args.getSeconds();
                             Long target = null;
@@ -130,15 +130,15 @@ public final class MediaCommandTask implements Callback {
                                 throw new IllegalStateException("跳转时间无效");
                             }
                             long targetMs = target.longValue();
-                            if (player.playbackState() == 4) {
-                                player.pausePlayback();
+                            if (player.getPlaybackState() == 4) {
+                                player.pause();
                             }
-                            player.seekToMs(targetMs);
+                            player.seekTo(targetMs);
                             break;
                         }
                         case "audioGoto": {
                             boolean seekable = false;
-                            if (SongIds.normalize(args.getItemId()) != null && player.isCurrentSeekable() && player.isCommandSupported(5)) {
+                            if (SongIds.normalize(args.getItemId()) != null && player.isCurrentMediaItemSeekable() && player.isCommandAvailable(5)) {
                                 seekable = true;
                             }
                             Long target = null;
@@ -151,10 +151,10 @@ public final class MediaCommandTask implements Callback {
                                     target = Long.valueOf(positionMs);
                                 }
                                 if (target != null) {
-                                    if (player.playbackState() == 4) {
-                                        player.pausePlayback();
+                                    if (player.getPlaybackState() == 4) {
+                                        player.pause();
                                     }
-                                    player.seekToMs(args.getPositionMs());
+                                    player.seekTo(args.getPositionMs());
                                     break;
                                 } else {
                                     throw new IllegalStateException("跳转时间须小于音频总时长，且歌曲支持定位");
@@ -241,7 +241,7 @@ public final class MediaCommandTask implements Callback {
                     }
                     QueueEditor.edit(player, args.getRevision(), service.instanceId, args.getIndex(), args.getItemId(), args.getAction());
                     // Once the queue is cleared or left empty, the sleep timer is cancelled.
-                    if (Checks.equal(args.getAction(), "queueClear") || player.itemCount() == 0) {
+                    if (Checks.equal(args.getAction(), "queueClear") || player.getMediaItemCount() == 0) {
                         PlaybackResumeController timerMonitor = service.playbackMonitor;
                         if (timerMonitor != null) {
                             timerMonitor.cancelSleepTimer();
@@ -260,7 +260,7 @@ public final class MediaCommandTask implements Callback {
             case 4: {
                 PlayerController player = (PlayerController) controller;
                 Unit unit = Unit.INSTANCE;
-                MediaItem current = player.currentItem();
+                MediaItem current = player.getCurrentMediaItem();
                 // Lyrics are only served for the item that is playing now.
                 if (current == null || !Checks.equal(current.mediaId, args.getItemId())) {
                     invoke.reject("请播放这首歌曲后再获取歌词");
@@ -318,15 +318,15 @@ public final class MediaCommandTask implements Callback {
                 if (hashCode != -1273775369) {
                     if (hashCode == 3377907) {
                         // With no next item, "next" does nothing yet still replies with success.
-                        if (action.equals("next") && player.hasNextItem()) {
-                            player.skipToNext();
-                            player.startPlayback();
+                        if (action.equals("next") && player.hasNextMediaItem()) {
+                            player.seekToNextMediaItem();
+                            player.play();
                         }
                     } else if (hashCode == -810883302) {
                         if (action.equals("volume")) {
                             // The volume is clamped to [0, 1], so 1.4 becomes 1.0 and -0.2 becomes
                             // 0.0.
-                            player.setVolumeLevel(MathUtils.clamp(args.getVolume(), 0.0f, 1.0f));
+                            player.setVolume(MathUtils.clamp(args.getVolume(), 0.0f, 1.0f));
                         }
                     } else if (hashCode == 3273774) {
                         if (action.equals("jump")) {
@@ -338,15 +338,15 @@ public final class MediaCommandTask implements Callback {
                                 return unit;
                             }
                             boolean validIndex = false;
-                            int count = player.itemCount();
+                            int count = player.getMediaItemCount();
                             int index = args.getIndex();
                             // The index must lie in [0, itemCount).
                             if (index >= 0 && index < count) {
                                 validIndex = true;
                             }
                             if (validIndex) {
-                                player.jumpToItem(args.getIndex(), 0L);
-                                player.startPlayback();
+                                player.seekTo(args.getIndex(), 0L);
+                                player.play();
                             } else {
                                 invoke.reject("播放列表已改变，请重试");
                                 return unit;
@@ -354,7 +354,7 @@ public final class MediaCommandTask implements Callback {
                         }
                     } else if (hashCode == 108405416) {
                         if (action.equals("retry")) {
-                            MediaItem current = player.currentItem();
+                            MediaItem current = player.getCurrentMediaItem();
                             if (current != null) {
                                 PlaybackService service = PlaybackService.instance;
                                 if (service != null) {
@@ -369,24 +369,24 @@ public final class MediaCommandTask implements Callback {
                                 // left on the service.
                                 service.errorMessage = "";
                             }
-                            player.prepareItem();
-                            player.startPlayback();
+                            player.prepare();
+                            player.play();
                         }
                     } else if (hashCode == 546866333) {
                         if (action.equals("setRepeat")) {
                             String mode = args.getMode();
                             // "all" maps to 2, "one" to 1, and anything else to 0.
-                            player.setRepeat(Checks.equal(mode, "all") ? 2 : Checks.equal(mode, "one") ? 1 : 0);
+                            player.setRepeatMode(Checks.equal(mode, "all") ? 2 : Checks.equal(mode, "one") ? 1 : 0);
                         }
                     } else if (hashCode == 751030327) {
                         if (action.equals("setShuffle")) {
-                            player.setShuffle(args.getEnabled());
+                            player.setShuffleModeEnabled(args.getEnabled());
                         }
                     } else if (hashCode == 1404354821 && action.equals("setSpeed")) {
                         // Only these six speeds are allowed, matched exactly, so 1.1 is refused.
                         // Any speed is refused when command 13 is unsupported.
-                        if (ListFactory.listOf(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1.0f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2.0f)}).contains(Float.valueOf(args.getSpeed())) && player.isCommandSupported(13)) {
-                            player.setSpeed(args.getSpeed());
+                        if (ListFactory.listOf(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1.0f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2.0f)}).contains(Float.valueOf(args.getSpeed())) && player.isCommandAvailable(13)) {
+                            player.setPlaybackSpeed(args.getSpeed());
                         } else {
                             invoke.reject("当前无法设置此播放速度");
                             return unit;
@@ -395,12 +395,12 @@ public final class MediaCommandTask implements Callback {
                 } else if (action.equals("previous")) {
                     // More than 3000 ms into the item, "previous" restarts it. Otherwise it moves
                     // back when a previous item exists, and playback starts either way.
-                    if (player.currentPositionMs() > 3000) {
-                        player.seekToMs(0L);
-                    } else if (player.hasPreviousItem()) {
-                        player.skipToPrevious();
+                    if (player.getCurrentPosition() > 3000) {
+                        player.seekTo(0L);
+                    } else if (player.hasPreviousMediaItem()) {
+                        player.seekToPreviousMediaItem();
                     }
-                    player.startPlayback();
+                    player.play();
                 }
                 invoke.resolve(plugin.snapshot());
                 return unit;
@@ -436,10 +436,10 @@ public final class MediaCommandTask implements Callback {
                     MediaItem mediaItem = new MediaItem(mediaId, new ClippingSettings(clipping), source, new LiveSettings(live), metadata, request);
                     // Repeat is turned off before the single chosen file replaces the player's
                     // item.
-                    player.setRepeat(0);
-                    player.setItem(mediaItem);
-                    player.prepareItem();
-                    player.startPlayback();
+                    player.setRepeatMode(0);
+                    player.setMediaItem(mediaItem);
+                    player.prepare();
+                    player.play();
                     if (Checks.equal(args.getAction(), "playVideo")) {
                         // The video screen opens only after playback has started on the shared
                         // player.
@@ -466,7 +466,7 @@ public final class MediaCommandTask implements Callback {
                     invoke.reject("验证链接必须是无用户名密码的 HTTPS 音视频 URL");
                     return unit;
                 }
-                player.setRepeat(0);
+                player.setRepeatMode(0);
                 ClippingBuilder clipping = new ClippingBuilder();
                 DrmBuilder drm = new DrmBuilder();
                 List streamKeys = Collections.emptyList();
@@ -480,9 +480,9 @@ public final class MediaCommandTask implements Callback {
                 MediaSourceSpec source = new MediaSourceSpec(uri, null, drm.scheme != null ? new DrmSettings(drm) : null, null, streamKeys, null, subtitles, Player.TIME_UNSET);
                 // The verification item uses an empty id.
                 MediaItem mediaItem = new MediaItem("", new ClippingSettings(clipping), source, new LiveSettings(live), metadata, request);
-                player.setItem(mediaItem);
-                player.prepareItem();
-                player.startPlayback();
+                player.setMediaItem(mediaItem);
+                player.prepare();
+                player.play();
                 invoke.resolve(plugin.snapshot());
                 return unit;
             }
@@ -510,14 +510,14 @@ public final class MediaCommandTask implements Callback {
                             }
                         }
                         player.stop();
-                        player.clearItems();
+                        player.clearMediaItems();
                     }
                 } else if (hashCode == 3526264) {
                     if (action.equals("seek")) {
                         if (!StringUtils.isBlank(args.getItemId())) {
                             // Comparing against the current item keeps a lyric tap from an earlier
                             // song from seeking the new one.
-                            MediaItem current = player.currentItem();
+                            MediaItem current = player.getCurrentMediaItem();
                             if (!Checks.equal(current != null ? current.mediaId : null, args.getItemId())) {
                                 invoke.reject("歌曲已切换，请点击当前歌曲的歌词");
                                 return unit;
@@ -529,19 +529,19 @@ public final class MediaCommandTask implements Callback {
                         if (positionMs < 0) {
                             positionMs = 0;
                         }
-                        player.seekToMs(positionMs);
+                        player.seekTo(positionMs);
                     }
                 } else if (hashCode == -934426579) {
                     if (action.equals("resume")) {
                         // In state 4, resume first seeks to 0 so playback starts again from the
                         // beginning.
-                        if (player.playbackState() == 4) {
-                            player.seekToMs(0L);
+                        if (player.getPlaybackState() == 4) {
+                            player.seekTo(0L);
                         }
-                        player.startPlayback();
+                        player.play();
                     }
                 } else if (hashCode == 106440182 && action.equals("pause")) {
-                    player.pausePlayback();
+                    player.pause();
                 }
                 invoke.resolve(plugin.snapshot());
                 return unit;

@@ -124,7 +124,7 @@ public final class PlaybackResumeController implements PlayerListener {
         // Throws NullPointerException on a null id.
         mediaId.getClass();
         MediaItem currentItem = player.getCurrentMediaItem();
-        if (!Checks.areEqual(currentItem != null ? currentItem.mediaId : null, mediaId) || SongIds.normalize(mediaId) == null || !player.isCurrentItemSeekable()) {
+        if (!Checks.areEqual(currentItem != null ? currentItem.mediaId : null, mediaId) || SongIds.normalize(mediaId) == null || !player.isCurrentMediaItemSeekable()) {
             ErrorReports.report("\u6b4c\u66f2\u5df2\u5207\u6362\u6216\u6682\u4e0d\u652f\u6301\u5b9a\u4f4d");
             return;
         }
@@ -283,7 +283,7 @@ public final class PlaybackResumeController implements PlayerListener {
                 }
                 resumeMs = ((Number) result).longValue();
             }
-            if (resumeMs > 0 && playerState.isCurrentItemSeekable() && playerState.isCommandAvailable(5)) {
+            if (resumeMs > 0 && playerState.isCurrentMediaItemSeekable() && playerState.isCommandAvailable(5)) {
                 // pendingSeekMs blocks saves until a discontinuity confirms the seek landed.
                 // seeking marks any discontinuity raised during seekTo as self-caused.
                 this.pendingSeekMs = Long.valueOf(resumeMs);

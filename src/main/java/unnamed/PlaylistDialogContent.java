@@ -55,7 +55,7 @@ public final class PlaylistDialogContent implements Callback {
             return Unit.INSTANCE;
         }
         if (entry.index != player.getCurrentMediaItemIndex()) {
-            player.jumpToItem(entry.index, 0L);
+            player.seekTo(entry.index, 0L);
         }
         player.play();
         if (activity.currentDialog != null) {

@@ -13,13 +13,13 @@ public final class QueueEditor {
             String action) {
         if (action.equals("queueClear")) {
             controller.stop();
-            controller.clearItems();
+            controller.clearMediaItems();
             return;
         }
         if (!action.equals("queueRemove")) {
             throw new IllegalArgumentException();
         }
-        if (revision != currentRevision || index < 0 || index >= controller.itemCount()
+        if (revision != currentRevision || index < 0 || index >= controller.getMediaItemCount()
                 || !controller.getMediaItemAt(index).mediaId.equals(itemId)) {
             throw new IllegalStateException("播放列表已改变，请重试");
         }

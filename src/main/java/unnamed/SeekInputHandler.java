@@ -55,7 +55,7 @@ public final class SeekInputHandler implements Callback {
             return "\u8f93\u5165\u79d2\u3001\u5206:\u79d2\u6216\u65f6:\u5206:\u79d2\uff0c\u598290\u300101:30";
         }
         long duration = activity.getDurationMs();
-        if (duration <= 0L || !player.isCurrentItemSeekable() || !player.isCommandAvailable(5)) {
+        if (duration <= 0L || !player.isCurrentMediaItemSeekable() || !player.isCommandAvailable(5)) {
             return "\u64cd\u4f5c\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5";
         }
         if (target > duration) {

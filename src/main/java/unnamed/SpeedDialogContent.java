@@ -50,7 +50,7 @@ public final class SpeedDialogContent implements Callback {
             if (activity.originalSpeed == null) {
                 activity.originalSpeed = player.getPlaybackParameters().speed;
             }
-            player.setSpeed(speed);
+            player.setPlaybackSpeed(speed);
         }
         if (fromSettings) {
             activity.showSettingsDialog();

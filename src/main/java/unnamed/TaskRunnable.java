@@ -420,7 +420,7 @@ public final class TaskRunnable implements Runnable {
             EqualizerRequest current = PeriodTracker.findCurrent(player, periods, playing, period);
             tracker.currentPeriodId = current;
           }
-          tracker.updateTimeline(player.getTimeline());
+          tracker.updateTimeline(player.getCurrentTimeline());
           return;
         }
       case 15:

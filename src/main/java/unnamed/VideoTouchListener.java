@@ -64,7 +64,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 // 5. ACTION_UP checks these again before seeking.
                 canSeek = VideoActivity.isVideoSource(itemId == null ? "" : itemId)
                         && duration > 0
-                        && player.isCurrentItemSeekable()
+                        && player.isCurrentMediaItemSeekable()
                         && player.isCommandAvailable(5);
             }
 
@@ -285,7 +285,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     if (Checks.equal(item == null ? null : item.mediaId, session.mediaId)
                             && player.getCurrentMediaItemIndex() == session.mediaIndex
                             && activity.getDurationMs() > 0
-                            && player.isCurrentItemSeekable()
+                            && player.isCurrentMediaItemSeekable()
                             && player.isCommandAvailable(5)) {
                         // The target is clamped to the range 0..duration.
                         player.seekTo(MathUtils.clamp(seekGesture.seekPosition, 0L, activity.getDurationMs()));

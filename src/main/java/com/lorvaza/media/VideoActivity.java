@@ -430,12 +430,12 @@ public final class VideoActivity extends BaseActivity {
 			}
 			// Overrides of this type are cleared first, so only the new one can apply to it. Other
 			// types keep their overrides.
-			TrackParamsBuilder builder = player.getTrackParameters().buildUpon().clearOverridesOfType(trackType)
+			TrackParamsBuilder builder = player.getTrackSelectionParameters().buildUpon().clearOverridesOfType(trackType)
 					.setTrackTypeDisabled(trackType, disableType);
 			if (option != null) {
 				builder.setOverrideForType(new TrackOverride(option.group.group, FixedList.of(option.index)));
 			}
-			player.setTrackParameters(builder.build());
+			player.setTrackSelectionParameters(builder.build());
 			videoActivity.showSettingsDialog();
 			return;
 		}
@@ -464,11 +464,11 @@ public final class VideoActivity extends BaseActivity {
 	 * equals trackType.
 	 */
 	public static String trackSelectionLabel(PlayerState playerState, int trackType) {
-		if (playerState.getTrackParameters().disabledTrackTypes.contains(trackType)) {
+		if (playerState.getTrackSelectionParameters().disabledTrackTypes.contains(trackType)) {
 			return "\u5173\u95ed";
 		}
-		if (!playerState.getTrackParameters().disabledTrackTypes.contains(trackType)) {
-			Collection overrides = playerState.getTrackParameters().overrides.values();
+		if (!playerState.getTrackSelectionParameters().disabledTrackTypes.contains(trackType)) {
+			Collection overrides = playerState.getTrackSelectionParameters().overrides.values();
 			if (overrides.isEmpty()) {
 				return "\u81ea\u52a8";
 			}
@@ -850,7 +850,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		String title = null;
 		if (player != null) {
-			MediaMetadata metadata = player.getMetadata();
+			MediaMetadata metadata = player.getMediaMetadata();
 			if (metadata != null) {
 				CharSequence metadataTitle = metadata.title;
 				if (metadataTitle != null) {
@@ -887,8 +887,8 @@ public final class VideoActivity extends BaseActivity {
 		playButton.setEnabled(ready && player.isCommandAvailable(1));
 		settingsButton.setEnabled(ready && player.isCommandAvailable(30) && player.isCommandAvailable(29));
 		settingsButton.setAlpha(settingsButton.isEnabled() ? 1.0F : 0.35F);
-		previousButton.setEnabled(ready && player.isCommandAvailable(6) && player.hasPrevious());
-		nextButton.setEnabled(ready && player.isCommandAvailable(8) && player.hasNext());
+		previousButton.setEnabled(ready && player.isCommandAvailable(6) && player.hasPreviousMediaItem());
+		nextButton.setEnabled(ready && player.isCommandAvailable(8) && player.hasNextMediaItem());
 		repeatButton.setEnabled(ready && player.isCommandAvailable(15));
 		Integer repeatMode;
 		if (player != null) {
@@ -940,7 +940,7 @@ public final class VideoActivity extends BaseActivity {
 		volumeButton.setImageResource(volume != null && volume.floatValue() == 0.0F
 				? R.drawable.ic_volume_off : R.drawable.ic_volume);
 		// Seeking needs a positive duration, a seekable player and command 5.
-		seekBar.setEnabled(ready && getDurationMs() > 0L && player.isCurrentItemSeekable() && player.isCommandAvailable(5));
+		seekBar.setEnabled(ready && getDurationMs() > 0L && player.isCurrentMediaItemSeekable() && player.isCommandAvailable(5));
 		if (!dragging) {
 			// Example: a position of 30 000 ms in 120 000 ms gives progress 250 of 1000. Positions
 			// past the end are clamped to the duration and negative ones to 0, so progress stays
@@ -976,7 +976,7 @@ public final class VideoActivity extends BaseActivity {
 			}
 		}
 		if (StringUtils.isBlank(error)) {
-			if ((player != null ? player.getError() : null) != null) {
+			if ((player != null ? player.getPlayerError() : null) != null) {
 				error = "\u89c6\u9891\u6682\u65f6\u65e0\u6cd5\u64ad\u653e\uff0c\u8bf7\u91cd\u8bd5\u6216\u5207\u6362\u5176\u4ed6\u89c6\u9891";
 			} else {
 				error = "";
@@ -1058,7 +1058,7 @@ public final class VideoActivity extends BaseActivity {
 		int outroSeconds = 90;
 		if (introRow != null) {
 			boolean canSkipIntro;
-			if (ready && player != null && player.isCurrentItemSeekable()) {
+			if (ready && player != null && player.isCurrentMediaItemSeekable()) {
 				long position = player.getCurrentPosition();
 				long duration = getDurationMs();
 				int introSeconds;
@@ -1082,7 +1082,7 @@ public final class VideoActivity extends BaseActivity {
 		SettingRow outroRow = skipOutroRow;
 		if (outroRow != null) {
 			boolean canSkipOutro;
-			if (ready && player != null && player.isCurrentItemSeekable()) {
+			if (ready && player != null && player.isCurrentMediaItemSeekable()) {
 				long position = player.getCurrentPosition();
 				long duration = getDurationMs();
 				if (settings != null) {
@@ -1480,7 +1480,7 @@ public final class VideoActivity extends BaseActivity {
 			if (speed != null) {
 				float value = speed.floatValue();
 				if (player.isCommandAvailable(13)) {
-					player.setSpeed(value);
+					player.setPlaybackSpeed(value);
 				}
 			}
 		}
@@ -1490,7 +1490,7 @@ public final class VideoActivity extends BaseActivity {
 		}
 		ControllerFuture future = controllerFuture;
 		if (future != null) {
-			PlayerController.release(future);
+			PlayerController.releaseFuture(future);
 		}
 		super.onDestroy();
 	}
@@ -1621,7 +1621,7 @@ public final class VideoActivity extends BaseActivity {
 		Dialog dialog = this.currentDialog;
 		boolean dialogShowing = dialog != null && dialog.isShowing();
 		boolean hasError;
-		if ((player != null ? player.getError() : null) == null && StringUtils.isBlank(errorMessage)) {
+		if ((player != null ? player.getPlayerError() : null) == null && StringUtils.isBlank(errorMessage)) {
 			PlaybackService service = PlaybackService.instance;
 			if (service != null) {
 				String serviceError = service.errorMessage;
@@ -1698,7 +1698,7 @@ public final class VideoActivity extends BaseActivity {
 		errorMessage = "";
 		ControllerFuture previous = controllerFuture;
 		if (previous != null) {
-			PlayerController.release(previous);
+			PlayerController.releaseFuture(previous);
 		}
 		ComponentName componentName = new ComponentName(this, PlaybackService.class);
 		ServiceToken token = new ServiceToken(this, componentName);

@@ -102,34 +102,34 @@ public class PlaybackServiceTest {
         long revision = service.instanceId;
         play(song("local:audio:1", 300_000), song("local:audio:2", 300_000), song("local:audio:3", 300_000));
         assertNotEquals(revision, service.instanceId);
-        assertEquals(3, controller.itemCount());
-        assertEquals(0, controller.getCurrentIndex());
+        assertEquals(3, controller.getMediaItemCount());
+        assertEquals(0, controller.getCurrentMediaItemIndex());
         assertTrue(controller.isPlaying());
         assertEquals(1.0f, controller.getVolume(), 0f);
         advance(5_000);
         assertEquals(5_000L, controller.getCurrentPosition());
-        controller.skipToNext();
-        assertEquals(1, controller.getCurrentIndex());
+        controller.seekToNextMediaItem();
+        assertEquals(1, controller.getCurrentMediaItemIndex());
         assertEquals(0L, controller.getCurrentPosition());
-        controller.skipToPrevious();
-        assertEquals(0, controller.getCurrentIndex());
-        controller.seekToMs(60_000L);
+        controller.seekToPreviousMediaItem();
+        assertEquals(0, controller.getCurrentMediaItemIndex());
+        controller.seekTo(60_000L);
         assertEquals(60_000L, controller.getCurrentPosition());
-        controller.setRepeat(2);
-        controller.jumpToItem(2, 0L);
-        assertTrue(controller.hasNextItem());
-        controller.setShuffle(true);
+        controller.setRepeatMode(2);
+        controller.seekTo(2, 0L);
+        assertTrue(controller.hasNextMediaItem());
+        controller.setShuffleModeEnabled(true);
         HashSet<Integer> visited = new HashSet<>();
         for (int i = 0; i < 3; i++) {
-            controller.skipToNext();
-            visited.add(controller.getCurrentIndex());
+            controller.seekToNextMediaItem();
+            visited.add(controller.getCurrentMediaItemIndex());
         }
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), visited);
-        controller.setSpeed(1.5f);
+        controller.setPlaybackSpeed(1.5f);
         long before = controller.getCurrentPosition();
         advance(2_000);
         assertEquals(before + 3_000L, controller.getCurrentPosition());
-        controller.setVolumeLevel(0.5f);
+        controller.setVolume(0.5f);
         assertEquals(0.5f, controller.getVolume(), 0f);
         controller.stop();
         assertEquals(1, controller.getPlaybackState());
@@ -157,12 +157,12 @@ public class PlaybackServiceTest {
     @Test
     public void aLongSongResumesWhereItWasLeft() throws Exception {
         play(song("cloud:1:audio:9", TWENTY_MINUTES), song("cloud:1:audio:10", 200_000));
-        controller.seekToMs(400_000L);
+        controller.seekTo(400_000L);
         JSONObject saved = new JSONObject(progress().getString("cloud:1:audio:9", "{}"));
         assertEquals(400_000L, saved.getLong("position"));
         assertEquals(TWENTY_MINUTES, saved.getLong("duration"));
-        controller.skipToNext();
-        controller.skipToPrevious();
+        controller.seekToNextMediaItem();
+        controller.seekToPreviousMediaItem();
         idle();
         assertEquals(400_000L, controller.getCurrentPosition());
     }
@@ -273,7 +273,7 @@ public class PlaybackServiceTest {
         assertEquals("当前设备不支持此媒体的编码格式", service.errorMessage);
         errors.onPlayerError(new PlaybackError("", new IOException(new ApiException("NOT_READY", "文件仍在处理中，请稍后再播放")), 2000));
         assertEquals("文件仍在处理中，请稍后再播放", service.errorMessage);
-        controller.skipToNext();
+        controller.seekToNextMediaItem();
         assertEquals("", service.errorMessage);
         // A refused address is asked for again once; the second refusal is shown.
         errors.onPlayerError(new PlaybackError("", new HttpStatusException(403), 2004));
@@ -351,13 +351,13 @@ public class PlaybackServiceTest {
         monitor.setFinishCurrent(false);
         monitor.startSleepTimer(5);
         assertEquals(5, monitor.sleepTimer.minutes);
-        controller.skipToNext();
+        controller.seekToNextMediaItem();
         assertEquals(0, monitor.sleepTimer.minutes);
         monitor.startSleepTimer(1);
         monitor.cancelSleepTimer();
         advance(61_000);
         assertTrue(player.isPlaying());
-        controller.skipToNext();
+        controller.seekToNextMediaItem();
         assertEquals("请先打开歌曲", assertThrows(IllegalStateException.class, () -> monitor.startSleepTimer(5)).getMessage());
     }
 

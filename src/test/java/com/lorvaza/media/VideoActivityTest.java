@@ -279,7 +279,7 @@ public class VideoActivityTest {
     public void subtitleDialogTurnsSubtitlesOff() {
         openSettingsRow("字幕");
         click(row("关闭"));
-        assertTrue(player.getTrackParameters().disabledTrackTypes.contains(3));
+        assertTrue(player.getTrackSelectionParameters().disabledTrackTypes.contains(3));
         assertEquals("关闭", row("字幕").valueView.getText().toString());
     }
 
