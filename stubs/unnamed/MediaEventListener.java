@@ -6,17 +6,17 @@ package unnamed;
  */
 public interface MediaEventListener {
     /** onDrmSessionManagerError(windowIndex, mediaPeriodId, error). */
-    void onDrmSessionManagerError(int windowIndex, EqualizerRequest periodId, Exception error);
+    void onDrmSessionManagerError(int windowIndex, MediaPeriodId periodId, Exception error);
 
     /** onDownstreamFormatChanged(windowIndex, mediaPeriodId, mediaLoadData). */
-    void onDownstreamFormatChanged(int windowIndex, EqualizerRequest periodId, GlAttribute mediaLoadData);
+    void onDownstreamFormatChanged(int windowIndex, MediaPeriodId periodId, GlAttribute mediaLoadData);
 
     /** onDrmSessionAcquired(windowIndex, mediaPeriodId, state). */
-    void onDrmSessionAcquired(int windowIndex, EqualizerRequest periodId, int state);
+    void onDrmSessionAcquired(int windowIndex, MediaPeriodId periodId, int state);
 
     /** onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void onLoadStarted(int windowIndex, EqualizerRequest periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData);
+    void onLoadStarted(int windowIndex, MediaPeriodId periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData);
 
     /** onLoadCompleted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData). */
-    void onLoadCompleted(int windowIndex, EqualizerRequest periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData);
+    void onLoadCompleted(int windowIndex, MediaPeriodId periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData);
 }

@@ -13,16 +13,16 @@ public final class PeriodTracker {
     public Object queue = PeriodIdList.copyOf(new IdList());
     public Object playingPeriodId;
     public Object readingPeriodId;
-    public EqualizerRequest currentPeriodId;
+    public MediaPeriodId currentPeriodId;
     public Object period = new Period();
     public final HashMap<Object, Timeline> timelines = new HashMap<>();
 
     /** findCurrentPlayerMediaPeriodInQueue(player, queue, playingMediaPeriod, period). */
-    public static EqualizerRequest findCurrent(PlayerState player, PeriodIdList queue, EqualizerRequest playing, Period period) {
+    public static MediaPeriodId findCurrent(PlayerState player, PeriodIdList queue, MediaPeriodId playing, Period period) {
         Object uid = player.getCurrentMediaItem();
         for (Object id : queue) {
-            if (Objects.equals(((EqualizerRequest) id).periodUid, uid)) {
-                return (EqualizerRequest) id;
+            if (Objects.equals(((MediaPeriodId) id).periodUid, uid)) {
+                return (MediaPeriodId) id;
             }
         }
         return queue.isEmpty() && playing != null && Objects.equals(playing.periodUid, uid) ? playing : null;
@@ -40,7 +40,7 @@ public final class PeriodTracker {
     }
 
     private void add(Object id, Timeline timeline) {
-        if (id != null && timeline.indexOf(((EqualizerRequest) id).periodUid) != -1) {
+        if (id != null && timeline.indexOf(((MediaPeriodId) id).periodUid) != -1) {
             timelines.put(id, timeline);
         }
     }

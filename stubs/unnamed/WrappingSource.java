@@ -51,11 +51,7 @@ public abstract class WrappingSource extends MediaSourceBase {
     }
 
     @Override
-    public final MediaPeriod createPeriod(MediaPeriodId id, AccountStore allocator, long startPositionUs) {
-        return createPeriod((EqualizerRequest) id, allocator, startPositionUs);
-    }
-
-    public MediaPeriod createPeriod(EqualizerRequest id, AccountStore allocator, long startPositionUs) {
+    public MediaPeriod createPeriod(MediaPeriodId id, AccountStore allocator, long startPositionUs) {
         return childSource.createPeriod(id, allocator, startPositionUs);
     }
 
@@ -73,7 +69,7 @@ public abstract class WrappingSource extends MediaSourceBase {
         timeline = null;
     }
 
-    public EqualizerRequest mapMediaPeriodId(EqualizerRequest id) {
+    public MediaPeriodId mapMediaPeriodId(MediaPeriodId id) {
         return id;
     }
 

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 /**
  * Runs one of two service calls on the owner's controller, chosen by kind. pair.first must be an
- * Integer and pair.second an EqualizerRequest, or the casts throw ClassCastException.
+ * Integer and pair.second a MediaPeriodId, or the casts throw ClassCastException.
  */
 public final class PairRunnable implements Runnable {
     public final int kind;
@@ -26,10 +26,10 @@ public final class PairRunnable implements Runnable {
         // Kind 0 reports a load start; every other value a load completion.
         switch (kind) {
             case 0:
-                owner.owner.listener.onLoadStarted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.owner.listener.onLoadStarted((Integer) pair.first, (MediaPeriodId) pair.second, loadEventInfo, mediaLoadData);
                 return;
             default:
-                owner.owner.listener.onLoadCompleted((Integer) pair.first, (EqualizerRequest) pair.second, loadEventInfo, mediaLoadData);
+                owner.owner.listener.onLoadCompleted((Integer) pair.first, (MediaPeriodId) pair.second, loadEventInfo, mediaLoadData);
                 return;
         }
     }

@@ -48,7 +48,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
   }
 
   @Override
-  public final ForwardingMediaPeriod createPeriod(EqualizerRequest id, AccountStore allocator, long startPositionUs) {
+  public final ForwardingMediaPeriod createPeriod(MediaPeriodId id, AccountStore allocator, long startPositionUs) {
     ForwardingMediaPeriod mediaPeriod = new ForwardingMediaPeriod(id, allocator, startPositionUs);
     Assertions.checkState(mediaPeriod.source == null);
     mediaPeriod.source = childSource;
@@ -122,7 +122,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
   }
 
   @Override
-  public final EqualizerRequest mapMediaPeriodId(EqualizerRequest id) {
+  public final MediaPeriodId mapMediaPeriodId(MediaPeriodId id) {
     Object periodUid = id.periodUid;
     // This reverses the mapping in createPeriod: the real period uid is reported outward as the
     // placeholder uid.
@@ -135,7 +135,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
   @Override
   public final void onTimelineChanged(AbstractTimeline realTimeline) {
     MaskingTimeline newTimeline;
-    EqualizerRequest idForMaskingPeriodPreparation = null;
+    MediaPeriodId idForMaskingPeriodPreparation = null;
     // After the first real timeline, only the timeline is refreshed and the pending seek is
     // re-clamped. The uid mapping is kept.
     if (timelineApplied) {
@@ -191,7 +191,7 @@ public final class PlaceholderTimelineSource extends WrappingSource {
       maskingTimeline = newTimeline;
       // The pending period is created only if its uid exists in the new masking timeline.
       if (pendingPeriod != null && clampPeriodPosition(newPeriodPositionUs)) {
-        EqualizerRequest periodId = (EqualizerRequest) pendingPeriod.periodId;
+        MediaPeriodId periodId = pendingPeriod.periodId;
         Object periodUid = periodId.periodUid;
         if (maskingTimeline.replacedPeriodUid != null && periodUid.equals(MaskingTimeline.PLACEHOLDER_PERIOD_UID)) {
           periodUid = maskingTimeline.replacedPeriodUid;

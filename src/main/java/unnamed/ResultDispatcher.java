@@ -51,7 +51,7 @@ public final class ResultDispatcher implements Runnable {
             case 6: {
                 EventForwarder equalizerOwner = (EventForwarder) this.source;
                 Pair pair = (Pair) target;
-                equalizerOwner.owner.listener.onDrmSessionAcquired((Integer) pair.first, (EqualizerRequest) pair.second, number);
+                equalizerOwner.owner.listener.onDrmSessionAcquired((Integer) pair.first, (MediaPeriodId) pair.second, number);
                 return;
             }
             case 5: {

@@ -399,7 +399,7 @@ public final class TaskRunnable implements Runnable {
         {
           AnalyticsSource source = (AnalyticsSource) this.first;
           PeriodQueue queue = (PeriodQueue) this.second;
-          EqualizerRequest next = (EqualizerRequest) this.third;
+          MediaPeriodId next = (MediaPeriodId) this.third;
           AnalyticsHub analytics = source.analytics;
           IdList periodIds = queue.getPeriodIds();
           PeriodTracker tracker = analytics.periodTracker;
@@ -409,15 +409,15 @@ public final class TaskRunnable implements Runnable {
           PeriodIdList queueCopy = PeriodIdList.copyOf(periodIds);
           tracker.queue = queueCopy;
           if (!periodIds.isEmpty()) {
-            tracker.playingPeriodId = (EqualizerRequest) periodIds.get(0);
+            tracker.playingPeriodId = (MediaPeriodId) periodIds.get(0);
             tracker.readingPeriodId = next;
           }
           // The current period is computed only if none is set yet.
           if (tracker.currentPeriodId == null) {
-            EqualizerRequest playing = (EqualizerRequest) tracker.playingPeriodId;
+            MediaPeriodId playing = (MediaPeriodId) tracker.playingPeriodId;
             PeriodIdList periods = (PeriodIdList) tracker.queue;
             Period period = (Period) tracker.period;
-            EqualizerRequest current = PeriodTracker.findCurrent(player, periods, playing, period);
+            MediaPeriodId current = PeriodTracker.findCurrent(player, periods, playing, period);
             tracker.currentPeriodId = current;
           }
           tracker.updateTimeline(player.getCurrentTimeline());
@@ -477,7 +477,7 @@ public final class TaskRunnable implements Runnable {
       case 18:
         {
           EventForwarder forwarder = (EventForwarder) this.first;
-          Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
+          Pair<Integer, MediaPeriodId> pair = (Pair<Integer, MediaPeriodId>) this.second;
           GlAttribute mediaLoadData = (GlAttribute) this.third;
           forwarder.owner.listener.onDownstreamFormatChanged(pair.first, pair.second, mediaLoadData);
           return;
@@ -485,7 +485,7 @@ public final class TaskRunnable implements Runnable {
       case 19:
         {
           EventForwarder forwarder = (EventForwarder) this.first;
-          Pair<Integer, EqualizerRequest> pair = (Pair<Integer, EqualizerRequest>) this.second;
+          Pair<Integer, MediaPeriodId> pair = (Pair<Integer, MediaPeriodId>) this.second;
           Exception exception = (Exception) this.third;
           forwarder.owner.listener.onDrmSessionManagerError(pair.first, pair.second, exception);
           return;
