@@ -553,13 +553,13 @@ public final class Player implements PlayerState {
         }
         if (playbackState != change.playbackState) {
             int state = playbackState;
-            events.add(listener -> listener.onPlayerStateChanged(state));
+            events.add(listener -> listener.onPlaybackStateChanged(state));
             flags.put(4, true);
         }
         if (playWhenReady != change.playWhenReady) {
             boolean value = playWhenReady;
             int reason = change.playWhenReadyReason;
-            events.add(listener -> listener.onTrackEnd(reason, value));
+            events.add(listener -> listener.onPlayWhenReadyChanged(reason, value));
             flags.put(5, true);
         }
         if (isPlaying() != change.playing) {

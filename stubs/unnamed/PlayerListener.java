@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Stand-in for media3's Player.Listener (R8 name PlayerListener): the callbacks this app's
- * listeners implement, under the names and argument orders they use. Every callback does nothing
- * unless overridden.
+ * listeners implement, under media3's names and the argument orders they use. Every callback does
+ * nothing unless overridden.
  */
 public interface PlayerListener {
     default void onTimelineChanged(Timeline timeline, int reason) {
@@ -15,20 +15,15 @@ public interface PlayerListener {
     default void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
     }
 
-    /** onMediaItemTransition(mediaItem, reason); also told as onTrackChanged. */
+    /** onMediaItemTransition(mediaItem, reason). */
     default void onMediaItemTransition(int reason, MediaItem mediaItem) {
-        onTrackChanged(reason, mediaItem);
     }
 
-    default void onTrackChanged(int reason, MediaItem mediaItem) {
-    }
-
-    /** onPlaybackStateChanged. */
-    default void onPlayerStateChanged(int playbackState) {
+    default void onPlaybackStateChanged(int playbackState) {
     }
 
     /** onPlayWhenReadyChanged(playWhenReady, reason); reason 5 is the end of a media item. */
-    default void onTrackEnd(int reason, boolean playWhenReady) {
+    default void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
     }
 
     default void onIsPlayingChanged(boolean isPlaying) {
@@ -40,54 +35,51 @@ public interface PlayerListener {
     default void onEvents(PlayerState player, PlayerEvents events) {
     }
 
-    /** onIsLoadingChanged, as BooleanSetterAdapter calls it. */
+    // The other callbacks, as ForwardingPlayer's listener (ListenerForwarder) passes them on.
+
     default void onLoadingChanged(boolean isLoading) {
-    }
-
-    /** onShuffleModeEnabledChanged, as BooleanSetterAdapter calls it. */
-    default void onShuffleChanged(boolean shuffleModeEnabled) {
-    }
-
-    /** onDeviceVolumeChanged(volume, muted), as IndexRangeOp calls it. */
-    default void onDeviceVolumeChanged(int volume, int muted) {
-    }
-
-    // The callbacks under the names ForwardingPlayer's listener (ListenerForwarder) gives them.
-
-    default void onCues(int reason, MediaItem mediaItem) {
-    }
-
-    default void onRepeatModeChanged(int repeatMode) {
-    }
-
-    default void onTrackSelected(TrackSelectionParameters parameters) {
-    }
-
-    default void onVideoSizeChanged(VideoSize videoSize) {
-    }
-
-    default void onMetadataChanged(MetadataInfo metadata) {
-    }
-
-    default void onPlayerErrorChanged(PlaybackError error) {
-    }
-
-    default void onPlaybackStateChanged(int playbackState) {
-    }
-
-    default void onSeekBackIncrement(long incrementMs) {
     }
 
     default void onIsLoadingChanged(boolean isLoading) {
     }
 
-    default void onPlayerErrorInfo(PlaybackError error) {
+    default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
-    default void onTimelineChanged(TimelineInfo timeline) {
+    default void onSurfaceSizeChanged(int width, int height) {
     }
 
-    default void onPlaylistMetadataChanged(VertexLayout metadata) {
+    default void onRepeatModeChanged(int repeatMode) {
+    }
+
+    default void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+    }
+
+    default void onVideoSizeChanged(VideoSize videoSize) {
+    }
+
+    default void onMetadata(MetadataInfo metadata) {
+    }
+
+    default void onPlayerErrorChanged(PlaybackError error) {
+    }
+
+    default void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+    }
+
+    default void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+    }
+
+    default void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+    }
+
+    default void onCues(TimelineInfo cueGroup) {
+    }
+
+    default void onCues(List cues) {
+    }
+
+    default void onTracksChanged(VertexLayout tracks) {
     }
 
     /**
@@ -97,69 +89,51 @@ public interface PlayerListener {
     default void onPlayerEvents(Object player, PlayerEvents events) {
     }
 
-    default void onTimelineUpdate(TimelineInfo timeline) {
+    default void onDeviceInfoChanged(TimelineInfo deviceInfo) {
     }
 
-    default void onDeviceVolumeChangedFlag(int volume, boolean muted) {
+    default void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
-    default void onSkipSilenceChanged(boolean skipSilenceEnabled) {
+    default void onVolumeChanged(float volume) {
+    }
+
+    default void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     default void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
-    default void onRepeatMode(int repeatMode) {
+    default void onAudioSessionIdChanged(int audioSessionId) {
     }
 
-    default void onAudioSessionChanged(int audioSessionId) {
+    default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
-    default void onMaxSeekToPreviousPosition(long positionMs) {
+    /** The older onPositionDiscontinuity(reason). */
+    default void onPositionDiscontinuity(int reason) {
     }
 
-    default void onPositionChanged(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    /** The older onPlayerStateChanged(playWhenReady, playbackState). */
+    default void onPlayerStateChanged(int playbackState, boolean playWhenReady) {
     }
 
-    default void onShuffleModeChanged(boolean shuffleModeEnabled) {
+    default void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
-    default void onMediaItemTransition(int reason) {
-    }
-
-    default void onPlayWhenReadyChanged(MediaMetadata mediaMetadata) {
-    }
-
-    default void onPlayerStateChanged(MediaMetadata mediaMetadata) {
-    }
-
-    default void onSeekForwardIncrement(long incrementMs) {
+    default void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     default void onAvailableCommandsChanged(CommandSet commands) {
     }
 
-    default void onTracksChangedSource(AbstractTimeline timeline, int reason) {
+    /** onTimelineChanged(timeline, reason) with the timeline as ListenerForwarder passes it. */
+    default void onTimelineChanged(AbstractTimeline timeline, int reason) {
     }
 
     default void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
-    default void onPlayingChanged(boolean isPlaying) {
-    }
-
     default void onRenderedFirstFrame() {
-    }
-
-    default void onCuesList(List cues) {
-    }
-
-    default void onVolumeChanged(int volume, boolean muted) {
-    }
-
-    default void onRendererChanged(int index, boolean enabled) {
-    }
-
-    default void onSpeedChanged(float speed) {
     }
 }

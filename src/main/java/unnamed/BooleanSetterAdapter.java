@@ -25,11 +25,11 @@ public final class BooleanSetterAdapter implements ObjectConsumer, ListenerEvent
 
     @Override
     public final void applyValue(Object receiver) {
-        // Type 1 calls onShuffleChanged. Type 0 and any unknown type call onLoadingChanged.
+        // Type 1 calls onShuffleModeEnabledChanged. Type 0 and any unknown type call onLoadingChanged.
         switch (type) {
             case 0:
             default: ((PlayerListener) receiver).onLoadingChanged(this.flag); break;
-            case 1: ((PlayerListener) receiver).onShuffleChanged(this.flag);
+            case 1: ((PlayerListener) receiver).onShuffleModeEnabledChanged(this.flag);
         }
 
     }

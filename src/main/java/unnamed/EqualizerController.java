@@ -131,7 +131,7 @@ public final class EqualizerController implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         refreshEqualizer(false);
     }
 

@@ -43,10 +43,10 @@ public final class IndexRangeOp implements OpApplier, OpConsumer, OpBuilderAppli
     public void applyToBuilder(Object obj) {
         switch (kind) {
             case 0:
-                ((PlayerListener) obj).onDeviceVolumeChanged(start, end);
+                ((PlayerListener) obj).onSurfaceSizeChanged(start, end);
                 break;
             default:
-                ((PlayerListener) obj).onDeviceVolumeChanged(start, end);
+                ((PlayerListener) obj).onSurfaceSizeChanged(start, end);
                 break;
         }
     }

@@ -16,8 +16,8 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onCues(int reason, MediaItem mediaItem) {
-        this.delegate.onCues(reason, mediaItem);
+    public final void onMediaItemTransition(int reason, MediaItem mediaItem) {
+        this.delegate.onMediaItemTransition(reason, mediaItem);
     }
 
     @Override
@@ -26,8 +26,8 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onTrackSelected(TrackSelectionParameters parameters) {
-        this.delegate.onTrackSelected(parameters);
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+        this.delegate.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onMetadataChanged(MetadataInfo metadata) {
-        this.delegate.onMetadataChanged(metadata);
+    public final void onMetadata(MetadataInfo metadata) {
+        this.delegate.onMetadata(metadata);
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onSeekBackIncrement(long incrementMs) {
-        this.delegate.onSeekBackIncrement(incrementMs);
+    public final void onSeekBackIncrementChanged(long incrementMs) {
+        this.delegate.onSeekBackIncrementChanged(incrementMs);
     }
 
     @Override
@@ -61,23 +61,23 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int volume, int muted) {
-        this.delegate.onDeviceVolumeChanged(volume, muted);
+    public final void onSurfaceSizeChanged(int width, int height) {
+        this.delegate.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public final void onPlayerErrorInfo(PlaybackError error) {
-        this.delegate.onPlayerErrorInfo(error);
+    public final void onPlayerError(PlaybackError error) {
+        this.delegate.onPlayerError(error);
     }
 
     @Override
-    public final void onTimelineChanged(TimelineInfo timeline) {
-        this.delegate.onTimelineChanged(timeline);
+    public final void onCues(TimelineInfo cueGroup) {
+        this.delegate.onCues(cueGroup);
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(VertexLayout metadata) {
-        this.delegate.onPlaylistMetadataChanged(metadata);
+    public final void onTracksChanged(VertexLayout tracks) {
+        this.delegate.onTracksChanged(tracks);
     }
 
     @Override
@@ -88,18 +88,18 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onTimelineUpdate(TimelineInfo timeline) {
-        this.delegate.onTimelineUpdate(timeline);
+    public final void onDeviceInfoChanged(TimelineInfo deviceInfo) {
+        this.delegate.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
-    public final void onDeviceVolumeChangedFlag(int volume, boolean muted) {
-        this.delegate.onDeviceVolumeChangedFlag(volume, muted);
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
+        this.delegate.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean skipSilenceEnabled) {
-        this.delegate.onSkipSilenceChanged(skipSilenceEnabled);
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        this.delegate.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
@@ -108,48 +108,48 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onRepeatMode(int repeatMode) {
-        this.delegate.onRepeatMode(repeatMode);
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        this.delegate.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public final void onAudioSessionChanged(int audioSessionId) {
-        this.delegate.onAudioSessionChanged(audioSessionId);
+    public final void onAudioSessionIdChanged(int audioSessionId) {
+        this.delegate.onAudioSessionIdChanged(audioSessionId);
     }
 
     @Override
-    public final void onMaxSeekToPreviousPosition(long positionMs) {
-        this.delegate.onMaxSeekToPreviousPosition(positionMs);
+    public final void onMaxSeekToPreviousPositionChanged(long positionMs) {
+        this.delegate.onMaxSeekToPreviousPositionChanged(positionMs);
     }
 
     @Override
-    public final void onPositionChanged(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
-        this.delegate.onPositionChanged(reason, oldPosition, newPosition);
+    public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+        this.delegate.onPositionDiscontinuity(reason, oldPosition, newPosition);
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean shuffleModeEnabled) {
-        this.delegate.onShuffleModeChanged(shuffleModeEnabled);
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        this.delegate.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public final void onMediaItemTransition(int reason) {
-        this.delegate.onMediaItemTransition(reason);
+    public final void onPositionDiscontinuity(int reason) {
+        this.delegate.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(MediaMetadata mediaMetadata) {
-        this.delegate.onPlayWhenReadyChanged(mediaMetadata);
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        this.delegate.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public final void onPlayerStateChanged(MediaMetadata mediaMetadata) {
-        this.delegate.onPlayerStateChanged(mediaMetadata);
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+        this.delegate.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public final void onSeekForwardIncrement(long incrementMs) {
-        this.delegate.onSeekForwardIncrement(incrementMs);
+    public final void onSeekForwardIncrementChanged(long incrementMs) {
+        this.delegate.onSeekForwardIncrementChanged(incrementMs);
     }
 
     @Override
@@ -158,8 +158,8 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onTracksChangedSource(AbstractTimeline timeline, int reason) {
-        this.delegate.onTracksChangedSource(timeline, reason);
+    public final void onTimelineChanged(AbstractTimeline timeline, int reason) {
+        this.delegate.onTimelineChanged(timeline, reason);
     }
 
     @Override
@@ -168,8 +168,8 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPlayingChanged(boolean isPlaying) {
-        this.delegate.onPlayingChanged(isPlaying);
+    public final void onIsPlayingChanged(boolean isPlaying) {
+        this.delegate.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -183,22 +183,22 @@ public final class ListenerForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onCuesList(List cues) {
-        this.delegate.onCuesList(cues);
+    public final void onCues(List cues) {
+        this.delegate.onCues(cues);
     }
 
     @Override
-    public final void onVolumeChanged(int volume, boolean muted) {
-        this.delegate.onVolumeChanged(volume, muted);
+    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+        this.delegate.onPlayWhenReadyChanged(reason, playWhenReady);
     }
 
     @Override
-    public final void onRendererChanged(int index, boolean enabled) {
-        this.delegate.onRendererChanged(index, enabled);
+    public final void onPlayerStateChanged(int playbackState, boolean playWhenReady) {
+        this.delegate.onPlayerStateChanged(playbackState, playWhenReady);
     }
 
     @Override
-    public final void onSpeedChanged(float speed) {
-        this.delegate.onSpeedChanged(speed);
+    public final void onVolumeChanged(float volume) {
+        this.delegate.onVolumeChanged(volume);
     }
 }

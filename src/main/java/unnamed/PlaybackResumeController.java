@@ -352,7 +352,7 @@ public final class PlaybackResumeController implements PlayerListener {
     }
 
     @Override
-    public final void onTrackChanged(int reason, MediaItem mediaItem) {
+    public final void onMediaItemTransition(int reason, MediaItem mediaItem) {
         String newId = mediaItem != null ? mediaItem.mediaId : null;
         String newSongId = SongIds.normalize(newId != null ? newId : "");
         MediaItem previousItem = this.currentSong;
@@ -382,7 +382,7 @@ public final class PlaybackResumeController implements PlayerListener {
     }
 
     @Override
-    public final void onTrackEnd(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
         // Only reason 5 with playback already halted is handled here.
         if (playWhenReady || reason != 5) {
             return;
