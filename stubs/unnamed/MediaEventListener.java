@@ -9,7 +9,7 @@ public interface MediaEventListener {
     void onDrmSessionManagerError(int windowIndex, MediaPeriodId periodId, Exception error);
 
     /** onDownstreamFormatChanged(windowIndex, mediaPeriodId, mediaLoadData). */
-    void onDownstreamFormatChanged(int windowIndex, MediaPeriodId periodId, GlAttribute mediaLoadData);
+    void onDownstreamFormatChanged(int windowIndex, MediaPeriodId periodId, MediaLoadData mediaLoadData);
 
     /** onDrmSessionAcquired(windowIndex, mediaPeriodId, state). */
     void onDrmSessionAcquired(int windowIndex, MediaPeriodId periodId, int state);

@@ -274,7 +274,7 @@ public final class TaskRunnable implements Runnable {
         {
           EventContext eventContext = (EventContext) this.first;
           MediaEventListener listener = (MediaEventListener) this.second;
-          GlAttribute mediaLoadData = (GlAttribute) this.third;
+          MediaLoadData mediaLoadData = (MediaLoadData) this.third;
           listener.onDownstreamFormatChanged(
             eventContext.windowIndex,
             eventContext.periodId,
@@ -478,7 +478,7 @@ public final class TaskRunnable implements Runnable {
         {
           EventForwarder forwarder = (EventForwarder) this.first;
           Pair<Integer, MediaPeriodId> pair = (Pair<Integer, MediaPeriodId>) this.second;
-          GlAttribute mediaLoadData = (GlAttribute) this.third;
+          MediaLoadData mediaLoadData = (MediaLoadData) this.third;
           forwarder.owner.listener.onDownstreamFormatChanged(pair.first, pair.second, mediaLoadData);
           return;
         }
