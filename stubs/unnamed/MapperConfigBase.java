@@ -6,7 +6,7 @@ package unnamed;
 public abstract class MapperConfigBase {
     public final PolicyFactory filter;
 
-    public MapperConfigBase(BaseSettings context, PolicyFactory filter, SimpleMixInResolver mixins, RootNameLookup rootNames,
+    public MapperConfigBase(BaseSettings baseSettings, PolicyFactory filter, SimpleMixInResolver mixins, RootNameLookup rootNames,
             ConfigOverrides configOverrides, DatatypeFeatures datatypeFeatures) {
         this.filter = filter;
     }

@@ -49,9 +49,9 @@ public final class ResultDispatcher implements Runnable {
                 return;
             }
             case 6: {
-                EventForwarder equalizerOwner = (EventForwarder) this.source;
+                EventForwarder forwarder = (EventForwarder) this.source;
                 Pair pair = (Pair) target;
-                equalizerOwner.owner.listener.onDrmSessionAcquired((Integer) pair.first, (MediaPeriodId) pair.second, number);
+                forwarder.owner.listener.onDrmSessionAcquired((Integer) pair.first, (MediaPeriodId) pair.second, number);
                 return;
             }
             case 5: {

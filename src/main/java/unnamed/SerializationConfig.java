@@ -10,9 +10,9 @@ public final class SerializationConfig extends MapperConfigBase {
     public final int serFeatures;
     public final PrettyPrinter defaultPrettyPrinter;
 
-    public SerializationConfig(BaseSettings context, PolicyFactory policyFactory, SimpleMixInResolver mixins, RootNameLookup rootNames,
+    public SerializationConfig(BaseSettings baseSettings, PolicyFactory policyFactory, SimpleMixInResolver mixins, RootNameLookup rootNames,
             ConfigOverrides configOverrides, DatatypeFeatures datatypeFeatures) {
-        super(context, policyFactory, mixins, rootNames, configOverrides, datatypeFeatures);
+        super(baseSettings, policyFactory, mixins, rootNames, configOverrides, datatypeFeatures);
         this.serFeatures = SER_FEATURE_DEFAULTS;
         this.defaultPrettyPrinter = DEFAULT_PRETTY_PRINTER;
     }

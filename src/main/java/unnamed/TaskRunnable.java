@@ -257,8 +257,8 @@ public final class TaskRunnable implements Runnable {
         {
           ConnectedControllersManager manager = (ConnectedControllersManager) this.first;
           SessionHost session = (SessionHost) this.second;
-          ConnectedControllerRecord taskQueue = (ConnectedControllerRecord) this.third;
-          HandlerHelpers.postOrRun(session.mainHandler, new BoundTask(12, manager, taskQueue));
+          ConnectedControllerRecord controllerRecord = (ConnectedControllerRecord) this.third;
+          HandlerHelpers.postOrRun(session.mainHandler, new BoundTask(12, manager, controllerRecord));
           return;
         }
       case 8:

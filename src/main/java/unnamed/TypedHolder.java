@@ -314,11 +314,11 @@ public final class TypedHolder implements BitmapLoader {
         // Only type 10 has a brand description. count is printed as the major brand.
         if(this.type != 10) return super.toString();
 
-        ImmutableIntArray brandSet = ((ImmutableIntArray)data);
-        ArrayList compatibleBrands = new ArrayList<>(brandSet.length);
+        ImmutableIntArray brandCodes = ((ImmutableIntArray)data);
+        ArrayList compatibleBrands = new ArrayList<>(brandCodes.length);
         int index = 0;
-        while (index <  brandSet.length) {
-            compatibleBrands.add(Util.fourCcToString(brandSet.get(index)));
+        while (index <  brandCodes.length) {
+            compatibleBrands.add(Util.fourCcToString(brandCodes.get(index)));
             index++;
         }
         return "UnsupportedBrands{major=" + Util.fourCcToString(this.count) + ", compatible=" + compatibleBrands + "}";
