@@ -268,13 +268,13 @@ public final class TransportStreamExtractor implements StreamExtractor {
                 // so they emit their last unit before -1 is returned.
                 for (int i = 0; i < payloadReaders.size(); i++) {
                     PayloadReader payloadReader = (PayloadReader) payloadReaders.valueAt(i);
-                    if (payloadReader instanceof ExtractorHolder) {
-                        ExtractorHolder esReader = (ExtractorHolder) payloadReader;
-                        boolean canConsume = !isDvbMode || esReader.isInitialized();
-                        int type = esReader.type;
-                        boolean shouldFlush = ((type == 3 && esReader.trackId == -1) || type == 1) && (!isDvbMode || !(esReader.extractor instanceof H262Reader)) && canConsume;
+                    if (payloadReader instanceof PesReader) {
+                        PesReader pesReader = (PesReader) payloadReader;
+                        boolean canConsume = !isDvbMode || pesReader.isInitialized();
+                        int state = pesReader.state;
+                        boolean shouldFlush = ((state == 3 && pesReader.payloadSize == -1) || state == 1) && (!isDvbMode || !(pesReader.reader instanceof H262Reader)) && canConsume;
                         if (shouldFlush) {
-                            esReader.consume(1, new PacketBuffer());
+                            pesReader.consume(1, new PacketBuffer());
                         }
                     }
                 }
