@@ -1,5 +1,8 @@
 package unnamed;
 
-/** Stand-in for media3's Tracks / CueGroup under the R8 name ListenerForwarder passes (TimelineInfo). */
+/**
+ * Stand-in for media3's CueGroup and DeviceInfo, the two arguments ListenerForwarder passes under
+ * the one name TimelineInfo (onCues and onDeviceInfoChanged).
+ */
 public final class TimelineInfo {
 }
