@@ -184,8 +184,8 @@ public final class TaskRunnable implements Runnable {
             plugin.pickerActive = true;
             plugin.pendingLibraryRequest = operation;
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            // 195 = 1 + 2 + 64 + 128: grant read, write, persistable and prefix URI permissions.
-            intent.addFlags(195);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
             TreeGrant grant = operation.grant;
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, grant.documentUri);
             try {
@@ -318,7 +318,7 @@ public final class TaskRunnable implements Runnable {
           MetricsListener metricsListener = null;
           Object value = null;
           // 系统媒体指标服务可用时登记播放会话，并把会话 ID 绑定到播放器。
-          MediaMetricsManager manager = (MediaMetricsManager) context.getSystemService("media_metrics");
+          MediaMetricsManager manager = (MediaMetricsManager) context.getSystemService(Context.MEDIA_METRICS_SERVICE);
           // getSystemService returns null when the service is absent. Then only a warning is
           // logged and nothing is bound.
           if (manager != null) {

@@ -117,7 +117,7 @@ public final class TimedRingBuffer {
    * only reaches the view while helper.asyncFontPending is set.
    */
   public void applyTypeface(Typeface tf) {
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       int i = this.head;
       if (i != -1) {
         tf = TypefaceWeights.create(tf, i, (this.size & 2) != 0);

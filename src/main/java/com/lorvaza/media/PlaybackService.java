@@ -236,7 +236,7 @@ public final class PlaybackService extends MediaSessionService {
         // above, it must be an activity intent.
         if (launchIntent != null) {
             PendingIntent openApp = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Assertions.checkArgument(openApp.isActivity());
             }
             openApp.getClass();
@@ -248,7 +248,7 @@ public final class PlaybackService extends MediaSessionService {
         int bitmapSizeLimit = ((Integer) SessionArtwork.SIZE_LIMIT.get()).intValue();
         // Below SDK 27 the limit is raised to at least 320 dp in pixels. At density 2.0 this gives
         // a floor of 640.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             bitmapSizeLimit = Math.max(bitmapSizeLimit, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0f, sessionContext.getResources().getDisplayMetrics()));
         }
         BitmapLoader bitmapLoader = sessionBuilder.bitmapLoader;
@@ -263,7 +263,7 @@ public final class PlaybackService extends MediaSessionService {
         // The wrapping order is fixed: the size-limited holder goes innermost, then the SDK 29
         // bounds, then the Dispatcher outermost.
         sessionBuilder.bitmapLoader = new TypedHolder(bitmapLoader, bitmapSizeLimit, 8);
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             // Only on SDK 29, the bounds are computed once and kept in a static reference, so
             // later sessions reuse the first value.
             AtomicReference screenLimits = SessionFactory.SCREEN_LIMITS;
@@ -373,7 +373,7 @@ public final class PlaybackService extends MediaSessionService {
             player.wakeLock.setEnabled(false);
             player.wifiLock.setEnabled(false);
             AccountStore deviceIdTracker = player.deviceIdTracker;
-            if (deviceIdTracker != null && Build.VERSION.SDK_INT >= 34) {
+            if (deviceIdTracker != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 Context context = (Context) ((WeakReference) deviceIdTracker.contextRef).get();
                 if (context != null) {
                     DeviceChangeListener listener = (DeviceChangeListener) deviceIdTracker.listener;
